@@ -1,0 +1,89 @@
+package Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.FileEntry;
+
+import i.a.a.c_2;
+
+import izm.yazilim.paragraf.GrafSohbet;
+import izm.yazilim.paragraf.R;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the chat list. Each FileEntry supplies getName as the user name, getLabel as the last
+ * message and getPath as the image source.
+ */
+public class ChatListAdapter extends BaseAdapter{
+
+    ArrayList<FileEntry> chats;
+    Context context;
+    ChatRowHolder holder;
+
+    public ChatListAdapter(Context context, ArrayList<FileEntry> chats){
+        super();
+        this.context = context;
+        this.chats = chats;
+    }
+
+    @Override
+    public FileEntry getItem(int position) {
+        return chats.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return chats.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+        if (v == null) {
+            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(R.layout.satir_layout_sohbetlerim, null);
+            holder = new ChatRowHolder();
+            holder.userName = (TextView) v.findViewById(R.id.txtUyeKullaniciAdi);
+            holder.lastMessage = (TextView) v.findViewById(R.id.txtSonMesaj);
+            holder.avatar = (ImageView) v.findViewById(R.id.imgProfil);
+            v.setTag(holder);
+        } else {
+            holder = (ChatRowHolder) v.getTag();
+        }
+        // All fields are set on every call, because a recycled row still shows the values of its
+        // previous item.
+        holder.userName.setText(getItem(position).getName());
+        holder.lastMessage.setText(getItem(position).getLabel());
+        c_2.t(context).s(getItem(position).getPath()).o(holder.avatar);
+
+        // Opens GrafSohbet with "hangi" 1 and the same extra keys GrafListAdapter uses. Here
+        // getIndex fills grafId and the entry's own getCount fills karsiUyeId.
+        v.setOnClickListener(view -> {
+            Intent intent = new Intent(context, GrafSohbet.class);
+            intent.putExtra("hangi", 1);
+            intent.putExtra("grafId", getItem(position).getIndex());
+            intent.putExtra("karsiUyeId", getItem(position).getCount());
+            intent.putExtra("karsiUyeAdi", getItem(position).getName());
+            intent.putExtra("karsiUyeProfil", getItem(position).getPath());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Needed for startActivity when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+
+        return v;
+    }
+}

@@ -1,0 +1,10 @@
+package Adapters;
+
+import android.widget.TextView;
+
+/**
+ * Holds the single text view of a reused option row.
+ */
+class OptionRowHolder {
+    TextView optionText;
+}

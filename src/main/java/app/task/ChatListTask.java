@@ -1,0 +1,134 @@
+package app.task;
+
+import Adapters.ChatListAdapter;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ListView;
+
+import app.model.FileEntry;
+
+import izm.yazilim.paragraf.Sohbetlerim;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+//Service call class
+public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
+
+    private Sohbetlerim activity;
+    public static ChatListAdapter chatAdapter;
+    ListView listView;
+    ProgressDialog progressDialog;
+    public static ArrayList<FileEntry> chatItems;
+    FileEntry chatItem;
+
+    public ChatListTask(Sohbetlerim activity, ListView listview) {
+        this.activity = activity;
+        this.listView = listview;
+        chatItems = null;
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... params) {
+
+        //Create request
+        h_2 request = new h_2(SplashScreen.baseUrl, "Sohbetlerim");
+
+        //Property which holds input parameters
+        request.o("uyeId", SplashScreen.resultState);
+
+        //Create envelope
+        j_2 envelope = new j_2(120);
+        envelope.n = true;
+
+        //Attach request to envelope
+        envelope.d(request);
+
+        a transport = new a(SplashScreen.serviceUrl);
+        transport.d = true;
+
+        try {
+            transport.d(SplashScreen.baseUrl + "Sohbetlerim", envelope);
+
+            i_2 response;
+            try {
+                response = (i_2) envelope.n();
+            } catch (Exception e) {
+                return null;
+            }
+
+            String result = response.toString();
+
+            JSONArray jsonRootObject = new JSONArray(result);
+
+            int length = jsonRootObject.length();
+
+            chatItems = new ArrayList<>(length);
+
+            //Iterate the jsonArray and read each chat
+            for (int i = 0; i < length; i++) {
+
+                chatItem = new FileEntry();
+
+                JSONObject jsonObject = jsonRootObject.getJSONObject(i);
+                chatItem.setIndex(jsonObject.getInt("grafId"));
+                chatItem.setCount(jsonObject.getInt("uyeId"));
+                chatItem.setName(jsonObject.getString("uyeKullaniciAdi"));
+                chatItem.setPath(jsonObject.getString("uyeProfil"));
+                chatItem.setLabel(jsonObject.getString("sonMesaj"));
+
+                chatItems.add(chatItem);
+            }
+
+        } catch (XmlPullParserException | IOException | JSONException e) {
+            e.printStackTrace();
+        }
+
+        return chatItems;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList result) {
+
+        if (!activity.isFinishing()) {
+            if (progressDialog!=null) {
+                progressDialog.dismiss();
+            }
+        }
+
+        if (chatItems==null){
+            listView.setVisibility(View.INVISIBLE);
+        }else {
+            listView.setVisibility(View.VISIBLE);
+            chatAdapter = new ChatListAdapter(activity, chatItems);
+            listView.setAdapter(chatAdapter);
+        }
+
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Sohbetler yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+}

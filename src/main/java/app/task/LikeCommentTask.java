@@ -1,0 +1,113 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+/**
+ * Likes or unlikes one comment, then updates the entry at itemIndex in the shared LoadCommentsTask
+ * list.
+ */
+public class LikeCommentTask extends AsyncTask<Void, Object, String> {
+
+	private Context context;
+
+    int commentId;
+
+    int ybId;
+    int postId, itemIndex;
+
+    ProgressDialog progressDialog;
+	
+	public LikeCommentTask(Context context, int commentId, int postId, int itemIndex, int beğenDeğer) {
+		this.context = context;
+        this.postId = postId;
+        this.commentId = commentId;
+        this.itemIndex = itemIndex;
+        this.ybId = beğenDeğer;
+    }
+
+	@Override
+	protected String doInBackground(Void...params) {
+        h_2 request = new h_2(SplashScreen.baseUrl,"YorumBegeniIslemi");
+
+        request.o("uyeId", SplashScreen.resultState);
+        request.o("yorumId", commentId);
+        request.o("gonderiId", postId);
+        request.o("ybId",ybId);
+        j_2 envelope = new j_2(120);
+        envelope.n = true;
+        envelope.d(request);
+
+        a ht = new a(SplashScreen.serviceUrl);
+        ht.d = true;
+
+        try {
+            ht.d(SplashScreen.baseUrl+"YorumBegeniIslemi", envelope);
+        }
+        catch(XmlPullParserException | IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+
+        i_2 r;
+        try {
+            r = (i_2)envelope.n();
+        }
+        catch(Exception e) {
+            return null;
+        }
+
+        return r.toString();
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+
+        if(progressDialog != null)
+            progressDialog.dismiss();
+
+        // contains() means a reply counts as success wherever "Basarili" appears in it.
+        if(result != null && result.contains("Basarili")) {
+            // A reply of "Basarili_1" gives 1 and "Basarili_0" gives 0. Anything left after the
+            // prefix must be a plain integer, or parseInt throws.
+            int newBeğenDeğer = Integer.parseInt(result.replace("Basarili_",""));
+            // itemIndex must still point at the same comment when the reply arrives.
+            LoadCommentsTask.comments.get(itemIndex).setDuration(newBeğenDeğer);
+            // A value of 0 lowers the total by one and any other value raises it. A total of 5
+            // with "Basarili_0" becomes 4.
+            if(newBeğenDeğer == 0)
+                LoadCommentsTask.comments.get(itemIndex).setTotal(LoadCommentsTask.comments.get(itemIndex).getTotal()-1);
+            else
+                LoadCommentsTask.comments.get(itemIndex).setTotal(LoadCommentsTask.comments.get(itemIndex).getTotal()+1);
+
+            LoadCommentsTask.commentsAdapter.notifyDataSetChanged();
+        }
+        else
+            Toast.makeText(context, context.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+}

@@ -1,0 +1,339 @@
+package app.task;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import app.dialogs.InfoDialog;
+import app.dialogs.LoginWarningDialog;
+import app.dialogs.PenaltyDialog;
+import app.dialogs.UpdateDialog;
+import app.model.Post;
+
+import izm.yazilim.paragraf.Akis2;
+import izm.yazilim.paragraf.Bildirimlerim;
+import izm.yazilim.paragraf.Giris;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
+
+    private Giris loginActivity;
+    private SplashScreen splashActivity;
+    String username;
+    private Post post;
+    int mode;
+    Dialog loadingDialog;
+
+    public LoginTask(Giris activity, String username, int mode, Dialog loadingDialog) {
+        this.loginActivity = activity;
+        this.username = username;
+        this.mode = mode;
+        SplashScreen.quizItems = null;
+        this.loadingDialog = loadingDialog;
+    }
+
+    public LoginTask(SplashScreen activity, String username, int mode, Dialog loadingDialog) {
+        this.splashActivity = activity;
+        this.username = username;
+        this.mode = mode;
+        SplashScreen.quizItems = null;
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... params) {
+
+        //Create request
+        h_2 request = new h_2(SplashScreen.baseUrl, "Giris");
+
+        //Property which holds input parameters
+        request.o("kullaniciAdi", username.replace("'", "\\'"));
+        request.o("tokenId", SplashScreen.tokenId);
+        request.o("cihazId", SplashScreen.deviceId);
+        request.o("isletimSistemi", 0);
+        request.o("marka", Build.BRAND);
+        request.o("model", Build.MODEL);
+        request.o("osSurumu", Build.VERSION.RELEASE);
+        //Create envelope
+        j_2 envelope = new j_2(120);
+        envelope.n = true;
+
+        //Attach request to envelope
+        envelope.d(request);
+
+        a transport = new a(SplashScreen.serviceUrl);
+        transport.d = true;
+
+        try {
+            transport.d(SplashScreen.baseUrl + "Giris", envelope);
+
+            i_2 response;
+            try {
+                response = (i_2) envelope.n();
+            } catch (Exception e) {
+                return null;
+            }
+
+            String result = response.toString();
+
+            if (result.contains("Ceza_")) {
+                ArrayList quizList = new ArrayList<>();
+                quizList.add(result);
+                return quizList;
+            }else if (result.contains("bakimCalismasiVar")){
+                ArrayList quizList = new ArrayList<>();
+                quizList.add(result);
+                return quizList;
+            }else {
+                JSONObject jsonRootObject = new JSONArray(result).getJSONObject(0);
+
+                String uyeBilgileri = jsonRootObject.getString("uyeBilgileri");
+
+                if (!uyeBilgileri.equals("")){
+                    JSONArray uyeBilgileriDetay = new JSONArray(uyeBilgileri);
+
+                    if (uyeBilgileriDetay.length()>0) {
+
+                        JSONObject jsonObject = uyeBilgileriDetay.getJSONObject(0);
+
+                        SplashScreen.resultState = jsonObject.getInt("uyeId");
+                        SplashScreen.userName = username;
+                        SplashScreen.gameState = jsonObject.getString("uyeProfil");
+                        SplashScreen.notificationCount = jsonObject.getString("uyeBildirimSayisi");
+                        SplashScreen.widthScale = jsonObject.getInt("bildirimSesi");
+                        SplashScreen.heightScale = jsonObject.getInt("bildirimDurumu");
+                    }
+                }
+
+                String akis = jsonRootObject.getString("akis");
+
+                if (!akis.equals("")){
+                    JSONArray akisDetay = new JSONArray(akis);
+
+                    if (akisDetay.length()>0) {
+
+                        SplashScreen.quizItems = new ArrayList<>();
+
+                        for (int i = 0; i < akisDetay.length(); i++) {
+                            post = new Post();
+
+                            JSONObject jsonObject = akisDetay.getJSONObject(i);
+                            post.setId(jsonObject.getInt("gonderiId"));
+                            post.setCaption(jsonObject.getString("uyeKullaniciAdi"));
+                            post.setThumbnail(jsonObject.getString("uyeProfil"));
+                            post.setAuthor(jsonObject.getString("gonderiUrl"));
+
+                            String[] newTags = jsonObject.getString("gonderiUrl").split("@");
+                            post.setTags(newTags);
+
+                            if (newTags.length > 1) {
+                                post.setPosition(4);
+                            } else {
+                                post.setPosition(jsonObject.getInt("gonderiTip"));
+                            }
+
+                            post.setHeight(0);
+                            post.setReplyCount(jsonObject.getInt("begeniSayisi"));
+                            post.setRating(jsonObject.getInt("yorumSayisi"));
+                            post.setShareCount(jsonObject.getInt("begendimMi"));
+                            post.setDuration(jsonObject.getInt("uyeId"));
+                            post.setLink(jsonObject.getString("aciklama"));
+
+                            if (newTags.length > 1) {
+                                post.setPosition(4);
+                            } else {
+                                post.setPosition(jsonObject.getInt("gonderiTip"));
+                            }
+
+                            post.setSource(jsonObject.getString("gonderiVideo"));
+                            post.setDate(jsonObject.getString("gonderiMetin"));
+                            post.setWidth(jsonObject.getInt("gonderiYorumAyari"));
+                            post.setUrl(jsonObject.getString("gonderiTarih"));
+
+                            SplashScreen.quizItems.add(post);
+                        }
+                    }
+                }
+
+                String bilgiler = jsonRootObject.getString("bilgiler");
+
+                if (!bilgiler.equals("")){
+                    JSONArray bilgilerDetay = new JSONArray(bilgiler);
+
+                    if (bilgilerDetay.length()>0) {
+
+                        JSONObject jsonObject = bilgilerDetay.getJSONObject(0);
+
+                        SplashScreen.screenHeight = jsonObject.getInt("versiyon");
+                        SplashScreen.layoutMode = jsonObject.getInt("bakimCalismasi");
+                        SplashScreen.score = jsonObject.getString("hakkimizda");
+                        SplashScreen.pointCount = jsonObject.getString("sozlesme");
+                        SplashScreen.queryText = jsonObject.getString("kurallar");
+                        SplashScreen.statusText = jsonObject.getString("host");
+                        SplashScreen.titleText = jsonObject.getString("user");
+                        SplashScreen.urlText = jsonObject.getString("pass");
+                    }
+                }
+
+            }
+
+        } catch (XmlPullParserException | IOException | JSONException e) {
+            e.printStackTrace();
+        }
+
+        return SplashScreen.quizItems;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList result) {
+
+        Intent intent = null;
+
+        if (splashActivity != null && !splashActivity.isFinishing()) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            if (result == null) {
+                LoginWarningDialog dlg = new LoginWarningDialog(splashActivity);
+                dlg.show();
+            } else {
+
+                if (result.get(0).toString().contains("Ceza_")) {
+                    PenaltyDialog dlg = new PenaltyDialog(splashActivity,result.get(0).toString());
+                    dlg.show();
+                } else if (result.get(0).toString().contains("bakimCalismasiVar")) {
+                    InfoDialog dlg = new InfoDialog(splashActivity, 3);
+                    dlg.show();
+                } else {
+
+                    if (SplashScreen.layoutMode == 0 && SplashScreen.resultState==0) {
+                        if (mode == 0) {
+                            InfoDialog dlg = new InfoDialog(splashActivity, 2);
+                            dlg.show();
+                        } else {
+                            intent = new Intent(splashActivity, Giris.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            splashActivity.startActivity(intent);
+                        }
+                    } else if(SplashScreen.layoutMode == 1){
+
+                        InfoDialog dlg = new InfoDialog(splashActivity, 3);
+                        dlg.show();
+
+                    } else{
+
+                        if (126 < SplashScreen.screenHeight) {
+
+                            UpdateDialog dlg = new UpdateDialog(splashActivity);
+                            dlg.show();
+
+                        }else {
+
+                            try {
+                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
+                                SplashScreen.prefsEditor.commit();
+                            } catch (Exception e) {
+
+                            }
+
+                            if(SplashScreen.intentCode==100) {
+                                intent = new Intent(splashActivity, Bildirimlerim.class);
+                            } else {
+                                intent = new Intent(splashActivity, Akis2.class);
+                            }
+
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            splashActivity.startActivity(intent);
+                        }
+                    }
+                }
+
+            }
+        }else {
+            if (loginActivity != null && !loginActivity.isFinishing()) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (result == null) {
+                    LoginWarningDialog dlg = new LoginWarningDialog(loginActivity);
+                    dlg.show();
+                } else {
+
+                    if (result.get(0).toString().contains("Ceza_")) {
+                        PenaltyDialog dlg = new PenaltyDialog(loginActivity,result.get(0).toString());
+                        dlg.show();
+                    } else if (result.get(0).toString().contains("bakimCalismasiVar")) {
+                        InfoDialog dlg = new InfoDialog(loginActivity, 3);
+                        dlg.show();
+                    } else {
+
+                        if (SplashScreen.layoutMode == 0 && SplashScreen.resultState==0) {
+                            if (mode == 0) {
+                                InfoDialog dlg = new InfoDialog(loginActivity, 2);
+                                dlg.show();
+                            } else {
+                                intent = new Intent(loginActivity, Giris.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                loginActivity.startActivity(intent);
+                            }
+                        } else if(SplashScreen.layoutMode == 1){
+
+                            InfoDialog dlg = new InfoDialog(loginActivity, 3);
+                            dlg.show();
+
+                        } else {
+
+                            if (126 < SplashScreen.screenHeight) {
+
+                                UpdateDialog dlg = new UpdateDialog(loginActivity);
+                                dlg.show();
+
+                            } else {
+
+                                try {
+                                    SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                    SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
+                                    SplashScreen.prefsEditor.commit();
+                                } catch (Exception e) {
+
+                                }
+
+                                if (SplashScreen.intentCode == 100) {
+                                    intent = new Intent(loginActivity, Bildirimlerim.class);
+                                } else {
+                                    intent = new Intent(loginActivity, Akis2.class);
+                                }
+
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                loginActivity.startActivity(intent);
+                            }
+                        }
+
+                    }
+                }
+            }
+
+        }
+
+    }
+
+}

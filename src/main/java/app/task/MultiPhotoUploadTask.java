@@ -1,0 +1,109 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import izm.yazilim.paragraf.OnizlemeCoklu;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import r.a.a.a.h.b_2;
+
+public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
+
+    ProgressDialog progressDialog;
+    private OnizlemeCoklu activity;
+    String uploadedUrls = "";
+
+    String title, description;
+    int categoryId;
+    ArrayList<String> photoPaths;
+
+    public MultiPhotoUploadTask(OnizlemeCoklu activity, String title, String description, int categoryId, ArrayList<String> photoPaths) {
+        this.activity = activity;
+        this.title = title;
+        this.description = description;
+        this.categoryId = categoryId;
+        this.photoPaths = photoPaths;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Fotoğraflar sisteme yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(Void... arg0) {
+        for(int i = 0; i < photoPaths.size(); i++) {
+            String[] inde = photoPaths.get(i).split("/");
+            SplashScreen.photoFileName = inde[inde.length - 1];
+
+            try {
+                // upload each photo to the server and collect its URL
+                b_2 client = new b_2();
+                client.b(SplashScreen.ftpHost);
+                boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+
+                if (login) {
+                    client.p0();
+                    client.u0(2);
+                    File uploadFile = new File(photoPaths.get(i));
+                    client.V("http/ParagrafWs/" + "Gonderiler");
+                    FileInputStream inputStream = new FileInputStream(uploadFile);
+                    boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                    inputStream.close();
+
+                    if(result) {
+                        Log.v("upload result", "succeeded");
+                    }
+
+                    client.s0();
+                    client.d();
+
+                    uploadedUrls = uploadedUrls + "http://www.uploads.example/ParagrafWs/Gonderiler/" + SplashScreen.photoFileName + "@";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return e.getLocalizedMessage();
+            }
+        }
+
+        return "Basarili";
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (result.equals("Basarili")) {
+            if (!activity.isFinishing()) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+                // drop the trailing "@" separator
+                uploadedUrls = uploadedUrls.substring(0, uploadedUrls.length() - 1);
+                new SendPostTask(activity, title, description, categoryId, uploadedUrls).execute();
+            }
+        } else {
+            if (!activity.isFinishing()) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+                Toast.makeText(activity, activity.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

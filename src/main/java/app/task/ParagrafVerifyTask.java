@@ -1,0 +1,119 @@
+package app.task;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.dialogs.CodeVerifyDialog;
+import app.dialogs.InfoDialog;
+import izm.yazilim.paragraf.Giris;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+/**
+ * Sends the given user name to "ParagrafDogrulama", then chooses on the UI thread which dialog to
+ * open from the reply text.
+ */
+public class ParagrafVerifyTask extends AsyncTask<Void, Object, String> {
+
+		private Giris activity;
+	    ProgressDialog progressDialog;
+	    String username;
+	    Button actionButton;
+		
+	    public ParagrafVerifyTask(Giris activity, String userName, Button btn) {
+			this.activity = activity;
+			this.username = userName;
+			this.actionButton = btn;
+	    }
+
+		
+		protected String doInBackground(Void...params) {
+
+	        h_2 request = new h_2(SplashScreen.baseUrl,"ParagrafDogrulama");
+
+	        request.o("kullaniciAdi", username);
+
+	        j_2 envelope = new j_2(120);
+	        envelope.n = true;
+	        envelope.d(request);
+            a ht = new a(SplashScreen.serviceUrl);
+            ht.d = true;
+
+	        try{
+	        	ht.d(SplashScreen.baseUrl+"ParagrafDogrulama", envelope);
+	        }
+	        catch(XmlPullParserException | IOException e){
+	        	e.printStackTrace();	        	
+	        	return "";
+	        }
+
+	        i_2 r;
+	        try {
+	            r = (i_2) envelope.n();
+	        }
+	        catch (Exception e) {
+	            // A reply that cannot be read as i_2 gives null, which onPostExecute reports with
+	            // the failure toast.
+	            return null;
+	        }
+
+	        return r.toString();
+		}
+	
+		@Override
+		protected void onPostExecute(String result) {
+			// With no activity there is nothing to show, so the dialog and button are left as they
+			// are.
+			if(activity != null) {
+				if(progressDialog != null)
+					progressDialog.dismiss();
+
+				// Re-enables the caller's button so it can be pressed again once the call has
+				// ended.
+				if(actionButton != null)
+					actionButton.setEnabled(true);
+
+				// Replies other than null, "Basarisiz" and the three status words are passed as
+				// they are to CodeVerifyDialog.
+				if(result != null && !result.equals("Basarisiz")) {
+					Dialog dialog;
+					if(result.equals("bakimCalismasiVar"))
+						dialog = new InfoDialog(activity, 3);
+					else if(result.equals("Yasakli"))
+						dialog = new InfoDialog(activity, 4);
+					else if(result.equals("SMS")) {
+						dialog = new InfoDialog(activity, 5);
+					}
+					else {
+						dialog = new CodeVerifyDialog(activity, result);
+					}
+					dialog.show();
+				} else
+					Toast.makeText(activity, activity.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
+			}
+
+		}
+
+		@Override
+	       protected void onPreExecute() {
+	           super.onPreExecute();
+	           progressDialog = new ProgressDialog(activity);
+	           progressDialog.setMessage("Lütfen bekleyiniz...");
+	           progressDialog.setIndeterminate(true);
+	           // Not cancelable, so the user waits until onPostExecute dismisses it.
+	           progressDialog.setCancelable(false);
+	           progressDialog.show();
+	       }
+	}

@@ -1,0 +1,133 @@
+package app.task;
+
+import Adapters.PendingFollowAdapter;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ListView;
+
+import izm.yazilim.paragraf.BekleyenTakipler;
+import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.SplashScreen;
+import app.model.FollowEntry;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+/**
+ * Loads the member's pending follow requests into the shared Profilim.textItems and shows them in
+ * the list view.
+ */
+public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
+	
+	private BekleyenTakipler activity;
+	private FollowEntry followerUser;
+	ListView listView;
+	
+	ProgressDialog progressDialog;
+		
+	public PendingFollowersTask(BekleyenTakipler activity, ListView listView) {
+		this.activity = activity;
+		this.listView = listView;
+		// Cleared before the task runs, so a failed or empty load leaves null and the list is
+		// hidden.
+		Profilim.textItems = null;
+	}
+
+	
+	protected ArrayList doInBackground(Void...params) {
+        h_2 request = new h_2(SplashScreen.baseUrl,"BekleyenTakiplerim");
+
+        request.o("uyeId", SplashScreen.resultState);
+
+        j_2 envelope = new j_2(120);
+        envelope.n = true;
+        envelope.d(request);
+        a ht = new a(SplashScreen.serviceUrl);
+        ht.d = true;
+
+        try {
+            ht.d(SplashScreen.baseUrl+"BekleyenTakiplerim", envelope);
+            i_2 r;
+            try {
+                r = (i_2) envelope.n();
+            }
+            catch (Exception e) {
+                return null;
+            }
+            
+            // The reply is a JSON array whose first object holds the request list as a string
+            // under "takipcilerim".
+            JSONArray array = new JSONArray(r.toString());
+            String followers = array.getJSONObject(0).getString("takipcilerim");
+            // an empty string means there are no pending requests
+            if (!followers.equals("")) {
+                JSONArray mainArray = new JSONArray(followers);
+                
+                // An empty nested array leaves textItems null, which hides the list just as a
+                // failure does.
+                if( mainArray.length() > 0) {
+                	Profilim.textItems = new ArrayList<FollowEntry>();
+                	for (int i = 0; i < mainArray.length(); i++) {
+                		followerUser = new FollowEntry();
+						JSONObject jsonobject = mainArray.getJSONObject(i);
+
+						followerUser.setMemberId(jsonobject.getInt("uyeId"));
+						followerUser.setUserName(jsonobject.getString("uyeKullaniciAdi"));
+						followerUser.setProfileUrl(jsonobject.getString("uyeProfil"));
+						followerUser.setFollowId(jsonobject.getInt("takipId"));
+
+						Profilim.textItems.add(followerUser);
+                	}
+				}
+            }
+        }
+        catch (XmlPullParserException | IOException | JSONException e) {
+            // An error after the list was created keeps the entries added so far, and those are
+            // still shown.
+            e.printStackTrace();
+        }
+
+
+		// onPostExecute reads Profilim.textItems directly, so the returned value is not used
+		// there.
+		return Profilim.textItems;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList result) {
+		// Once the activity is finishing, no dialog or view is touched.
+		if(!activity.isFinishing()) {
+			if(progressDialog != null)
+				progressDialog.dismiss();
+			if(Profilim.textItems != null) {
+				listView.setVisibility(View.VISIBLE);
+				Profilim.userAdapter = new PendingFollowAdapter(activity, Profilim.textItems);
+				listView.setAdapter(Profilim.userAdapter);
+			} else
+				listView.setVisibility(View.INVISIBLE);
+		}
+
+	}
+
+	@Override
+       protected void onPreExecute() {
+           super.onPreExecute();
+           progressDialog = new ProgressDialog(activity);
+           progressDialog.setMessage("İstekler yükleniyor...");
+           progressDialog.setIndeterminate(true);
+           progressDialog.setCancelable(false);
+           progressDialog.show();
+       }
+}

@@ -1,0 +1,138 @@
+package app.task;
+
+import Adapters.PendingUserAdapter;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import app.model.Score;
+
+import izm.yazilim.paragraf.BekleyenGraflar;
+import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Loads pending graph requests into Profilim.likesList. doInBackground always returns null, so the
+ * list is passed only through that static field.
+ */
+public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
+{
+    private Score graph;
+	private BekleyenGraflar activity;	
+	ProgressDialog progressDialog;
+	ListView listView;
+	RelativeLayout emptyLayout;
+	
+	public PendingGraphsLoadTask(BekleyenGraflar activity, ListView listView, RelativeLayout emptyLayout){
+		this.activity = activity;
+		Profilim.commentsList = null;
+		this.listView = listView;
+		this.emptyLayout = emptyLayout;
+	}
+	
+	@Override
+	protected ArrayList doInBackground(Void... params) 
+	{		
+		SoapObject task = new SoapObject(SplashScreen.baseUrl, "BekleyenGraflarim");
+		task.addProperty("uyeId", SplashScreen.resultState);			
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+	      envelope.dotNet = true;
+	      envelope.setOutputSoapObject(task);
+	      HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+	      transport.debug = true;
+	      try{	 	    	
+	          transport.call(SplashScreen.baseUrl+"BekleyenGraflarim", envelope);
+	      } catch(XmlPullParserException | IOException e){
+	          e.printStackTrace();
+	          return null;
+	      }
+	      SoapPrimitive response;
+	      try{
+	     	  response = (SoapPrimitive) envelope.getResponse();
+	      } catch (Exception e) {
+	          return null;
+	      }
+	      try{
+	          String json = response.toString();
+		  
+	          JSONArray jsonArray = new JSONArray(json);
+		  	  // The response is an array whose first object holds "graflarim", itself a JSON array
+		  	  // encoded as a string. An empty string means no requests; an empty outer array
+		  	  // throws and is caught below.
+		  	  JSONObject jsonObj = jsonArray.getJSONObject(0);
+		  	  String data = jsonObj.getString("graflarim");
+		  	  if(!data.equals("")){
+		  		  JSONArray array = new JSONArray(data);
+		  		  if(array.length()>0){
+		  			// likesList is replaced only when at least one request came back. Otherwise it
+		  			// keeps its earlier value, so emptyLayout shows only if it was still null.
+		  			Profilim.likesList = new ArrayList<Score>();
+		  			for(int i = 0; i < array.length(); i++)
+					  {
+					      graph = new Score();
+					      jsonObj = array.getJSONObject(i);
+						  // Score fields carry request data: level holds uyeId, label
+						  // uyeKullaniciAdi, tag uyeProfil and score grafId.
+						  graph.setLevel(jsonObj.getInt("uyeId"));
+						  graph.setLabel(jsonObj.getString("uyeKullaniciAdi"));
+						  graph.setTag(jsonObj.getString("uyeProfil"));
+						  graph.setScore(jsonObj.getInt("grafId"));
+						  Profilim.likesList.add(graph);
+					  }
+		  		  }		  		  
+		  	  }		   
+		  } 
+		  catch(JSONException e){
+				  e.printStackTrace();
+			  } 
+	      
+	      return null;		
+	}
+	
+	@Override
+    protected void onPostExecute(ArrayList result) {
+		
+		if(!activity.isFinishing()){
+			if(progressDialog != null)
+	            progressDialog.dismiss();
+		
+	          // After loading, exactly one of emptyLayout and listView is visible.
+	          if(Profilim.likesList == null) {
+	   			emptyLayout.setVisibility(View.VISIBLE);
+	   			listView.setVisibility(View.INVISIBLE);
+	   		  }
+	          else {
+	        	emptyLayout.setVisibility(View.INVISIBLE);
+	        	listView.setVisibility(View.VISIBLE);
+	        	Profilim.likesAdapter = new PendingUserAdapter(activity,Profilim.likesList, listView, emptyLayout);
+	        	listView.setAdapter(Profilim.likesAdapter);
+	          }	
+		}
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+		super.onPreExecute();		
+		progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("İstekler yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }	
+}

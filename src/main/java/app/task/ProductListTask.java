@@ -1,0 +1,183 @@
+package app.task;
+
+import Adapters.ProductAdapter;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import app.model.Song;
+
+import izm.yazilim.paragraf.Dukkanim;
+import izm.yazilim.paragraf.SaticiKayit;
+import izm.yazilim.paragraf.SplashScreen;
+import izm.yazilim.paragraf.Urunler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
+    private Dukkanim shop;
+    private Urunler productsActivity;
+    Song product;
+    GridView gridView;
+    int userId;
+    ProgressDialog progressDialog;
+    public static ProductAdapter productAdapter;
+    public static ArrayList<Song> products;
+
+    public ProductListTask(Dukkanim context, GridView dukkanimProducts, int postUserId) {
+        shop = context;
+        products = null;
+        gridView = dukkanimProducts;
+        userId=postUserId;
+    }
+
+    public ProductListTask(Urunler context, GridView pazarProducts, int postUserId) {
+        productsActivity = context;
+        products = null;
+        gridView = pazarProducts;
+        userId=postUserId;
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... params) {
+
+        r.c.e.h_2 postReq1 = new r.c.e.h_2(SplashScreen.NAMESPACE,"Urunler");
+        postReq1.o("uyeId", userId);
+        r.c.e.j_2 env = new r.c.e.j_2(120);
+        env.n = true;
+        env.d(postReq1);
+        r.c.f.a transport = new r.c.f.a(SplashScreen.URL);
+        transport.d = true;
+        try {
+            transport.d(SplashScreen.NAMESPACE + "Urunler", env);
+            r.c.e.i_2 loginRspns;
+            try {
+                loginRspns = (r.c.e.i_2) env.n();
+            } catch (Exception e) {
+                return null;
+            }
+            String response = loginRspns.toString();
+            if(response.equals("saticiYok")){
+
+                ArrayList<String> sonuc=new ArrayList<>();
+                sonuc.add(response);
+                return sonuc;
+            }
+            if(response.equals("hesapInceleme")){
+                ArrayList<String> sonuc=new ArrayList<>();
+                sonuc.add(response);
+                return sonuc;
+            }
+            JSONArray array = new JSONArray(response);
+            products = new ArrayList<Song>();
+            for (int i = 0; i < array.length(); i++) {
+                product = new Song();
+                JSONObject obj = array.getJSONObject(i);
+                product.setProductId(obj.getInt("urunId"));
+                product.setSellerName(obj.getString("urunSaticiAdi"));
+                product.setProductName(obj.getString("urunAdi"));
+                product.setProductImage(obj.getString("urunGorsel"));
+                product.setProductDescription(obj.getString("urunAciklama"));
+                product.setProductPrice(obj.getString("urunFiyat")+" ₺");
+                product.setShowSellerPhone(obj.getInt("saticiCep"));
+                product.setShowSellerEmail(obj.getInt("saticiEposta"));
+                product.setUserPhone(obj.getString("uyeTel"));
+                product.setUserEmail(obj.getString("uyeEposta"));
+                String[] items = obj.getString("urunGorsel").split("@");
+                product.setProductImages(items);
+                product.setImageIndex(0);
+                product.setProductStatus(obj.getInt("urunDurum"));
+
+                products.add(product);
+            }
+
+        } catch (XmlPullParserException | IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        return products;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList response) {
+        if (productsActivity != null) {
+            if (productsActivity.isFinishing()) {
+                return;
+            }
+        } else if (shop != null) {
+            if (shop.isFinishing())
+                return;
+        }
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        if (productsActivity != null) {
+            if (products == null) {
+                return;
+            } else {
+                productAdapter = new ProductAdapter(productsActivity, products, 0);
+                gridView.setAdapter(productAdapter);
+            }
+        } else if (shop != null) {
+            if (response != null && !response.isEmpty()) {
+                if(response.get(0).equals("saticiYok")) {                                    //Satıcı hesabı yok ise satıcı kaydına gönder
+                    Intent saticiIntent = new Intent(shop, SaticiKayit.class);
+                    saticiIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    saticiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shop.startActivity(saticiIntent);
+                    return;
+                }else if(response.get(0).equals("hesapInceleme")){
+                    Toast.makeText(shop,"Satıcı hesabınız incelemede.",Toast.LENGTH_SHORT).show();
+                    Intent urunlerIntent = new Intent(shop, Urunler.class);
+                    urunlerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    urunlerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shop.startActivity(urunlerIntent);
+                    return;
+                } else {
+                    if (products == null) {
+                        return;
+                    } else {
+                        if(products.size()>0) {
+                            productAdapter = new ProductAdapter(shop, products, 1);
+                            gridView.setAdapter(productAdapter);
+                        }
+                    }
+                }
+
+            } else {
+                if (products == null) {
+                    return;
+                } else {
+                    if(products.size()>0) {
+                        productAdapter = new ProductAdapter(shop, products, 1);
+                        gridView.setAdapter(productAdapter);
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (productsActivity != null) {
+            progressDialog = new ProgressDialog(productsActivity);
+        } else if (shop != null) {
+            progressDialog = new ProgressDialog(shop);
+        } else {
+            return;
+        }
+        progressDialog.setMessage("Pazar yerine ürünler getiriliyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

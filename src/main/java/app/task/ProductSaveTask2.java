@@ -1,0 +1,130 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import izm.yazilim.paragraf.Dukkanim;
+import izm.yazilim.paragraf.SplashScreen;
+import izm.yazilim.paragraf.UrunEkleDuzenle;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Adds a new product, or edits an existing one, and then returns to the shop screen (Dukkanim)
+ * whatever the result.
+ */
+public class ProductSaveTask2 extends AsyncTask<Void, Object, String> {
+
+    private UrunEkleDuzenle activity;
+
+    ProgressDialog dialog;
+    /**
+     * Any index of 0 or more means editing the product at that position in
+     * ProductListTask.products. Any negative value means adding a new product.
+     */
+    int index;
+    String name;
+    String description;
+    String price;
+    String image;
+
+    public ProductSaveTask2(UrunEkleDuzenle activity, String name, String description, String price, String image, int index)
+    {
+        this.activity = activity;
+        this.name = name;
+        this.description = description;
+        this.price = price;
+        this.image = image;
+        this.index = index;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        r.c.e.h_2 request;
+
+        // The index must still be valid in ProductListTask.products when this runs, or get()
+        // throws. The same test decides the action name below, so the request object and the
+        // action always match.
+        if(index>-1) {
+            request = new r.c.e.h_2(SplashScreen.baseUrl, "UrunDuzenle");
+            request.o("saticiUyeId", SplashScreen.resultState);
+            request.o("urunId", ProductListTask.products.get(index).getProductId());
+        }
+        else
+        {
+            request = new r.c.e.h_2(SplashScreen.baseUrl, "UrunEkle");
+            request.o("saticiUyeId", SplashScreen.resultState);
+        }
+
+        // These fields are sent for both adding and editing. An edit therefore overwrites all four
+        // values.
+        request.o("ad",name);
+        request.o("gorsel",image);
+        request.o("aciklama",description);
+        request.o("fiyat",price);
+
+        r.c.e.j_2 envelope = new r.c.e.j_2(120);
+        envelope.n = true;
+        envelope.d(request);
+        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
+        ht.d = true;
+
+        try {
+            // The action here must match the one the request was built with above.
+            if(index>-1) {
+                ht.d(SplashScreen.baseUrl + "UrunDuzenle", envelope);
+            }
+            else
+            {
+                ht.d(SplashScreen.baseUrl + "UrunEkle", envelope);
+            }
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            return "Basarisiz";
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "Basarisiz";
+        }
+
+        r.c.e.i_2 response;
+        try {
+            response = (r.c.e.i_2)envelope.n();
+        } catch (Exception e)
+        {
+            return null;
+        }
+        String result = response.toString();
+
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // The result is not checked. As long as the editor is alive, the task always navigates to
+        // Dukkanim.
+        if(activity!=null && !activity.isFinishing())
+        {
+            if (dialog != null) dialog.dismiss();
+
+            Intent intent = new Intent(activity, Dukkanim.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+
+        dialog = new ProgressDialog(activity);
+        dialog.setMessage("Ürün kaydediliyor...");
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+}

@@ -1,0 +1,134 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import app.model.LayoutStyle;
+
+import izm.yazilim.paragraf.KisiselBilgilerim;
+import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Loads the user's personal details into profiles and calls populateFields on success.
+ * SaveProfileTask later sends element 0 back using the same field mapping.
+ */
+public class ProfileLoadTask extends AsyncTask<Void, Object, ArrayList>
+{
+    public static ArrayList<LayoutStyle> profiles;
+    LayoutStyle profile;
+	private KisiselBilgilerim activity;	
+	ProgressDialog progressDialog;
+	
+	public ProfileLoadTask(KisiselBilgilerim activity){
+		this.activity = activity;
+		// Reset so that a failed call leads to the error toast and the return to Profilim.
+		profiles = null;
+	}
+	
+	@Override
+	protected ArrayList doInBackground(Void... params) {
+		
+		SoapObject task = new SoapObject(SplashScreen.baseUrl, "KisiselBilgilerim");
+		task.addProperty("uyeId", SplashScreen.resultState);			
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+	    envelope.dotNet = true;
+	    envelope.setOutputSoapObject(task);	    
+	    HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+	    transport.debug = true;
+	    try{	  
+		    transport.call(SplashScreen.baseUrl+"KisiselBilgilerim", envelope);	    	  
+	    } catch(XmlPullParserException | IOException e){
+	    	e.printStackTrace();
+	    	return profiles;
+	    }
+	    SoapPrimitive response;
+	    try{
+		    response = (SoapPrimitive) envelope.getResponse();
+	    } catch (Exception e) {
+			return null;
+		}
+	    try{
+			String json = response.toString();
+			  
+			JSONArray jsonArray = new JSONArray(json);
+			  
+			JSONObject jsonObj;
+			profiles = new ArrayList<LayoutStyle>(jsonArray.length());
+			for(int i = 0; i < jsonArray.length(); i++)
+			{
+				profile = new LayoutStyle();
+				jsonObj = jsonArray.getJSONObject(i);				
+				// LayoutStyle fields carry profile data: width holds cinsiyet, title ad, radius
+				// cocuk, height dogumyeri, margin medenidurum, subtitle soyad, gravity
+				// tuttugutakim and padding yasadigiyer.
+				profile.setWidth(jsonObj.getInt("cinsiyet"));
+				profile.setTitle(jsonObj.getString("ad"));
+				profile.setRadius(jsonObj.getInt("cocuk"));
+				profile.setHeight(jsonObj.getInt("dogumyeri"));
+				profile.setMargin(jsonObj.getInt("medenidurum"));
+				profile.setSubtitle(jsonObj.getString("soyad"));
+				profile.setGravity(jsonObj.getInt("tuttugutakim"));
+				profile.setPadding(jsonObj.getInt("yasadigiyer"));
+				// The date arrives as day.month.year with a midnight time. For example,
+				// "15.03.1990 00:00:00" gives footer "15", caption "03" and note "1990".
+				String[] dateParts = jsonObj.getString("dogumtarihi").split("\\.");
+				profile.setFooter(dateParts[0]);
+				profile.setCaption(dateParts[1]);
+				profile.setNote(dateParts[2].replace(" 00:00:00", ""));
+				profiles.add(profile);
+			}
+	    } catch(JSONException e){
+	    	e.printStackTrace();
+	    }
+	    
+		return profiles;
+	}
+	
+	@Override
+    protected void onPostExecute(ArrayList result) {	
+		
+		if(!activity.isFinishing()){
+			if(progressDialog != null)
+	            progressDialog.dismiss();
+		}
+		
+	    if(profiles == null) {
+	   		Toast.makeText(activity, activity.getResources().getString(R.string.hataOldu), Toast.LENGTH_SHORT).show();
+	   		Intent intent = new Intent(activity, Profilim.class);
+	   		// CLEAR_TOP returns to an existing Profilim instance and closes the screens above it.
+	   		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+	   		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+	   		activity.startActivity(intent);
+	   	}
+	    else {
+	        activity.populateFields();
+	    }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+		super.onPreExecute();		
+		progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Bilgiler yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }	
+}

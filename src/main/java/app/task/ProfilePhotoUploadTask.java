@@ -1,0 +1,89 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import r.a.a.a.h.b_2;
+
+public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
+
+    ProgressDialog progressDialog;
+    private Context context;
+
+    public ProfilePhotoUploadTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Fotoğraf sisteme yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(Void... arg0) {
+        String[] inde = SplashScreen.photoPath.split("/");
+        SplashScreen.photoFileName = inde[inde.length - 1];
+
+        try {
+            // upload the photo to the server
+            b_2 client = new b_2();
+            client.b(SplashScreen.ftpHost);
+            boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+
+            if (login) {
+                client.p0();
+                client.u0(2);
+                File uploadFile = new File(SplashScreen.photoPath);
+                client.V("http/ParagrafWs/" + "ProfilFotograflari");
+                FileInputStream inputStream = new FileInputStream(uploadFile);
+                boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                inputStream.close();
+
+                if(result) {
+                    Log.v("upload result", "succeeded");
+                }
+
+                client.s0();
+                client.d();
+
+                return "Basarili";
+            }
+            else {
+                return "Basarisiz";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return e.getLocalizedMessage();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if(result.equals("Basarili")) {
+            if(progressDialog != null) { progressDialog.dismiss(); }
+
+            new ProfileUpdateTask(context).execute();
+        }
+        else {
+            if(progressDialog != null) { progressDialog.dismiss(); }
+
+            Toast.makeText(context, context.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

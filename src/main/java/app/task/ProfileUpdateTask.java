@@ -1,0 +1,98 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Sends the profile update and then reopens Profilim whatever the outcome, after storing the
+ * server's reply.
+ */
+public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
+
+    private Context context;
+
+    ProgressDialog dialog;
+
+    public ProfileUpdateTask(Context context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        // The member id comes from SplashScreen.resultState and the file name from
+        // SplashScreen.maxLevel, so both must be set before this task runs.
+        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "ProfilGuncelleme");
+
+        request.o("uyeId", SplashScreen.resultState);
+        request.o("dosyaAdi", SplashScreen.maxLevel);
+
+        r.c.e.j_2 envelope = new r.c.e.j_2(120);
+        envelope.n = true;
+        envelope.d(request);
+        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
+        ht.d = true;
+
+        try {
+            ht.d(SplashScreen.baseUrl + "ProfilGuncelleme", envelope);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            // Transport or parse failures return the "Basarisiz" marker. A failure reading the
+            // response returns null instead.
+            return "Basarisiz";
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "Basarisiz";
+        }
+
+        r.c.e.i_2 response;
+        try {
+            response = (r.c.e.i_2)envelope.n();
+        } catch (Exception e)
+        {
+            return null;
+        }
+        String result = response.toString();
+
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+
+        if(dialog!=null)
+        {
+            dialog.dismiss();
+        }
+
+        // Stored even when it is null or "Basarisiz". Readers of gameState must handle both.
+        SplashScreen.gameState = result;
+
+        Intent intent = new Intent(context, Profilim.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+
+        dialog = new ProgressDialog(context);
+        dialog.setMessage("Fotoğraf kaydediliyor...");
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+}

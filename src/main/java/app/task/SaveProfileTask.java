@@ -1,0 +1,90 @@
+package app.task;
+
+import android.os.AsyncTask;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.model.LayoutStyle;
+
+import izm.yazilim.paragraf.KisiselBilgilerim;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.IOException;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Sends the edited profile back. ProfileLoadTask must already have filled profiles with at least
+ * one entry, because element 0 is read without checks.
+ */
+public class SaveProfileTask extends AsyncTask<Void, Object, String>
+{
+	private KisiselBilgilerim activity;	
+	private Button saveButton;
+	
+	public SaveProfileTask(KisiselBilgilerim activity, Button saveButton){
+		this.activity = activity;		
+		this.saveButton = saveButton;
+	}
+
+    @Override
+	protected String doInBackground(Void... params) 
+	{
+		LayoutStyle profile = ProfileLoadTask.profiles.get(0);		
+		SoapObject task = new SoapObject(SplashScreen.baseUrl, "KisiselBilgiKaydet");
+
+		task.addProperty("uyeId", SplashScreen.resultState);
+		task.addProperty("ad", profile.getTitle());
+		task.addProperty("soyad", profile.getSubtitle());
+		task.addProperty("cinsiyet", profile.getWidth());
+		// Rebuilds year-month-day from the parts ProfileLoadTask split. For example, note "1990",
+		// caption "03" and footer "15" give "1990-03-15".
+		task.addProperty("dogumtarihi", profile.getNote() + "-" + profile.getCaption() + "-" + profile.getFooter());
+		task.addProperty("dogumyeri", profile.getHeight());
+		task.addProperty("medenidurum", profile.getMargin());
+		task.addProperty("yasadigiyer", profile.getPadding());
+		task.addProperty("cocuk", profile.getRadius());
+		task.addProperty("tuttugutakim", profile.getGravity());
+
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(task);
+		HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+		transport.debug = true;
+	    String sonuc = "";
+	    try{
+	    	transport.call(SplashScreen.baseUrl+"KisiselBilgiKaydet", envelope);
+	   	    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+	   	    sonuc = response.toString();	   	  
+	      } catch(XmlPullParserException | IOException e){
+	    	  e.printStackTrace();
+	    	  sonuc = "Basarisiz";
+	      }
+		
+		return sonuc;
+	}
+	
+	@Override
+    protected void onPostExecute(String result) {    
+		
+		// The button is re-enabled on every outcome. Only the exact string "Basarili" counts as
+		// success.
+		saveButton.setEnabled(true);
+		
+		String message = "";
+		
+		if(result != null && result.equals("Basarili")){
+			message = "Bilgileriniz başarıyla kaydedildi";
+		}
+		else{
+			message = activity.getResources().getString(R.string.hataOldu);			
+		}
+
+    	Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();	    
+    }
+}

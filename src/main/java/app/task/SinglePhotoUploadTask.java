@@ -1,0 +1,101 @@
+package app.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import izm.yazilim.paragraf.Onizleme;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import r.a.a.a.h.b_2;
+
+public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
+
+    ProgressDialog progressDialog;
+    private Onizleme activity;
+
+    String title, description;
+    int categoryId;
+
+    public SinglePhotoUploadTask(Onizleme activity, String title, String description, int categoryId) {
+        this.activity = activity;
+        this.title = title;
+        this.description = description;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Fotoğraf sisteme yükleniyor...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(Void... arg0) {
+        String[] inde = SplashScreen.photoPath.split("/");
+        SplashScreen.photoFileName = inde[inde.length - 1];
+
+        try {
+            // upload the photo to the server
+            b_2 client = new b_2();
+            client.b(SplashScreen.ftpHost);
+            boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+
+            if (login) {
+                client.p0();
+                client.u0(2);
+                File uploadFile = new File(SplashScreen.photoPath);
+                client.V("http/ParagrafWs/" + "Gonderiler");
+                FileInputStream inputStream = new FileInputStream(uploadFile);
+                boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                inputStream.close();
+
+                if(result) {
+                    Log.v("upload result", "succeeded");
+                }
+
+                client.s0();
+                client.d();
+
+                return "Basarili";
+            }
+            else {
+                return "Basarisiz";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return e.getLocalizedMessage();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if(result.equals("Basarili")) {
+            if(!activity.isFinishing()) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+                new SendPostTask(activity, title, description, categoryId).execute();
+            }
+        }
+        else {
+            if(!activity.isFinishing()) {
+                if(progressDialog != null) { progressDialog.dismiss(); }
+
+                Toast.makeText(activity, activity.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

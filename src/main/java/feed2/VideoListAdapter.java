@@ -1,0 +1,316 @@
+package feed2;
+
+import VideoPlayer.ui.VideoPlayerView;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.text.util.Linkify;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.task.CommentPoster;
+import task.DeleteCommentTask;
+import task.LikeTask;
+import app.task.LikersLoadTask;
+import app.task.LoadCommentsTask;
+
+import dialogs.NoConnectionDialog;
+
+import playback.manager.FeedHost;
+
+import playback.meta.PlayerItem;
+
+import lib.image.loader.ImageLoader;
+
+import com.squareup.picasso.t;
+
+import izm.yazilim.paragraf.DisaridanProfil;
+import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.R;
+import izm.yazilim.paragraf.SplashScreen;
+
+import holders.ItemTag;
+
+/**
+ * Binds feed entries from SplashScreen.quizItems by position; muted is one flag shared by every
+ * item this adapter binds.
+ */
+public class VideoListAdapter extends VideoListHolder {
+
+    private final String username;
+    private final t imageLoader;
+    private final String imageUrl;
+    private Context context;
+    private boolean muted = false;
+    Dialog likesDialog, commentsDialog;
+    private View likesDialogView, commentsDialogView;
+
+    public VideoListAdapter(String json, String username, FeedHost listener, t imageLoader, String imageUrll, Context con) {
+        super(listener);
+        this.username = username;
+        this.imageLoader = imageLoader;
+        this.imageUrl = imageUrll;
+        this.context = con;
+    }
+
+    @Override
+    public void startPlayback(PlayerItem item, VideoPlayerView videoPlayer, FeedHost<PlayerItem> listener) {
+        listener.play(item, videoPlayer, username);
+    }
+
+    @Override
+    public void stopPlayback(FeedHost listener) {
+        listener.stop();
+    }
+
+    @Override
+    public void bindItem(final int position, final ItemTag vh, final FeedHost listener) {
+        // onVideoStarted hides this again, so a recycled view never keeps the previous item's
+        // state.
+        vh.thumbnail.setVisibility(View.VISIBLE); // videoden önce gözüksün resim
+        imageLoader.j(imageUrl).d(vh.thumbnail);
+
+        //Ekran genişliğine göre resim için layout params oluşturuyoruz.
+        LinearLayout.LayoutParams lp;
+        // Square container, with both width and height set to the screen width.
+        lp = new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth);
+        vh.imageContainer.setLayoutParams(lp);
+        // Capture position and set to the TextViews
+        vh.txtLink.setText(SplashScreen.quizItems.get(position).getLink());
+        Linkify.addLinks(vh.txtLink, Linkify.WEB_URLS);
+        vh.txtUserName.setText(SplashScreen.quizItems.get(position).getCaption());
+        vh.txtCategory.setText(SplashScreen.quizItems.get(position).getCategory());
+        // replyCount holds the like count; zero or less shows the prompt text instead.
+        if (SplashScreen.quizItems.get(position).getReplyCount() > 0)
+            vh.txtLikeCount.setText(SplashScreen.quizItems.get(position).getReplyCount() + " kişi beğendi.");
+        else
+            vh.txtLikeCount.setText("İlk beğenen sen ol.");
+        // rating is shown as the comment count and is raised locally after a comment is posted.
+        vh.txtCommentCount.setText(String.valueOf(SplashScreen.quizItems.get(position).getRating()));
+        vh.txtUrl.setText(SplashScreen.quizItems.get(position).getUrl());
+
+        // Image load failures are swallowed so the rest of the binding still runs.
+        try {
+            ImageLoader.with(context)
+                    .load(SplashScreen.quizItems.get(position).getThumbnail())
+                    .into(vh.imgProfile);
+        } catch (Exception e) {
+        }
+
+        // shareCount states: 0 is not liked (enabled, regular); a positive value is liked
+        // (enabled, solid); -1 is just liked and -2 is just unliked. Both -1 and -2 disable the
+        // button until the count becomes 0 or positive again.
+        if (SplashScreen.quizItems.get(position).getShareCount() != -1) {
+            if (SplashScreen.quizItems.get(position).getShareCount() == -2) {
+                vh.btnLike.setEnabled(false);
+                vh.imageContainer.setEnabled(false);
+                vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
+                vh.btnLike.setTypeface(SplashScreen.faRegularFont); //Regular ok
+            } else {
+                vh.btnLike.setEnabled(true);
+                vh.imageContainer.setEnabled(true);
+                if (SplashScreen.quizItems.get(position).getShareCount() == 0) {
+                    vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
+                    vh.btnLike.setTypeface(SplashScreen.faRegularFont); //Regular ok
+                } else {
+                    vh.btnLike.setTextColor(context.getResources().getColor(R.color.renk1golge));
+                    vh.btnLike.setTypeface(SplashScreen.faSolidFont); //Solid ok
+                }
+            }
+        } else {
+            vh.btnLike.setEnabled(false);
+            vh.imageContainer.setEnabled(false);
+            vh.btnLike.setTextColor(context.getResources().getColor(R.color.renk1golge));
+            vh.btnLike.setTypeface(SplashScreen.faSolidFont); //Solid ok
+        }
+
+        vh.player.setOnClickListener(view -> stopPlayback(listener));
+
+        // The flag is per adapter, not per item, so a tap flips whatever state the last tap on any
+        // item left.
+        vh.btnMute.setOnClickListener(view -> {
+            try {
+                if (muted) {
+                    muted = !muted;
+                    vh.btnMute.setImageResource(R.drawable.ic_unmute);
+                    vh.player.unMute();
+                } else {
+                    muted = !muted;
+                    vh.btnMute.setImageResource(R.drawable.ic_mute);
+                    vh.player.mute();
+                }
+            } catch (Exception e) {
+            }
+        });
+
+        // The value sent as the profile id extra comes from getDuration; it is matched against
+        // SplashScreen.userName to pick the user's own profile screen.
+        vh.txtUserName.setOnClickListener(view -> {
+            Intent intent;
+            if (SplashScreen.quizItems.get(position).getDuration() != SplashScreen.userName) {
+                intent = new Intent(context, DisaridanProfil.class);
+                intent.putExtra("uyeId", SplashScreen.quizItems.get(position).getDuration());
+                intent.putExtra("uyeAdi", SplashScreen.quizItems.get(position).getCaption());
+                intent.putExtra("uyeProfil", SplashScreen.quizItems.get(position).getThumbnail());
+                intent.putExtra("hangiSayfa", "Akış");
+            } else
+                intent = new Intent(context, Profilim.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // NEW_TASK is required when starting an activity from a non-Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+
+        // LikeTask receives the current shareCount before it is overwritten, so this order
+        // matters. The local state and count change at once, e.g. replyCount 4 becomes 5.
+        // Rebinding then disables the button.
+        vh.btnLike.setOnClickListener(view -> {
+            if (SplashScreen.quizItems.get(position).getShareCount() == 0) {
+                //beğenme
+                new LikeTask(context, SplashScreen.quizItems.get(position).getId(), 1, SplashScreen.quizItems.get(position).getShareCount(), SplashScreen.quizItems.get(position), vh.btnLike, SplashScreen.quizItems.get(position).getDuration()).execute();
+                SplashScreen.quizItems.get(position).setShareCount(-1);
+                SplashScreen.quizItems.get(position).setReplyCount(SplashScreen.quizItems.get(position).getReplyCount() + 1);
+            } else {
+                //beğenmekten vazgeçme
+                new LikeTask(context, SplashScreen.quizItems.get(position).getId(), 0, SplashScreen.quizItems.get(position).getShareCount(), SplashScreen.quizItems.get(position), vh.btnLike, SplashScreen.quizItems.get(position).getDuration()).execute();
+                SplashScreen.quizItems.get(position).setShareCount(-2);
+                SplashScreen.quizItems.get(position).setReplyCount(SplashScreen.quizItems.get(position).getReplyCount() - 1);
+            }
+            bindItem(position, vh, listener);
+        });
+
+        vh.txtLikeCount.setOnClickListener(view -> {
+            if (SplashScreen.quizItems.get(position).getReplyCount() > 0) {
+                // The likers dialog opens only when there is at least one like.
+                likesDialogView = View.inflate(context, R.layout.dialogbegenenler, null);
+                likesDialog = new Dialog(context, R.style.MyAlertDialogStyle);
+                // Must come before setContentView, or the window feature request throws.
+                likesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                likesDialog.setContentView(likesDialogView);
+                likesDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                TextView txtTitle = likesDialog.findViewById(R.id.txtTitle);
+                TextView btnKapat = likesDialog.findViewById(R.id.btnKapat);
+                ListView lvBegenenler = likesDialog.findViewById(R.id.lvBegenenler);
+
+                btnKapat.setTypeface(SplashScreen.faSolidFont);
+
+                //KAPAT BTN İŞLEVİ
+                btnKapat.setOnClickListener(view1 -> likesDialog.dismiss());
+
+                // Connectivity is read fresh for each action and stored in the shared SplashScreen
+                // fields.
+                SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+                SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
+                if (!SplashScreen.isConnected)
+                    new NoConnectionDialog(context).show();
+                else
+                    new LikersLoadTask(context, lvBegenenler, SplashScreen.quizItems.get(position).getId()).execute();
+
+                likesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.beyaz)));
+                // The dialog opens even when offline, with an empty list beside the no-connection
+                // dialog.
+                likesDialog.show();
+            }
+        });
+
+        vh.btnComment.setOnClickListener(view -> {
+            // A width of 0 means comments are open; any other value shows the closed-comments
+            // toast.
+            if (SplashScreen.quizItems.get(position).getWidth() == 0) {
+                commentsDialogView = View.inflate(context, R.layout.dialogyorumlar, null);
+                commentsDialog = new Dialog(context, R.style.MyAlertDialogStyle);
+                commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                commentsDialog.setContentView(commentsDialogView);
+                commentsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                TextView txtTitle = commentsDialog.findViewById(R.id.txtTitle);
+                TextView btnKapat = commentsDialog.findViewById(R.id.btnKapat);
+                ListView lvYorumlar = commentsDialog.findViewById(R.id.lvYorumlar);
+                EditText editYorum = commentsDialog.findViewById(R.id.editYorum);
+                TextView btnGonder = commentsDialog.findViewById(R.id.btnGonder);
+
+                RelativeLayout rLBos = commentsDialog.findViewById(R.id.rLBos);
+                TextView txtBos = commentsDialog.findViewById(R.id.txtBos);
+
+                btnGonder.setTypeface(SplashScreen.faSolidFont);
+                btnKapat.setTypeface(SplashScreen.faSolidFont);
+
+
+                // The post's owner may delete any comment; other users may delete only their own.
+                boolean uzunBasmaIzinli = false;
+                if (SplashScreen.quizItems.get(position).getDuration() ==
+                        SplashScreen.userName) {
+                    uzunBasmaIzinli = true;
+                }
+                // Capture listview menu item long clicks
+                final boolean finalUzunBasmaIzinli = uzunBasmaIzinli;
+                lvYorumlar.setOnItemLongClickListener((parent, view12, posi, id) -> {
+                    // Indexes the static LoadCommentsTask.comments by row position, so it must
+                    // match the list's row order.
+                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getUserId() == SplashScreen.userName) {
+                        SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+                        SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
+                        if (!SplashScreen.isConnected)
+                            new NoConnectionDialog(context).show();
+                        else
+                            new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getId(),
+                                    SplashScreen.quizItems.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getParentId()).execute();
+                    }
+                    // Always consumes the long press, even when deletion is not allowed.
+                    return true;
+                });
+
+                //KAPAT BTN İŞLEVİ
+                btnKapat.setOnClickListener(view13 -> commentsDialog.dismiss());
+                //GÖNDER BTN İŞLEVİ
+                btnGonder.setOnClickListener(view14 -> {
+                    // Trimmed length must be at least 6: "  abc  " counts as 3 and is rejected.
+                    // The untrimmed text is what gets sent.
+                    if (editYorum.getText().toString().trim().length() < 6)
+                        Toast.makeText(context, context.getResources().getString(R.string.yorumKarakter), Toast.LENGTH_SHORT).show();
+                    else {
+                        SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+                        SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
+                        if (!SplashScreen.isConnected)
+                            new NoConnectionDialog(context).show();
+                        else {
+                            new CommentPoster(context, SplashScreen.quizItems.get(position).getId(),
+                                    editYorum.getText().toString(), SplashScreen.quizItems.get(position), SplashScreen.quizItems.get(position).getDuration()).execute();
+                            // The count is raised right away, without waiting for the post to
+                            // finish.
+                            SplashScreen.quizItems.get(position).setRating(SplashScreen.quizItems.get(position).getRating() + 1);
+                            commentsDialog.dismiss();
+                        }
+                    }
+                });
+
+                SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+                SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
+                // Comments load only when connected, but the dialog is shown either way.
+                if (!SplashScreen.isConnected)
+                    new NoConnectionDialog(context).show();
+                else {
+                    new LoadCommentsTask(context, lvYorumlar, SplashScreen.quizItems.get(position).getId(), rLBos).execute();
+                }
+                commentsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.beyaz)));
+                commentsDialog.show();
+            } else
+                Toast.makeText(context, context.getResources().getString(R.string.yorumaKapali), Toast.LENGTH_SHORT).show();
+        });
+    }
+}

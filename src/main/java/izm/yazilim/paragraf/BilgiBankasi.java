@@ -1,0 +1,60 @@
+package izm.yazilim.paragraf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Info screen that shows SplashScreen.infoHtml. Back and the on-screen back button both lead to
+ * Akis.
+ */
+public class BilgiBankasi extends AppCompatActivity implements View.OnClickListener {
+    private TextView btnGeri;
+    private TextView txtBilgi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bilgi);
+        // App state was lost, restart from the splash screen
+        if (SplashScreen.sessionData == null) {
+            Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The
+            // return keeps initViews from reading session values that are not loaded.
+            intent.addFlags(67108864);
+            intent.addFlags(268435456);
+            startActivity(intent);
+            return;
+        }
+        initViews();
+    }
+
+    private void initViews() {
+        SplashScreen.setupActivity(this);
+        this.btnGeri = (TextView) findViewById(R.id.btnGeri);
+        this.txtBilgi = (TextView) findViewById(R.id.txtBilgi);
+        this.btnGeri.setTypeface(SplashScreen.buttonTypeface);
+        // An empty infoHtml leaves whatever text the layout already shows.
+        if (!SplashScreen.infoHtml.equals("")) {
+            this.txtBilgi.setText(Html.fromHtml(SplashScreen.infoHtml));
+        }
+        this.btnGeri.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), Akis.class);
+        intent.addFlags(67108864);
+        intent.addFlags(268435456);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+}

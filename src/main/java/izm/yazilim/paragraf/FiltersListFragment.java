@@ -1,0 +1,182 @@
+package izm.yazilim.paragraf;
+
+import Adapters.AdapterFiltre;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import app.FilterCatalog;
+import app.imagecache.FilteredImage;
+import app.imagecache.ThumbnailCache;
+
+import utils.SpacesItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFilterSelectedListener {
+
+    AdapterFiltre adapter;
+
+    List<FilteredImage> filterItems;
+
+    FilterSelectListener filterListener;
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    @Override
+    public void onFilterSelected(Filter filter) {
+        // Selections made before setFilterListener() is called are dropped.
+        if (filterListener != null) {
+            filterListener.onFilterSelected(filter);
+        }
+    }
+
+    public void setFilterListener(FilterSelectListener listener) {
+        filterListener = listener;
+    }
+
+    @Override
+    public void f0(Bundle savedInstanceState) {
+        super.f0(savedInstanceState);
+        if (q() != null) {
+            String mParam1 = q().getString("param1");
+            String mParam2 = q().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_filters_list, container, false);
+        ButterKnife.bind(this, view);
+
+        filterItems = new ArrayList<>();
+        adapter = new AdapterFiltre(l(), filterItems, this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // 8 dp is converted to pixels for the current screen and truncated; at density 2.0 it
+        // gives 16 px between items.
+        int mSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics());
+        recyclerView.h(new SpacesItemDecoration(mSpace));
+
+
+        recyclerView.setAdapter(adapter);
+
+        // Starts with the logo as the preview image; a later call with a bitmap rebuilds the
+        // strip.
+        loadFilterPreviews(null);
+
+        return view;
+    }
+
+    /**
+     * Builds the previews on a new thread on every call. A null bitmap falls back to
+     * SplashScreen.logoBitmap; if that is also null, nothing changes.
+     */
+    public void loadFilterPreviews(final Bitmap bitmap) {
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                Bitmap thumbImage;
+                if (bitmap == null) {
+                    thumbImage = SplashScreen.logoBitmap;
+                } else {
+                    // Scaled to a fixed 100x100 without filtering, so the aspect ratio is not
+                    // kept. Only the previews use this copy.
+                    thumbImage = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
+                }
+
+                if (thumbImage == null) {
+                    return;
+                }
+
+                // Both collections are emptied first, so repeated calls replace the previews
+                // instead of appending to them.
+                ThumbnailCache.clear();
+                filterItems.clear();
+
+                // The first entry carries no filter and the key "İzmir", and the filtered entries
+                // follow it.
+                FilteredImage f = new FilteredImage();
+                f.bitmap = thumbImage;
+                f.key = "İzmir";
+
+                ThumbnailCache.add(f);
+
+                List<Filter> filters = FilterCatalog.getFilterList(l());
+                int i = 0;
+                ArrayList<String> districts = new ArrayList<>();
+
+                districts.add("Aliağa");
+                districts.add("Balçova");
+                districts.add("Bayraklı");
+                districts.add("Bergama");
+                districts.add("Bornova");
+                districts.add("Buca");
+                districts.add("Çeşme");
+                districts.add("Foça");
+                districts.add("Gaziemir");
+                districts.add("Karşıyaka");
+                districts.add("Konak");
+                districts.add("Menemen");
+                districts.add("Ödemiş");
+                districts.add("Seferihisar");
+                districts.add("Selçuk");
+                districts.add("Urla");
+
+                // Each filter takes the next district name in list order, so FilterCatalog must
+                // return at most 16 filters or districts.get(i) throws.
+                for (Filter mCurrentFilter : filters) {
+                    FilteredImage mFilterItem = new FilteredImage();
+                    mFilterItem.bitmap = thumbImage;
+                    mFilterItem.filter = mCurrentFilter;
+                    mFilterItem.key = districts.get(i);
+                    i++;
+
+                    ThumbnailCache.add(mFilterItem);
+                }
+
+
+                filterItems.addAll(ThumbnailCache.scaleThumbnails(l()));
+                try {
+                    // The adapter update is posted to the UI thread because this code runs on the
+                    // worker thread.
+                    l().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.h();
+                        }
+                    });
+                } catch (Exception e) {
+                    // l() may be null once the fragment is detached.
+                }
+
+            }
+        };
+
+        Thread t = new Thread(r);
+        t.start();
+    }
+
+    public interface FilterSelectListener {
+        void onFilterSelected(Filter filter);
+    }
+}

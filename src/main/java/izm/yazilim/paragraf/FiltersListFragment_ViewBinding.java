@@ -1,0 +1,15 @@
+package izm.yazilim.paragraf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+public class FiltersListFragment_ViewBinding implements Unbinder {
+  public FiltersListFragment_ViewBinding(FiltersListFragment target, View view) {
+    // Writes the field directly, so recyclerView must not become private in FiltersListFragment.
+    target.recyclerView = a.c(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,262 @@
+package izm.yazilim.paragraf;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import r.a.a.a.h.b_2;
+import r.c.e.h_2;
+import r.c.e.i_2;
+import r.c.e.j_2;
+import r.c.f.a;
+
+import video.MediaControllerr;
+
+/**
+ * Runs one compression and upload per handled intent. Its inputs come from static fields on
+ * SplashScreen and OnizlemeVideo, not from intent extras.
+ */
+public class UploadService extends IntentService {
+
+    /**
+     * Set only after compression returns a non-empty path. Both the video and thumbnail steps of
+     * the same task read it.
+     */
+    private String videoPath = null;
+
+    public UploadService() {
+        super("UploadService");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Raised here and lowered in onPostExecute for every result except "Süre", which leaves it
+        // raised.
+        SplashScreen.flagReady = true;
+        VideoUploadTask videoUploadTask = new VideoUploadTask();
+        // The task runs on the shared pool, so onHandleIntent returns without waiting for the
+        // upload to finish.
+        videoUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, startId, startId);
+        // START_NOT_STICKY means the system does not recreate the service after its process is
+        // killed, so an interrupted upload is not restarted.
+        return START_NOT_STICKY;
+    }
+
+    class VideoUploadTask extends AsyncTask<Void, Integer, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            Log.d("VideoCompression", "Start video compression");
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            // An empty path means compression produced nothing. Every upload step is then skipped
+            // and "" is returned.
+            String outVideoPath = MediaControllerr.getInstance().compressVideo(SplashScreen.nameText);
+            String result = "";
+            if (!outVideoPath.equals("")) {
+                videoPath = outVideoPath;
+                Log.d("VideoCompression", "Compression successfully!");
+                Log.d("VideoCompression", "finishActivityAndUpload: called.");
+                OnizlemeVideo.isPreparing = false;
+
+                try {
+                    String service_url = SplashScreen.baseUrl + "GonderiGonder";
+                    String thumbUrl, videoUrl;
+
+                    b_2 ftpClient1 = new b_2();
+                    ftpClient1.b(SplashScreen.statusText);
+                    // If r0 returns false, the task returns "" before any file is sent.
+                    if (!ftpClient1.r0(SplashScreen.titleText, SplashScreen.urlText)) {
+                        return result;
+                    }
+                    ftpClient1.p0();
+                    // binary transfer
+                    ftpClient1.u0(2);
+                    File videoFile = new File(videoPath);
+                    ftpClient1.V("http/ParagrafWs/" + "Videolar");
+                    FileInputStream inputStream = new FileInputStream(videoFile);
+                    // The last path segment names the remote video, the thumbnail and both
+                    // published URLs. For example, ".../out/clip.mp4" gives "clip.mp4".
+                    String[] path = videoPath.split("/");
+                    String yuklemeSonuc = path[path.length - 1];
+                    boolean isSuccess = ftpClient1.v0(yuklemeSonuc, inputStream);
+                    inputStream.close();
+                    if (isSuccess)
+                        Log.v("upload result", "succeeded");
+                    ftpClient1.s0();
+                    ftpClient1.d();
+
+                    String thumbFileName = "video.png";
+                    // Thumbnail errors are caught here so the post is still sent. In that case
+                    // thumbFileName keeps "video.png".
+                    try {
+                        b_2 ftpClient = new b_2();
+                        ftpClient.b(SplashScreen.statusText);
+                        if (ftpClient.r0(SplashScreen.titleText, SplashScreen.urlText)) {
+                            ftpClient.p0();
+                            ftpClient.u0(2);
+                            File file = new File(videoPath);
+
+                            Bitmap thumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+                            OutputStream out = new FileOutputStream(file);
+                            thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                            out.close();
+
+                            ftpClient.V("http/ParagrafWs/" + "VideoThumb");
+                            FileInputStream inputStreamImage = new FileInputStream(file);
+                            thumbFileName = path[path.length - 1];
+                            // Every "mp4" in the name is replaced, not only the extension. For
+                            // example, "clip.mp4" becomes "clip.png".
+                            thumbFileName = thumbFileName.replace("mp4", "png");
+                            boolean isVideoThumbSuccess = ftpClient.v0(thumbFileName, inputStreamImage);
+                            inputStreamImage.close();
+                            if (isVideoThumbSuccess)
+                                Log.v("upload result", "succeeded");
+                            ftpClient.s0();
+                            ftpClient.d();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Both URLs are built from file names alone. The boolean results of the
+                    // transfers do not affect them.
+                    thumbUrl = "http://media.example/ParagrafWs/VideoThumb/" + thumbFileName;
+                    videoUrl = "http://media.example/ParagrafWs/Videolar/" + path[path.length - 1];
+                    h_2 r = new h_2(SplashScreen.baseUrl, "GonderiGonder");
+
+                    r.o("video", videoUrl);
+                    r.o("gorsel", thumbUrl);
+                    r.o("metin", "");
+                    r.o("gonderiTipi", 2);
+                    r.o("uyeId", SplashScreen.resultState);
+                    r.o("aciklama", OnizlemeVideo.description);
+                    r.o("grafIds", OnizlemeVideo.selectedPaths.toString());
+                    r.o("benimKullaniciAdim", SplashScreen.userName);
+                    r.o("gonderiYorumAyari", OnizlemeVideo.commentMode);
+
+                    j_2 e = new j_2(120);
+                    e.n = true;
+                    e.d(r);
+                    a t = new a(SplashScreen.serviceUrl);
+                    t.d = true;
+
+                    try {
+                        t.d(service_url, e);
+                        i_2 response = null;
+                        try {
+                            response = (i_2) e.n();
+                        } catch (Exception ignored) {
+                            // response stays null
+                        }
+                        // The string form of the response becomes the task result, which
+                        // onPostExecute compares with "Süre" and "Basarisiz".
+                        return response.toString();
+                    } catch (XmlPullParserException | IOException e1) {
+                        e1.printStackTrace();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            // Any result other than "Süre" or "Basarisiz", including this "", takes the "Videonuz
+            // yüklendi." branch in onPostExecute.
+            return result;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            Log.d("Asynccc", "Upload " + values[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // "Süre" posts no notification and leaves flagReady unchanged.
+            if (!result.equals("Süre")) {
+
+                Bitmap bm;
+                NotificationCompat.Builder mNotifyBuilder;
+                NotificationManager mNotificationManager;
+                Intent intent;
+                if (result.equals("Basarisiz")) {
+                    Log.d("VideoUploadErr", "Basarisiz bir upload oldu.");
+                    SplashScreen.flagReady = false;
+                    bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
+                    mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
+                    mNotifyBuilder.u(R.mipmap.logo);
+                    mNotifyBuilder.setLargeIcon(bm);
+                    mNotifyBuilder.k("Paragraf");
+                    mNotifyBuilder.j("Videonuz yüklenemedi.");
+                    intent = new Intent(getApplicationContext(), Akis2.class);
+                } else {
+                    SplashScreen.flagReady = false;
+                    bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
+                    mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
+                    mNotifyBuilder.u(R.mipmap.logo);
+                    mNotifyBuilder.setLargeIcon(bm);
+                    mNotifyBuilder.k("Paragraf");
+                    mNotifyBuilder.j("Videonuz yüklendi.");
+                    intent = new Intent(getApplicationContext(), Akis2.class);
+                }
+                // With request code 0 and FLAG_UPDATE_CURRENT, all these notifications share one
+                // PendingIntent that opens Akis2.
+                PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mNotifyBuilder.i(pi);
+                Notification notification = mNotifyBuilder.b();
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                notification.defaults |= Notification.DEFAULT_SOUND;
+
+                mNotificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                // The current time cast to int keeps only the low 32 bits. Each upload therefore
+                // gets its own notification id, so a new notification does not replace the
+                // previous one.
+                mNotificationManager.notify((int) System.currentTimeMillis(), notification);
+            }
+        }
+    }
+}
