@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 
-import app.imagecache.a;
+import app.imagecache.FilteredImage;
 
 import izm.yazilim.paragraf.R;
 
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of a items. It highlights one selected entry and passes that
+ * RecyclerView adapter over a list of FilteredImage items. It highlights one selected entry and passes that
  * entry's Filter to the listener.
  */
 public class AdapterFiltre extends RecyclerView.Adapter<AdapterFiltre.MyViewHolder>
@@ -31,11 +31,11 @@ public class AdapterFiltre extends RecyclerView.Adapter<AdapterFiltre.MyViewHold
      * Starts at 0, so the first entry is highlighted before any tap.
      */
     private int selectedPosition = 0;
-    private List<a> filters;
+    private List<FilteredImage> filters;
     private OnFilterSelectedListener listener;
     private Context context;
 
-    public AdapterFiltre(Context context,List<a> filters, OnFilterSelectedListener listener) {
+    public AdapterFiltre(Context context,List<FilteredImage> filters, OnFilterSelectedListener listener) {
         this.context = context;
         this.filters = filters;
         this.listener = listener;
@@ -48,16 +48,16 @@ public class AdapterFiltre extends RecyclerView.Adapter<AdapterFiltre.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final a filteredImage = filters.get(position);
-        holder.thumbnail.setImageBitmap(filteredImage.b);
+        final FilteredImage filteredImage = filters.get(position);
+        holder.thumbnail.setImageBitmap(filteredImage.bitmap);
         // The listener is told first. notifyDataSetChanged then rebinds every row, so the previous
         // highlight goes back to koyutext.
         holder.thumbnail.setOnClickListener(view -> {
-            listener.onFilterSelected(filteredImage.c);
+            listener.onFilterSelected(filteredImage.filter);
             selectedPosition = position;
             notifyDataSetChanged();
         });
-        holder.filterName.setText(filteredImage.a);
+        holder.filterName.setText(filteredImage.key);
         // Both branches set a color because holders are reused across positions and would
         // otherwise keep a stale highlight.
         if(selectedPosition == position)

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import Models.Counter;
+import app.model.Counter;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.R;
 
@@ -69,13 +69,13 @@ public class CardAdapter extends ArrayAdapter<Counter> {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        // Only getLimit() == 1 reads an asset, named getText() plus ".png": text "k3" opens
-        // "k3.png".
-        if(cards.get(position).getLimit() == 1)
+        // Only getState() == 1 reads an asset, named getLetter() plus ".png": letter "A" opens
+        // "A.png".
+        if(cards.get(position).getState() == 1)
         {
             AssetManager assetManager = context.getAssets();
             try {
-                InputStream ims = assetManager.open(cards.get(position).getText()+".png");
+                InputStream ims = assetManager.open(cards.get(position).getLetter()+".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
                 ims.close();
                 viewHolder.image.setImageBitmap(bitmap);
@@ -85,7 +85,7 @@ public class CardAdapter extends ArrayAdapter<Counter> {
         }
         else
         {
-            c_2.t(context).r(R.mipmap.logo).o(viewHolder.image);
+            Glide.with(context).load(R.mipmap.logo).into(viewHolder.image);
         }
 
 

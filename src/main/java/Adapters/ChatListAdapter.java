@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.model.FileEntry;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.GrafSohbet;
 import izm.yazilim.paragraf.R;
@@ -67,7 +67,7 @@ public class ChatListAdapter extends BaseAdapter{
         // previous item.
         holder.userName.setText(getItem(position).getName());
         holder.lastMessage.setText(getItem(position).getLabel());
-        c_2.t(context).s(getItem(position).getPath()).o(holder.avatar);
+        Glide.with(context).load(getItem(position).getPath()).into(holder.avatar);
 
         // Opens GrafSohbet with "hangi" 1 and the same extra keys GrafListAdapter uses. Here
         // getIndex fills grafId and the entry's own getCount fills karsiUyeId.

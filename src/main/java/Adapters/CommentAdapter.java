@@ -24,7 +24,7 @@ import app.model.Media;
 
 import app.dialogs.NoConnectionDialog;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.Profilim;
@@ -109,7 +109,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.statusText.setText(getItem(position).getTotal() + " kişi beğendi.");
         }
 
-        ImageLoader.with(context).load(getItem(position).getUrl())
+        Glide.with(context).load(getItem(position).getUrl())
                 .into(holder.avatar);
 
         // Any nonzero duration gives the solid icon in the highlight colour; zero gives the

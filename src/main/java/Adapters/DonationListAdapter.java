@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.model.Download;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.BagisDetay;
 import izm.yazilim.paragraf.R;
@@ -66,7 +66,7 @@ public class DonationListAdapter extends BaseAdapter {
         }
         holder.donorName.setText(getItem(position).getUrl());
         holder.amount.setText(getItem(position).getName());
-        c_2.t(context).s(getItem(position).getStatus()).o(holder.avatar);
+        Glide.with(context).load(getItem(position).getStatus()).into(holder.avatar);
 
         v.setOnClickListener(view -> {
             Intent intent = new Intent(context, BagisDetay.class);

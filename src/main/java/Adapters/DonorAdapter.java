@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.model.Message;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.R;
 
@@ -64,9 +64,9 @@ public class DonorAdapter extends BaseAdapter{
         }
         // All three fields are set on every call, since a recycled view still shows the previous
         // row.
-        viewHolder.title.setText(getItem(position).getSender());
-        viewHolder.subtitle.setText(getItem(position).getTime());
-        c_2.t(this.context).s(getItem(position).getBody()).o(viewHolder.image);
+        viewHolder.title.setText(getItem(position).getUsername());
+        viewHolder.subtitle.setText(getItem(position).getAmount());
+        Glide.with(this.context).load(getItem(position).getProfile()).into(viewHolder.image);
 
         return convertView;
     }

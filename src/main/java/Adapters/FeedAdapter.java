@@ -33,9 +33,9 @@ import app.task.LikeTask;
 import app.task.LikersLoadTask;
 import app.task.LoadCommentsTask;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.R;
@@ -195,19 +195,19 @@ public class FeedAdapter extends BaseAdapter {
         holder.bodyText.setText(getItem(position).getSource());
         holder.dateText.setText(getItem(position).getGenre());
 
-        c_2.u(activity).s(getItem(position).getCoverUrl()).o(holder.profileImage);
+        Glide.with(activity).load(getItem(position).getCoverUrl()).into(holder.profileImage);
 
         // Rank -1: liked, -2: unliked in this session; both lock the like button
         if (type == TYPE_GET) {
 
             holder.descriptionText.setText(getItem(position).getDescription());
             Linkify.addLinks(holder.descriptionText, Linkify.WEB_URLS);
-            i_2<Drawable> requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             // The post image URL comes from getName(); the video thumbnail on type 2 uses the same
             // field.
-            requestBuilder = c_2.u(activity).s(getItem(position).getName());
-            requestBuilder.b(e_2.Z(R.drawable.blur));
-            requestBuilder.o(holder.postImage);
+            requestBuilder = Glide.with(activity).load(getItem(position).getName());
+            requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            requestBuilder.into(holder.postImage);
 
             // A just-liked row plays fade animations on the heart and the image each time it is
             // bound.
@@ -351,10 +351,10 @@ public class FeedAdapter extends BaseAdapter {
         else if (type == 2) {
             holder.descriptionText.setText(getItem(position).getDescription());
             Linkify.addLinks(holder.descriptionText, Linkify.WEB_URLS);
-            i_2<Drawable> requestBuilder;
-            requestBuilder = c_2.u(activity).s(getItem(position).getName());
-            requestBuilder.b(e_2.Z(R.drawable.blur));
-            requestBuilder.o(holder.videoThumbnail);
+            RequestBuilder<Drawable> requestBuilder;
+            requestBuilder = Glide.with(activity).load(getItem(position).getName());
+            requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            requestBuilder.into(holder.videoThumbnail);
 
             if (getItem(position).getRank() == -1) {
                 holder.likeButton.setEnabled(false);
@@ -488,7 +488,7 @@ public class FeedAdapter extends BaseAdapter {
                 lvComments.setOnItemLongClickListener((adapterView, v, pos, id) -> {
                     // Dialog positions index LoadCommentsTask.comments, so that static list must
                     // match lvComments' rows.
-                    if (isAuthor || LoadCommentsTask.comments.get(pos).getUserId() == SplashScreen.resultState) {
+                    if (isAuthor || LoadCommentsTask.comments.get(pos).getId() == SplashScreen.resultState) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -498,7 +498,7 @@ public class FeedAdapter extends BaseAdapter {
                         else {
                             // Passes the list position and the comment text along with the ids, so
                             // the task gets the row as well as the comment.
-                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(pos).getCommentId(), getItem(position).getId(), pos, LoadCommentsTask.comments.get(pos).getContent()).execute();
+                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(pos).getPosition(), getItem(position).getId(), pos, LoadCommentsTask.comments.get(pos).getSubtitle()).execute();
                         }
                     }
                     return true;

@@ -43,9 +43,9 @@ import app.task.LoadCommentsTask;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.R;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for another user's profile page. Position 0 is the profile header, and later positions
- * are posts laid out by Track.getType().
+ * are posts laid out by Track.getLikes().
  */
 public class FeedAdapter2 extends BaseAdapter {
 
@@ -114,7 +114,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
     /**@return adaptörde yer alan item tipi sayısı.*/
     public int getViewTypeCount() {
-        // The view type of every item must be below this count. getView handles Track.getType()
+        // The view type of every item must be below this count. getView handles Track.getLikes()
         // values 0 to 4.
         return 5;
     }
@@ -124,7 +124,7 @@ public class FeedAdapter2 extends BaseAdapter {
     public int getItemViewType(int position) {
         // Used directly as the view type, so ListView recycles a row only into another row of the
         // same type.
-        return items.get(position).getType();
+        return items.get(position).getLikes();
     }
 
     /**@param position hangi pozisyonda oldugumuz.
@@ -344,9 +344,9 @@ public class FeedAdapter2 extends BaseAdapter {
             // disables it again.
             profileHolder.followButton.setEnabled(true);
             profileHolder.userNameText.setText(DisaridanProfil.userName);
-            c_2.u(activity)
-                    .s(DisaridanProfil.profilePicture)
-                    .o(profileHolder.profileImage);
+            Glide.with(activity)
+                    .load(DisaridanProfil.profilePicture)
+                    .into(profileHolder.profileImage);
 
             /**Eğer takip etmiyorsa.*/
             if (ForeignProfileLoader.followState == 0){
@@ -416,24 +416,24 @@ public class FeedAdapter2 extends BaseAdapter {
 
             // Any count above zero is shown as text, so 3 gives "3 kişi beğendi."; zero or below
             // shows the first-like prompt.
-            if (getItem(position).getLikeCount() > 0){
-                postHolder.likeCountText.setText(getItem(position).getLikeCount() + " kişi beğendi.");
+            if (getItem(position).getSize() > 0){
+                postHolder.likeCountText.setText(getItem(position).getSize() + " kişi beğendi.");
             }else {
                 postHolder.likeCountText.setText("İlk beğenen sen ol.");
             }
             postHolder.commentCountText.setText(String
-                    .valueOf(getItem(position).getCommentCount()));
-            postHolder.userNameText.setText(getItem(position).getUserName());
-            postHolder.dateText.setText(getItem(position).getDate());
-            c_2.u(activity)
-                    .s(getItem(position).getProfilePhoto())
-                    .o(postHolder.profileImage);
+                    .valueOf(getItem(position).getPosition()));
+            postHolder.userNameText.setText(DisaridanProfil.userName);
+            postHolder.dateText.setText(getItem(position).getGenre());
+            Glide.with(activity)
+                    .load(DisaridanProfil.profilePicture)
+                    .into(postHolder.profileImage);
 
             /**Fotoğraf.*/
             if (type == 1) {
-                i_2<Drawable> a = c_2.u(activity).s(getItem(position).getImage());
-                a.b(e_2.Z(R.drawable.blur));
-                a.o(postHolder.photoView);
+                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getName());
+                a.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                a.into(postHolder.photoView);
 
                 postHolder.descriptionText.setText(getItem(position).getDescription());
                 // Linkify works on the text already set, so it must follow setText. Only web URLs
@@ -443,7 +443,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getLikeState() == -1) {
+                if (getItem(position).getRank() == -1) {
                     // The tap handlers here set -1 after a like and -2 after an unlike. Both
                     // states disable the like button and postLayout. A disabled view doesn't call
                     // its OnTouchListener, so this also stops the layout's double-tap gesture. Any
@@ -469,7 +469,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer fotoğraf beğenilmediyse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getLikeState() == -2) {
+                } else if (getItem(position).getRank() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -482,7 +482,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getLikeState() != 0) {
+                    if (getItem(position).getRank() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -511,16 +511,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getLikeState() == 0) {
-                            new LikeTask(activity, getItem(pos).getPostId(), 1, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-1);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
+                        if (getItem(pos).getRank() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-1);
+                            getItem(pos).setSize(getItem(pos).getSize() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getPostId(), 0, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-2);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-2);
+                            getItem(pos).setSize(getItem(pos).getSize() - 1);
                         }
                         // Rebinding reapplies the like visuals from the updated state. That is how
                         // the locked button and, for photos, the heart animation appear after a
@@ -559,16 +559,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getLikeState() == 0) {
-                            new LikeTask(activity, getItem(pos).getPostId(), 1, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-1);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
+                        if (getItem(pos).getRank() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-1);
+                            getItem(pos).setSize(getItem(pos).getSize() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getPostId(), 0, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-2);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-2);
+                            getItem(pos).setSize(getItem(pos).getSize() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -599,16 +599,16 @@ public class FeedAdapter2 extends BaseAdapter {
 
                 /**Video.*/
             } else if (type == 2) {
-                i_2<Drawable> a = c_2.u(activity).s(getItem(position).getImage());
-                a.b(e_2.Z(R.drawable.blur));
-                a.o(postHolder.videoImage);
+                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getName());
+                a.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                a.into(postHolder.videoImage);
                 postHolder.descriptionText.setText(getItem(position).getDescription());
                 Linkify.addLinks(postHolder.descriptionText, Linkify.WEB_URLS);
 
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getLikeState() == -1) {
+                if (getItem(position).getRank() == -1) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -617,7 +617,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getLikeState() == -2) {
+                } else if (getItem(position).getRank() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -628,7 +628,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getLikeState() != 0) {
+                    if (getItem(position).getRank() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -642,13 +642,13 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Video oynat butonuna tıklanıldı.*/
                 postHolder.playButton.setOnClickListener(view -> {
                     // Reads the video of the position bound to this row when the button is tapped.
-                    MediaDialog mediaDialog = new MediaDialog(activity, getItem(position).getVideo());
+                    MediaDialog mediaDialog = new MediaDialog(activity, getItem(position).getAuthor());
                     mediaDialog.show();
                 });
 
                 /**Metin.*/
             } else if (type == 3) {
-                postHolder.textContentText.setText(getItem(position).getText());
+                postHolder.textContentText.setText(getItem(position).getSource());
 
                 /**Linkify aracı ile website linklerini belirgin yapabiliyoruz.*/
                 Linkify.addLinks(postHolder.textContentText, Linkify.WEB_URLS);
@@ -656,7 +656,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getLikeState() == -1) {
+                if (getItem(position).getRank() == -1) {
 
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
@@ -666,7 +666,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getLikeState() == -2) {
+                } else if (getItem(position).getRank() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -677,7 +677,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getLikeState() != 0) {
+                    if (getItem(position).getRank() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -692,14 +692,14 @@ public class FeedAdapter2 extends BaseAdapter {
             } else if (type == 4) {
                 // A new pager adapter is set on every bind, so a recycled row's pager shows only
                 // the current item's images, starting from its first page.
-                postHolder.viewPager.setAdapter(new StringPagerAdapter(activity,getItem(position).getImages()));
+                postHolder.viewPager.setAdapter(new StringPagerAdapter(activity,getItem(position).getTags()));
                 postHolder.descriptionText.setText(getItem(position).getDescription());
                 Linkify.addLinks(postHolder.descriptionText, Linkify.WEB_URLS);
 
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getLikeState() == -1) {
+                if (getItem(position).getRank() == -1) {
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                     postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
@@ -707,7 +707,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer daha önce beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getLikeState() == -2) {
+                } else if (getItem(position).getRank() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -718,7 +718,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getLikeState() != 0) {
+                    if (getItem(position).getRank() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -746,16 +746,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getLikeState() == 0) {
-                            new LikeTask(activity, getItem(pos).getPostId(), 1, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-1);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
+                        if (getItem(pos).getRank() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-1);
+                            getItem(pos).setSize(getItem(pos).getSize() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getPostId(), 0, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-2);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-2);
+                            getItem(pos).setSize(getItem(pos).getSize() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -784,16 +784,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getLikeState() == 0) {
-                            new LikeTask(activity, getItem(pos).getPostId(), 1, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-1);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
+                        if (getItem(pos).getRank() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-1);
+                            getItem(pos).setSize(getItem(pos).getSize() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getPostId(), 0, getItem(pos).getLikeState(), getItem(pos), postHolder.likeButton, getItem(pos).getUserId()).execute();
-                            getItem(pos).setLikeState(-2);
-                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            getItem(pos).setRank(-2);
+                            getItem(pos).setSize(getItem(pos).getSize() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -826,20 +826,20 @@ public class FeedAdapter2 extends BaseAdapter {
             /**Beğen butonuna tıklanıldı.*/
             postHolder.likeButton.setOnClickListener(view -> {
                 /**Eğer seçilmemiş ise, tıklamayla beğenmiş oluruz.*/
-                if (getItem(position).getLikeState() == 0) {
-                    // LikeTask is built before setLikeState, so it gets the state from before the
+                if (getItem(position).getRank() == 0) {
+                    // LikeTask is built before setRank, so it gets the state from before the
                     // tap: 0 when liking, the old non-zero value when unliking. The third argument
                     // is 1 to like and 0 to unlike. The count changes locally at once, so 4
                     // becomes 5 on a like and 3 on an unlike, before the task reports back.
-                    new LikeTask(activity, getItem(position).getPostId(), 1, getItem(position).getLikeState(), getItem(position), postHolder.likeButton, getItem(position).getUserId()).execute();
-                    getItem(position).setLikeState(-1);
-                    getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
+                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), postHolder.likeButton, getItem(position).getViews()).execute();
+                    getItem(position).setRank(-1);
+                    getItem(position).setSize(getItem(position).getSize() + 1);
 
                     /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                 } else {
-                    new LikeTask(activity, getItem(position).getPostId(), 0, getItem(position).getLikeState(), getItem(position), postHolder.likeButton, getItem(position).getUserId()).execute();
-                    getItem(position).setLikeState(-2);
-                    getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
+                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), postHolder.likeButton, getItem(position).getViews()).execute();
+                    getItem(position).setRank(-2);
+                    getItem(position).setSize(getItem(position).getSize() - 1);
                 }
                 if (ForeignProfileLoader.adapter != null) {
                     ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -851,7 +851,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
                 // The likers dialog opens only when the count is above zero; otherwise the tap
                 // does nothing.
-                if (getItem(position).getLikeCount() > 0){
+                if (getItem(position).getSize() > 0){
                     // A new view and dialog are made on each tap, and these fields keep only the
                     // latest.
                     likesView = View.inflate(activity, R.layout.dialogbegenenler, null);
@@ -879,7 +879,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     }else {
                         // When offline, the no-connection dialog shows and the likers dialog still
                         // opens, with an empty list.
-                        new LikersLoadTask(activity, lvBegenenler, getItem(position).getPostId()).execute();
+                        new LikersLoadTask(activity, lvBegenenler, getItem(position).getId()).execute();
                     }
                     likesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.beyaz)));
                     likesDialog.show();
@@ -891,7 +891,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer yorumlara açıksa.
                  * 0, yorumlara açık anlamına gelir.
                  * Diğer değerler, yorumlara kapalı anlamına gelir.*/
-                if (getItem(position).getCommentState() == 0){
+                if (getItem(position).getComments() == 0){
                     // A new view and dialog are built on every tap. The commentView and
                     // commentDialog fields hold only the latest one, and the close and send
                     // handlers dismiss that one.
@@ -914,7 +914,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     /**Eğer gönderi kişinin kendisine aitse, yorumları silebilir.
                      * Değilse, sadece yorumları görebilir.*/
-                    if (getItem(position).getUserId() == SplashScreen.resultState){
+                    if (getItem(position).getViews() == SplashScreen.resultState){
                         // The post owner's user id is compared with SplashScreen.resultState. Only
                         // when they match can a long press on a comment delete it.
                         isMyTrack = true;
@@ -943,7 +943,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 /**Eğer internet varsa.*/
                             }else {
                                 /**Yorumu silme işlemlerini başlatıyoruz ve işlemi yapıyoruz.*/
-                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getCommentId(), getItem(position).getPostId(), position1, LoadCommentsTask.comments.get(position1).getUserId()).execute();
+                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(), getItem(position).getId(), position1, LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
                             }
                         }
                         // Returning true consumes the long click on every row, whether or not the
@@ -974,8 +974,8 @@ public class FeedAdapter2 extends BaseAdapter {
                                 // Posts the text as typed; only the length check above trims it.
                                 // The comment count is raised locally right after the task starts,
                                 // before any reply.
-                                new CommentPoster(activity, getItem(position).getPostId(), editYorum.getText().toString(), getItem(position), getItem(position).getUserId()).execute();
-                                getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
+                                new CommentPoster(activity, getItem(position).getId(), editYorum.getText().toString(), getItem(position), getItem(position).getViews()).execute();
+                                getItem(position).setPosition(getItem(position).getPosition() + 1);
                                 ForeignProfileLoader.adapter.notifyDataSetChanged();
                                 commentDialog.dismiss();
                             }
@@ -999,7 +999,7 @@ public class FeedAdapter2 extends BaseAdapter {
                         /**Eğer internet varsa.*/
                     }else {
                         /**Yorumu yükleme işlemlerini çağırıyoruz ve işlemi yapıyoruz.*/
-                        new LoadCommentsTask(activity, lvYorumlar, getItem(position).getPostId(), rLBos).execute();
+                        new LoadCommentsTask(activity, lvYorumlar, getItem(position).getId(), rLBos).execute();
                     }
                     commentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.beyaz)));
                     commentDialog.show();

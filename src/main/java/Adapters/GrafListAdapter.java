@@ -19,7 +19,7 @@ import app.model.Score;
 
 import app.dialogs.NoConnectionDialog;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.GrafSohbet;
@@ -87,7 +87,7 @@ public class GrafListAdapter extends BaseAdapter {
         // again before binding.
         holder.firstButton.setEnabled(true);
         holder.titleText.setText(getItem(position).getLabel());
-        c_2.t(context).s(getItem(position).getTag()).o(holder.imageView);
+        Glide.with(context).load(getItem(position).getTag()).into(holder.imageView);
 
         holder.firstButton.setOnClickListener(view -> {
             // Disabled at once so a second tap cannot start another delete. It is enabled again

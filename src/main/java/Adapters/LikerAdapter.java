@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model.LikeItem;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.Profilim;
@@ -70,7 +70,7 @@ public class LikerAdapter extends BaseAdapter {
             viewHolder = (ReflexHolder)convertView.getTag();
         }
         viewHolder.text.setText(getItem(position).getUserName());
-        c_2.t(this.context).s(getItem(position).getProfileUrl()).o(viewHolder.image);
+        Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.image);
 
         convertView.setOnClickListener(v -> {
             Intent intDisaridanProfil;

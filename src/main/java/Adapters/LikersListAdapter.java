@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model.LikeItem;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.Profilim;
@@ -66,20 +66,20 @@ public class LikersListAdapter extends BaseAdapter {
             holder = (ReflexHolder) v.getTag();
         }
         holder.text.setText(getItem(position).getUserName());
-        c_2.t(context).s(getItem(position).getProfileImage()).o(holder.image);
+        Glide.with(context).load(getItem(position).getProfileUrl()).into(holder.image);
 
         v.setOnClickListener(view -> {
             Intent intent;
             // If the liker's id equals SplashScreen.resultState, Profilim opens with no extras.
             // Otherwise DisaridanProfil gets the id, name and image, with "Akış" as the source
             // page.
-            if(getItem(position).getUserId() == SplashScreen.resultState){
+            if(getItem(position).getMemberId() == SplashScreen.resultState){
                 intent = new Intent(context, Profilim.class);
             }else{
                 intent = new Intent(context, DisaridanProfil.class);
-                intent.putExtra("uyeId", getItem(position).getUserId());
+                intent.putExtra("uyeId", getItem(position).getMemberId());
                 intent.putExtra("uyeAdi",getItem(position).getUserName());
-                intent.putExtra("uyeProfil",getItem(position).getProfileImage());
+                intent.putExtra("uyeProfil",getItem(position).getProfileUrl());
                 intent.putExtra("hangiSayfa", "Akış");
             }
             // Both flags apply to either target, so the start works from a non-Activity context.

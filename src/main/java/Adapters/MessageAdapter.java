@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.model.Contact;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.R;
 
@@ -86,7 +86,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         holder.usernameText.setText(getItem(position).getName());
         holder.likeButton.setText(getItem(position).getPhone());
-        c_2.t(context).s(getItem(position).getAvatar()).o(holder.profileImage);
+        Glide.with(context).load(getItem(position).getAvatar()).into(holder.profileImage);
         return rowView;
     }
 }

@@ -15,7 +15,7 @@ import app.model.FollowEntry;
 import app.dialogs.NoConnectionDialog;
 import app.task.FollowResponseTask;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.R;
@@ -75,7 +75,7 @@ public class PendingFollowAdapter extends BaseAdapter {
         viewHolder.firstButton.setEnabled(true);
         viewHolder.secondButton.setEnabled(true);
         viewHolder.image.setText(getItem(position).getUserName());
-        c_2.t(this.context).s(getItem(position).getProfileUrl()).o(viewHolder.text);
+        Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.text);
 
         viewHolder.firstButton.setOnClickListener(v ->  {
             // Both buttons are disabled before the connectivity check so a double tap cannot send

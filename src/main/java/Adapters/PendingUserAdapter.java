@@ -20,7 +20,7 @@ import app.model.Score;
 
 import app.dialogs.NoConnectionDialog;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.R;
@@ -89,7 +89,7 @@ public class PendingUserAdapter extends BaseAdapter {
         viewHolder.followButton.setEnabled(true);
         viewHolder.rejectButton.setEnabled(true);
         viewHolder.nameText.setText(getItem(position).getLabel());
-        c_2.t(this.context).s(getItem(position).getTag()).o(viewHolder.avatar);
+        Glide.with(this.context).load(getItem(position).getTag()).into(viewHolder.avatar);
 
         viewHolder.followButton.setOnClickListener(v ->  {
             // Both buttons are disabled before the connectivity check so a double tap cannot start

@@ -8,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import Models.ApiResponse;
+import app.model.ApiResponse;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.R;
 import izm.yazilim.paragraf.SplashScreen;
@@ -72,7 +72,7 @@ public class PhotosFolderAdapter extends ArrayAdapter<ApiResponse> {
         // INVISIBLE rather than GONE keeps the label's space, so tiles have the same layout
         // whether demoMode is on or off.
         viewHolder.countLabel.setVisibility(SplashScreen.demoMode ? View.VISIBLE : View.INVISIBLE);
-        c_2.t(context).s(folders.get(position).getMessage()).o(viewHolder.thumbnail);
+        Glide.with(context).load(folders.get(position).getMessage()).into(viewHolder.thumbnail);
         // Both branches set text and background, because a reused row would otherwise keep the
         // previous count badge.
         if(folders.get(position).getCode() > 0) {

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import Models.Track;
+import app.model.Track;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.R;
 import izm.yazilim.paragraf.SplashScreen;
@@ -81,9 +81,9 @@ public class PostAdapter extends ArrayAdapter<Track> {
         viewHolder.countLabel.setText(String.valueOf(posts.get(position).getTags().length));
         viewHolder.countLabel.setVisibility(posts.get(position).getTags().length > 1 ? View.VISIBLE : View.INVISIBLE);
         // getYear() is used as an index into getTags(), so it must lie in 0..length-1.
-        i_2<Drawable> request = c_2.t(context).s(posts.get(position).getTags()[posts.get(position).getYear()]);
-        request.b(e_2.Z(R.drawable.blur));
-        request.o(viewHolder.thumbnail);
+        RequestBuilder<Drawable> request = Glide.with(context).load(posts.get(position).getTags()[posts.get(position).getYear()]);
+        request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+        request.into(viewHolder.thumbnail);
 
         return convertView;
     }

@@ -36,9 +36,9 @@ import app.task.LikeTask;
 import app.task.LikersLoadTask;
 import app.task.LoadCommentsTask;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.Profilim;
 import izm.yazilim.paragraf.R;
@@ -178,15 +178,15 @@ public class PostAdapter2 extends BaseAdapter {
         holder.captionText.setText(getItem(position).getDescription());
         holder.usernameText.setText(getItem(position).getThumbUrl());
         holder.dateText.setText(getItem(position).getGenre());
-        c_2.u(activity).s(getItem(position).getCoverUrl()).o(holder.profileImage);
+        Glide.with(activity).load(getItem(position).getCoverUrl()).into(holder.profileImage);
 
 
         if (viewType == 1) {
             //Resimli Gönderiler
-            i_2<Drawable> request;
-            request = c_2.u(activity).s(getItem(position).getName());
-            request.b(e_2.Z(R.drawable.blur));
-            request.o(holder.postImage);
+            RequestBuilder<Drawable> request;
+            request = Glide.with(activity).load(getItem(position).getName());
+            request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            request.into(holder.postImage);
 
             // Rank -1 and -2 are set locally right after a like or an unlike. Both leave the
             // button and the row disabled, -1 drawn as liked and -2 as not liked. Rank 0 is
@@ -317,10 +317,10 @@ public class PostAdapter2 extends BaseAdapter {
 
         } else if (viewType == 2) {
             //Video Gönderileri
-            i_2<Drawable> request;
-            request = c_2.u(activity).s(getItem(position).getName());
-            request.b(e_2.Z(R.drawable.blur));
-            request.o(holder.videoImage);
+            RequestBuilder<Drawable> request;
+            request = Glide.with(activity).load(getItem(position).getName());
+            request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            request.into(holder.videoImage);
             // Same rank rules as image rows: -1 is disabled and liked, -2 is disabled and not
             // liked, 0 is enabled and not liked, anything else is enabled and liked.
             if (getItem(position).getRank() != -1) {
@@ -449,18 +449,18 @@ public class PostAdapter2 extends BaseAdapter {
                 boolean state = getItem(position).getViews() == SplashScreen.resultState;
 
                 lvYorumlar.setOnItemLongClickListener((adapterView, view, position1, id) -> {
-                    // Otherwise only comments whose getYear matches resultState qualify. position1
+                    // Otherwise only comments whose getId matches resultState qualify. position1
                     // indexes LoadCommentsTask.comments, so that list must stay in the same order
                     // as the dialog's list.
-                    if (state || LoadCommentsTask.comments.get(position1).getYear() == SplashScreen.resultState) {
+                    if (state || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.resultState) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
                         if (!SplashScreen.isConnected) {
                             new NoConnectionDialog(activity).show();
                         } else {
-                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getId(), getItem(position).getId(), position1
-                                    , LoadCommentsTask.comments.get(position1).getAuthor()).execute();
+                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(), getItem(position).getId(), position1
+                                    , LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
                         }
                     }
                     // Returning true consumes the long press, so no click follows it.

@@ -15,7 +15,7 @@ import app.task.GraphsLoadTask;
 
 import app.model.Ranking;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.Onizleme;
 import izm.yazilim.paragraf.OnizlemeCoklu;
@@ -114,28 +114,28 @@ public class PreviewSelectAdapter extends BaseAdapter {
         // Only scores 0 and 1 pick a color. Any other score leaves the row's current color
         // unchanged.
         if(this.activity != null) {
-            c_2.u(activity).s(getItem(position).getTag()).o(holder.imageView);
+            Glide.with(activity).load(getItem(position).getTag()).into(holder.imageView);
             if(getItem(position).getScore() == 0)
                 holder.bodyText.setTextColor(activity.getResources().getColor(R.color.gumus));
             if(getItem(position).getScore() == 1)
                 holder.bodyText.setTextColor(activity.getResources().getColor(R.color.renk1golge));
         }
         else if(this.videoPreview != null) {
-            c_2.u(videoPreview).s(getItem(position).getTag()).o(holder.imageView);
+            Glide.with(videoPreview).load(getItem(position).getTag()).into(holder.imageView);
             if(getItem(position).getScore() == 0)
                 holder.bodyText.setTextColor(videoPreview.getResources().getColor(R.color.gumus));
             if(getItem(position).getScore() == 1)
                 holder.bodyText.setTextColor(videoPreview.getResources().getColor(R.color.renk1golge));
         }
         else if(this.textPreview != null) {
-            c_2.u(textPreview).s(getItem(position).getTag()).o(holder.imageView);
+            Glide.with(textPreview).load(getItem(position).getTag()).into(holder.imageView);
             if(getItem(position).getScore() == 0)
                 holder.bodyText.setTextColor(textPreview.getResources().getColor(R.color.gumus));
             if(getItem(position).getScore() == 1)
                 holder.bodyText.setTextColor(textPreview.getResources().getColor(R.color.renk1golge));
         }
         else if(this.multiPreview != null) {
-            c_2.u(multiPreview).s(getItem(position).getTag()).o(holder.imageView);
+            Glide.with(multiPreview).load(getItem(position).getTag()).into(holder.imageView);
             if(getItem(position).getScore() == 0)
                 holder.bodyText.setTextColor(multiPreview.getResources().getColor(R.color.gumus));
             if(getItem(position).getScore() == 1)
@@ -148,11 +148,11 @@ public class PreviewSelectAdapter extends BaseAdapter {
         v.setOnClickListener(view -> {
             if(getItem(position).getScore() == 0){
                 if(activity != null) {
-                    if(Onizleme.selectedGrafCount != 10) {
-                        Onizleme.selectedGrafIds.add(getItem(position).getLevel());
-                        Onizleme.selectedGrafNames.add(getItem(position).getLabel());
+                    if(Onizleme.selectedCount != 10) {
+                        Onizleme.secilenGraflar.add(getItem(position).getLevel());
+                        Onizleme.secilenGraflarAd.add(getItem(position).getLabel());
                         getItem(position).setScore(1);
-                        Onizleme.selectedGrafCount++;
+                        Onizleme.selectedCount++;
                     }
                     else {
                         Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.secilenGrafLimit), Toast.LENGTH_SHORT);
@@ -160,11 +160,11 @@ public class PreviewSelectAdapter extends BaseAdapter {
                     }
                 }
                 else if(this.videoPreview != null) {
-                    if(OnizlemeVideo.selectedGrafCount != 10) {
-                        OnizlemeVideo.selectedGrafIds.add(getItem(position).getLevel());
-                        OnizlemeVideo.selectedGrafNames.add(getItem(position).getLabel());
+                    if(OnizlemeVideo.tagIndex != 10) {
+                        OnizlemeVideo.selectedItems.add(getItem(position).getLevel());
+                        OnizlemeVideo.tagNames.add(getItem(position).getLabel());
                         getItem(position).setScore(1);
-                        OnizlemeVideo.selectedGrafCount++;
+                        OnizlemeVideo.tagIndex++;
                     }
                     else {
                         Toast toast = Toast.makeText(videoPreview, videoPreview.getResources().getString(R.string.secilenGrafLimit), Toast.LENGTH_SHORT);
@@ -172,11 +172,11 @@ public class PreviewSelectAdapter extends BaseAdapter {
                     }
                 }
                 else if(this.textPreview != null) {
-                    if(OnizlemeYazi.selectedGrafCount != 10) {
-                        OnizlemeYazi.selectedGrafIds.add(getItem(position).getLevel());
-                        OnizlemeYazi.selectedGrafNames.add(getItem(position).getLabel());
+                    if(OnizlemeYazi.graphCount != 10) {
+                        OnizlemeYazi.selectedGraphIds.add(getItem(position).getLevel());
+                        OnizlemeYazi.graphNames.add(getItem(position).getLabel());
                         getItem(position).setScore(1);
-                        OnizlemeYazi.selectedGrafCount++;
+                        OnizlemeYazi.graphCount++;
                     }
                     else{
                         Toast toast = Toast.makeText(textPreview, textPreview.getResources().getString(R.string.secilenGrafLimit), Toast.LENGTH_SHORT);
@@ -184,11 +184,11 @@ public class PreviewSelectAdapter extends BaseAdapter {
                     }
                 }
                 else if(this.multiPreview != null){
-                    if(OnizlemeCoklu.selectedGrafCount != 10) {
-                        OnizlemeCoklu.selectedGrafIds.add(getItem(position).getLevel());
-                        OnizlemeCoklu.selectedGrafNames.add(getItem(position).getLabel());
+                    if(OnizlemeCoklu.tagIndex != 10) {
+                        OnizlemeCoklu.selectedItems.add(getItem(position).getLevel());
+                        OnizlemeCoklu.tagNames.add(getItem(position).getLabel());
                         getItem(position).setScore(1);
-                        OnizlemeCoklu.selectedGrafCount++;
+                        OnizlemeCoklu.tagIndex++;
                     }
                     else{
                         Toast toast = Toast.makeText(multiPreview, multiPreview.getResources().getString(R.string.secilenGrafLimit), Toast.LENGTH_SHORT);
@@ -197,34 +197,34 @@ public class PreviewSelectAdapter extends BaseAdapter {
                 }
             }
             else if(getItem(position).getScore() == 1) {
-                // Deselecting removes the list entries at index position, resets the score to 0
+                // Deselecting removes the row's entries from the lists, resets the score to 0
                 // and lowers the count. Here activity is tested last, unlike the select branch. A
                 // score other than 0 or 1 changes nothing.
                 if(activity == null) {
                     if(videoPreview != null) {
-                        OnizlemeVideo.selectedGrafIds.remove(position);
-                        OnizlemeVideo.selectedGrafNames.remove(position);
+                        OnizlemeVideo.selectedItems.remove(Integer.valueOf(getItem(position).getLevel()));
+                        OnizlemeVideo.tagNames.remove(getItem(position).getLabel());
                         getItem(position).setScore(0);
-                        OnizlemeVideo.selectedGrafCount--;
+                        OnizlemeVideo.tagIndex--;
                     }
                     else if(textPreview != null) {
-                        OnizlemeYazi.selectedGrafIds.remove(position);
-                        OnizlemeYazi.selectedGrafNames.remove(position);
+                        OnizlemeYazi.selectedGraphIds.remove(Integer.valueOf(getItem(position).getLevel()));
+                        OnizlemeYazi.graphNames.remove(getItem(position).getLabel());
                         getItem(position).setScore(0);
-                        OnizlemeYazi.selectedGrafCount--;
+                        OnizlemeYazi.graphCount--;
                     }
                     else if(multiPreview != null) {
-                        OnizlemeCoklu.selectedGrafIds.remove(position);
-                        OnizlemeCoklu.selectedGrafNames.remove(position);
+                        OnizlemeCoklu.selectedItems.remove(Integer.valueOf(getItem(position).getLevel()));
+                        OnizlemeCoklu.tagNames.remove(getItem(position).getLabel());
                         getItem(position).setScore(0);
-                        OnizlemeCoklu.selectedGrafCount--;
+                        OnizlemeCoklu.tagIndex--;
                     }
                 }
                 else {
-                    Onizleme.selectedGrafIds.remove(position);
-                    Onizleme.selectedGrafNames.remove(position);
+                    Onizleme.secilenGraflar.remove(Integer.valueOf(getItem(position).getLevel()));
+                    Onizleme.secilenGraflarAd.remove(getItem(position).getLabel());
                     getItem(position).setScore(0);
-                    Onizleme.selectedGrafCount--;
+                    Onizleme.selectedCount--;
                 }
             }
             // The refresh goes through the static GraphsLoadTask.adapter, not this instance. Rows

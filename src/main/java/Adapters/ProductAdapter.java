@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import Models.Song;
+import app.model.Song;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.R;
 
@@ -79,27 +79,27 @@ public class ProductAdapter extends ArrayAdapter<Song> {
         {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        // Mode 0 fills the labels with artist, title and genre. Any other mode shows genre and a
-        // review status in place of the title.
+        // Mode 0 fills the labels with name, seller and price. Any other mode shows price and a
+        // review status in place of the seller.
         if(mode == 0) {
-            viewHolder.nameLabel.setText(getItem(position).getArtist());
-            viewHolder.sellerLabel.setText(getItem(position).getTitle());
-            viewHolder.priceLabel.setText(getItem(position).getGenre());
-            // getDisc() indexes getTags() and must lie in 0..length-1.
-            i_2<Drawable> request = c_2.t(context).s(getItem(position).getTags()[getItem(position).getDisc()]);
-            request.b(e_2.Z(R.drawable.blur));
-            request.o(viewHolder.image);
+            viewHolder.nameLabel.setText(getItem(position).getName());
+            viewHolder.sellerLabel.setText(getItem(position).getSellerName());
+            viewHolder.priceLabel.setText(getItem(position).getPrice());
+            // getImageIndex() indexes getImageUrls() and must lie in 0..length-1.
+            RequestBuilder<Drawable> request = Glide.with(context).load(getItem(position).getImageUrls()[getItem(position).getImageIndex()]);
+            request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            request.into(viewHolder.image);
         }
         else
         {
-            viewHolder.nameLabel.setText(getItem(position).getArtist());
-            viewHolder.sellerLabel.setText(getItem(position).getGenre());
-            // A rating of exactly 0 shows "İncelemede". Any other value, negative included, shows
+            viewHolder.nameLabel.setText(getItem(position).getName());
+            viewHolder.sellerLabel.setText(getItem(position).getPrice());
+            // A product status of exactly 0 shows "İncelemede". Any other value, negative included, shows
             // "Yayında".
-            viewHolder.priceLabel.setText(getItem(position).getRating()==0 ? "İncelemede" : "Yayında");
-            i_2<Drawable> request = c_2.t(context).s(getItem(position).getTags()[getItem(position).getDisc()]);
-            request.b(e_2.Z(R.drawable.blur));
-            request.o(viewHolder.image);
+            viewHolder.priceLabel.setText(getItem(position).getProductStatus()==0 ? "İncelemede" : "Yayında");
+            RequestBuilder<Drawable> request = Glide.with(context).load(getItem(position).getImageUrls()[getItem(position).getImageIndex()]);
+            request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            request.into(viewHolder.image);
         }
 
         return convertView;

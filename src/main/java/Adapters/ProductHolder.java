@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class ProductHolder
 {
-    TextView text;
-    ImageView image;
+    ImageView text;
+    TextView image;
     Button firstButton;
     Button secondButton;
 }

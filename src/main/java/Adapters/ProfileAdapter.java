@@ -29,7 +29,7 @@ import app.dialogs.CommentMenuDialog;
 import app.dialogs.ImagePickerDialog;
 import app.dialogs.MediaDialog;
 import app.dialogs.NoConnectionDialog;
-import dialogs.PrivacyDialog;
+import app.dialogs.PrivacyDialog;
 
 import app.model.Playlist;
 
@@ -40,9 +40,9 @@ import app.task.LikeTask;
 import app.task.LikersLoadTask;
 import app.task.LoadCommentsTask;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.BekleyenGraflar;
 import izm.yazilim.paragraf.BekleyenTakipler;
@@ -298,7 +298,7 @@ public class ProfileAdapter extends BaseAdapter
             profileHolder.txtBekleyenTakipler.setText(profileActivity.getResources().getString(R.string.txtBekleyenTakipler) + " (" + pendingFollowCount + ")");
 
             profileHolder.txtUyeKullaniciAdi.setText(SplashScreen.userName);
-            c_2.u(profileActivity).s(SplashScreen.gameState).o(profileHolder.imgProfil);
+            Glide.with(profileActivity).load(SplashScreen.gameState).into(profileHolder.imgProfil);
 
 
 
@@ -382,15 +382,15 @@ public class ProfileAdapter extends BaseAdapter
             // the avatar from getCoverUrl.
             postHolder.txtUyeKullaniciAdi.setText(getItem(position).getThumbUrl());
             postHolder.txtTarih.setText(getItem(position).getGenre());
-            c_2.u(profileActivity).s(getItem(position).getCoverUrl()).o(postHolder.imgProfil);
+            Glide.with(profileActivity).load(getItem(position).getCoverUrl()).into(postHolder.imgProfil);
 
             if (currentType == 1)
             {
 
                 // The post image is loaded from getName, while getCoverUrl above feeds the avatar.
-                i_2<Drawable> b = c_2.u(profileActivity).s(getItem(position).getName());
-                b.b(e_2.Z(R.drawable.blur));
-                b.o(postHolder.imgGonderi);
+                RequestBuilder<Drawable> b = Glide.with(profileActivity).load(getItem(position).getName());
+                b.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                b.into(postHolder.imgGonderi);
                 postHolder.txtAciklama.setText(getItem(position).getDescription());
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
 
@@ -491,9 +491,9 @@ public class ProfileAdapter extends BaseAdapter
             {postHolder.txtAciklama.setText(getItem(position).getDescription());
 
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
-                i_2<Drawable> c = c_2.u(profileActivity).s(getItem(position).getName());
-                c.b(e_2.Z(R.drawable.blur));
-                c.o(postHolder.imgVideo);
+                RequestBuilder<Drawable> c = Glide.with(profileActivity).load(getItem(position).getName());
+                c.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                c.into(postHolder.imgVideo);
 
                 if (getItem(position).getRank() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
@@ -548,7 +548,7 @@ public class ProfileAdapter extends BaseAdapter
                 postHolder.txtAciklama.setText(getItem(position).getDescription());
 
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
-                c_2.u(profileActivity).s(getItem(position).getCoverUrl()).o(postHolder.imgProfil);
+                Glide.with(profileActivity).load(getItem(position).getCoverUrl()).into(postHolder.imgProfil);
                 if (getItem(position).getRank() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
@@ -707,7 +707,7 @@ public class ProfileAdapter extends BaseAdapter
                                     // pos2 indexes the static LoadCommentsTask.comments list. That
                                     // list must hold the same rows, in the same order, as
                                     // listView, or the wrong comment id and user id are sent.
-                                    new DeleteCommentTask(profileActivity, LoadCommentsTask.comments.get(pos2).getId(), getItem(position).getId(), pos2, LoadCommentsTask.comments.get(pos2).getUserId()).execute();
+                                    new DeleteCommentTask(profileActivity, LoadCommentsTask.comments.get(pos2).getPosition(), getItem(position).getId(), pos2, LoadCommentsTask.comments.get(pos2).getSubtitle()).execute();
                         }
                     }
                     return true;

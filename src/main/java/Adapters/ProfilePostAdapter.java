@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import Models.Playlist;
+import app.model.Playlist;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.Profilim;
 import izm.yazilim.paragraf.R;
@@ -86,9 +86,9 @@ public class ProfilePostAdapter extends ArrayAdapter<Playlist> {
         viewHolder.countLabel.setText(String.valueOf(posts.get(position).getTags().length));
         viewHolder.countLabel.setVisibility(posts.get(position).getTags().length > 1 ? View.VISIBLE : View.INVISIBLE);
         // getYear() indexes getTags() and must stay within its bounds.
-        i_2<Drawable> request = c_2.u(activity).s(posts.get(position).getTags()[posts.get(position).getYear()]);
-        request.b(e_2.Z(R.drawable.blur));
-        request.o(viewHolder.thumbnail);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(posts.get(position).getTags()[posts.get(position).getYear()]);
+        request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+        request.into(viewHolder.thumbnail);
         // Set on every bind so the listener carries this call's position.
         viewHolder.thumbnail.setOnClickListener(view->activity.showPostDetail(position));
         return convertView;

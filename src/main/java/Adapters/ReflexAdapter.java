@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import Models.Pair;
+import app.model.Pair;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.R;
 
@@ -68,13 +68,13 @@ public class ReflexAdapter extends ArrayAdapter<Pair> {
         if (items.get(position).getSecond() == 1)
         {
             if(items.get(position).getFirst() == 0)
-                c_2.t(context).r(R.drawable.yildiz2).o(viewHolder.image);
+                Glide.with(context).load(R.drawable.yildiz2).into(viewHolder.image);
             else
-                c_2.t(context).r(R.drawable.gezegen).o(viewHolder.image);
+                Glide.with(context).load(R.drawable.gezegen).into(viewHolder.image);
 
         }
         else
-            c_2.t(context).r(R.color.transparan).o(viewHolder.image);
+            Glide.with(context).load(R.color.transparan).into(viewHolder.image);
 
         return convertView;
     }

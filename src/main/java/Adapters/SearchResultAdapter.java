@@ -17,7 +17,7 @@ import app.dialogs.NoConnectionDialog;
 import app.task.FollowActionTask;
 import app.task.UserSearchTask2;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.R;
@@ -74,7 +74,7 @@ public class SearchResultAdapter extends BaseAdapter {
             viewHolder = (ItemHolder)convertView.getTag();
         }
         viewHolder.label.setText(getItem(position).getUserName());
-        c_2.t(this.context).s(getItem(position).getProfileUrl()).o(viewHolder.image);
+        Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.image);
 
         // A follow id of 0 means no follow exists yet, so the button is enabled. The click handler
         // sets -2 after starting an unfollow and -1 after starting a follow. Both keep the button

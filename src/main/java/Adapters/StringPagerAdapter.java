@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import izm.yazilim.paragraf.R;
 
@@ -49,9 +49,9 @@ public class StringPagerAdapter extends PagerAdapter {
         TextView label = itemView.findViewById(R.id.txtCoklu);
         // One-based counter: position 0 of 3 shows "1/3".
         label.setText((position+1)+"/"+urls.length);
-        i_2<Drawable> request = c_2.t(context).s(urls[position]);
-        request.b(e_2.Z(R.drawable.blur));
-        request.o(imageView);
+        RequestBuilder<Drawable> request = Glide.with(context).load(urls[position]);
+        request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+        request.into(imageView);
         container.addView(itemView);
         return itemView;
     }

@@ -47,7 +47,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import app.dialogs.NoConnectionDialog;
 
-import player.manager.FeedHost;
+import playback.manager.FeedHost;
 
 import feed2.VideoListAdapter;
 import feed2.VideoListHolder;
@@ -60,7 +60,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.util.List;
 
-import video.ItemTag;
+import holders.ItemTag;
 
 /**
  * Rows come from SplashScreen.quizItems, but every bind also calls items.get(position), so items
@@ -260,7 +260,7 @@ public class FeedAdapter extends BaseAdapter {
 
                 RequestBuilder<Drawable> request = Glide.with(activity)
                         .load(getItem(position).getTags()[getItem(position).getHeight()]);
-                request.apply(RequestOptions.Z(R.drawable.blur));
+                request.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 request.into(this.holder.image);
 
 
@@ -658,9 +658,9 @@ public class FeedAdapter extends BaseAdapter {
                                 NoConnectionDialog cd = new NoConnectionDialog(activity);
                                 cd.show();
                             } else {
-                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getAuthor(),
+                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(),
                                         getItem(position).getId(), position1,
-                                        LoadCommentsTask.comments.get(position1).getPosition()).execute();
+                                        LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
                             }
                         }
 

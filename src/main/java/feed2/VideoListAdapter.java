@@ -19,20 +19,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.task.CommentPoster;
-import task.DeleteCommentTask;
-import task.LikeTask;
+import app.task.DeleteCommentTask;
+import app.task.LikeTask;
 import app.task.LikersLoadTask;
 import app.task.LoadCommentsTask;
 
-import dialogs.NoConnectionDialog;
+import app.dialogs.NoConnectionDialog;
 
 import playback.manager.FeedHost;
 
 import playback.meta.PlayerItem;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import izm.yazilim.paragraf.DisaridanProfil;
 import izm.yazilim.paragraf.Profilim;
@@ -48,14 +48,14 @@ import holders.ItemTag;
 public class VideoListAdapter extends VideoListHolder {
 
     private final String username;
-    private final t imageLoader;
+    private final Picasso imageLoader;
     private final String imageUrl;
     private Context context;
     private boolean muted = false;
     Dialog likesDialog, commentsDialog;
     private View likesDialogView, commentsDialogView;
 
-    public VideoListAdapter(String json, String username, FeedHost listener, t imageLoader, String imageUrll, Context con) {
+    public VideoListAdapter(String json, String username, FeedHost listener, Picasso imageLoader, String imageUrll, Context con) {
         super(listener);
         this.username = username;
         this.imageLoader = imageLoader;
@@ -78,7 +78,7 @@ public class VideoListAdapter extends VideoListHolder {
         // onVideoStarted hides this again, so a recycled view never keeps the previous item's
         // state.
         vh.thumbnail.setVisibility(View.VISIBLE); // videoden önce gözüksün resim
-        imageLoader.j(imageUrl).d(vh.thumbnail);
+        imageLoader.load(imageUrl).into(vh.thumbnail);
 
         //Ekran genişliğine göre resim için layout params oluşturuyoruz.
         LinearLayout.LayoutParams lp;
@@ -101,7 +101,7 @@ public class VideoListAdapter extends VideoListHolder {
 
         // Image load failures are swallowed so the rest of the binding still runs.
         try {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(SplashScreen.quizItems.get(position).getThumbnail())
                     .into(vh.imgProfile);
         } catch (Exception e) {
@@ -154,10 +154,10 @@ public class VideoListAdapter extends VideoListHolder {
         });
 
         // The value sent as the profile id extra comes from getDuration; it is matched against
-        // SplashScreen.userName to pick the user's own profile screen.
+        // SplashScreen.resultState to pick the user's own profile screen.
         vh.txtUserName.setOnClickListener(view -> {
             Intent intent;
-            if (SplashScreen.quizItems.get(position).getDuration() != SplashScreen.userName) {
+            if (SplashScreen.quizItems.get(position).getDuration() != SplashScreen.resultState) {
                 intent = new Intent(context, DisaridanProfil.class);
                 intent.putExtra("uyeId", SplashScreen.quizItems.get(position).getDuration());
                 intent.putExtra("uyeAdi", SplashScreen.quizItems.get(position).getCaption());
@@ -251,7 +251,7 @@ public class VideoListAdapter extends VideoListHolder {
                 // The post's owner may delete any comment; other users may delete only their own.
                 boolean uzunBasmaIzinli = false;
                 if (SplashScreen.quizItems.get(position).getDuration() ==
-                        SplashScreen.userName) {
+                        SplashScreen.resultState) {
                     uzunBasmaIzinli = true;
                 }
                 // Capture listview menu item long clicks
@@ -259,15 +259,15 @@ public class VideoListAdapter extends VideoListHolder {
                 lvYorumlar.setOnItemLongClickListener((parent, view12, posi, id) -> {
                     // Indexes the static LoadCommentsTask.comments by row position, so it must
                     // match the list's row order.
-                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getUserId() == SplashScreen.userName) {
+                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getId() == SplashScreen.resultState) {
                         SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
                         if (!SplashScreen.isConnected)
                             new NoConnectionDialog(context).show();
                         else
-                            new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getId(),
-                                    SplashScreen.quizItems.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getParentId()).execute();
+                            new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getPosition(),
+                                    SplashScreen.quizItems.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getSubtitle()).execute();
                     }
                     // Always consumes the long press, even when deletion is not allowed.
                     return true;

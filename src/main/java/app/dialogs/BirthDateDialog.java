@@ -32,9 +32,9 @@ public class BirthDateDialog extends Dialog implements OnClickListener {
      * buttons only exist after onCreate, so calling this earlier throws.
      */
     public void updateButtonLabels() {
-        dayButton.setText(ProfileLoadTask.profiles.get(0).getDay());
-        monthButton.setText(ProfileLoadTask.profiles.get(0).getMonth());
-        yearButton.setText(ProfileLoadTask.profiles.get(0).getYear());
+        dayButton.setText(ProfileLoadTask.profiles.get(0).getFooter());
+        monthButton.setText(ProfileLoadTask.profiles.get(0).getCaption());
+        yearButton.setText(ProfileLoadTask.profiles.get(0).getNote());
     }
 
     @Override

@@ -14,17 +14,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import izm.yazilim.paragraf.Giris;
+import izm.yazilim.paragraf.Kayit;
 import izm.yazilim.paragraf.R;
 
 /**
  * Compares typed input with a code supplied by the caller. On a match it continues the Giris
- * login.
+ * login, or the Kayit registration.
  */
 public class CodeVerifyDialog extends Dialog implements OnClickListener {
 
     Button verifyButton;
     EditText codeInput;
     Giris loginActivity;
+    Kayit registerActivity;
     String expectedCode;
 
     public CodeVerifyDialog(Giris activity, String code) {
@@ -32,6 +34,12 @@ public class CodeVerifyDialog extends Dialog implements OnClickListener {
         this.loginActivity = activity;
         this.expectedCode = code;
 
+    }
+
+    public CodeVerifyDialog(Kayit activity, String code) {
+        super(activity);
+        this.registerActivity = activity;
+        this.expectedCode = code;
     }
 
     @Override
@@ -43,7 +51,8 @@ public class CodeVerifyDialog extends Dialog implements OnClickListener {
                 if (codeInput.getText().toString().equals(expectedCode)) {
                     // Dismiss before startLogin so the dialog is gone before the login flow runs.
                     dismiss();
-                    loginActivity.startLogin();
+                    if (registerActivity != null) registerActivity.kayitOl();
+                    else loginActivity.startLogin();
                 } else {
                     Toast.makeText(getContext(), "Hatalı kod girdin.", Toast.LENGTH_SHORT).show();
                 }

@@ -11,20 +11,27 @@ import android.widget.TextView;
 import izm.yazilim.paragraf.Profilim;
 import izm.yazilim.paragraf.R;
 import izm.yazilim.paragraf.SplashScreen;
+import izm.yazilim.paragraf.UrunEkleDuzenle;
 
 /**
- * Lets the user choose between the camera and the gallery for Profilim. fromBroadcast is accepted
- * but not stored.
+ * Lets the user choose between the camera and the gallery for Profilim or UrunEkleDuzenle.
+ * fromBroadcast is accepted but not stored.
  */
 public class ImagePickerDialog extends Dialog {
 
     Profilim profile;
+    UrunEkleDuzenle productActivity;
     TextView cameraIcon, galleryIcon;
 
     public ImagePickerDialog(Profilim activity, int fromBroadcast) {
         super(activity);
         this.profile = activity;
 
+    }
+
+    public ImagePickerDialog(UrunEkleDuzenle activity) {
+        super(activity);
+        this.productActivity = activity;
     }
 
     @Override
@@ -52,6 +59,8 @@ public class ImagePickerDialog extends Dialog {
             // closes the dialog.
             if (profile != null) {
                 profile.openCamera(1);
+            } else if (productActivity != null) {
+                productActivity.openCamera();
             }
         });
 
@@ -59,6 +68,8 @@ public class ImagePickerDialog extends Dialog {
             dismiss();
             if (profile != null) {
                 profile.openPhotoGallery(1);
+            } else if (productActivity != null) {
+                productActivity.openGallery();
             }
         });
 

@@ -59,7 +59,7 @@ public class SecurityCodeDialog extends Dialog implements OnClickListener {
 				// can be non-null.
 				if (registerActivity != null)
 				{
-					registerActivity.startRegistrationWithButtonLock();
+					registerActivity.kayitOlTus();
 				} else if (loginActivity != null)
 				{
 					loginActivity.checkNetworkAndLogin();

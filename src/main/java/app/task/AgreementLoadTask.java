@@ -32,17 +32,17 @@ public class AgreementLoadTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         String result;
-        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "Sozlesme");
+        org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "Sozlesme");
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl + "Sozlesme", envelope);
-            r.c.e.i_2 response = (r.c.e.i_2)envelope.n();
+            ht.call(SplashScreen.baseUrl + "Sozlesme", envelope);
+            org.ksoap2.serialization.SoapPrimitive response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
             result = response.toString();
         } catch (XmlPullParserException e) {
             e.printStackTrace();

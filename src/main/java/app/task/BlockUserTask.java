@@ -11,10 +11,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Sends a block or unblock request and stores the outcome in ForeignProfileLoader.blockState.
@@ -34,26 +34,26 @@ public class BlockUserTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         String strRsp;
-        h_2 request = new h_2(SplashScreen.namespace, "EngelIslemi");
-        request.o("benimUyeId", SplashScreen.resultState);
-        request.o("uyeId", targetUserId);
-        request.o("engelId", blockId);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "EngelIslemi");
+        request.addProperty("benimUyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", targetUserId);
+        request.addProperty("engelId", blockId);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "EngelIslemi", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "EngelIslemi", soapEnvelope);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
             // "Basarisiz" marks a transport failure and null an unreadable reply. Both lead to the
             // failure toast.
             return "Basarisiz";
         }
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) soapEnvelope.n();
+            response = (SoapPrimitive) soapEnvelope.getResponse();
         } catch (Exception e) {
             return null;
         }

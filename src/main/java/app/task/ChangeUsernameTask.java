@@ -13,10 +13,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Asks the service to rename the current member. If that succeeds, it stores the new name and
@@ -35,29 +35,29 @@ public class ChangeUsernameTask extends AsyncTask<Void, Object, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 
-        h_2 request = new h_2(SplashScreen.baseUrl,"KullaniciAdiDegistir");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"KullaniciAdiDegistir");
 
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("kullaniciAdi", username);
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("kullaniciAdi", username);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
 
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"KullaniciAdiDegistir", envelope);
+            ht.call(SplashScreen.baseUrl+"KullaniciAdiDegistir", envelope);
         }
         catch(XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "";
         }
 
-        i_2 r;
+        SoapPrimitive r;
         try {
-            r = (i_2)envelope.n();
+            r = (SoapPrimitive)envelope.getResponse();
         }
         catch(Exception e) {
             return null;

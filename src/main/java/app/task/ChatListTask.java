@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 //Service call class
 public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
@@ -45,27 +45,27 @@ public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... params) {
 
         //Create request
-        h_2 request = new h_2(SplashScreen.baseUrl, "Sohbetlerim");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "Sohbetlerim");
 
         //Property which holds input parameters
-        request.o("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.resultState);
 
         //Create envelope
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
 
         //Attach request to envelope
-        envelope.d(request);
+        envelope.setOutputSoapObject(request);
 
-        a transport = new a(SplashScreen.serviceUrl);
-        transport.d = true;
+        HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
 
         try {
-            transport.d(SplashScreen.baseUrl + "Sohbetlerim", envelope);
+            transport.call(SplashScreen.baseUrl + "Sohbetlerim", envelope);
 
-            i_2 response;
+            SoapPrimitive response;
             try {
-                response = (i_2) envelope.n();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }

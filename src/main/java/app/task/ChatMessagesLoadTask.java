@@ -58,7 +58,7 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... voids) {
         String methodName = "GrafMesajlar";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, methodName);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
         request.addProperty("uyeId", SplashScreen.resultState);
         request.addProperty("grafId", graphId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
@@ -67,7 +67,7 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
         transport.debug = true;
         try {
-            transport.call(SplashScreen.soapNamespace + methodName, envelope);
+            transport.call(SplashScreen.baseUrl + methodName, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             // messages was nulled in the constructor, so a transport failure normally yields null

@@ -10,10 +10,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class CommentCloser extends AsyncTask<Void,Object,String>
 {
@@ -29,22 +29,22 @@ public class CommentCloser extends AsyncTask<Void,Object,String>
     @Override
     protected String doInBackground(Void... params)
     {
-        h_2 request = new h_2(SplashScreen.baseUrl,"YorumaKapat");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumaKapat");
 
-        request.o("gonderiId", postId);
-        request.o("ayar", setting);
+        request.addProperty("gonderiId", postId);
+        request.addProperty("ayar", setting);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
 
         String response = "Basarisiz";
         try
         {
-            androidHttpTransport.d(SplashScreen.baseUrl + "YorumaKapat",envelope);
-            i_2 resp = (i_2) envelope.n();
+            androidHttpTransport.call(SplashScreen.baseUrl + "YorumaKapat",envelope);
+            SoapPrimitive resp = (SoapPrimitive) envelope.getResponse();
             response = resp.toString();
         }
         catch (XmlPullParserException|IOException e)

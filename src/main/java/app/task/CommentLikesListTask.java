@@ -19,10 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Loads the users who liked one comment into the static commentLikes and binds a LikersListAdapter
@@ -57,19 +57,19 @@ public class CommentLikesListTask extends AsyncTask<Void, Object, ArrayList>{
 	@Override
 	protected ArrayList doInBackground(Void... params) {
 
-        h_2 request = new h_2(SplashScreen.baseUrl,"YorumBegeniListesi");
-        request.o("yorumId",commentId);
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumBegeniListesi");
+        request.addProperty("yorumId",commentId);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"YorumBegeniListesi", envelope);
-            i_2 r;
+            ht.call(SplashScreen.baseUrl+"YorumBegeniListesi", envelope);
+            SoapPrimitive r;
             try {
-                r = (i_2) envelope.n();
+                r = (SoapPrimitive) envelope.getResponse();
             }
             catch (Exception e) {
                 return null;

@@ -14,10 +14,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class DeleteAccountTask extends AsyncTask<Void, Object, String> {
 
@@ -42,23 +42,23 @@ public class DeleteAccountTask extends AsyncTask<Void, Object, String> {
 
 	@Override
 	protected String doInBackground(Void... arg0) {
-        h_2 request = new h_2(SplashScreen.namespace, "HesapSil");
-        request.o("uyeId", SplashScreen.userId);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "HesapSil");
+        request.addProperty("uyeId", SplashScreen.resultState);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
 
-        a transport = new a(SplashScreen.serviceUrl);
-        transport.d = true;
+        HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
 
         // call the web service and return its raw result
         try {
-            transport.d(SplashScreen.namespace + "HesapSil", envelope);
+            transport.call(SplashScreen.baseUrl + "HesapSil", envelope);
 
-            i_2 response;
+            SoapPrimitive response;
             try {
-                response = (i_2) envelope.n();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }

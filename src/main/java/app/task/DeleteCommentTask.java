@@ -12,10 +12,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Deletes one of the member's comments and, on success, removes it from the shared
@@ -41,29 +41,29 @@ public class DeleteCommentTask extends AsyncTask<Void, Object, String> {
 
 	protected String doInBackground(Void...params) {
 
-        h_2 request = new h_2(SplashScreen.baseUrl,"YorumSilKullanici");
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("yorumId", commentId);
-        request.o("gonderiId", postId);
-        request.o("metin", text);
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumSilKullanici");
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("yorumId", commentId);
+        request.addProperty("gonderiId", postId);
+        request.addProperty("metin", text);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
 
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"YorumSilKullanici", envelope);
+            ht.call(SplashScreen.baseUrl+"YorumSilKullanici", envelope);
         }
         catch(XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "";
         }
 
-        i_2 r;
+        SoapPrimitive r;
         try {
-            r = (i_2)envelope.n();
+            r = (SoapPrimitive)envelope.getResponse();
         }
         catch(Exception e) {
             return null;

@@ -12,10 +12,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Removes the current user's tag from a post and, on success, drops that row from Profilim's
@@ -36,23 +36,23 @@ public class DeleteTagTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         String strRsp;
-        h_2 request = new h_2(SplashScreen.namespace, "EtiketSil");
-        request.o("gonderiId", postId);
-        request.o("uyeId", SplashScreen.resultState);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "EtiketSil");
+        request.addProperty("gonderiId", postId);
+        request.addProperty("uyeId", SplashScreen.resultState);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "EtiketSil", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "EtiketSil", soapEnvelope);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
             return "";
         }
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) soapEnvelope.n();
+            response = (SoapPrimitive) soapEnvelope.getResponse();
         } catch (Exception e) {
             return null;
         }

@@ -39,18 +39,18 @@ public class DonorListTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
 
-        r.c.e.h_2 postReq1 = new r.c.e.h_2(SplashScreen.NAMESPACE,"BagisYapanlar");
-        postReq1.o("bagisId", donationId);
-        r.c.e.j_2 env = new r.c.e.j_2(120);
-        env.n = true;
-        env.d(postReq1);
-        r.c.f.a transport = new r.c.f.a(SplashScreen.URL);
-        transport.d = true;
+        org.ksoap2.serialization.SoapObject postReq1 = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl,"BagisYapanlar");
+        postReq1.addProperty("bagisId", donationId);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        env.dotNet = true;
+        env.setOutputSoapObject(postReq1);
+        org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
         try {
-            transport.d(SplashScreen.NAMESPACE + "BagisYapanlar", env);
-            r.c.e.i_2 loginRspns;
+            transport.call(SplashScreen.baseUrl + "BagisYapanlar", env);
+            org.ksoap2.serialization.SoapPrimitive loginRspns;
             try {
-                loginRspns = (r.c.e.i_2) env.n();
+                loginRspns = (org.ksoap2.serialization.SoapPrimitive) env.getResponse();
             } catch (Exception e) {
                 return null;
             }

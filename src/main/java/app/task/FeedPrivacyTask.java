@@ -37,7 +37,7 @@ public class FeedPrivacyTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... voids) {
         String serviceName = "AkisGizliligi";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, serviceName);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, serviceName);
         request.addProperty("uyeId", SplashScreen.resultState);
         // SOAP 1.2 envelope with .NET-style parameter serialization, as in the other tasks.
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
@@ -49,7 +49,7 @@ public class FeedPrivacyTask extends AsyncTask<Void, Object, String> {
         try {
             // The server reply comes back as text. A transport or XML error yields "Basarisiz"
             // instead.
-            transport.call(SplashScreen.soapNamespace + serviceName, envelope);
+            transport.call(SplashScreen.baseUrl + serviceName, envelope);
             response = (SoapPrimitive) envelope.getResponse();
             return response.toString();
         } catch (XmlPullParserException | IOException e) {

@@ -50,22 +50,22 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "TakipIslemi");
+        org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "TakipIslemi");
 
-        request.o("takipId",trackId);
-        request.o("gonderenUyeId", SplashScreen.resultState);
-        request.o("alanUyeId", targetUserId);
-        request.o("benimUyeAdim", SplashScreen.userName);
-        request.o("islem", operation);
+        request.addProperty("takipId",trackId);
+        request.addProperty("gonderenUyeId", SplashScreen.resultState);
+        request.addProperty("alanUyeId", targetUserId);
+        request.addProperty("benimUyeAdim", SplashScreen.userName);
+        request.addProperty("islem", operation);
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl + "TakipIslemi", envelope);
+            ht.call(SplashScreen.baseUrl + "TakipIslemi", envelope);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             return "Basarisiz";
@@ -74,9 +74,9 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
             return "Basarisiz";
         }
 
-        r.c.e.i_2 response;
+        org.ksoap2.serialization.SoapPrimitive response;
         try {
-            response = (r.c.e.i_2)envelope.n();
+            response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
         }
         catch (Exception e)
         {

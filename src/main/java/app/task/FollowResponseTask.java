@@ -94,7 +94,7 @@ public class FollowResponseTask extends AsyncTask<Void, Object, String> {
             // past the end, for example with size 3 and position 3.
             if(Profilim.textItems.size() > position) {
                 Profilim.textItems.remove(position);
-                Profilim.userAdapter.notifyDataSetChanged();
+                Profilim.pendingFollowAdapter.notifyDataSetChanged();
             }
         }
     }

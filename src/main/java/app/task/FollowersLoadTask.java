@@ -60,7 +60,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         int i;
         String name = "Takipcilerim";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, name);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
         request.addProperty("uyeId", SplashScreen.resultState);
         // 120 selects SOAP 1.2 in ksoap2. dotNet makes parameters serialize the way .NET services
         // expect.
@@ -72,7 +72,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
         try {
             // The SOAP action is the namespace plus the method name. Any transport or XML error
             // leaves photoItems null.
-            transport.call(SplashScreen.soapNamespace + name, envelope);
+            transport.call(SplashScreen.baseUrl + name, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return null;

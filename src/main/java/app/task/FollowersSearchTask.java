@@ -63,7 +63,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         int i;
         String name = "TakipcilerimdeAra";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, name);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
         request.addProperty("uyeId", SplashScreen.resultState);
         // searchText is sent unchanged as "aranacak".
         request.addProperty("aranacak", searchText);
@@ -73,7 +73,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
         transport.debug = true;
         try {
-            transport.call(SplashScreen.soapNamespace + name, envelope);
+            transport.call(SplashScreen.baseUrl + name, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             // Returns whatever the static field holds at the moment of the transport failure.

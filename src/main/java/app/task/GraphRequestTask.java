@@ -31,22 +31,22 @@ public class GraphRequestTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "GrafIstegiGonder");
+        org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "GrafIstegiGonder");
 
-        request.o("uyeId",userId);
+        request.addProperty("uyeId",userId);
         // The requester's id and user name come from SplashScreen and must be set before this task
         // runs.
-        request.o("benimUyeId",SplashScreen.resultState);
-        request.o("benimKullaniciAdim",SplashScreen.userName);
+        request.addProperty("benimUyeId",SplashScreen.resultState);
+        request.addProperty("benimKullaniciAdim",SplashScreen.userName);
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl + "GrafIstegiGonder", envelope);
+            ht.call(SplashScreen.baseUrl + "GrafIstegiGonder", envelope);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             return "Basarisiz";
@@ -55,9 +55,9 @@ public class GraphRequestTask extends AsyncTask<Void, Object, String> {
             return "Basarisiz";
         }
 
-        r.c.e.i_2 response;
+        org.ksoap2.serialization.SoapPrimitive response;
         try {
-            response = (r.c.e.i_2)envelope.n();
+            response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
         }
         catch (Exception e)
         {

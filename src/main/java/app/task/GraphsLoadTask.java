@@ -115,7 +115,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         int i;
         String name = "Graflarim";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, name);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
         request.addProperty("uyeId", SplashScreen.resultState);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;
@@ -123,7 +123,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
         transport.debug = true;
         try {
-            transport.call(SplashScreen.soapNamespace + name, envelope);
+            transport.call(SplashScreen.baseUrl + name, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return null;
@@ -192,9 +192,9 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
                 // The adapter also receives listView and emptyView, and is stored in the static
-                // Profilim.commentsAdapter.
-                Profilim.commentsAdapter = new GrafListAdapter(activity, Profilim.commentsList, listView, emptyView);
-                listView.setAdapter(Profilim.commentsAdapter);
+                // Profilim.grafListAdapter.
+                Profilim.grafListAdapter = new GrafListAdapter(activity, Profilim.commentsList, listView, emptyView);
+                listView.setAdapter(Profilim.grafListAdapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(ListView.INVISIBLE);

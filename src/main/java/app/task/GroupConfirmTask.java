@@ -109,7 +109,7 @@ public class GroupConfirmTask extends AsyncTask<Void, Object, String> {
                 // with size 2 and position 2 nothing is removed.
                 if(Profilim.likesList.size() > position) {
                     Profilim.likesList.remove(position);
-                    Profilim.likesAdapter.notifyDataSetChanged();
+                    Profilim.pendingUserAdapter.notifyDataSetChanged();
                 }
             }
         }

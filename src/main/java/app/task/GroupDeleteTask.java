@@ -113,7 +113,7 @@ public class GroupDeleteTask extends AsyncTask<Void, Object, String> {
             if (listType.equals("graf")) {
                 if (Profilim.commentsList.size() > position) {
                     Profilim.commentsList.remove(position);
-                    Profilim.commentsAdapter.notifyDataSetChanged();
+                    Profilim.grafListAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -121,7 +121,7 @@ public class GroupDeleteTask extends AsyncTask<Void, Object, String> {
             else if (listType.equals("bekleyen")) {
                 if (Profilim.likesList.size() > position) {
                     Profilim.likesList.remove(position);
-                    Profilim.likesAdapter.notifyDataSetChanged();
+                    Profilim.pendingUserAdapter.notifyDataSetChanged();
                     return;
                 }
             }

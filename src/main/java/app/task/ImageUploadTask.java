@@ -35,30 +35,30 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
 
         for (int i = 0; i < filePaths.size(); i++) {
             String[] splittedPath = filePaths.get(i).split("/");
-            SplashScreen.uploadFileName = splittedPath[splittedPath.length - 1];
+            SplashScreen.maxLevel = splittedPath[splittedPath.length - 1];
             try {
-                r.a.a.a.h.b_2 con = new r.a.a.a.h.b_2();
+                org.apache.commons.net.ftp.FTPClient con = new org.apache.commons.net.ftp.FTPClient();
 
-                con.b(SplashScreen.ftpHost);
+                con.connect(SplashScreen.statusText);
 
-                if (con.r0(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
-                    con.p0();
-                    con.u0(2);
+                if (con.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                    con.enterLocalPassiveMode();
+                    con.setFileType(2);
 
                     File inFile = new File(filePaths.get(i));
 
                     boolean result;
-                    con.V("http/ParagrafWs/" + "Urunler");
+                    con.changeWorkingDirectory("http/ParagrafWs/" + "Urunler");
 
                     FileInputStream in = new FileInputStream(inFile);
-                    result = con.v0(SplashScreen.uploadFileName, in);
+                    result = con.storeFile(SplashScreen.maxLevel, in);
                     in.close();
 
                     if (result)
                         Log.v("upload result", "succeeded");
-                    con.s0();
-                    con.d();
-                    uploadedUrls = uploadedUrls + "http://www.files.example/ParagrafWs/Urunler/" + SplashScreen.uploadFileName + "@";
+                    con.logout();
+                    con.disconnect();
+                    uploadedUrls = uploadedUrls + "http://www.files.example/ParagrafWs/Urunler/" + SplashScreen.maxLevel + "@";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
                     progressDialog.dismiss();
                 uploadedUrls=uploadedUrls.substring(0, uploadedUrls.length() - 1);
 
-                new ProductSaveTask(activity,title, category, price, uploadedUrls, type).execute();
+                new ProductSaveTask2(activity,title, category, price, uploadedUrls, type).execute();
             }
         } else {
             if (!activity.isFinishing()) {

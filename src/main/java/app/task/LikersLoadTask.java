@@ -87,8 +87,8 @@ public class LikersLoadTask extends AsyncTask<Void, Object, ArrayList>
 				  
 				  // Backslashes are stripped from user names as they arrive.
 				  liker.setUserName(jsonObj.getString("begeniUyeAdi").replace("\\", ""));
-				  liker.setUserProfile(jsonObj.getString("begeniUyeProfil"));
-				  liker.setUserId(jsonObj.getInt("begeniUyeId"));
+				  liker.setProfileUrl(jsonObj.getString("begeniUyeProfil"));
+				  liker.setMemberId(jsonObj.getInt("begeniUyeId"));
 				  likers.add(liker);
 			  }
 		  } 

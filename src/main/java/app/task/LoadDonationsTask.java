@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class LoadDonationsTask extends AsyncTask<Void, Object, ArrayList> {
 
@@ -49,22 +49,22 @@ public class LoadDonationsTask extends AsyncTask<Void, Object, ArrayList> {
 
 	@Override
 	protected ArrayList doInBackground(Void... arg0) {
-		h_2 request = new h_2(SplashScreen.namespace, "Bagis");
+		SoapObject request = new SoapObject(SplashScreen.baseUrl, "Bagis");
 
-		j_2 envelope = new j_2(120);
-		envelope.n = true;
-		envelope.d(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
 
-		a transport = new a(SplashScreen.serviceUrl);
-		transport.d = true;
+		HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+		transport.debug = true;
 
 		// call the web service and parse its JSON result
 		try {
-			transport.d(SplashScreen.namespace + "Bagis", envelope);
+			transport.call(SplashScreen.baseUrl + "Bagis", envelope);
 
-			i_2 response;
+			SoapPrimitive response;
 			try {
-				response = (i_2) envelope.n();
+				response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }

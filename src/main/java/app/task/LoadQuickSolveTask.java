@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class LoadQuickSolveTask extends AsyncTask<Void, Object, ArrayList> {
 
@@ -51,22 +51,22 @@ public class LoadQuickSolveTask extends AsyncTask<Void, Object, ArrayList> {
 
 	@Override
 	protected ArrayList doInBackground(Void... arg0) {
-		h_2 request = new h_2(SplashScreen.namespace, "HizliCozCek");
+		SoapObject request = new SoapObject(SplashScreen.baseUrl, "HizliCozCek");
 
-		j_2 envelope = new j_2(120);
-		envelope.n = true;
-		envelope.d(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
 
-		a transport = new a(SplashScreen.serviceUrl);
-		transport.d = true;
+		HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+		transport.debug = true;
 
 		// call the web service and parse its JSON result
 		try {
-			transport.d(SplashScreen.namespace + "HizliCozCek", envelope);
+			transport.call(SplashScreen.baseUrl + "HizliCozCek", envelope);
 
-			i_2 response;
+			SoapPrimitive response;
 			try {
-				response = (i_2) envelope.n();
+				response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }
@@ -108,7 +108,7 @@ public class LoadQuickSolveTask extends AsyncTask<Void, Object, ArrayList> {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 			} else {
-				activity.startTimer();
+				activity.startGame();
 			}
 		}
 	}

@@ -18,10 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Fetches the quiz for the current user and publishes it through the static quizQuestions list.
@@ -44,24 +44,24 @@ public class LoadQuizTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected ArrayList doInBackground(Void... params) {
-        h_2 request = new h_2(SplashScreen.namespace, "QuizCek");
-        request.o("uyeId", SplashScreen.resultState);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizCek");
+        request.addProperty("uyeId", SplashScreen.resultState);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "QuizCek", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "QuizCek", soapEnvelope);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
             // No new list exists yet, so this returns the static field, which is null unless
             // something set it after construction.
             return quizQuestions;
         }
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) soapEnvelope.n();
+            response = (SoapPrimitive) soapEnvelope.getResponse();
         } catch (Exception e) {
             return null;
         }

@@ -23,10 +23,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Loads the posts a user is tagged in, for either Profilim or DisaridanProfil. The constructor
@@ -65,18 +65,18 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected ArrayList doInBackground(Void... params) {
-        h_2 request = new h_2(SplashScreen.namespace, "Etiketlenenler");
-        request.o("uyeId", userId);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "Etiketlenenler");
+        request.addProperty("uyeId", userId);
         // userId is whose tags are listed. resultState is the viewer, whose likes come back in
         // begeniler.
-        request.o("benimUyeId", SplashScreen.resultState);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        request.addProperty("benimUyeId", SplashScreen.resultState);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "Etiketlenenler", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "Etiketlenenler", soapEnvelope);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
             if (profile != null)
@@ -84,9 +84,9 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
             else
                 return DisaridanProfil.userList;
         }
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) soapEnvelope.n();
+            response = (SoapPrimitive) soapEnvelope.getResponse();
         } catch (Exception e) {
             return null;
         }

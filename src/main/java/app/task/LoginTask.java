@@ -24,10 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
 
@@ -58,32 +58,32 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... params) {
 
         //Create request
-        h_2 request = new h_2(SplashScreen.baseUrl, "Giris");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "Giris");
 
         //Property which holds input parameters
-        request.o("kullaniciAdi", username.replace("'", "\\'"));
-        request.o("tokenId", SplashScreen.tokenId);
-        request.o("cihazId", SplashScreen.deviceId);
-        request.o("isletimSistemi", 0);
-        request.o("marka", Build.BRAND);
-        request.o("model", Build.MODEL);
-        request.o("osSurumu", Build.VERSION.RELEASE);
+        request.addProperty("kullaniciAdi", username.replace("'", "\\'"));
+        request.addProperty("tokenId", SplashScreen.tokenId);
+        request.addProperty("cihazId", SplashScreen.deviceId);
+        request.addProperty("isletimSistemi", 0);
+        request.addProperty("marka", Build.BRAND);
+        request.addProperty("model", Build.MODEL);
+        request.addProperty("osSurumu", Build.VERSION.RELEASE);
         //Create envelope
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
 
         //Attach request to envelope
-        envelope.d(request);
+        envelope.setOutputSoapObject(request);
 
-        a transport = new a(SplashScreen.serviceUrl);
-        transport.d = true;
+        HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
 
         try {
-            transport.d(SplashScreen.baseUrl + "Giris", envelope);
+            transport.call(SplashScreen.baseUrl + "Giris", envelope);
 
-            i_2 response;
+            SoapPrimitive response;
             try {
-                response = (i_2) envelope.n();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }

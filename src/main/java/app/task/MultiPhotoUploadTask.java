@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import r.a.a.a.h.b_2;
+import org.apache.commons.net.ftp.FTPClient;
 
 public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
 
@@ -48,31 +48,31 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... arg0) {
         for(int i = 0; i < photoPaths.size(); i++) {
             String[] inde = photoPaths.get(i).split("/");
-            SplashScreen.photoFileName = inde[inde.length - 1];
+            SplashScreen.maxLevel = inde[inde.length - 1];
 
             try {
                 // upload each photo to the server and collect its URL
-                b_2 client = new b_2();
-                client.b(SplashScreen.ftpHost);
-                boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+                FTPClient client = new FTPClient();
+                client.connect(SplashScreen.statusText);
+                boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
                 if (login) {
-                    client.p0();
-                    client.u0(2);
+                    client.enterLocalPassiveMode();
+                    client.setFileType(2);
                     File uploadFile = new File(photoPaths.get(i));
-                    client.V("http/ParagrafWs/" + "Gonderiler");
+                    client.changeWorkingDirectory("http/ParagrafWs/" + "Gonderiler");
                     FileInputStream inputStream = new FileInputStream(uploadFile);
-                    boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                    boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
                     inputStream.close();
 
                     if(result) {
                         Log.v("upload result", "succeeded");
                     }
 
-                    client.s0();
-                    client.d();
+                    client.logout();
+                    client.disconnect();
 
-                    uploadedUrls = uploadedUrls + "http://www.uploads.example/ParagrafWs/Gonderiler/" + SplashScreen.photoFileName + "@";
+                    uploadedUrls = uploadedUrls + "http://www.uploads.example/ParagrafWs/Gonderiler/" + SplashScreen.maxLevel + "@";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
 
                 // drop the trailing "@" separator
                 uploadedUrls = uploadedUrls.substring(0, uploadedUrls.length() - 1);
-                new SendPostTask(activity, title, description, categoryId, uploadedUrls).execute();
+                new PostShareTask(activity, title, description, categoryId, uploadedUrls).execute();
             }
         } else {
             if (!activity.isFinishing()) {

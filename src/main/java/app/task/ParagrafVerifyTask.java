@@ -16,10 +16,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Sends the given user name to "ParagrafDogrulama", then chooses on the UI thread which dialog to
@@ -41,30 +41,30 @@ public class ParagrafVerifyTask extends AsyncTask<Void, Object, String> {
 		
 		protected String doInBackground(Void...params) {
 
-	        h_2 request = new h_2(SplashScreen.baseUrl,"ParagrafDogrulama");
+	        SoapObject request = new SoapObject(SplashScreen.baseUrl,"ParagrafDogrulama");
 
-	        request.o("kullaniciAdi", username);
+	        request.addProperty("kullaniciAdi", username);
 
-	        j_2 envelope = new j_2(120);
-	        envelope.n = true;
-	        envelope.d(request);
-            a ht = new a(SplashScreen.serviceUrl);
-            ht.d = true;
+	        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+	        envelope.dotNet = true;
+	        envelope.setOutputSoapObject(request);
+            HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+            ht.debug = true;
 
 	        try{
-	        	ht.d(SplashScreen.baseUrl+"ParagrafDogrulama", envelope);
+	        	ht.call(SplashScreen.baseUrl+"ParagrafDogrulama", envelope);
 	        }
 	        catch(XmlPullParserException | IOException e){
 	        	e.printStackTrace();	        	
 	        	return "";
 	        }
 
-	        i_2 r;
+	        SoapPrimitive r;
 	        try {
-	            r = (i_2) envelope.n();
+	            r = (SoapPrimitive) envelope.getResponse();
 	        }
 	        catch (Exception e) {
-	            // A reply that cannot be read as i_2 gives null, which onPostExecute reports with
+	            // A reply that cannot be read as SoapPrimitive gives null, which onPostExecute reports with
 	            // the failure toast.
 	            return null;
 	        }

@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Loads the member's pending follow requests into the shared Profilim.textItems and shows them in
@@ -47,21 +47,21 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 
 	
 	protected ArrayList doInBackground(Void...params) {
-        h_2 request = new h_2(SplashScreen.baseUrl,"BekleyenTakiplerim");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"BekleyenTakiplerim");
 
-        request.o("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.resultState);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"BekleyenTakiplerim", envelope);
-            i_2 r;
+            ht.call(SplashScreen.baseUrl+"BekleyenTakiplerim", envelope);
+            SoapPrimitive r;
             try {
-                r = (i_2) envelope.n();
+                r = (SoapPrimitive) envelope.getResponse();
             }
             catch (Exception e) {
                 return null;
@@ -113,8 +113,8 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 				progressDialog.dismiss();
 			if(Profilim.textItems != null) {
 				listView.setVisibility(View.VISIBLE);
-				Profilim.userAdapter = new PendingFollowAdapter(activity, Profilim.textItems);
-				listView.setAdapter(Profilim.userAdapter);
+				Profilim.pendingFollowAdapter = new PendingFollowAdapter(activity, Profilim.textItems);
+				listView.setAdapter(Profilim.pendingFollowAdapter);
 			} else
 				listView.setVisibility(View.INVISIBLE);
 		}

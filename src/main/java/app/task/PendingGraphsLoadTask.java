@@ -119,8 +119,8 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	          else {
 	        	emptyLayout.setVisibility(View.INVISIBLE);
 	        	listView.setVisibility(View.VISIBLE);
-	        	Profilim.likesAdapter = new PendingUserAdapter(activity,Profilim.likesList, listView, emptyLayout);
-	        	listView.setAdapter(Profilim.likesAdapter);
+	        	Profilim.pendingUserAdapter = new PendingUserAdapter(activity,Profilim.likesList, listView, emptyLayout);
+	        	listView.setAdapter(Profilim.pendingUserAdapter);
 	          }	
 		}
     }

@@ -12,10 +12,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class PostDeleteTask extends AsyncTask<Void, Object, String> {
 
@@ -33,35 +33,35 @@ public class PostDeleteTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
 
         //Create request
-        h_2 request = new h_2(SplashScreen.baseUrl, "GonderiSil");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "GonderiSil");
 
         //Property which holds input parameters
-        request.o("gonderiId", postId);
-        request.o("uyeId", SplashScreen.resultState);
+        request.addProperty("gonderiId", postId);
+        request.addProperty("uyeId", SplashScreen.resultState);
 
         //Create envelope
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
 
         //Attach request to envelope
-        envelope.d(request);
+        envelope.setOutputSoapObject(request);
 
-        a transport = new a(SplashScreen.serviceUrl);
-        transport.d = true;
+        HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
 
         String ret = "";
 
         try {
-            transport.d(SplashScreen.baseUrl + "GonderiSil", envelope);
+            transport.call(SplashScreen.baseUrl + "GonderiSil", envelope);
 
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return ret;
         }
 
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) envelope.n();
+            response = (SoapPrimitive) envelope.getResponse();
         } catch (Exception e) {
             return null;
         }

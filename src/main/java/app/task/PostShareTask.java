@@ -59,28 +59,28 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
         {
             int textType = 1;
 
-            r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "GonderiGonder");
-            request.o("video","");
+            org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "GonderiGonder");
+            request.addProperty("video","");
             // The image URL is a fixed prefix followed by SplashScreen.maxLevel. For example, a
             // maxLevel of "a.jpg" gives ".../Gonderiler/a.jpg".
-            request.o("gorsel","http://www.mediahost.example/ParagrafWs/Gonderiler/"+SplashScreen.maxLevel);
-            request.o("metin","");
-            request.o("gonderiTipi",textType);
+            request.addProperty("gorsel","http://www.mediahost.example/ParagrafWs/Gonderiler/"+SplashScreen.maxLevel);
+            request.addProperty("metin","");
+            request.addProperty("gonderiTipi",textType);
 
-            request.o("uyeId",SplashScreen.resultState);
-            request.o("aciklama",caption);
-            request.o("graflarIds",graphIds);
-            request.o("benimKullaniciAdim",SplashScreen.userName);
-            request.o("gonderiYorumAyari",commentSetting);
+            request.addProperty("uyeId",SplashScreen.resultState);
+            request.addProperty("aciklama",caption);
+            request.addProperty("graflarIds",graphIds);
+            request.addProperty("benimKullaniciAdim",SplashScreen.userName);
+            request.addProperty("gonderiYorumAyari",commentSetting);
 
-            r.c.e.j_2 envelope = new r.c.e.j_2(120);
-            envelope.n = true;
-            envelope.d(request);
-            r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-            ht.d = true;
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+            ht.debug = true;
 
             try {
-                ht.d(SplashScreen.baseUrl + "GonderiGonder", envelope);
+                ht.call(SplashScreen.baseUrl + "GonderiGonder", envelope);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
                 // Transport or parse failures return "Basarisiz". A failure reading the response
@@ -91,9 +91,9 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
                 return "Basarisiz";
             }
 
-            r.c.e.i_2 response;
+            org.ksoap2.serialization.SoapPrimitive response;
             try {
-                response = (r.c.e.i_2)envelope.n();
+                response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
             } catch (Exception e)
             {
                 return null;
@@ -104,26 +104,26 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
         {
             int textType = 1;
 
-            r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "GonderiGonder");
-            request.o("video","");
-            request.o("gorsel",imageUrl);
-            request.o("metin","");
-            request.o("gonderiTipi",textType);
+            org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "GonderiGonder");
+            request.addProperty("video","");
+            request.addProperty("gorsel",imageUrl);
+            request.addProperty("metin","");
+            request.addProperty("gonderiTipi",textType);
 
-            request.o("uyeId",SplashScreen.resultState);
-            request.o("aciklama",caption);
-            request.o("graflarIds",graphIds);
-            request.o("benimKullaniciAdim",SplashScreen.userName);
-            request.o("gonderiYorumAyari",commentSetting);
+            request.addProperty("uyeId",SplashScreen.resultState);
+            request.addProperty("aciklama",caption);
+            request.addProperty("graflarIds",graphIds);
+            request.addProperty("benimKullaniciAdim",SplashScreen.userName);
+            request.addProperty("gonderiYorumAyari",commentSetting);
 
-            r.c.e.j_2 envelope = new r.c.e.j_2(120);
-            envelope.n = true;
-            envelope.d(request);
-            r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-            ht.d = true;
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+            ht.debug = true;
 
             try {
-                ht.d(SplashScreen.baseUrl + "GonderiGonder", envelope);
+                ht.call(SplashScreen.baseUrl + "GonderiGonder", envelope);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
                 return "Basarisiz";
@@ -132,9 +132,9 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
                 return "Basarisiz";
             }
 
-            r.c.e.i_2 response;
+            org.ksoap2.serialization.SoapPrimitive response;
             try {
-                response = (r.c.e.i_2)envelope.n();
+                response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
             } catch (Exception e)
             {
                 return null;

@@ -50,18 +50,18 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
 
-        r.c.e.h_2 postReq1 = new r.c.e.h_2(SplashScreen.NAMESPACE,"Urunler");
-        postReq1.o("uyeId", userId);
-        r.c.e.j_2 env = new r.c.e.j_2(120);
-        env.n = true;
-        env.d(postReq1);
-        r.c.f.a transport = new r.c.f.a(SplashScreen.URL);
-        transport.d = true;
+        org.ksoap2.serialization.SoapObject postReq1 = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl,"Urunler");
+        postReq1.addProperty("uyeId", userId);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        env.dotNet = true;
+        env.setOutputSoapObject(postReq1);
+        org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
         try {
-            transport.d(SplashScreen.NAMESPACE + "Urunler", env);
-            r.c.e.i_2 loginRspns;
+            transport.call(SplashScreen.baseUrl + "Urunler", env);
+            org.ksoap2.serialization.SoapPrimitive loginRspns;
             try {
-                loginRspns = (r.c.e.i_2) env.n();
+                loginRspns = (org.ksoap2.serialization.SoapPrimitive) env.getResponse();
             } catch (Exception e) {
                 return null;
             }
@@ -84,16 +84,16 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
                 JSONObject obj = array.getJSONObject(i);
                 product.setProductId(obj.getInt("urunId"));
                 product.setSellerName(obj.getString("urunSaticiAdi"));
-                product.setProductName(obj.getString("urunAdi"));
+                product.setName(obj.getString("urunAdi"));
                 product.setProductImage(obj.getString("urunGorsel"));
-                product.setProductDescription(obj.getString("urunAciklama"));
-                product.setProductPrice(obj.getString("urunFiyat")+" ₺");
-                product.setShowSellerPhone(obj.getInt("saticiCep"));
-                product.setShowSellerEmail(obj.getInt("saticiEposta"));
+                product.setDescription(obj.getString("urunAciklama"));
+                product.setPrice(obj.getString("urunFiyat")+" ₺");
+                product.setPhoneSetting(obj.getInt("saticiCep"));
+                product.setEmailSetting(obj.getInt("saticiEposta"));
                 product.setUserPhone(obj.getString("uyeTel"));
                 product.setUserEmail(obj.getString("uyeEposta"));
                 String[] items = obj.getString("urunGorsel").split("@");
-                product.setProductImages(items);
+                product.setImageUrls(items);
                 product.setImageIndex(0);
                 product.setProductStatus(obj.getInt("urunDurum"));
 
@@ -147,6 +147,7 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
                         if(products.size()>0) {
                             productAdapter = new ProductAdapter(shop, products, 1);
                             gridView.setAdapter(productAdapter);
+                            new LoadSellerTask().execute();
                         }
                     }
                 }

@@ -13,10 +13,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class ProductSaveTask extends AsyncTask<Void, Object, String> {
 
@@ -35,34 +35,34 @@ public class ProductSaveTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
 
         //Create request
-        h_2 request = new h_2(SplashScreen.baseUrl, "SaticiHesabi");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "SaticiHesabi");
 
         //Property which holds input parameters
-        request.o("bilgi", productInfo.replace("'", "\\'"));
-        request.o("saticiUyeId", SplashScreen.resultState);
+        request.addProperty("bilgi", productInfo.replace("'", "\\'"));
+        request.addProperty("saticiUyeId", SplashScreen.resultState);
 
         //Create envelope
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
 
         //Attach request to envelope
-        envelope.d(request);
+        envelope.setOutputSoapObject(request);
 
-        a transport = new a(SplashScreen.serviceUrl);
-        transport.d = true;
+        HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
 
         String ret="Basarisiz";
 
         try {
-            transport.d(SplashScreen.baseUrl + "SaticiHesabi", envelope);
+            transport.call(SplashScreen.baseUrl + "SaticiHesabi", envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return ret;
         }
 
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) envelope.n();
+            response = (SoapPrimitive) envelope.getResponse();
         } catch (Exception e) {
             return "Basarisiz";
         }

@@ -43,43 +43,43 @@ public class ProductSaveTask2 extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        r.c.e.h_2 request;
+        org.ksoap2.serialization.SoapObject request;
 
         // The index must still be valid in ProductListTask.products when this runs, or get()
         // throws. The same test decides the action name below, so the request object and the
         // action always match.
         if(index>-1) {
-            request = new r.c.e.h_2(SplashScreen.baseUrl, "UrunDuzenle");
-            request.o("saticiUyeId", SplashScreen.resultState);
-            request.o("urunId", ProductListTask.products.get(index).getProductId());
+            request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "UrunDuzenle");
+            request.addProperty("saticiUyeId", SplashScreen.resultState);
+            request.addProperty("urunId", ProductListTask.products.get(index).getProductId());
         }
         else
         {
-            request = new r.c.e.h_2(SplashScreen.baseUrl, "UrunEkle");
-            request.o("saticiUyeId", SplashScreen.resultState);
+            request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "UrunEkle");
+            request.addProperty("saticiUyeId", SplashScreen.resultState);
         }
 
         // These fields are sent for both adding and editing. An edit therefore overwrites all four
         // values.
-        request.o("ad",name);
-        request.o("gorsel",image);
-        request.o("aciklama",description);
-        request.o("fiyat",price);
+        request.addProperty("ad",name);
+        request.addProperty("gorsel",image);
+        request.addProperty("aciklama",description);
+        request.addProperty("fiyat",price);
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
             // The action here must match the one the request was built with above.
             if(index>-1) {
-                ht.d(SplashScreen.baseUrl + "UrunDuzenle", envelope);
+                ht.call(SplashScreen.baseUrl + "UrunDuzenle", envelope);
             }
             else
             {
-                ht.d(SplashScreen.baseUrl + "UrunEkle", envelope);
+                ht.call(SplashScreen.baseUrl + "UrunEkle", envelope);
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -89,9 +89,9 @@ public class ProductSaveTask2 extends AsyncTask<Void, Object, String> {
             return "Basarisiz";
         }
 
-        r.c.e.i_2 response;
+        org.ksoap2.serialization.SoapPrimitive response;
         try {
-            response = (r.c.e.i_2)envelope.n();
+            response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
         } catch (Exception e)
         {
             return null;

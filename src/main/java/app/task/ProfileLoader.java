@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
 {
@@ -47,22 +47,22 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
     @Override
     protected ArrayList doInBackground(Void... params)
     {
-        h_2 request = new h_2(SplashScreen.baseUrl,"Profilim");
-        request.o("uyeId", SplashScreen.resultState);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"Profilim");
+        request.addProperty("uyeId", SplashScreen.resultState);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
 
         try
         {
-            androidHttpTransport.d(SplashScreen.baseUrl + "Profilim",envelope);
-            i_2 resp;
+            androidHttpTransport.call(SplashScreen.baseUrl + "Profilim",envelope);
+            SoapPrimitive resp;
             try
             {
-                resp = (i_2)envelope.n();
+                resp = (SoapPrimitive)envelope.getResponse();
             }
             catch (Exception e)
             {

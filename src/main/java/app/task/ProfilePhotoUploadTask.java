@@ -12,7 +12,7 @@ import izm.yazilim.paragraf.SplashScreen;
 import java.io.File;
 import java.io.FileInputStream;
 
-import r.a.a.a.h.b_2;
+import org.apache.commons.net.ftp.FTPClient;
 
 public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
@@ -36,30 +36,30 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String[] inde = SplashScreen.photoPath.split("/");
-        SplashScreen.photoFileName = inde[inde.length - 1];
+        String[] inde = SplashScreen.lastLevel.split("/");
+        SplashScreen.maxLevel = inde[inde.length - 1];
 
         try {
             // upload the photo to the server
-            b_2 client = new b_2();
-            client.b(SplashScreen.ftpHost);
-            boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+            FTPClient client = new FTPClient();
+            client.connect(SplashScreen.statusText);
+            boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
             if (login) {
-                client.p0();
-                client.u0(2);
-                File uploadFile = new File(SplashScreen.photoPath);
-                client.V("http/ParagrafWs/" + "ProfilFotograflari");
+                client.enterLocalPassiveMode();
+                client.setFileType(2);
+                File uploadFile = new File(SplashScreen.lastLevel);
+                client.changeWorkingDirectory("http/ParagrafWs/" + "ProfilFotograflari");
                 FileInputStream inputStream = new FileInputStream(uploadFile);
-                boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
                 inputStream.close();
 
                 if(result) {
                     Log.v("upload result", "succeeded");
                 }
 
-                client.s0();
-                client.d();
+                client.logout();
+                client.disconnect();
 
                 return "Basarili";
             }

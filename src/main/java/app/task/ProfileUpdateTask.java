@@ -31,19 +31,19 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
         // The member id comes from SplashScreen.resultState and the file name from
         // SplashScreen.maxLevel, so both must be set before this task runs.
-        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "ProfilGuncelleme");
+        org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "ProfilGuncelleme");
 
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("dosyaAdi", SplashScreen.maxLevel);
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("dosyaAdi", SplashScreen.maxLevel);
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl + "ProfilGuncelleme", envelope);
+            ht.call(SplashScreen.baseUrl + "ProfilGuncelleme", envelope);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             // Transport or parse failures return the "Basarisiz" marker. A failure reading the
@@ -54,9 +54,9 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
             return "Basarisiz";
         }
 
-        r.c.e.i_2 response;
+        org.ksoap2.serialization.SoapPrimitive response;
         try {
-            response = (r.c.e.i_2)envelope.n();
+            response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
         } catch (Exception e)
         {
             return null;

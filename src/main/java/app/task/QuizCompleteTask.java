@@ -10,10 +10,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Tells the server that the current user finished quizId, with a non-cancelable dialog shown while
@@ -33,25 +33,25 @@ public class QuizCompleteTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         String strRsp;
-        h_2 request = new h_2(SplashScreen.namespace, "QuizYapildi");
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("quizId", quizId);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizYapildi");
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("quizId", quizId);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "QuizYapildi", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "QuizYapildi", soapEnvelope);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
             // A transport failure yields "" and an unreadable reply yields null. Neither equals
             // "Basarili".
             return "";
         }
-        i_2 response;
+        SoapPrimitive response;
         try {
-            response = (i_2) soapEnvelope.n();
+            response = (SoapPrimitive) soapEnvelope.getResponse();
         } catch (Exception e) {
             return null;
         }

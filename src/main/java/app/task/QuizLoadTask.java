@@ -39,17 +39,17 @@ public class QuizLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected ArrayList doInBackground(Void... params) {
-        r.c.e.h_2 request = new r.c.e.h_2(SplashScreen.baseUrl, "TahminCek");
+        org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "TahminCek");
 
-        r.c.e.j_2 envelope = new r.c.e.j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        r.c.f.a ht = new r.c.f.a(SplashScreen.serviceUrl);
-        ht.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try
         {
-            ht.d(SplashScreen.baseUrl + "TahminCek", envelope);
+            ht.call(SplashScreen.baseUrl + "TahminCek", envelope);
         }
         catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -62,10 +62,10 @@ public class QuizLoadTask extends AsyncTask<Void, Object, ArrayList> {
             return items;
         }
 
-        r.c.e.i_2 response;
+        org.ksoap2.serialization.SoapPrimitive response;
         try
         {
-            response = (r.c.e.i_2)envelope.n();
+            response = (org.ksoap2.serialization.SoapPrimitive)envelope.getResponse();
         }
         catch (Exception e)
         {
@@ -89,8 +89,8 @@ public class QuizLoadTask extends AsyncTask<Void, Object, ArrayList> {
                 // Every element needs an int "tahminId" and the three string fields. A missing key
                 // throws JSONException and ends the loop.
                 currentItem.setVisible(obj.getInt("tahminId"));
-                currentItem.setKey(obj.getString("tahminGorsel"));
-                currentItem.setValue(obj.getString("tahminSoru"));
+                currentItem.setImageUrl(obj.getString("tahminGorsel"));
+                currentItem.setAnswer(obj.getString("tahminSoru"));
                 currentItem.setHint(obj.getString("tahminIpucu"));
 
                 items.add(currentItem);

@@ -8,10 +8,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class QuizStarter extends AsyncTask<Void,Object,String>
 {
@@ -25,24 +25,24 @@ public class QuizStarter extends AsyncTask<Void,Object,String>
     @Override
     protected String doInBackground(Void... params)
     {
-        h_2 request = new h_2(SplashScreen.baseUrl,"QuizBasladi");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"QuizBasladi");
 
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("quizId", quizId);
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("quizId", quizId);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
 
         try
         {
-            androidHttpTransport.d(SplashScreen.baseUrl + "QuizBasladi",envelope);
-            i_2 response;
+            androidHttpTransport.call(SplashScreen.baseUrl + "QuizBasladi",envelope);
+            SoapPrimitive response;
             try
             {
-                response = (i_2) envelope.n();
+                response = (SoapPrimitive) envelope.getResponse();
             }
             catch (Exception e)
             {

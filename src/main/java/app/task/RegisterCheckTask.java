@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.dialogs.InfoDialog;
-import app.dialogs.VerificationDialog;
+import app.dialogs.CodeVerifyDialog;
 import app.dialogs.LoginWarningDialog;
 
 import izm.yazilim.paragraf.Kayit;
@@ -32,21 +32,21 @@ public class RegisterCheckTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         this.phone=("+90"+phone.replace("-",""));
-        r.c.e.h_2 postReq1 = new r.c.e.h_2(SplashScreen.NAMESPACE,"KayitKontrol");
+        org.ksoap2.serialization.SoapObject postReq1 = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl,"KayitKontrol");
 
-        postReq1.o("ePosta", email.replace("'", "\\'"));
-        postReq1.o("kullaniciAdi", username.replace("'", "\\'"));
-        postReq1.o("numara", phone);
-        r.c.e.j_2 env = new r.c.e.j_2(120);
-        env.n = true;
-        env.d(postReq1);
-        r.c.f.a transport = new r.c.f.a(SplashScreen.URL);
-        transport.d = true;
+        postReq1.addProperty("ePosta", email.replace("'", "\\'"));
+        postReq1.addProperty("kullaniciAdi", username.replace("'", "\\'"));
+        postReq1.addProperty("numara", phone);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        env.dotNet = true;
+        env.setOutputSoapObject(postReq1);
+        org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
         try {
-            transport.d(SplashScreen.NAMESPACE + "KayitKontrol", env);
-            r.c.e.i_2 loginRspns;
+            transport.call(SplashScreen.baseUrl + "KayitKontrol", env);
+            org.ksoap2.serialization.SoapPrimitive loginRspns;
             try {
-                loginRspns = (r.c.e.i_2) env.n();
+                loginRspns = (org.ksoap2.serialization.SoapPrimitive) env.getResponse();
             } catch (Exception e) {
                 return null;
             }
@@ -81,7 +81,7 @@ public class RegisterCheckTask extends AsyncTask<Void, Object, String> {
                     smsDialog.show();
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.onayKodu), Toast.LENGTH_SHORT).show();
-                    Dialog verificationDialog = new VerificationDialog(activity, response);
+                    Dialog verificationDialog = new CodeVerifyDialog(activity, response);
                     verificationDialog.show();
                 }
 

@@ -43,27 +43,27 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
         this.phone=("+90"+phone.replace("-",""));
-        r.c.e.h_2 postReq1 = new r.c.e.h_2(SplashScreen.NAMESPACE,"Kayit2");
-        postReq1.o("ePosta", email.replace("'", "\\'"));
-        postReq1.o("kullaniciAdi", username.replace("'", "\\'"));
-        postReq1.o("numara", phone);
-        postReq1.o("tokenId", SplashScreen.tokenId);
-        postReq1.o("cihazId", SplashScreen.deviceId);
-        postReq1.o("isletimSistemi", 0);
-        postReq1.o("marka", android.os.Build.BRAND);
-        postReq1.o("model", android.os.Build.MODEL);
-        postReq1.o("osSurumu", Build.VERSION.RELEASE);
+        org.ksoap2.serialization.SoapObject postReq1 = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl,"Kayit2");
+        postReq1.addProperty("ePosta", email.replace("'", "\\'"));
+        postReq1.addProperty("kullaniciAdi", username.replace("'", "\\'"));
+        postReq1.addProperty("numara", phone);
+        postReq1.addProperty("tokenId", SplashScreen.tokenId);
+        postReq1.addProperty("cihazId", SplashScreen.deviceId);
+        postReq1.addProperty("isletimSistemi", 0);
+        postReq1.addProperty("marka", android.os.Build.BRAND);
+        postReq1.addProperty("model", android.os.Build.MODEL);
+        postReq1.addProperty("osSurumu", Build.VERSION.RELEASE);
 
-        r.c.e.j_2 env = new r.c.e.j_2(120);
-        env.n = true;
-        env.d(postReq1);
-        r.c.f.a transport = new r.c.f.a(SplashScreen.URL);
-        transport.d = true;
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        env.dotNet = true;
+        env.setOutputSoapObject(postReq1);
+        org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
+        transport.debug = true;
         try {
-            transport.d(SplashScreen.NAMESPACE + "Kayit2", env);
-            r.c.e.i_2 loginRspns;
+            transport.call(SplashScreen.baseUrl + "Kayit2", env);
+            org.ksoap2.serialization.SoapPrimitive loginRspns;
             try {
-                loginRspns = (r.c.e.i_2) env.n();
+                loginRspns = (org.ksoap2.serialization.SoapPrimitive) env.getResponse();
             } catch (Exception e) {
                 return null;
             }
@@ -88,46 +88,46 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     JSONArray uyeBilgileriArray = new JSONArray(uyeBilgileri);
                     if (uyeBilgileriArray.length() > 0) {
                         JSONObject uyeBilgileriObj = uyeBilgileriArray.getJSONObject(0);
-                        SplashScreen.userId=uyeBilgileriObj.getInt("uyeId");
-                        SplashScreen.username=username;
-                        SplashScreen.userProfile = uyeBilgileriObj.getString("uyeProfil");
-                        SplashScreen.userStatus="0";
-                        SplashScreen.loginState=1;
-                        SplashScreen.firstLogin=1;
+                        SplashScreen.resultState=uyeBilgileriObj.getInt("uyeId");
+                        SplashScreen.userName=username;
+                        SplashScreen.gameState = uyeBilgileriObj.getString("uyeProfil");
+                        SplashScreen.notificationCount="0";
+                        SplashScreen.widthScale=1;
+                        SplashScreen.heightScale=1;
                     }
                 }
                 String akis = jobj1.getString("akis");
                 if (!akis.equals("")) {
                     JSONArray akisArray = new JSONArray(akis);
                     if (akisArray.length() > 0) {
-                        SplashScreen.feedPosts = new ArrayList<Post>();
+                        SplashScreen.quizItems = new ArrayList<Post>();
                         for (int i = 0; i < akisArray.length(); i++) {
                             Post gonderiler1 = new Post();
                             JSONObject akisObj = akisArray.getJSONObject(i);
-                            gonderiler1.setPostId(akisObj.getInt("gonderiId"));
-                            gonderiler1.setUsername(akisObj.getString("uyeKullaniciAdi"));
-                            gonderiler1.setUserProfile(akisObj.getString("uyeProfil"));
-                            gonderiler1.setPostUrl(akisObj.getString("gonderiUrl"));
+                            gonderiler1.setId(akisObj.getInt("gonderiId"));
+                            gonderiler1.setCaption(akisObj.getString("uyeKullaniciAdi"));
+                            gonderiler1.setThumbnail(akisObj.getString("uyeProfil"));
+                            gonderiler1.setAuthor(akisObj.getString("gonderiUrl"));
                             String[] items = akisObj.getString("gonderiUrl").split("@");
-                            gonderiler1.setPostUrls(items);
-                            gonderiler1.setImageIndex(0);
-                            gonderiler1.setLikeCount(akisObj.getInt("begeniSayisi"));
-                            gonderiler1.setCommentCount(akisObj.getInt("yorumSayisi"));
-                            gonderiler1.setLikedByMe(akisObj.getInt("begendimMi"));
-                            gonderiler1.setUserId(akisObj.getInt("uyeId"));
-                            gonderiler1.setDescription(akisObj.getString("aciklama"));
+                            gonderiler1.setTags(items);
+                            gonderiler1.setHeight(0);
+                            gonderiler1.setReplyCount(akisObj.getInt("begeniSayisi"));
+                            gonderiler1.setRating(akisObj.getInt("yorumSayisi"));
+                            gonderiler1.setShareCount(akisObj.getInt("begendimMi"));
+                            gonderiler1.setDuration(akisObj.getInt("uyeId"));
+                            gonderiler1.setLink(akisObj.getString("aciklama"));
 
                             if (items.length > 1) {
-                                gonderiler1.setPostType(4);
+                                gonderiler1.setPosition(4);
                             } else {
-                                gonderiler1.setPostType(akisObj.getInt("gonderiTip"));
+                                gonderiler1.setPosition(akisObj.getInt("gonderiTip"));
                             }
-                            gonderiler1.setPostVideo(akisObj.getString("gonderiVideo"));
-                            gonderiler1.setPostText(akisObj.getString("gonderiMetin"));
-                            gonderiler1.setCommentSetting(akisObj.getInt("gonderiYorumAyari"));
-                            gonderiler1.setPostDate(akisObj.getString("gonderiTarih"));
+                            gonderiler1.setSource(akisObj.getString("gonderiVideo"));
+                            gonderiler1.setDate(akisObj.getString("gonderiMetin"));
+                            gonderiler1.setWidth(akisObj.getInt("gonderiYorumAyari"));
+                            gonderiler1.setUrl(akisObj.getString("gonderiTarih"));
 
-                            SplashScreen.feedPosts.add(gonderiler1);
+                            SplashScreen.quizItems.add(gonderiler1);
                         }
                     }
                 }
@@ -136,14 +136,14 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     JSONArray bilgilerArray = new JSONArray(bilgiler);
                     if (bilgilerArray.length() > 0) {
                         JSONObject bilgilerObj = bilgilerArray.getJSONObject(0);
-                        SplashScreen.serverVersion = bilgilerObj.getInt("versiyon");
-                        SplashScreen.maintenance = bilgilerObj.getInt("bakimCalismasi");
-                        SplashScreen.aboutText = bilgilerObj.getString("hakkimizda");
-                        SplashScreen.agreementText = bilgilerObj.getString("sozlesme");
-                        SplashScreen.rulesText = bilgilerObj.getString("kurallar");
-                        SplashScreen.ftpHost = bilgilerObj.getString("host");
-                        SplashScreen.ftpUser = bilgilerObj.getString("user");
-                        SplashScreen.ftpPassword = bilgilerObj.getString("pass");
+                        SplashScreen.screenHeight = bilgilerObj.getInt("versiyon");
+                        SplashScreen.layoutMode = bilgilerObj.getInt("bakimCalismasi");
+                        SplashScreen.score = bilgilerObj.getString("hakkimizda");
+                        SplashScreen.pointCount = bilgilerObj.getString("sozlesme");
+                        SplashScreen.queryText = bilgilerObj.getString("kurallar");
+                        SplashScreen.statusText = bilgilerObj.getString("host");
+                        SplashScreen.titleText = bilgilerObj.getString("user");
+                        SplashScreen.urlText = bilgilerObj.getString("pass");
 
                     }
                 }
@@ -152,7 +152,7 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
         } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
         }
-        return SplashScreen.feedPosts;
+        return SplashScreen.quizItems;
     }
 
     @Override
@@ -174,21 +174,21 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     bakimDialog.show();
                     button.setEnabled(false);
                 } else {
-                    if(SplashScreen.userId!=0) {
-                        if (SplashScreen.maintenance == 1) {
+                    if(SplashScreen.resultState!=0) {
+                        if (SplashScreen.layoutMode == 1) {
                             Dialog bakimDialog = new InfoDialog(activity, 3);
                             bakimDialog.show();
                             button.setEnabled(false);
-                        } else if (126 < SplashScreen.serverVersion) {
+                        } else if (126 < SplashScreen.screenHeight) {
                             // the server reports a version newer than 126, so an update is asked for
                             Dialog updateDialog = new UpdateDialog(activity);
                             updateDialog.show();
                             button.setEnabled(false);
                         } else {
                             try {
-                                SplashScreen.preferencesEditor.putInt("uyeId", SplashScreen.userId);
-                                SplashScreen.preferencesEditor.putString("uyeKullaniciAdi", username);
-                                SplashScreen.preferencesEditor.commit();
+                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
+                                SplashScreen.prefsEditor.commit();
                             }
                             catch (Exception e) {
 

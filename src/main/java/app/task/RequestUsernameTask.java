@@ -11,10 +11,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Sends an e-mail address to "KullaniciAdiTalebi" and reports the outcome with one toast.
@@ -32,28 +32,28 @@ public class RequestUsernameTask extends AsyncTask<Void, Object, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 
-        h_2 request = new h_2(SplashScreen.baseUrl,"KullaniciAdiTalebi");
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"KullaniciAdiTalebi");
 
-        request.o("ePosta", email);
+        request.addProperty("ePosta", email);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
 
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"KullaniciAdiTalebi", envelope);
+            ht.call(SplashScreen.baseUrl+"KullaniciAdiTalebi", envelope);
         }
         catch(XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "";
         }
 
-        i_2 r;
+        SoapPrimitive r;
         try {
-            r = (i_2)envelope.n();
+            r = (SoapPrimitive)envelope.getResponse();
         }
         catch(Exception e) {
             return null;

@@ -10,10 +10,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Saves the seller's phone and e-mail settings and, on success, mirrors them into the cached
@@ -35,20 +35,20 @@ public class SellerSettingsTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         String strRsp;
-        h_2 request = new h_2(SplashScreen.namespace, "SaticiAyari");
-        request.o("saticiUyeId", SplashScreen.resultState);
-        request.o("tel", phone);
-        request.o("ePosta", email);
-        j_2 soapEnvelope = new j_2(120);
-        soapEnvelope.n = true;
-        soapEnvelope.d(request);
-        a androidHttpTransport = new a(SplashScreen.serviceUrl);
-        androidHttpTransport.d = true;
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, "SaticiAyari");
+        request.addProperty("saticiUyeId", SplashScreen.resultState);
+        request.addProperty("tel", phone);
+        request.addProperty("ePosta", email);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        soapEnvelope.dotNet = true;
+        soapEnvelope.setOutputSoapObject(request);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);
+        androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.d(SplashScreen.namespace + "SaticiAyari", soapEnvelope);
+            androidHttpTransport.call(SplashScreen.baseUrl + "SaticiAyari", soapEnvelope);
             // Reading the reply sits inside the same try, so a transport or XML failure becomes
             // "Basarisiz".
-            i_2 response = (i_2) soapEnvelope.n();
+            SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();
             strRsp = response.toString();
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();

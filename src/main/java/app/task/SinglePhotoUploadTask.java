@@ -12,7 +12,7 @@ import izm.yazilim.paragraf.SplashScreen;
 import java.io.File;
 import java.io.FileInputStream;
 
-import r.a.a.a.h.b_2;
+import org.apache.commons.net.ftp.FTPClient;
 
 public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
@@ -42,30 +42,30 @@ public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String[] inde = SplashScreen.photoPath.split("/");
-        SplashScreen.photoFileName = inde[inde.length - 1];
+        String[] inde = SplashScreen.lastLevel.split("/");
+        SplashScreen.maxLevel = inde[inde.length - 1];
 
         try {
             // upload the photo to the server
-            b_2 client = new b_2();
-            client.b(SplashScreen.ftpHost);
-            boolean login = client.r0(SplashScreen.ftpUsername, SplashScreen.ftpPassword);
+            FTPClient client = new FTPClient();
+            client.connect(SplashScreen.statusText);
+            boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
             if (login) {
-                client.p0();
-                client.u0(2);
-                File uploadFile = new File(SplashScreen.photoPath);
-                client.V("http/ParagrafWs/" + "Gonderiler");
+                client.enterLocalPassiveMode();
+                client.setFileType(2);
+                File uploadFile = new File(SplashScreen.lastLevel);
+                client.changeWorkingDirectory("http/ParagrafWs/" + "Gonderiler");
                 FileInputStream inputStream = new FileInputStream(uploadFile);
-                boolean result = client.v0(SplashScreen.photoFileName, inputStream); // upload file
+                boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
                 inputStream.close();
 
                 if(result) {
                     Log.v("upload result", "succeeded");
                 }
 
-                client.s0();
-                client.d();
+                client.logout();
+                client.disconnect();
 
                 return "Basarili";
             }
@@ -86,7 +86,7 @@ public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
                     progressDialog.dismiss();
                 }
 
-                new SendPostTask(activity, title, description, categoryId).execute();
+                new PostShareTask(activity, title, description, categoryId).execute();
             }
         }
         else {

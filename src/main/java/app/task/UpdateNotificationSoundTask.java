@@ -8,10 +8,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Sends SplashScreen.widthScale as the member's notification sound setting. The reply is never
@@ -25,19 +25,19 @@ public class UpdateNotificationSoundTask extends AsyncTask<Void, Object, String>
 	@Override
 	protected String doInBackground(Void...params) {
 
-        h_2 request = new h_2(SplashScreen.baseUrl,"BildirimSesiGuncelle");
-        request.o("uyeId", SplashScreen.resultState);
-        request.o("bildirimSesi", SplashScreen.widthScale);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl,"BildirimSesiGuncelle");
+        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("bildirimSesi", SplashScreen.widthScale);
 
-        j_2 envelope = new j_2(120);
-        envelope.n = true;
-        envelope.d(request);
-        a ht = new a(SplashScreen.serviceUrl);
-        ht.d = true;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);
+        ht.debug = true;
 
         try {
-            ht.d(SplashScreen.baseUrl+"BildirimSesiGuncelle", envelope);
-            i_2 r = (i_2) envelope.n();
+            ht.call(SplashScreen.baseUrl+"BildirimSesiGuncelle", envelope);
+            SoapPrimitive r = (SoapPrimitive) envelope.getResponse();
             return r.toString();
         }
         catch(XmlPullParserException | IOException e) {

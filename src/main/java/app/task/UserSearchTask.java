@@ -60,7 +60,7 @@ public class UserSearchTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... voids) {
         String methodName = "Ara";
-        SoapObject request = new SoapObject(SplashScreen.soapNamespace, methodName);
+        SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
         request.addProperty("uyeId", SplashScreen.resultState);
         request.addProperty("aranacak", query);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
@@ -70,7 +70,7 @@ public class UserSearchTask extends AsyncTask<Void, Object, ArrayList> {
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
         transport.debug = true;
         try {
-            transport.call(SplashScreen.soapNamespace + methodName, envelope);
+            transport.call(SplashScreen.baseUrl + methodName, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             // results is null here, because the constructor reset it.

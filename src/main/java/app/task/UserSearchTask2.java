@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 
@@ -60,23 +60,23 @@ public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 
 	@Override
 	protected ArrayList doInBackground(Void... arg0) {
-		h_2 request = new h_2(SplashScreen.namespace, "Arama");
-		request.o("uyeId", SplashScreen.userId);
+		SoapObject request = new SoapObject(SplashScreen.baseUrl, "Arama");
+		request.addProperty("uyeId", SplashScreen.resultState);
 
-		j_2 envelope = new j_2(120);
-		envelope.n = true;
-		envelope.d(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
 
-		a transport = new a(SplashScreen.serviceUrl);
-		transport.d = true;
+		HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
+		transport.debug = true;
 
 		// call the web service and parse its JSON result
 		try {
-			transport.d(SplashScreen.namespace + "Arama", envelope);
+			transport.call(SplashScreen.baseUrl + "Arama", envelope);
 
-			i_2 response;
+			SoapPrimitive response;
 			try {
-				response = (i_2) envelope.n();
+				response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }
@@ -92,9 +92,9 @@ public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-				user.setUserId(jsonObject.getInt("uyeId"));
-                user.setUsername(jsonObject.getString("uyeKullaniciAdi"));
-                user.setProfilePhoto(jsonObject.getString("uyeProfil"));
+				user.setMemberId(jsonObject.getInt("uyeId"));
+                user.setUserName(jsonObject.getString("uyeKullaniciAdi"));
+                user.setProfileUrl(jsonObject.getString("uyeProfil"));
                 user.setFollowId(jsonObject.getInt("takipId"));
 
                 users.add(user);

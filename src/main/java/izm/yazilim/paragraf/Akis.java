@@ -44,9 +44,9 @@ import com.squareup.picasso.Picasso;
 import app.dialogs.ErrorDialog;
 import app.dialogs.DeleteAccountDialog;
 
-import player.manager.FeedHost;
+import playback.manager.FeedHost;
 import player.manager.PlayerChangeLogger;
-import player.meta.PlayerItem;
+import playback.meta.PlayerItem;
 import player.log.LogUtil;
 
 import feed.FeedAdapter;
@@ -107,7 +107,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	private void initViews()
 	{
 		SplashScreen.applyWindowStyle(this);		
-		FirebaseMessaging.getInstance().f("ParagrafTopic");
+		FirebaseMessaging.getInstance().subscribeToTopic("ParagrafTopic");
 		menuButton=(TextView) findViewById(R.id.btnMenu);
 		homeButton=(TextView) findViewById(R.id.btnAnasayfa);
 		searchButton=(TextView) findViewById(R.id.btnArama);
@@ -139,9 +139,9 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		bildirimlerLayout.setOnClickListener(this);
 		sohbetlerLayout.setOnClickListener(this);
 
-		// notificationFlag must not be null here. When it is "0" the notifications label uses the
+		// notificationCount must not be null here. When it is "0" the notifications label uses the
 		// regular font instead of the solid one.
-		if(SplashScreen.notificationFlag.equals("0"))
+		if(SplashScreen.notificationCount.equals("0"))
 			bildirimlerLabel.setTypeface(SplashScreen.faRegularFont);
     }
 	
@@ -206,7 +206,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 
     private void showStoragePermissionAlert()
     {
-		final AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Alert");
 		alertDialog.setMessage(getResources().getString(R.string.alertStorage));
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.izinVerme), (dialog, which) -> dialog.dismiss());
@@ -221,7 +221,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	
 	private void showCameraPermissionAlert()
 	{
-		final AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(getResources().getString(R.string.alertBaslik));
 		alertDialog.setMessage(getResources().getString(R.string.alertIzinler));
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.izinVerme), (dialog, which) -> dialog.dismiss());
@@ -276,7 +276,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	
     private void showSettingsAlert()
     {
-		final AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(getResources().getString(R.string.alertBaslik));
 		alertDialog.setMessage(getResources().getString(R.string.alertIzinler));
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.izinVerme), (dialog, which) -> dialog.dismiss());
@@ -338,7 +338,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			// and the video and image paths come from that item.
 			for(int i=0;i < SplashScreen.quizItems.size();i++)
 			{
-				feedItems.add(new VideoListAdapter("", SplashScreen.quizItems.get(i).getVideoPath(), playerEventSource, picasso, SplashScreen.quizItems.get(i).getImagePath(), this));
+				feedItems.add(new VideoListAdapter("", SplashScreen.quizItems.get(i).getSource(), playerEventSource, picasso, SplashScreen.quizItems.get(i).getAuthor(), this));
 			}
 		}
 

@@ -50,9 +50,9 @@ public class Akis2 extends AppCompatActivity {
         notificationsView.setTypeface(SplashScreen.faSolidFont);
         chatsView.setTypeface(SplashScreen.faSolidFont);
 
-        // bellState must be non-null here; the value "0" switches the notifications icon to the
+        // notificationCount must be non-null here; the value "0" switches the notifications icon to the
         // regular font.
-        if (SplashScreen.bellState.equals("0")) {
+        if (SplashScreen.notificationCount.equals("0")) {
             notificationsView.setTypeface(SplashScreen.faRegularFont);
         }
     }

@@ -15,7 +15,7 @@ import app.dialogs.NoConnectionDialog;
 import app.model.Album;
 import app.task.LoadDonationsTask;
 
-import lib.image.loading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -101,20 +101,19 @@ public class Bagis extends AppCompatActivity implements View.OnClickListener {
 
 
     /**
-     * Only the first element is used, so the list must not be empty. Album getters are reused for
-     * other fields: artist fills the description, cover the title, year and genre the stars line,
-     * and name is the image address loaded into imageView.
+     * Only the first element is used, so the list must not be empty. The image address is loaded
+     * into imageView.
      */
     public void showDonation(ArrayList<Album> donProperties) {
 
-        donationId = donProperties.get(0).getId();
+        donationId = donProperties.get(0).getDonationId();
 
-        descriptionView.setText(donProperties.get(0).getArtist());
-        titleView.setText(donProperties.get(0).getCover());
-        // Shown as the year, a slash, then the genre.
-        starsView.setText(donProperties.get(0).getYear() + " / " + donProperties.get(0).getGenre());
+        descriptionView.setText(donProperties.get(0).getDescription());
+        titleView.setText(donProperties.get(0).getTitle());
+        // Shown as the collected amount, a slash, then the total.
+        starsView.setText(donProperties.get(0).getCollected() + " / " + donProperties.get(0).getTotal());
 
-        ImageLoader.with(getApplicationContext()).load(donProperties.get(0).getName()).into(imageView);
+        Glide.with(getApplicationContext()).load(donProperties.get(0).getImage()).into(imageView);
 
     }
 

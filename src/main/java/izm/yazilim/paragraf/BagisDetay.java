@@ -86,15 +86,15 @@ public class BagisDetay extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Uses only the first item, so the list must not be empty. Its title goes to descriptionView,
-     * its subtitle to titleView, and its values are paged in viewPager.
+     * Uses only the first item, so the list must not be empty. Its description goes to descriptionView,
+     * its collected amount to titleView, and its images are paged in viewPager.
      */
     public void showDetails(ArrayList<ListItem> items) {
 
-        descriptionView.setText(items.get(0).getTitle());
-        titleView.setText(items.get(0).getSubtitle());
+        descriptionView.setText(items.get(0).getDescription());
+        titleView.setText(items.get(0).getCollected());
 
-        StringPagerAdapter pagerAdapter = new StringPagerAdapter(getApplicationContext(), items.get(0).getValues());
+        StringPagerAdapter pagerAdapter = new StringPagerAdapter(getApplicationContext(), items.get(0).getImages());
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Info screen that shows SplashScreen.infoHtml. Back and the on-screen back button both lead to
+ * Info screen that shows SplashScreen.score. Back and the on-screen back button both lead to
  * Akis.
  */
 public class BilgiBankasi extends AppCompatActivity implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class BilgiBankasi extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bilgi);
         // App state was lost, restart from the splash screen
-        if (SplashScreen.sessionData == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The
             // return keeps initViews from reading session values that are not loaded.
@@ -34,13 +34,13 @@ public class BilgiBankasi extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        SplashScreen.setupActivity(this);
+        SplashScreen.applyWindowStyle(this);
         this.btnGeri = (TextView) findViewById(R.id.btnGeri);
         this.txtBilgi = (TextView) findViewById(R.id.txtBilgi);
-        this.btnGeri.setTypeface(SplashScreen.buttonTypeface);
+        this.btnGeri.setTypeface(SplashScreen.faSolidFont);
         // An empty infoHtml leaves whatever text the layout already shows.
-        if (!SplashScreen.infoHtml.equals("")) {
-            this.txtBilgi.setText(Html.fromHtml(SplashScreen.infoHtml));
+        if (!SplashScreen.score.equals("")) {
+            this.txtBilgi.setText(Html.fromHtml(SplashScreen.score));
         }
         this.btnGeri.setOnClickListener(this);
     }

@@ -23,28 +23,28 @@ class CardFlipThread extends Thread{
         }
 
         game.runOnUiThread(() -> {
-            // firstPick works as a toggle. At 0 this card is the first of a pair, so its index is
-            // kept in secondPick.
-            if (game.firstPick == 0) {
-                game.secondPick = index;
-                game.firstPick = 1;
+            // firstSelection works as a toggle. At 0 this card is the first of a pair, so its index is
+            // kept in secondSelection.
+            if (game.firstSelection == 0) {
+                game.secondSelection = index;
+                game.firstSelection = 1;
             } else {
-                game.firstPick = 0;
+                game.firstSelection = 0;
                 // The pick counts only when the image ids differ and the pair ids match. Otherwise
                 // both cards go back to state 0.
-                if (game.cards.get(game.secondPick).getImageId() == game.cards.get(index).getImageId() ||
-                        game.cards.get(game.secondPick).getPairId() != game.cards.get(index).getPairId()) {
-                    game.cards.get(game.secondPick).setState(0);
-                    game.cards.get(index).setState(0);
+                if (game.kartlar.get(game.secondSelection).getImageId() == game.kartlar.get(index).getImageId() ||
+                        game.kartlar.get(game.secondSelection).getPairId() != game.kartlar.get(index).getPairId()) {
+                    game.kartlar.get(game.secondSelection).setState(0);
+                    game.kartlar.get(index).setState(0);
                 } else {
-                    game.pairsFound++;
+                    game.matchedCount++;
                 }
 
             }
-            game.cardAdapter.notifyDataSetChanged();
+            game.kartAdapter.notifyDataSetChanged();
 
             // 18 found pairs ends the game.
-            if (game.pairsFound == 18) {
+            if (game.matchedCount == 18) {
                 CorrectAnswerDialog correctAnswerDialog = new CorrectAnswerDialog(game);
                 correctAnswerDialog.show();
             }

@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import tasks.ReceiptsFetchTask;
+import app.task.ReceiptsFetchTask;
 
-import models.Receipt;
+import app.model.Receipt;
 
-import dialogs.NoConnectionDialog;
+import app.dialogs.NoConnectionDialog;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.dekontlar);
         // A missing session restarts from SplashScreen with CLEAR_TOP and NEW_TASK. Neither views
         // nor the fetch are set up in that case.
-        if (SplashScreen.sessionData == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(67108864);
             intent.addFlags(268435456);
@@ -47,10 +47,10 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        SplashScreen.setupActivity(this);
+        SplashScreen.applyWindowStyle(this);
         this.btnGeri = (TextView) findViewById(R.id.btnGeri);
         this.lv = (ListView) findViewById(R.id.lv);
-        this.btnGeri.setTypeface(SplashScreen.buttonTypeface);
+        this.btnGeri.setTypeface(SplashScreen.faSolidFont);
         this.btnGeri.setOnClickListener(this);
     }
 

@@ -47,9 +47,9 @@ import app.model.Track;
 import app.dialogs.MediaDialog;
 import app.dialogs.NoConnectionDialog;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -378,12 +378,12 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
             likesText.setText(ForeignProfileLoader.posts.get(mGonderi).getSize() + " kişi beğendi.");
         }
 
-        postDetailTitleText.setText(ForeignProfileLoader.posts.get(mGonderi).getThumbUrl());
+        postDetailTitleText.setText(userName);
         // getPosition() is shown as the comment count. The send-comment handler increments it
         // locally.
         commentsText.setText(String.valueOf(ForeignProfileLoader.posts.get(mGonderi).getPosition()));
 
-        c_2.t(getApplicationContext()).s(ForeignProfileLoader.posts.get(mGonderi).getCoverUrl()).o(profileImage);
+        Glide.with(getApplicationContext()).load(profilePicture).into(profileImage);
 
         // getLikes() selects the layout. 1 is a single image, 2 an image with the play button, 3
         // text only, 4 a swipeable image pager. Any other value leaves every view visible and
@@ -397,16 +397,16 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
             postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
             // getTags() holds the image URLs and getYear() is the index of the one shown. An index
             // outside the array throws here.
-            i_2<Drawable> imageRequest = c_2.t(getApplicationContext()).s(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
-            imageRequest.b(e_2.Z(R.drawable.blur));
-            imageRequest.o(postImage);
+            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
+            imageRequest.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            imageRequest.into(postImage);
             descriptionTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getDescription());
         } else if (type == 2) {
             sourceTextView.setVisibility(View.GONE);
             postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
-            i_2<Drawable> imageRequest = c_2.t(getApplicationContext()).s(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
-            imageRequest.b(e_2.Z(R.drawable.blur));
-            imageRequest.o(postImage);
+            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
+            imageRequest.apply(RequestOptions.placeholderOf(R.drawable.blur));
+            imageRequest.into(postImage);
             descriptionTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getDescription());
         } else if (type == 3) {
             postImage.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
 
                     // position indexes LoadCommentsTask.comments, so it relies on the list view
                     // being filled from that same static list.
-                    if (isMine || LoadCommentsTask.comments.get(position).getUserName() == SplashScreen.resultState) {
+                    if (isMine || LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState) {
 
                         SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -544,7 +544,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                         if (!SplashScreen.isConnected) {
                             new NoConnectionDialog(DisaridanProfil.this).show();
                         } else {
-                            new DeleteCommentTask(DisaridanProfil.this, LoadCommentsTask.comments.get(position).getCommentId(), ForeignProfileLoader.posts.get(mGonderi).getId(), position, LoadCommentsTask.comments.get(position).getUserId()).execute();
+                            new DeleteCommentTask(DisaridanProfil.this, LoadCommentsTask.comments.get(position).getPosition(), ForeignProfileLoader.posts.get(mGonderi).getId(), position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
                         }
                     }
                     // Returning true consumes the long press even when no delete is allowed, so no

@@ -45,7 +45,7 @@ public class Dukkanim extends AppCompatActivity implements View.OnClickListener 
         // show that list in the same order, and the list must be loaded before a tap.
         gvDukkanim.setOnItemClickListener((adapterView, view, i, l) -> {
             // Durumu 1 olan ürün düzenlenebilir.
-            if (ProductListTask.products.get(i).getStatus() == 1) {
+            if (ProductListTask.products.get(i).getProductStatus() == 1) {
                 // Products with any other status ignore the tap. Editable ones open the editor
                 // with their grid position and nereden 99.
                 Intent duzenle = new Intent(Dukkanim.this, UrunEkleDuzenle.class);

@@ -52,11 +52,11 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        if (q() != null) {
-            String mParam1 = q().getString("param1");
-            String mParam2 = q().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -66,15 +66,15 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
         ButterKnife.bind(this, view);
 
         filterItems = new ArrayList<>();
-        adapter = new AdapterFiltre(l(), filterItems, this);
+        adapter = new AdapterFiltre(getActivity(), filterItems, this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // 8 dp is converted to pixels for the current screen and truncated; at density 2.0 it
         // gives 16 px between items.
         int mSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics());
-        recyclerView.h(new SpacesItemDecoration(mSpace));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(mSpace));
 
 
         recyclerView.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
 
                 ThumbnailCache.add(f);
 
-                List<Filter> filters = FilterCatalog.getFilterList(l());
+                List<Filter> filters = FilterCatalog.getFilterList(getActivity());
                 int i = 0;
                 ArrayList<String> districts = new ArrayList<>();
 
@@ -155,18 +155,18 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
                 }
 
 
-                filterItems.addAll(ThumbnailCache.scaleThumbnails(l()));
+                filterItems.addAll(ThumbnailCache.scaleThumbnails(getActivity()));
                 try {
                     // The adapter update is posted to the UI thread because this code runs on the
                     // worker thread.
-                    l().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception e) {
-                    // l() may be null once the fragment is detached.
+                    // getActivity() may be null once the fragment is detached.
                 }
 
             }

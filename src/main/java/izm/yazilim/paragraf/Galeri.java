@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import Models.ApiResponse;
-import Models.Thumbnail;
+import app.model.ApiResponse;
+import app.model.Thumbnail;
 
 import com.fenchtose.nocropper.CropperView;
 
@@ -100,10 +100,10 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             // is picked, a different cell was tapped and fewer than 5 are picked. Otherwise any
             // saved crop for the tapped cell is dropped.
             if (photos.get(currentPosition).isSuccess() && currentPosition != position && selectedCount < 5) {
-                com.fenchtose.nocropper.a crop = cropperView.getCroppedBitmap();
+                com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
                 if (crop != null) {
                     Thumbnail item = new Thumbnail();
-                    item.setBitmap(crop.b());
+                    item.setBitmap(crop.getBitmap());
                     item.setIndex(currentPosition);
                     selectedItems.add(item);
                 }
@@ -185,18 +185,18 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
     private void openPreview() {
         Intent intent;
         if (SplashScreen.demoMode) {
-            com.fenchtose.nocropper.a crop = cropperView.getCroppedBitmap();
+            com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
             if (crop != null) {
                 Thumbnail item = new Thumbnail();
-                item.setBitmap(crop.b());
+                item.setBitmap(crop.getBitmap());
                 item.setIndex(currentPosition);
                 selectedItems.add(item);
             }
             intent = new Intent(getApplicationContext(), OnizlemeCoklu.class);
         } else {
-            com.fenchtose.nocropper.a crop = cropperView.getCroppedBitmap();
+            com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
             if (crop != null) {
-                SplashScreen.logoBitmap = crop.b();
+                SplashScreen.logoBitmap = crop.getBitmap();
             }
             intent = new Intent(getApplicationContext(), Onizleme.class);
         }

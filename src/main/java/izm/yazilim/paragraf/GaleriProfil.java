@@ -24,10 +24,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import Models.ApiResponse;
-import Models.Thumbnail;
+import app.model.ApiResponse;
+import app.model.Thumbnail;
 
-import Tasks.ProfilePhotoUploadTask;
+import app.task.ProfilePhotoUploadTask;
 
 import com.fenchtose.nocropper.CropperView;
 
@@ -151,11 +151,11 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
      * A null crop shows the failure toast and writes nothing.
      */
     private void cropAndSave() {
-        com.fenchtose.nocropper.a crop = cropperView.getCroppedBitmap();
+        com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
         if (crop != null) {
             // This must come before saveBitmap, which writes logoBitmap rather than its argument.
-            SplashScreen.logoBitmap = crop.b();
-            saveBitmap(crop.b());
+            SplashScreen.logoBitmap = crop.getBitmap();
+            saveBitmap(crop.getBitmap());
         } else {
             Toast.makeText(this, getResources().getString(R.string.txtIslemBasarisiz),
                     Toast.LENGTH_SHORT).show();

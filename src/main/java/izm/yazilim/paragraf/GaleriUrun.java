@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import Models.ApiResponse;
+import app.model.ApiResponse;
 
 import com.fenchtose.nocropper.CropperView;
 
@@ -95,14 +95,14 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
      */
     private void openPreview() {
 
-        com.fenchtose.nocropper.a crop = cropperView.getCroppedBitmap();
+        com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
         if (crop != null) {
             if (mode == 1)
-                UrunEkleDuzenle.firstPhotoBitmap = crop.b();
+                UrunEkleDuzenle.firstPhotoBitmap = crop.getBitmap();
             else if (mode == 2)
-                UrunEkleDuzenle.secondPhotoBitmap = crop.b();
+                UrunEkleDuzenle.secondPhotoBitmap = crop.getBitmap();
             else if (mode == 3)
-                UrunEkleDuzenle.thirdPhotoBitmap = crop.b();
+                UrunEkleDuzenle.thirdPhotoBitmap = crop.getBitmap();
         }
         Intent intent = new Intent(getApplicationContext(), UrunEkleDuzenle.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -24,7 +24,7 @@ import app.dialogs.ForgotUsernameDialog;
 import app.dialogs.NoConnectionDialog;
 import app.dialogs.SecurityCodeDialog;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Login screen. The login button opens SecurityCodeDialog and does not log in directly.
@@ -74,9 +74,9 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
         loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadingImage = (ImageView) loadingDialog.findViewById(R.id.imgGif);
 
-        c_2.t(getApplicationContext())
-                .r(R.drawable.loading)
-                .o(loadingImage);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.loading)
+                .into(loadingImage);
 
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.beyaz)));
         loadingDialog.show();

@@ -35,8 +35,8 @@ import app.task.PostDetailTask;
 import app.dialogs.MediaDialog;
 import app.dialogs.NoConnectionDialog;
 
-import i.a.a.c_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         commentsList.setOnItemLongClickListener((parent, view, position, id) -> {
             // position indexes LoadCommentsTask.comments, so the list must show comments in that
             // same order.
-            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getUserId() == SplashScreen.resultState) {
+            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState) {
                 SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                 SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -211,8 +211,8 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
                     NoConnectionDialog dialog = new NoConnectionDialog(GonderiDetay.this);
                     dialog.show();
                 } else {
-                    new DeleteCommentTask(GonderiDetay.this, LoadCommentsTask.comments.get(position).getId(), ForeignProfileLoader.posts.get(0).getId(),
-                            position, LoadCommentsTask.comments.get(position).getReferenceId()).execute();
+                    new DeleteCommentTask(GonderiDetay.this, LoadCommentsTask.comments.get(position).getPosition(), PostDetailTask.posts.get(0).getId(),
+                            position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
                 }
             }
 
@@ -290,9 +290,9 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         commentCountText.setText(String.valueOf(posts.get(0).getRating()));
         dateText.setText(posts.get(0).getUrl());
 
-        c_2.t(getApplicationContext())
-                .s(posts.get(0).getThumbnail())
-                .o(profileImage);
+        Glide.with(getApplicationContext())
+                .load(posts.get(0).getThumbnail())
+                .into(profileImage);
 
         if (type == 1) {
             playButton.setVisibility(View.GONE);
@@ -303,10 +303,10 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             postLayout.setLayoutParams(layoutParams);
 
             // height is the index into tags of the image to show, so it must be within the array.
-            c_2.t(getApplicationContext())
-                    .s(posts.get(0).getTags()[posts.get(0).getHeight()])
-                    .b(e_2.Z(R.drawable.blur))
-                    .o(postImage);
+            Glide.with(getApplicationContext())
+                    .load(posts.get(0).getTags()[posts.get(0).getHeight()])
+                    .apply(RequestOptions.placeholderOf(R.drawable.blur))
+                    .into(postImage);
 
             descriptionText.setText(posts.get(0).getLink());
         }
@@ -332,10 +332,10 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth);
             postLayout.setLayoutParams(layoutParams);
 
-            c_2.t(getApplicationContext())
-                    .s(posts.get(0).getTags()[posts.get(0).getHeight()])
-                    .b(e_2.Z(R.drawable.blur))
-                    .o(postImage);
+            Glide.with(getApplicationContext())
+                    .load(posts.get(0).getTags()[posts.get(0).getHeight()])
+                    .apply(RequestOptions.placeholderOf(R.drawable.blur))
+                    .into(postImage);
 
             descriptionText.setText(posts.get(0).getLink());
         }

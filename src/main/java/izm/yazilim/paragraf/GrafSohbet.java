@@ -224,6 +224,6 @@ public class GrafSohbet extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         // Not exported, so only broadcasts sent within this app with action "MesajGeldi" reach the
         // receiver.
-        ContextCompat.registerReceiver(this, mesajReceiver, new IntentFilter("MesajGeldi"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mesajReceiver, new IntentFilter("MesajGeldi"), Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -41,8 +41,8 @@ public class Graflarim extends AppCompatActivity implements View.OnClickListener
             if (Profilim.commentsList!=null) {
                 rLBos.setVisibility(View.INVISIBLE);
                 lvGraflarim.setVisibility(View.VISIBLE);
-                Profilim.commentsAdapter = new GrafListAdapter(Graflarim.this, Profilim.commentsList, lvGraflarim, rLBos);
-                lvGraflarim.setAdapter(Profilim.commentsAdapter);
+                Profilim.grafListAdapter = new GrafListAdapter(Graflarim.this, Profilim.commentsList, lvGraflarim, rLBos);
+                lvGraflarim.setAdapter(Profilim.grafListAdapter);
             } else {
                 // The network is only used when Profilim.commentsList is null.
                 loadGraflar();

@@ -53,7 +53,7 @@ public class KartEslestirme extends AppCompatActivity implements View.OnClickLis
             if (kartlar.get(position).getState()==0) {
                 kartlar.get(position).setState(1);
                 kartAdapter.notifyDataSetChanged();
-                new CardHideTimer(KartEslestirme.this,position).start();
+                new CardFlipThread(KartEslestirme.this,position).start();
             }
         });
     }
@@ -75,7 +75,7 @@ public class KartEslestirme extends AppCompatActivity implements View.OnClickLis
             kart = new Counter();
             // Ids 1 to 36 are set before shuffling, so an id follows its card and not its grid
             // position.
-            kart.setId(i+1);
+            kart.setImageId(i+1);
             kart.setPairId(j);
             kart.setLetter(strings[i]);
             kart.setState(0);

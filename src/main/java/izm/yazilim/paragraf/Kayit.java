@@ -29,7 +29,7 @@ import app.dialogs.UpdateReasonDialog;
 import app.dialogs.SecurityCodeDialog;
 import app.dialogs.NoConnectionDialog;
 
-import image.loading.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class Kayit extends AppCompatActivity implements View.OnClickListener, TextWatcher {
     private View anaView, dialogView;
@@ -46,7 +46,7 @@ public class Kayit extends AppCompatActivity implements View.OnClickListener, Te
 
 
     private void baslat() {
-        SplashScreen.setWindow(this);
+        SplashScreen.applyWindowStyle(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//klavyeyi gizli tutmak için
         editKullaniciAdi = findViewById(R.id.editKullaniciAdi);
         editTel = findViewById(R.id.editTel);
@@ -118,7 +118,7 @@ public class Kayit extends AppCompatActivity implements View.OnClickListener, Te
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         gifImageView = dialogLoading.findViewById(R.id.imgGif);
-        ImageLoader.with(getApplicationContext()).load(R.drawable.loading).into(gifImageView);
+        Glide.with(getApplicationContext()).load(R.drawable.loading).into(gifImageView);
         dialogLoading.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.beyaz)));
         dialogLoading.show();
     }

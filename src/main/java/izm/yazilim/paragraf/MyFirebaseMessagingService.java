@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // While the chat screen for this same kod is open, the message is broadcast as
         // "MesajGeldi" instead of being shown. If tarih or mesaj is missing, nothing is sent.
-        if(GrafSohbet.grafSohbetAcik == true && kod == GrafSohbet.grafKodu){
+        if(GrafSohbet.isActive == true && kod == GrafSohbet.grafId){
             try {
                 String mesajTarihi = jsonObject.getString("tarih");
                 String mesajMetni = jsonObject.getString("mesaj");

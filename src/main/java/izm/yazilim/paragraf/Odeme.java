@@ -14,16 +14,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import tasks.PaymentMethodCheckTask;
-import tasks.PaymentSubmitTask;
-import tasks.RecipientCheckTask;
+import app.task.PaymentMethodCheckTask;
+import app.task.PaymentSubmitTask;
+import app.task.RecipientCheckTask;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import dialogs.NoConnectionDialog;
+import app.dialogs.NoConnectionDialog;
 
 /**
  * Payout request form. Method codes are 1 for bank transfer, 2 for Papara and any other value for
@@ -66,30 +66,30 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
             }
 
             @Override
-            public void M() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void N() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void X() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void p() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void D() {
+            public void onAdClosed() {
                 Intent intent = new Intent(Odeme.this, Akis.class);
                 intent.addFlags(67108864);
                 intent.addFlags(268435456);
                 Odeme.this.startActivity(intent);
             }
         });
-        if (SplashScreen.sessionData == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(67108864);
             intent.addFlags(268435456);
@@ -100,7 +100,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        SplashScreen.setupActivity(this);
+        SplashScreen.applyWindowStyle(this);
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard closed when the form
         // opens.
         getWindow().setSoftInputMode(3);
@@ -116,7 +116,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
         this.layoutPapara = (RelativeLayout) findViewById(R.id.layoutPapara);
         this.layoutIninal = (RelativeLayout) findViewById(R.id.layoutIninal);
         this.txtYontem = (TextView) findViewById(R.id.txtYontem);
-        this.btnGeri.setTypeface(SplashScreen.buttonTypeface);
+        this.btnGeri.setTypeface(SplashScreen.faSolidFont);
         this.btnGonder.setOnClickListener(this);
         this.btnGeri.setOnClickListener(this);
         this.layoutBanka.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
      * through onBackPressed.
      */
     public void showAdThenExit() {
-        if (this.interstitialAd.b()) {
+        if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         } else {
             onBackPressed();

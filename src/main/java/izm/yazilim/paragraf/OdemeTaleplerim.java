@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import tasks.PaymentRequestsTask;
+import app.task.PaymentRequestsTask;
 
-import dialogs.NoConnectionDialog;
+import app.dialogs.NoConnectionDialog;
 
 /**
  * List of the user's payment requests. PaymentRequestsTask receives lv, so filling the list is
@@ -27,7 +27,7 @@ public class OdemeTaleplerim extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.odemetaleplerim);
         // Without a session the screen restarts from SplashScreen and starts no request.
-        if (SplashScreen.sessionData == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(67108864);
             intent.addFlags(268435456);
@@ -39,10 +39,10 @@ public class OdemeTaleplerim extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        SplashScreen.setupActivity(this);
+        SplashScreen.applyWindowStyle(this);
         this.btnGeri = (TextView) findViewById(R.id.btnGeri);
         this.lv = (ListView) findViewById(R.id.lv);
-        this.btnGeri.setTypeface(SplashScreen.buttonTypeface);
+        this.btnGeri.setTypeface(SplashScreen.faSolidFont);
         this.btnGeri.setOnClickListener(this);
     }
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.task.GraphsLoadTask;
@@ -77,7 +77,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     FiltersListFragment filtersFragment;
 
     Bitmap filteredBitmap;
-    com.zomato.photofilters.imageprocessors.a myFilter;
+    com.zomato.photofilters.imageprocessors.Filter myFilter;
     ProgressDialog progressDialog;
     // "hangi" extra: 0 -> gönderi paylaşımı, diğer değerler -> galeri fotoğrafı
     int gelenDeger = 0;
@@ -207,19 +207,19 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
      */
     private void profilOnizleme(){
         // A null crop result saves and uploads nothing and only shows a failure toast.
-        com.fenchtose.nocropper.a result = cropper.getCroppedBitmap();
+        com.fenchtose.nocropper.BitmapResult result = cropper.getCroppedBitmap();
         if (result != null){
-            SplashScreen.logoBitmap = result.b();
-            bitmapKaydet(result.b());
+            SplashScreen.logoBitmap = result.getBitmap();
+            bitmapKaydet(result.getBitmap());
         }
         else
             Toast.makeText(this,getResources().getString(R.string.txtIslemBasarisiz),Toast.LENGTH_SHORT).show();
     }
     private void galeriOnizleme(){
-        com.fenchtose.nocropper.a result = cropper.getCroppedBitmap();
+        com.fenchtose.nocropper.BitmapResult result = cropper.getCroppedBitmap();
         if (result != null){
-            SplashScreen.logoBitmap = result.b();
-            bitmapKaydet(result.b());
+            SplashScreen.logoBitmap = result.getBitmap();
+            bitmapKaydet(result.getBitmap());
         }
         else
             Toast.makeText(this,getResources().getString(R.string.txtIslemBasarisiz),Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a filter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
         myFilter = filter;
         new ApplyFilterTask().execute();
     }
@@ -481,7 +481,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     /**
      * Titles are kept parallel to fragments by index and are not read by anything shown here.
      */
-    class FragmentAdapter extends m_2 {
+    class FragmentAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
@@ -534,7 +534,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
                 progressDialog.dismiss();
             if(s.equals("Basarili")){
 
-                cropper.setImageBitmap(myFilter.b(filteredBitmap));
+                cropper.setImageBitmap(myFilter.processFilter(filteredBitmap));
             }
         }
     }

@@ -73,7 +73,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        SplashScreen.hideNavBar(this);
+        SplashScreen.applyWindowStyle(this);
         graphTags = "";
         fullText = "";
         getIntent().getIntExtra("hangi", 0);
@@ -89,8 +89,8 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         remainingCountText = findViewById(R.id.txtKalanKarakter);
         TextView micHint = findViewById(R.id.txtMikBilgi);
         micButton = findViewById(R.id.btnMik);
-        backButton.setTypeface(SplashScreen.solid);
-        commentToggle.setTypeface(SplashScreen.regular);
+        backButton.setTypeface(SplashScreen.faSolidFont);
+        commentToggle.setTypeface(SplashScreen.faRegularFont);
         backButton.setOnClickListener(this);
         graphLabelButton.setOnClickListener(this);
         commentToggle.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         TextView emptyText = (TextView) graphDialog.findViewById(R.id.txtBos);
         ImageView emptyImage = (ImageView) graphDialog.findViewById(R.id.imgBos);
         RelativeLayout emptyLayout = (RelativeLayout) graphDialog.findViewById(R.id.rLBos);
-        backButton.setTypeface(SplashScreen.solid);
+        backButton.setTypeface(SplashScreen.faSolidFont);
         backButton.setOnClickListener(view -> {
             // Each name in graphNames becomes an "@name " tag for the post and a line for the
             // label. For example, names A and B give graphTags "@A @B " and graphLabels "A\nB\n".
@@ -417,7 +417,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.onizlemeyazi);
         // If the shared fonts are not loaded, the screen goes back to SplashScreen and initViews
         // is skipped. In that case every view field stays null.
-        if (SplashScreen.semibold == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,7 +19,7 @@ public class Oyunlar extends AppCompatActivity implements View.OnClickListener {
             minesweeperButton, tetrisButton, reflexButton;
 
     private void initViews() {
-        SplashScreen.hideNavBar(this);
+        SplashScreen.applyWindowStyle(this);
         closeButton = findViewById(R.id.btnKapat);
         cardMatchButton = findViewById(R.id.btnKartEslestirme);
         guessButton = findViewById(R.id.btnTahminEt);
@@ -30,7 +30,7 @@ public class Oyunlar extends AppCompatActivity implements View.OnClickListener {
         tetrisButton = findViewById(R.id.btnTetris);
         minesweeperButton = findViewById(R.id.btnMayinTarlasi);
         reflexButton = findViewById(R.id.btnRefleks);
-        closeButton.setTypeface(SplashScreen.solid);
+        closeButton.setTypeface(SplashScreen.faSolidFont);
         closeButton.setOnClickListener(this);
         cardMatchButton.setOnClickListener(this);
         guessButton.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class Oyunlar extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.oyunlar);
         // Without the shared fonts loaded, the user is sent back to SplashScreen and initViews is
         // not run.
-        if (SplashScreen.semibold == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

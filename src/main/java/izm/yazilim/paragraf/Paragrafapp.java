@@ -22,14 +22,14 @@ public class Paragrafapp extends AppCompatActivity implements View.OnClickListen
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {
-        SplashScreen.hideNavBar(this);
+        SplashScreen.applyWindowStyle(this);
         pageUrl = getIntent().getStringExtra("url");
         // A missing "hangi" extra counts as 1, which makes back lead to Akis2. Any other value
         // leads to Hakkimizda.
         sourceType = getIntent().getIntExtra("hangi", 1);
         closeButton = findViewById(R.id.btnKapat);
         webView = findViewById(R.id.webView);
-        closeButton.setTypeface(SplashScreen.solid);
+        closeButton.setTypeface(SplashScreen.faSolidFont);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportMultipleWindows(true);
@@ -74,7 +74,7 @@ public class Paragrafapp extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.paragrafapp);
         // Without the shared fonts loaded, the user is sent back to SplashScreen and the WebView
         // is never set up.
-        if (SplashScreen.semibold == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -70,9 +70,9 @@ import app.task.ProfileLoader;
 import app.task.UpdateNotificationSoundTask;
 import app.task.UpdateNotificationStatusTask;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
-import i.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,6 +96,8 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
     public static ProfileAdapter postsAdapter;
     public static PostAdapter2 taggedPostsAdapter;
     public static SearchResultAdapter searchResultAdapter;
+    public static ArrayList<FollowEntry> photoItems, videoItems, textItems;
+    public static SearchResultAdapter photoAdapter, videoAdapter;
     public static PendingUserAdapter pendingUserAdapter;
     public static PendingFollowAdapter pendingFollowAdapter;
 
@@ -139,7 +141,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
     private void initComponents()
     {
-        SplashScreen.prepareScreen(this);
+        SplashScreen.applyWindowStyle(this);
 
         homeButton = findViewById(R.id.btnAnasayfa);
         searchButton = findViewById(R.id.btnArama);
@@ -979,7 +981,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         title.setText(Profilim.posts.get(index).getThumbUrl());
         commentsText.setText(String.valueOf(Profilim.posts.get(index).getPosition()));
 
-        c_2.t(getApplicationContext()).s(Profilim.posts.get(index).getCoverUrl()).o(profileImageView);
+        Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getCoverUrl()).into(profileImageView);
 
         // getLikes() selects the layout: 1 is an image without the play button, 2 is an image with
         // the play button, 3 is text only, and 4 is a pager over all tags. Any other value leaves
@@ -997,9 +999,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 // getYear() picks which tag URL is shown, so it must be within the bounds of
                 // getTags().
-                i_2<Drawable> request = c_2.t(getApplicationContext()).s(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
-                request.b(e_2.Z(R.drawable.blur));
-                request.o(postImageView);
+                RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
+                request.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                request.into(postImageView);
 
                 textView2.setText(Profilim.posts.get(index).getDescription());
                 break;
@@ -1010,9 +1012,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
 
-                i_2<Drawable> request2 = c_2.t(getApplicationContext()).s(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
-                request2.b(e_2.Z(R.drawable.blur));
-                request2.o(postImageView);
+                RequestBuilder<Drawable> request2 = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
+                request2.apply(RequestOptions.placeholderOf(R.drawable.blur));
+                request2.into(postImageView);
 
                 textView2.setText(Profilim.posts.get(index).getDescription());
                 break;
@@ -1183,7 +1185,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                     // position indexes LoadCommentsTask.comments directly, so that list must be in
                     // the same order as the rows in commentList. Only comments whose user id
                     // equals SplashScreen.resultState can be deleted.
-                    if (LoadCommentsTask.comments.get(position).getUserId() == SplashScreen.resultState)
+                    if (LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState)
                     {
                         SplashScreen.connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -1198,7 +1200,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                         {
                             // The list position and content are passed along with the ids,
                             // presumably so the task can update the shown list.
-                            new DeleteCommentTask(Profilim.this, LoadCommentsTask.comments.get(position).getId(), Profilim.posts.get(index).getId(), position, LoadCommentsTask.comments.get(position).getContent()).execute();
+                            new DeleteCommentTask(Profilim.this, LoadCommentsTask.comments.get(position).getPosition(), Profilim.posts.get(index).getId(), position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
                         }
                     }
                     // Returning true consumes every long press, including ones on other users'

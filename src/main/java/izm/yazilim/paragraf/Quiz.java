@@ -35,7 +35,7 @@ public class Quiz extends AppCompatActivity implements View.OnClickListener {
     private ImageView imageView;
 
     private void initViews() {
-        SplashScreen.hideNavBar(this);
+        SplashScreen.applyWindowStyle(this);
         score = 0;
         questionIndex = 0;
         backButton = findViewById(R.id.btnGeri);
@@ -43,7 +43,7 @@ public class Quiz extends AppCompatActivity implements View.OnClickListener {
         descriptionText = findViewById(R.id.txtQuizAciklama);
         startButton = findViewById(R.id.btnQuiz);
         imageView = findViewById(R.id.imgGorsel);
-        backButton.setTypeface(SplashScreen.solid);
+        backButton.setTypeface(SplashScreen.faSolidFont);
         backButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
     }
@@ -110,7 +110,7 @@ public class Quiz extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz);
-        if (SplashScreen.semibold == null) {
+        if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

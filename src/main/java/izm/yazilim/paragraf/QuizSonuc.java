@@ -89,7 +89,7 @@ public class QuizSonuc extends AppCompatActivity implements View.OnClickListener
         else{
             // The quiz id comes from the first loaded question, so quizQuestions must not be empty
             // here.
-            final QuizCompleteTask completeTask = new QuizCompleteTask(QuizSonuc.this, LoadQuizTask.quizQuestions.get(0).getQuizId());
+            final QuizCompleteTask completeTask = new QuizCompleteTask(QuizSonuc.this, LoadQuizTask.quizQuestions.get(0).getId());
             completeTask.execute();
         }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import dialogs.AnswerResultDialog;
+import app.dialogs.AnswerResultDialog;
 import app.dialogs.ConfirmExitDialog;
 import app.task.LoadQuizTask;
 
@@ -147,10 +147,10 @@ public class QuizSoru extends AppCompatActivity implements View.OnClickListener 
 
 
         txtSoru.setText(LoadQuizTask.quizQuestions.get(questionIndex).getQuestion());
-        btnYanit1.setText(LoadQuizTask.quizQuestions.get(questionIndex).getOption1());
-        btnYanit2.setText(LoadQuizTask.quizQuestions.get(questionIndex).getOption2());
-        btnYanit3.setText(LoadQuizTask.quizQuestions.get(questionIndex).getOption3());
-        btnYanit4.setText(LoadQuizTask.quizQuestions.get(questionIndex).getOption4());
+        btnYanit1.setText(LoadQuizTask.quizQuestions.get(questionIndex).getAnswer1());
+        btnYanit2.setText(LoadQuizTask.quizQuestions.get(questionIndex).getAnswer2());
+        btnYanit3.setText(LoadQuizTask.quizQuestions.get(questionIndex).getAnswer3());
+        btnYanit4.setText(LoadQuizTask.quizQuestions.get(questionIndex).getAnswer4());
 
         // The timer runs 13 seconds with 1-second ticks. Each tick shows secondsLeft and then
         // lowers it, so the title counts down from 12.

@@ -220,7 +220,7 @@ public class SnakeView extends SurfaceView implements Runnable {
         // The score label may only be touched on the UI thread. Any exception there is swallowed.
         activity.runOnUiThread(() -> {
             try {
-                activity.scoreText.setText("Puan : " + score);
+                activity.txtPuan.setText("Puan : " + score);
             }catch (Exception e){
 
             }

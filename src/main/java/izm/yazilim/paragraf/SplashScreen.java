@@ -49,6 +49,7 @@ public class SplashScreen extends AppCompatActivity {
     public static Typeface montserratFont, faRegularFont, faSolidFont, faBrandsFont, manusFont;
     public static boolean isConnected,flagReady, demoMode = false;
     public static String tokenId, deviceId;
+    public static String notificationCount, chatMode;
     public static File dataFile, imageFile, cacheFile;
     public static ArrayList<Post> quizItems;
     private TextView appNameText;
@@ -83,8 +84,8 @@ public class SplashScreen extends AppCompatActivity {
         prefsEditor.apply();
 
         // Firebase jetonu alındığında kaydedilir
-        FirebaseInstanceId.l().m().d(this, result -> {
-            tokenId = result.a();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, result -> {
+            tokenId = result.getToken();
 
             prefsEditor.putString("tokenId", tokenId);
             prefsEditor.apply();

@@ -17,7 +17,7 @@ import app.dialogs.CorrectAnswerDialog;
 import app.dialogs.NoConnectionDialog;
 import app.task.QuizLoadTask;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class TahminEt extends AppCompatActivity implements View.OnClickListener {
 
@@ -180,7 +180,7 @@ public class TahminEt extends AppCompatActivity implements View.OnClickListener 
 
     public void showHint() {
        hintText.setText(QuizLoadTask.items.get(0).getHint());
-       ImageLoader.with(getApplicationContext()).load(QuizLoadTask.items.get(0).getImageUrl()).into(guessImage);
+       Glide.with(getApplicationContext()).load(QuizLoadTask.items.get(0).getImageUrl()).into(guessImage);
     }
 
     @Override

@@ -24,11 +24,11 @@ import java.io.OutputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import r.a.a.a.h.b_2;
-import r.c.e.h_2;
-import r.c.e.i_2;
-import r.c.e.j_2;
-import r.c.f.a;
+import org.apache.commons.net.ftp.FTPClient;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import video.MediaControllerr;
 
@@ -106,38 +106,38 @@ public class UploadService extends IntentService {
                     String service_url = SplashScreen.baseUrl + "GonderiGonder";
                     String thumbUrl, videoUrl;
 
-                    b_2 ftpClient1 = new b_2();
-                    ftpClient1.b(SplashScreen.statusText);
-                    // If r0 returns false, the task returns "" before any file is sent.
-                    if (!ftpClient1.r0(SplashScreen.titleText, SplashScreen.urlText)) {
+                    FTPClient ftpClient1 = new FTPClient();
+                    ftpClient1.connect(SplashScreen.statusText);
+                    // If login returns false, the task returns "" before any file is sent.
+                    if (!ftpClient1.login(SplashScreen.titleText, SplashScreen.urlText)) {
                         return result;
                     }
-                    ftpClient1.p0();
+                    ftpClient1.enterLocalPassiveMode();
                     // binary transfer
-                    ftpClient1.u0(2);
+                    ftpClient1.setFileType(2);
                     File videoFile = new File(videoPath);
-                    ftpClient1.V("http/ParagrafWs/" + "Videolar");
+                    ftpClient1.changeWorkingDirectory("http/ParagrafWs/" + "Videolar");
                     FileInputStream inputStream = new FileInputStream(videoFile);
                     // The last path segment names the remote video, the thumbnail and both
                     // published URLs. For example, ".../out/clip.mp4" gives "clip.mp4".
                     String[] path = videoPath.split("/");
                     String yuklemeSonuc = path[path.length - 1];
-                    boolean isSuccess = ftpClient1.v0(yuklemeSonuc, inputStream);
+                    boolean isSuccess = ftpClient1.storeFile(yuklemeSonuc, inputStream);
                     inputStream.close();
                     if (isSuccess)
                         Log.v("upload result", "succeeded");
-                    ftpClient1.s0();
-                    ftpClient1.d();
+                    ftpClient1.logout();
+                    ftpClient1.disconnect();
 
                     String thumbFileName = "video.png";
                     // Thumbnail errors are caught here so the post is still sent. In that case
                     // thumbFileName keeps "video.png".
                     try {
-                        b_2 ftpClient = new b_2();
-                        ftpClient.b(SplashScreen.statusText);
-                        if (ftpClient.r0(SplashScreen.titleText, SplashScreen.urlText)) {
-                            ftpClient.p0();
-                            ftpClient.u0(2);
+                        FTPClient ftpClient = new FTPClient();
+                        ftpClient.connect(SplashScreen.statusText);
+                        if (ftpClient.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                            ftpClient.enterLocalPassiveMode();
+                            ftpClient.setFileType(2);
                             File file = new File(videoPath);
 
                             Bitmap thumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
@@ -146,18 +146,18 @@ public class UploadService extends IntentService {
                             out.flush();
                             out.close();
 
-                            ftpClient.V("http/ParagrafWs/" + "VideoThumb");
+                            ftpClient.changeWorkingDirectory("http/ParagrafWs/" + "VideoThumb");
                             FileInputStream inputStreamImage = new FileInputStream(file);
                             thumbFileName = path[path.length - 1];
                             // Every "mp4" in the name is replaced, not only the extension. For
                             // example, "clip.mp4" becomes "clip.png".
                             thumbFileName = thumbFileName.replace("mp4", "png");
-                            boolean isVideoThumbSuccess = ftpClient.v0(thumbFileName, inputStreamImage);
+                            boolean isVideoThumbSuccess = ftpClient.storeFile(thumbFileName, inputStreamImage);
                             inputStreamImage.close();
                             if (isVideoThumbSuccess)
                                 Log.v("upload result", "succeeded");
-                            ftpClient.s0();
-                            ftpClient.d();
+                            ftpClient.logout();
+                            ftpClient.disconnect();
                         }
 
                     } catch (Exception e) {
@@ -167,29 +167,29 @@ public class UploadService extends IntentService {
                     // transfers do not affect them.
                     thumbUrl = "http://media.example/ParagrafWs/VideoThumb/" + thumbFileName;
                     videoUrl = "http://media.example/ParagrafWs/Videolar/" + path[path.length - 1];
-                    h_2 r = new h_2(SplashScreen.baseUrl, "GonderiGonder");
+                    SoapObject r = new SoapObject(SplashScreen.baseUrl, "GonderiGonder");
 
-                    r.o("video", videoUrl);
-                    r.o("gorsel", thumbUrl);
-                    r.o("metin", "");
-                    r.o("gonderiTipi", 2);
-                    r.o("uyeId", SplashScreen.resultState);
-                    r.o("aciklama", OnizlemeVideo.description);
-                    r.o("grafIds", OnizlemeVideo.selectedPaths.toString());
-                    r.o("benimKullaniciAdim", SplashScreen.userName);
-                    r.o("gonderiYorumAyari", OnizlemeVideo.commentMode);
+                    r.addProperty("video", videoUrl);
+                    r.addProperty("gorsel", thumbUrl);
+                    r.addProperty("metin", "");
+                    r.addProperty("gonderiTipi", 2);
+                    r.addProperty("uyeId", SplashScreen.resultState);
+                    r.addProperty("aciklama", OnizlemeVideo.description);
+                    r.addProperty("grafIds", OnizlemeVideo.selectedPaths.toString());
+                    r.addProperty("benimKullaniciAdim", SplashScreen.userName);
+                    r.addProperty("gonderiYorumAyari", OnizlemeVideo.commentMode);
 
-                    j_2 e = new j_2(120);
-                    e.n = true;
-                    e.d(r);
-                    a t = new a(SplashScreen.serviceUrl);
-                    t.d = true;
+                    SoapSerializationEnvelope e = new SoapSerializationEnvelope(120);
+                    e.dotNet = true;
+                    e.setOutputSoapObject(r);
+                    HttpTransportSE t = new HttpTransportSE(SplashScreen.serviceUrl);
+                    t.debug = true;
 
                     try {
-                        t.d(service_url, e);
-                        i_2 response = null;
+                        t.call(service_url, e);
+                        SoapPrimitive response = null;
                         try {
-                            response = (i_2) e.n();
+                            response = (SoapPrimitive) e.getResponse();
                         } catch (Exception ignored) {
                             // response stays null
                         }
@@ -228,26 +228,26 @@ public class UploadService extends IntentService {
                     SplashScreen.flagReady = false;
                     bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
                     mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
-                    mNotifyBuilder.u(R.mipmap.logo);
+                    mNotifyBuilder.setSmallIcon(R.mipmap.logo);
                     mNotifyBuilder.setLargeIcon(bm);
-                    mNotifyBuilder.k("Paragraf");
-                    mNotifyBuilder.j("Videonuz yüklenemedi.");
+                    mNotifyBuilder.setContentTitle("Paragraf");
+                    mNotifyBuilder.setContentText("Videonuz yüklenemedi.");
                     intent = new Intent(getApplicationContext(), Akis2.class);
                 } else {
                     SplashScreen.flagReady = false;
                     bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
                     mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
-                    mNotifyBuilder.u(R.mipmap.logo);
+                    mNotifyBuilder.setSmallIcon(R.mipmap.logo);
                     mNotifyBuilder.setLargeIcon(bm);
-                    mNotifyBuilder.k("Paragraf");
-                    mNotifyBuilder.j("Videonuz yüklendi.");
+                    mNotifyBuilder.setContentTitle("Paragraf");
+                    mNotifyBuilder.setContentText("Videonuz yüklendi.");
                     intent = new Intent(getApplicationContext(), Akis2.class);
                 }
                 // With request code 0 and FLAG_UPDATE_CURRENT, all these notifications share one
                 // PendingIntent that opens Akis2.
                 PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                mNotifyBuilder.i(pi);
-                Notification notification = mNotifyBuilder.b();
+                mNotifyBuilder.setContentIntent(pi);
+                Notification notification = mNotifyBuilder.build();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.defaults |= Notification.DEFAULT_SOUND;
 

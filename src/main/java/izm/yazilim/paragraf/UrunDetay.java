@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import i.a.a.c_2;
+import com.bumptech.glide.Glide;
 import app.task.ProductListTask;
 
 /**
@@ -62,14 +62,14 @@ public class UrunDetay extends AppCompatActivity implements View.OnClickListener
     private void showProduct(int index) {
         // Every "+9" in the number is removed, not only a leading one. For example,
         // "+905551112233" becomes "05551112233".
-        telefon = ProductListTask.products.get(index).getPhone();
+        telefon = ProductListTask.products.get(index).getUserPhone();
         // +9 ön eki numaradan çıkarılır.
         telefon = telefon.replace("+9", "");
-        eposta = ProductListTask.products.get(index).getEmail();
+        eposta = ProductListTask.products.get(index).getUserEmail();
         urunAdı.setText(ProductListTask.products.get(index).getName());
 
         //viewPager ' da resimlerin gösterilmesi işlemi.
-        StringPagerAdapter dataPagerAdapter = new StringPagerAdapter(getApplicationContext(), ProductListTask.products.get(index).getImages());
+        StringPagerAdapter dataPagerAdapter = new StringPagerAdapter(getApplicationContext(), ProductListTask.products.get(index).getImageUrls());
         viewPager.setAdapter(dataPagerAdapter);
     }
 
@@ -100,13 +100,13 @@ public class UrunDetay extends AppCompatActivity implements View.OnClickListener
         dialogFiyat.setText(ProductListTask.products.get(selectedIndex).getPrice());
         dialogSaticiAdı.setText(ProductListTask.products.get(selectedIndex).getSellerName());
         // foto setlenmesi.
-        c_2.t(getApplicationContext())
-                .r(R.drawable.telefon)
-                .o(dialogTelefon);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.telefon)
+                .into(dialogTelefon);
 
-        c_2.t(getApplicationContext())
-                .r(R.drawable.eposta)
-                .o(dialogEposta);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.eposta)
+                .into(dialogEposta);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparan)));
         // Set before show() so the style applies when the dialog opens.
@@ -144,7 +144,7 @@ public class UrunDetay extends AppCompatActivity implements View.OnClickListener
 
             case R.id.imgTel:
                 //sadece telefon değeri doluysa. "1" olayı var.
-                if (ProductListTask.products.get(selectedIndex).getPhoneService() == 1) {
+                if (ProductListTask.products.get(selectedIndex).getPhoneSetting() == 1) {
                     try {
                         startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telefon)));
                     } catch (Exception r) {
@@ -156,7 +156,7 @@ public class UrunDetay extends AppCompatActivity implements View.OnClickListener
                 break;
 
             case R.id.imgEposta:
-                if (ProductListTask.products.get(selectedIndex).getEmailService() == 1) {
+                if (ProductListTask.products.get(selectedIndex).getEmailSetting() == 1) {
                     // SENDTO with a mailto: URI limits the targets to mail apps. The
                     // resolveActivity check skips startActivity when no app can handle it.
                     Intent intent = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND

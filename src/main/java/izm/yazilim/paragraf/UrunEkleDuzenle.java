@@ -31,12 +31,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.dialogs.ErrorDialog;
-import app.dialogs.PhotoSourceDialog;
+import app.dialogs.ImagePickerDialog;
 import app.model.StorageChecker;
 import app.task.ImageUploadTask;
 import app.task.ProductListTask;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -182,19 +182,19 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         if (firstPhotoBitmap != null) {
             firstImageView.setImageBitmap(firstPhotoBitmap);
         } else {
-            ImageLoader.with(getApplicationContext()).load(R.mipmap.logo).into(firstImageView);
+            Glide.with(getApplicationContext()).load(R.mipmap.logo).into(firstImageView);
         }
 
         if (secondPhotoBitmap != null) {
             secondImageView.setImageBitmap(secondPhotoBitmap);
         } else {
-            ImageLoader.with(getApplicationContext()).load(R.mipmap.logo).into(secondImageView);
+            Glide.with(getApplicationContext()).load(R.mipmap.logo).into(secondImageView);
         }
 
         if (thirdPhotoBitmap != null) {
             thirdImageView.setImageBitmap(thirdPhotoBitmap);
         } else {
-            ImageLoader.with(getApplicationContext()).load(R.mipmap.logo).into(thirdImageView);
+            Glide.with(getApplicationContext()).load(R.mipmap.logo).into(thirdImageView);
         }
     }
 
@@ -762,17 +762,17 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 // The slot is remembered before the source dialog opens, because the camera or
                 // gallery result reads it later to know where the image goes.
                 selectedImageSlot = 1;
-                imageDialog = new PhotoSourceDialog(UrunEkleDuzenle.this);
+                imageDialog = new ImagePickerDialog(UrunEkleDuzenle.this);
                 break;
 
             case R.id.img2:
                 selectedImageSlot = 2;
-                imageDialog = new PhotoSourceDialog(UrunEkleDuzenle.this);
+                imageDialog = new ImagePickerDialog(UrunEkleDuzenle.this);
                 break;
 
             case R.id.img3:
                 selectedImageSlot = 3;
-                imageDialog = new PhotoSourceDialog(UrunEkleDuzenle.this);
+                imageDialog = new ImagePickerDialog(UrunEkleDuzenle.this);
                 break;
         }
 

@@ -1,0 +1,41 @@
+package app.model;
+
+public class FollowEntry {
+
+    private int memberId;
+    private String userName;
+    private String profileUrl;
+    private int followId;
+
+    public int getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getProfileUrl() {
+        return profileUrl;
+    }
+
+    public void setProfileUrl(String profileUrl) {
+        this.profileUrl = profileUrl;
+    }
+
+    public int getFollowId() {
+        return followId;
+    }
+
+    public void setFollowId(int followId) {
+        this.followId = followId;
+    }
+}

@@ -1,0 +1,30 @@
+package izm.yazilim.paragraf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void notInstalledFromStoreOnlyShowsToast() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals("Uygulamamızı Play Store'dan indirerek kullanınız.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutSavedUsernameOpensGiris() {
+        installFromStore();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Giris giris = next(splash);
+        assertEquals(Giris.class, giris.getClass());
+    }
+}

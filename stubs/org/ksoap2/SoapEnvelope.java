@@ -1,0 +1,80 @@
+// Replacement for ksoap2's SoapEnvelope (ksoap2 is not served by the registry): the SOAP 1.2
+// envelope around a body, written as text and read back with an XmlPullParser.
+package org.ksoap2;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public abstract class SoapEnvelope {
+
+    public static final int VER12 = 120;
+
+    public static final String ENV = "http://www.w3.org/2003/05/soap-envelope";
+    public static final String ENC = "http://www.w3.org/2003/05/soap-encoding";
+    public static final String XSD = "http://www.w3.org/2001/XMLSchema";
+    public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+
+    public int version;
+    /** The reply's body content: the response element, or a SoapFault. */
+    public Object bodyIn;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+
+    public void write(StringBuilder xml) {
+        xml.append("<v:Envelope xmlns:i=\"").append(XSI).append("\" xmlns:d=\"").append(XSD)
+                .append("\" xmlns:c=\"").append(ENC).append("\" xmlns:v=\"").append(ENV)
+                .append("\"><v:Header /><v:Body>");
+        writeBody(xml);
+        xml.append("</v:Body></v:Envelope>");
+    }
+
+    /**
+     * Reads a reply envelope. A Fault in the body is thrown as a SoapFault (an IOException); XML
+     * that is not an envelope with a Body raises XmlPullParserException.
+     */
+    public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int event = parser.getEventType();
+        while (!(event == XmlPullParser.START_TAG && "Body".equals(parser.getName()))) {
+            if (event == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("no SOAP Body in the reply");
+            }
+            event = parser.next();
+        }
+        bodyIn = null;
+        if (parser.nextTag() == XmlPullParser.START_TAG) {
+            if ("Fault".equals(parser.getName())) {
+                SoapFault fault = new SoapFault(readFaultText(parser));
+                bodyIn = fault;
+                throw fault;
+            }
+            parseBody(parser);
+        }
+    }
+
+    /** The reason text of a SOAP 1.2 fault (or the faultstring of a 1.1 one), whichever comes. */
+    private static String readFaultText(XmlPullParser parser) throws IOException, XmlPullParserException {
+        String text = "SOAP fault";
+        int depth = parser.getDepth();
+        String element = null;
+        while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
+                element = parser.getName();
+            } else if (parser.getEventType() == XmlPullParser.TEXT
+                    && ("Text".equals(element) || "faultstring".equals(element))
+                    && parser.getText().trim().length() > 0) {
+                text = parser.getText().trim();
+            } else if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("unterminated SOAP fault");
+            }
+        }
+        return text;
+    }
+
+    protected abstract void writeBody(StringBuilder xml);
+
+    protected abstract void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException;
+}
