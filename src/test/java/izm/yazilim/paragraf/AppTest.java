@@ -35,6 +35,8 @@ public abstract class AppTest {
     public void startService() throws Exception {
         service = ParagrafService.start(0);
         SplashScreen.serviceUrl = "http://localhost:" + service.port() + "/ParagrafWs/Service1.asmx";
+        // The host creates the providers that the manifest declares.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "izm.yazilim.paragraf.com.squareup.picasso");
     }
 
     @After
@@ -80,6 +82,23 @@ public abstract class AppTest {
     protected static <T extends Dialog> T dialog(Class<T> type) {
         waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Registers a member through the service, as that member's own device would, and returns its id. */
+    protected int member(String username) throws Exception {
+        String reply = call("Kayit2", "ePosta", username + "@example.com", "kullaniciAdi", username, "numara", "+90555" + username.hashCode(),
+                "tokenId", "", "cihazId", "", "isletimSistemi", 0, "marka", "", "model", "", "osSurumu", "");
+        return new org.json.JSONObject(new org.json.JSONArray(new org.json.JSONArray(reply).getJSONObject(0).getString("uyeBilgileri"))
+                .getJSONObject(0).toString()).getInt("uyeId");
+    }
+
+    /** Starts the app from its launcher with a saved username, as after an earlier login, and returns the feed screen. */
+    protected Akis startLoggedIn(String username) {
+        installFromStore();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).edit().putString("uyeKullaniciAdi", username).commit();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Akis2 relay = next(splash);
+        return next(relay);
     }
 
     /** Calls the service directly, as another member's device would (setting up what a test starts from). */
