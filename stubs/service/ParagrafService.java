@@ -65,6 +65,8 @@ public class ParagrafService {
 
     public static final String YOL = "/ParagrafWs/Service1.asmx";
     public static final int FTP_PORT = 21;
+    /** The loopback name the FTP server listens on and the login reply hands out (a setting, for runs side by side). */
+    static final String FTP_HOST = System.getProperty("paragraf.ftp.host", "localhost");
     static final String[] KLASORLER = {"Gonderiler", "Urunler", "ProfilFotograflari", "Videolar", "VideoThumb"};
     static final DateTimeFormatter TARIH = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
     static final DateTimeFormatter BILDIRIM_TARIHI = DateTimeFormatter.ofPattern("d.M.yyyy H:mm:ss");
@@ -116,7 +118,7 @@ public class ParagrafService {
 
     public static void main(String[] args) throws Exception {
         ParagrafService servis = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("SOAP: " + servis.adres() + YOL + "  FTP: localhost:" + FTP_PORT);
+        System.out.println("SOAP: " + servis.adres() + YOL + "  FTP: " + FTP_HOST + ":" + FTP_PORT);
     }
 
     public int port() {
@@ -138,6 +140,7 @@ public class ParagrafService {
         FtpServerFactory sunucu = new FtpServerFactory();
         ListenerFactory dinleyici = new ListenerFactory();
         dinleyici.setPort(FTP_PORT);
+        dinleyici.setServerAddress(FTP_HOST);
         sunucu.addListener("default", dinleyici.createListener());
         PropertiesUserManagerFactory kullanicilar = new PropertiesUserManagerFactory();
         kullanicilar.setPasswordEncryptor(new ClearTextPasswordEncryptor());
@@ -990,7 +993,7 @@ public class ParagrafService {
                     "bildirimSesi", u.bildirimSesi, "bildirimDurumu", u.bildirimDurumu));
         JSONArray bilgiler = new JSONArray().put(j("versiyon", tohum.getInt("versiyon"), "bakimCalismasi", tohum.getInt("bakimCalismasi"),
                 "hakkimizda", tohum.getString("hakkimizda"), "sozlesme", tohum.getString("sozlesme"), "kurallar", tohum.getString("kurallar"),
-                "host", "localhost", "user", ftpKullanici, "pass", ftpSifre));
+                "host", FTP_HOST, "user", ftpKullanici, "pass", ftpSifre));
         return new JSONArray().put(j("uyeBilgileri", ic(bilgi), "akis", ic(akis(u == null ? 0 : u.id)), "bilgiler", bilgiler.toString())).toString();
     }
 

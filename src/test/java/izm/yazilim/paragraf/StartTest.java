@@ -2,8 +2,10 @@ package izm.yazilim.paragraf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -26,5 +28,16 @@ public class StartTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Giris giris = next(splash);
         assertEquals(Giris.class, giris.getClass());
+    }
+
+    @Test
+    public void savedUsernameLogsInAndShowsFeed() throws Exception {
+        int ayse = member("ayse");
+        call("GonderiGonder", "uyeId", ayse, "gorsel", "", "video", "", "metin", "Merhaba dünya", "gonderiTipi", 3, "aciklama", "",
+                "graflarIds", "", "gonderiYorumAyari", 0, "gorsel", "");
+        Akis akis = startLoggedIn("ayse");
+        assertEquals(ayse, SplashScreen.resultState);
+        ListView feed = akis.findViewById(R.id.lvAkis);
+        assertTrue(feed.getAdapter().getCount() > 0);
     }
 }
