@@ -41,6 +41,7 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	public PendingGraphsLoadTask(BekleyenGraflar activity, ListView listView, RelativeLayout emptyLayout){
 		this.activity = activity;
 		Profilim.commentsList = null;
+		Profilim.likesList = null;
 		this.listView = listView;
 		this.emptyLayout = emptyLayout;
 	}
@@ -79,8 +80,8 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		  	  if(!data.equals("")){
 		  		  JSONArray array = new JSONArray(data);
 		  		  if(array.length()>0){
-		  			// likesList is replaced only when at least one request came back. Otherwise it
-		  			// keeps its earlier value, so emptyLayout shows only if it was still null.
+		  			// likesList is set only when at least one request came back. Otherwise it stays
+		  			// null and emptyLayout shows.
 		  			Profilim.likesList = new ArrayList<Score>();
 		  			for(int i = 0; i < array.length(); i++)
 					  {
