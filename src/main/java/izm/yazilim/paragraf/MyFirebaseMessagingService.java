@@ -144,13 +144,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // On Android 8 and later a notification needs a channel. Creating a channel whose id
-        // already exists does not reset its settings.
+        // On Android 8 and later a notification needs a channel, and the channel's sound is the
+        // one played. Creating a channel whose id already exists does not reset its settings, so
+        // each bildirimSesi has its own channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = getString(R.string.default_notification_channel_id);
+            String channelId = getString(R.string.default_notification_channel_id) + bildirimSesi;
             NotificationChannel channel = new NotificationChannel(channelId,
                     "MyChannel",
                     NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(bildirimSesiUri, android.app.Notification.AUDIO_ATTRIBUTES_DEFAULT);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -245,12 +247,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        // SplashScreen.tokenId and deviceId are stored, not the token argument; any failure while
-        // saving is ignored.
-        Log.e("MyFirebaseMsgService", "Refreshed token: " + SplashScreen.tokenId);
+        // The new token and SplashScreen.deviceId are stored; any failure while saving is ignored.
+        Log.e("MyFirebaseMsgService", "Refreshed token: " + token);
 
         try {
-            SplashScreen.prefsEditor.putString("tokenId",SplashScreen.tokenId);
+            SplashScreen.prefsEditor.putString("tokenId",token);
             SplashScreen.prefsEditor.putString("cihazId",SplashScreen.deviceId);
             SplashScreen.prefsEditor.commit();
         }

@@ -1,0 +1,155 @@
+package izm.yazilim.paragraf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class NotificationTest extends AppTest {
+
+    @Test
+    public void notificationRowsOpenThePostOrTheMember() throws Exception {
+        int ayse = member("ayse"), bora = member("bora");
+        int post = post(ayse);
+        call("Begen", "gonderiId", post, "uyeId", bora, "begeniDurumu", 1);
+        call("GrafIstegiGonder", "uyeId", ayse, "benimUyeId", bora, "benimKullaniciAdim", "bora");
+        Akis akis = startLoggedIn("ayse");
+        akis.findViewById(R.id.layoutBildirimler).performClick();
+        Bildirimlerim bildirimlerim = next(akis);
+        ListView list = bildirimlerim.findViewById(R.id.lvBildirimlerim);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals("bora sana graflık isteği gönderdi.", text(row(list, 0), R.id.txtBildirimIcerik));
+        assertEquals("bora gönderini beğendi.", text(row(list, 1), R.id.txtBildirimIcerik));
+        row(list, 1).performClick();
+        GonderiDetay detay = next(bildirimlerim);
+        assertEquals(post, detay.getIntent().getIntExtra("gonderiId", 0));
+        row(list, 0).performClick();
+        DisaridanProfil profil = next(bildirimlerim);
+        assertEquals(bora, profil.getIntent().getIntExtra("uyeId", 0));
+    }
+
+    @Test
+    public void pushShowsANotificationWithTheChosenSound() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("sunucu", data(100, 1, "Beğeni", "bora gönderini beğendi."), null));
+        service.onMessageReceived(new RemoteMessage("sunucu", data(100, 0, "Yorum", "bora yorum yaptı."), null));
+        service.onMessageReceived(new RemoteMessage("sunucu", new HashMap<>(), new RemoteMessage.Notification("Paragraf", "Duyuru")));
+        assertEquals(3, notifications().size());
+        // On Android 8 and later the notification's channel plays the sound.
+        assertEquals(Uri.parse("android.resource://izm.yazilim.paragraf/2131689472"), sound(shown("Beğeni")));
+        assertNull(sound(shown("Yorum")));
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), sound(shown("Paragraf")));
+    }
+
+    @Test
+    public void tappingAPushOpensTheNotificationsAfterLogin() throws Exception {
+        member("ayse");
+        installFromStore();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).edit().putString("uyeKullaniciAdi", "ayse").commit();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("sunucu", data(100, 1, "Takip", "bora seni takip etmeye başladı."), null));
+        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(100, tap.getIntExtra("kod", 0));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
+        assertEquals(Bildirimlerim.class, next(splash).getClass());
+    }
+
+    @Test
+    public void newTokenIsSaved() throws Exception {
+        member("ayse");
+        startLoggedIn("ayse");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("yeni-jeton");
+        assertEquals("yeni-jeton", RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).getString("tokenId", ""));
+    }
+
+    @Test
+    public void grafMessagePushRefreshesTheOpenChatOnly() throws Exception {
+        int ayse = member("ayse"), bora = member("bora");
+        int id = Integer.parseInt(call("GrafIstegiGonder", "uyeId", bora, "benimUyeId", ayse, "benimKullaniciAdim", "ayse"));
+        call("GrafOnayla", "grafId", id, "uyeId", ayse, "brnimUyeId", bora);
+        Akis akis = startLoggedIn("ayse");
+        akis.findViewById(R.id.layoutSohbetler).performClick();
+        Sohbetlerim sohbetlerim = next(akis);
+        ListView chats = sohbetlerim.findViewById(R.id.lvSohbetlerim);
+        waitUntil(() -> chats.getAdapter() != null);
+        row(chats, 0).performClick();
+        GrafSohbet sohbet = next(sohbetlerim);
+        ListView messages = sohbet.findViewById(R.id.lvSohbet);
+        waitUntil(() -> messages.getAdapter() != null);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Map<String, String> mesaj = data(id, 1, "bora", "Naber");
+        mesaj.put("mesaj", "Naber");
+        mesaj.put("tarih", "16.12.2026 10:00");
+        service.onMessageReceived(new RemoteMessage("sunucu", mesaj, null));
+        waitUntil(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("Naber", text(row(messages, 0), R.id.txtMesajMetin));
+        assertEquals(0, notifications().size());
+        mesaj.put("kod", String.valueOf(id + 1));
+        service.onMessageReceived(new RemoteMessage("sunucu", mesaj, null));
+        assertEquals(1, notifications().size());
+    }
+
+    /** A data message as the server sends it. */
+    private static Map<String, String> data(int kod, int bildirimSesi, String title, String body) {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", title);
+        data.put("body", body);
+        data.put("kod", String.valueOf(kod));
+        data.put("bildirimSesi", String.valueOf(bildirimSesi));
+        return data;
+    }
+
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf(manager()).getAllNotifications();
+    }
+
+    private static Uri sound(Notification notification) {
+        return manager().getNotificationChannel(notification.getChannelId()).getSound();
+    }
+
+    private static Notification shown(String title) {
+        for (Notification n : notifications())
+            if (title.equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
+                return n;
+        throw new AssertionError("no notification " + title);
+    }
+
+    private int post(int uye) throws Exception {
+        call("GonderiGonder", "uyeId", uye, "gorsel", "", "video", "", "metin", "Merhaba", "gonderiTipi", 3, "aciklama", "",
+                "graflarIds", "", "gonderiYorumAyari", 0);
+        return new org.json.JSONArray(call("Akis", "uyeId", uye)).getJSONObject(0).getInt("gonderiId");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position);
+    }
+}
