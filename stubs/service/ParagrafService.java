@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -157,7 +158,9 @@ public class ParagrafService {
     }
 
     private void tohumYukle() throws Exception {
-        try (InputStream in = ParagrafService.class.getResourceAsStream("veri.json")) {
+        // A setting names another seed file (e.g. with maintenance on or a newer version); else veri.json beside this file.
+        String dosya = System.getProperty("paragraf.veri");
+        try (InputStream in = dosya == null ? ParagrafService.class.getResourceAsStream("veri.json") : new FileInputStream(dosya)) {
             tohum = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         sistem = new Uye(yeniId(), tohum.getString("sistemUyesi"));
