@@ -79,7 +79,7 @@ public class DestekHatti extends AppCompatActivity implements View.OnClickListen
                         Intent sendMail = new Intent(Intent.ACTION_SENDTO);
                         // ACTION_SENDTO with a mailto: URI limits the choice to email apps.
                         sendMail.setData(Uri.parse("mailto:support@app.example"));
-                        sendMail.putExtra(Intent.EXTRA_EMAIL, "support@app.example");
+                        sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
                         // The subject is the user's name from SplashScreen, and the typed message
                         // goes into the body untrimmed.
                         sendMail.putExtra(Intent.EXTRA_SUBJECT, SplashScreen.userName);

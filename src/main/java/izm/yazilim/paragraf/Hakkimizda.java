@@ -92,10 +92,11 @@ public class Hakkimizda extends AppCompatActivity implements View.OnClickListene
             case R.id.btnFacebook1:
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/1111111111111111"));
+                    startActivity(intent);
                 } catch (Exception e) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/SampleApp-1111111111111111"));
+                    startActivity(intent);
                 }
-                startActivity(intent);
                 break;
             case R.id.btnInstagram1:
                 // Open in the Instagram app if installed, otherwise in the browser
@@ -125,10 +126,11 @@ public class Hakkimizda extends AppCompatActivity implements View.OnClickListene
             case R.id.btnFacebook2:
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/222222222222222"));
+                    startActivity(intent);
                 } catch (Exception e) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/samplestudio"));
+                    startActivity(intent);
                 }
-                startActivity(intent);
                 break;
             case R.id.btnInstagram2:
                 Uri uri2 = Uri.parse("http://instagram.com/_u/samplestudio/");
