@@ -85,6 +85,17 @@ public class PostAdapter2 extends BaseAdapter {
         return i;
     }
 
+    @Override
+    public int getItemViewType(int i) {
+        // The post type picks the row layout: 1 image, 2 video, 3 text.
+        return getItem(i).getLikes();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
 
 
 
@@ -155,13 +166,13 @@ public class PostAdapter2 extends BaseAdapter {
                 holder.commentsCountText = rowView.findViewById(R.id.txtYorumSayisi);
                 holder.rowLayout = rowView.findViewById(R.id.rLGonderi);
                 holder.bodyText = rowView.findViewById(R.id.txtMetin);
+                holder.captionText = rowView.findViewById(R.id.txtAciklama);
                 holder.dateText = rowView.findViewById(R.id.txtTarih);
                 rowView.setTag(holder);
             }
             holder.likeButton.setTypeface(SplashScreen.faSolidFont);
             holder.menuButton.setTypeface(SplashScreen.faSolidFont);
             holder.commentButton.setTypeface(SplashScreen.faRegularFont);
-            holder.heartText.setTypeface(SplashScreen.faSolidFont);
 
 
         } else {
@@ -254,7 +265,7 @@ public class PostAdapter2 extends BaseAdapter {
                         getItem(pos).setSize(getItem(pos).getSize() - 1);
                     }
                     // A rebind is needed so the new rank and count reach the button and its label.
-                    Profilim.postsAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                     return true;
                 }
 
@@ -304,7 +315,7 @@ public class PostAdapter2 extends BaseAdapter {
                         getItem(pos).setRank(-2);
                         getItem(pos).setSize(getItem(pos).getSize() - 1);
                     }
-                    Profilim.postsAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                     return true;
                 }
 
@@ -394,7 +405,7 @@ public class PostAdapter2 extends BaseAdapter {
                 getItem(position).setRank(-2);
                 getItem(position).setSize(getItem(position).getSize() - 1);
             }
-            Profilim.postsAdapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         });
         holder.likesCountText.setOnClickListener(v -> {
             // The likers dialog opens only when at least one like is counted.
@@ -479,7 +490,7 @@ public class PostAdapter2 extends BaseAdapter {
                         // The comment count goes up locally as soon as posting starts, for example
                         // from 3 to 4, and then the dialog closes.
                         getItem(position).setPosition(getItem(position).getPosition() + 1);
-                        Profilim.postsAdapter.notifyDataSetChanged();
+                        notifyDataSetChanged();
                         commentsDialog.dismiss();
                     }
                 });

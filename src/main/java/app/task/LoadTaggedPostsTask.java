@@ -1,6 +1,7 @@
 package app.task;
 
 import Adapters.FeedAdapter;
+import Adapters.PostAdapter2;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -207,8 +208,7 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
             if (Profilim.taggedPosts != null) {
                 emptyLayout.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
-                // This path reuses the existing Profilim.taggedPostsAdapter, while the other
-                // profile path builds a new FeedAdapter.
+                Profilim.taggedPostsAdapter = new PostAdapter2(profile, Profilim.taggedPosts, listView);
                 listView.setAdapter(Profilim.taggedPostsAdapter);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
