@@ -47,12 +47,13 @@ public class ProfileTest extends AppTest {
         call("TakipIslemi", "gonderenUyeId", ayse, "alanUyeId", cem, "islem", 10);
         call("TakipIslemi", "gonderenUyeId", cem, "alanUyeId", ayse, "islem", 10);
         call("GrafIstegiGonder", "benimUyeId", bora, "uyeId", ayse);
+        call("GrafOnayla", "grafId", call("GrafIstegiGonder", "benimUyeId", cem, "uyeId", ayse), "brnimUyeId", ayse);
         Profilim profile = openProfile("ayse");
         View header = row(profile, R.id.lvGonderilerim, 0);
         assertEquals("ayse", text(header, R.id.txtUyeKullaniciAdi));
         assertEquals("2", text(header, R.id.txtTakipciSayi));
         assertEquals("1", text(header, R.id.txtTakipEdilenSayi));
-        assertEquals("0", text(header, R.id.txtGrafSayi));
+        assertEquals("1", text(header, R.id.txtGrafSayi));
         // A pending count of "0" disables its link.
         assertEquals("Bekleyen graflar (1)", text(header, R.id.txtBekleyenGraflar));
         assertTrue(header.findViewById(R.id.txtBekleyenGraflar).isEnabled());
