@@ -293,6 +293,7 @@ public class VideoListAdapter extends VideoListHolder {
                             // The count is raised right away, without waiting for the post to
                             // finish.
                             SplashScreen.quizItems.get(position).setRating(SplashScreen.quizItems.get(position).getRating() + 1);
+                            bindItem(position, vh, listener);
                             commentsDialog.dismiss();
                         }
                     }

@@ -91,6 +91,7 @@ public class PostDetailTask extends AsyncTask<Void, Object, ArrayList> {
             post.setRating(jsonObject.getInt("yorumSayisi"));
             post.setShareCount(jsonObject.getInt("begendimMi"));
             post.setDuration(jsonObject.getInt("uyeId"));
+            post.setLink(jsonObject.getString("aciklama"));
             post.setWidth( jsonObject.getInt("gonderiYorumAyari"));
 
             if (newTags.length>1){
