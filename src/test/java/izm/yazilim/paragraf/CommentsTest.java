@@ -263,7 +263,6 @@ public class CommentsTest extends AppTest {
     }
 
     private int newestPost(int uyeId) throws Exception {
-        String profil = new JSONArray(call("Profilim", "uyeId", uyeId)).getJSONObject(0).getString("gonderilerim");
-        return new JSONArray(profil).getJSONObject(0).getInt("gonderiId");
+        return FeedTest.postId(this, uyeId);
     }
 }

@@ -221,9 +221,13 @@ public class FeedTest extends AppTest {
     }
 
     /** The id of the member's newest post, from the service. */
-    private int postId(int uyeId) throws Exception {
-        String profil = new org.json.JSONArray(call("Profilim", "uyeId", uyeId)).getJSONObject(0).getString("gonderilerim");
+    static int postId(AppTest test, int uyeId) throws Exception {
+        String profil = new org.json.JSONArray(test.call("Profilim", "uyeId", uyeId)).getJSONObject(0).getString("gonderilerim");
         return new org.json.JSONArray(profil).getJSONObject(0).getInt("gonderiId");
+    }
+
+    private int postId(int uyeId) throws Exception {
+        return postId(this, uyeId);
     }
 
     private String likers(int gonderiId) throws Exception {
