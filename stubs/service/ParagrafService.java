@@ -857,7 +857,7 @@ public class ParagrafService {
                             "urunFiyat", u.fiyat, "saticiCep", sahip.cep, "saticiEposta", sahip.eposta,
                             "uyeTel", uye == null ? "" : uye.numara, "uyeEposta", uye == null ? "" : uye.ePosta, "urunDurum", u.durum));
                 }
-                return a.toString();
+                return yoksaBos(a);
             }
             case "UrunEkle":
             case "UrunDuzenle": {
@@ -900,13 +900,13 @@ public class ParagrafService {
                 JSONArray a = new JSONArray();
                 for (Bagisci b : tersten(hepsi(bagiscilar, x -> x.bagisId == i("bagisId"))))
                     a.put(j("byKullaniciAdi", ad(b.uyeId), "byProfil", profil(b.uyeId), "byMiktar", b.miktar + " ₺"));
-                return a.toString();
+                return yoksaBos(a);
             }
             case "YaptigimizBagislar": {
                 JSONArray a = new JSONArray();
                 for (Bagis b : hepsi(bagislar, x -> x.toplanan >= x.toplam))
                     a.put(j("bagisId", b.id, "bagisGorsel", resimUrl(b.gorsel), "bagisBaslik", b.baslik, "bagisMiktar", b.toplanan + " ₺"));
-                return a.toString();
+                return yoksaBos(a);
             }
 
             // payouts
@@ -1115,6 +1115,14 @@ public class ParagrafService {
         for (Iliski g : liste)
             a.put(j("uyeId", g.karsi(ben), "uyeKullaniciAdi", ad(g.karsi(ben)), "uyeProfil", profil(g.karsi(ben)), "grafId", g.id));
         return new JSONArray().put(j("graflarim", ic(a))).toString();
+    }
+
+    /**
+     * An empty list as an empty result: the shop and donation list tasks read that (a reply that is no
+     * text) as "none yet" and show their message, while an empty array would show an empty list.
+     */
+    private static String yoksaBos(JSONArray a) {
+        return a.length() == 0 ? "" : a.toString();
     }
 
     private String karisik(List<JSONObject> liste) {

@@ -9,15 +9,15 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.task.ProductListTask;
+import app.task.LoadSellerTask;
 
 import izm.yazilim.paragraf.Dukkanim;
 import izm.yazilim.paragraf.R;
 import izm.yazilim.paragraf.SplashScreen;
 
 /**
- * Edits two 0/1 flags taken from the first entry of ProductListTask.products and hands them to the
- * Dukkanim screen on save. Closing any other way discards the edits.
+ * Edits two 0/1 flags taken from the seller loaded by LoadSellerTask, which SellerSettingsTask
+ * updates after a save, and hands them to the Dukkanim screen on save. Closing any other way discards the edits.
  */
 public class ContactSettingsDialog extends Dialog implements OnClickListener {
 
@@ -90,18 +90,17 @@ public class ContactSettingsDialog extends Dialog implements OnClickListener {
         phoneStatusView.setOnClickListener(this);
         emailStatusView.setOnClickListener(this);
 
-        // Requires ProductListTask.products to hold at least one entry. An empty list throws
-        // IndexOutOfBoundsException here.
-        emailEnabled = ProductListTask.products.get(0).getEmailSetting();
-        phoneEnabled = ProductListTask.products.get(0).getPhoneSetting();
+        // Requires LoadSellerTask.sellers to be loaded; Dukkanim starts that load with its products.
+        emailEnabled = LoadSellerTask.sellers.get(0).getEmailSetting();
+        phoneEnabled = LoadSellerTask.sellers.get(0).getPhoneSetting();
 
         // Labels follow the same rule as the taps: 0 shows cbBos, anything else shows cbDolu.
-        if (ProductListTask.products.get(0).getEmailSetting() == 0) {
+        if (LoadSellerTask.sellers.get(0).getEmailSetting() == 0) {
             emailStatusView.setText(store.getResources().getString(R.string.cbBos));
         } else {
             emailStatusView.setText(store.getResources().getString(R.string.cbDolu));
         }
-        if (ProductListTask.products.get(0).getPhoneSetting() == 0) {
+        if (LoadSellerTask.sellers.get(0).getPhoneSetting() == 0) {
             phoneStatusView.setText(store.getResources().getString(R.string.cbBos));
         } else {
             phoneStatusView.setText(store.getResources().getString(R.string.cbDolu));

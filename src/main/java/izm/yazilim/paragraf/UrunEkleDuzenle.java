@@ -127,10 +127,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         if (itemPosition > -1 && sourceCode == 99) {
             productName = ProductListTask.products.get(itemPosition).getName();
             productDescription = ProductListTask.products.get(itemPosition).getDescription();
-            productPrice = ProductListTask.products.get(itemPosition).getPrice();
+            productPrice = ProductListTask.products.get(itemPosition).getPrice().replace(" ₺", "");
             nameEditText.setText(productName);
             descriptionEditText.setText(productDescription);
             priceEditText.setText(productPrice);
+            // The downloaded photos are saved again before the upload, also when no gallery or
+            // camera visit has set the photo folder yet.
+            SplashScreen.imageFile = getCacheDir();
             downloadImages();
         } else {
             // Code 100 with a position reloads only the text from the list. Bitmaps picked since
@@ -138,7 +141,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             if (itemPosition > -1 && sourceCode == 100) {
                 productName = ProductListTask.products.get(itemPosition).getName();
                 productDescription = ProductListTask.products.get(itemPosition).getDescription();
-                productPrice = ProductListTask.products.get(itemPosition).getPrice();
+                productPrice = ProductListTask.products.get(itemPosition).getPrice().replace(" ₺", "");
             }
 
             nameEditText.setText(productName);

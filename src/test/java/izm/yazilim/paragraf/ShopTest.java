@@ -1,0 +1,230 @@
+package izm.yazilim.paragraf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialogs.ContactSettingsDialog;
+import app.dialogs.ImagePickerDialog;
+import app.task.LoadSellerTask;
+
+public class ShopTest extends AppTest {
+
+    @Test
+    public void productListOpensDetailWithTheSellersAllowedContact() throws Exception {
+        int satici = seller("satici");
+        member("alici");
+        call("SaticiAyari", "saticiUyeId", satici, "tel", 1, "ePosta", 0);
+        call("UrunEkle", "saticiUyeId", satici, "ad", "Bisiklet", "gorsel", "http://www.files.example/a.png@http://www.files.example/b.png",
+                "aciklama", "Az kullanılmış", "fiyat", "250");
+        Urunler urunler = menu(startLoggedIn("alici"), R.id.menuPazaryeri);
+        GridView grid = urunler.findViewById(R.id.gvUrunler);
+        waitUntil(() -> grid.getAdapter() != null);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Bisiklet", text(row, R.id.txtUrunAdi));
+        assertEquals("satici", text(row, R.id.txtSaticiAdi));
+        assertEquals("250 ₺", text(row, R.id.txtFiyat));
+
+        grid.performItemClick(row, 0, 0);
+        UrunDetay detay = next(urunler);
+        assertEquals("Bisiklet", text(detay.getWindow().getDecorView(), R.id.btnUrunAdi));
+        assertEquals(2, ((ViewPager) detay.findViewById(R.id.viewPager)).getAdapter().getCount());
+        detay.findViewById(R.id.btnUrunAdi).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("250 ₺", text(sheet, R.id.txtFiyat));
+        assertEquals("Az kullanılmış", text(sheet, R.id.txtAciklama));
+        sheet.findViewById(R.id.imgTel).performClick();
+        assertEquals("tel:0555" + "satici".hashCode(), shadowOf(detay).getNextStartedActivity().getDataString());
+        sheet.findViewById(R.id.imgEposta).performClick();
+        assertEquals("Satıcının e-posta hizmeti bulunmamaktadır.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myShopWithoutSellerAccountLeadsToSignUpThenToReview() throws Exception {
+        member("yeni");
+        Urunler urunler = menu(startLoggedIn("yeni"), R.id.menuPazaryeri);
+        urunler.findViewById(R.id.btnDukkanim).performClick();
+        SaticiKayit kayit = next(next(urunler));
+        kayit.findViewById(R.id.btnKayit).performClick();
+        assertEquals(kayit.getString(R.string.ePostaBos), ShadowToast.getTextOfLatestToast());
+
+        kayit.findViewById(R.id.btnSozlesme).performClick();
+        TextView sozlesme = ShadowDialog.getLatestDialog().findViewById(R.id.txtSozlesme);
+        waitUntil(() -> sozlesme.getText().toString().startsWith("Kullanıcı Sözleşmesi"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnKapat).performClick();
+        ((EditText) kayit.findViewById(R.id.editPazarBilgi)).setText("El yapımı takılar");
+        kayit.findViewById(R.id.btnKayit).performClick();
+        waitUntil(() -> kayit.getString(R.string.hesapInceleme).equals(ShadowToast.getTextOfLatestToast()));
+
+        kayit.onBackPressed();
+        urunler = next(kayit);
+        urunler.findViewById(R.id.btnDukkanim).performClick();
+        Dukkanim dukkanim = next(urunler);
+        assertEquals(Urunler.class, next(dukkanim).getClass());
+        assertEquals("Satıcı hesabınız incelemede.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sellerSettingsAreSavedAndShownWhenReopened() throws Exception {
+        int satici = seller("kupaci");
+        call("UrunEkle", "saticiUyeId", satici, "ad", "Kupa", "gorsel", "http://www.files.example/k.png", "aciklama", "Seramik", "fiyat", "40");
+        Dukkanim dukkanim = myShop(startLoggedIn("kupaci"));
+        GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
+        waitUntil(() -> grid.getAdapter() != null && LoadSellerTask.sellers != null);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Kupa 40 ₺ Yayında", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi) + " " + text(row, R.id.txtFiyat));
+
+        dukkanim.findViewById(R.id.btnAyarlar).performClick();
+        View ayarlar = dialog(ContactSettingsDialog.class).getWindow().getDecorView();
+        assertEquals(dukkanim.getString(R.string.cbBos), text(ayarlar, R.id.txtAyarCep));
+        ayarlar.findViewById(R.id.txtAyarCep).performClick();
+        ayarlar.findViewById(R.id.btnKaydet).performClick();
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ContactSettingsDialog) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[{\"saticiCep\":1,\"saticiEposta\":0}]", call("SaticiBilgileri", "saticiUyeId", satici));
+
+        dukkanim.findViewById(R.id.btnAyarlar).performClick();
+        View yeniden = dialog(ContactSettingsDialog.class).getWindow().getDecorView();
+        assertEquals(dukkanim.getString(R.string.cbDolu), text(yeniden, R.id.txtAyarCep));
+        assertEquals(dukkanim.getString(R.string.cbBos), text(yeniden, R.id.txtAyarEposta));
+    }
+
+    @Test
+    public void newProductWithAGalleryPhotoIsUploadedAndListed() throws Exception {
+        int satici = seller("yenisatici");
+        long start = System.currentTimeMillis() - 1000;
+        galleryPhoto("kupa.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dukkanim dukkanim = myShop(startLoggedIn("yenisatici"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        dukkanim.findViewById(R.id.btnAyarlar).performClick();
+        assertEquals("Ayarlar için öncelikle ürün oluşturmalısınız.", ShadowToast.getTextOfLatestToast());
+
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        UrunEkleDuzenle form = next(dukkanim);
+        fill(form, "Vazo", "Cam vazo", "75");
+        form.findViewById(R.id.btnKaydet).performClick();
+        assertEquals("En az 1 fotoğraf yüklenmesi ve alanların dolu olması zorunludur.", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.img1).performClick();
+        dialog(ImagePickerDialog.class).findViewById(R.id.txtGaleriIkon).performClick();
+        GaleriUrun galeri = next(form);
+        galeri.findViewById(R.id.btnIleri).performClick();
+        form = next(galeri);
+        fill(form, "Vazo", "Cam vazo", "75");
+        form.findViewById(R.id.btnKaydet).performClick();
+        dukkanim = next(form);
+        GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
+        waitUntil(() -> grid.getAdapter() != null);
+        assertEquals("Vazo", text(grid.getAdapter().getView(0, null, grid), R.id.txtUrunAdi));
+        File[] uploaded = new File("target/ftp/http/ParagrafWs/Urunler").listFiles(f -> f.lastModified() >= start && f.getName().endsWith(satici + "1.jpg"));
+        assertEquals(1, uploaded.length);
+        assertEquals("http://www.files.example/ParagrafWs/Urunler/" + uploaded[0].getName(),
+                new JSONArray(call("Urunler", "uyeId", 0)).getJSONObject(0).getString("urunGorsel"));
+    }
+
+    @Test
+    public void editingAProductKeepsItsPriceAndPhotos() throws Exception {
+        int satici = seller("vazocu");
+        File served = new File("target/ftp/http/ParagrafWs/Urunler/vazo" + satici + ".png");
+        save(served);
+        call("UrunEkle", "saticiUyeId", satici, "ad", "Vazo", "gorsel", "http://localhost:" + service.port() + "/ParagrafWs/Urunler/" + served.getName(),
+                "aciklama", "Cam vazo", "fiyat", "75");
+        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
+        GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
+        waitUntil(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        UrunEkleDuzenle form = next(dukkanim);
+        assertEquals("75", ((EditText) form.findViewById(R.id.editFiyat)).getText().toString());
+        ((EditText) form.findViewById(R.id.editAd)).setText("Mavi vazo");
+        form.findViewById(R.id.btnKaydet).performClick();
+        dukkanim = next(form);
+        GridView edited = dukkanim.findViewById(R.id.gvDukkanim);
+        waitUntil(() -> edited.getAdapter() != null);
+        View row = edited.getAdapter().getView(0, null, edited);
+        assertEquals("Mavi vazo 75 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
+        assertEquals(1, edited.getAdapter().getCount());
+        String photo = new JSONArray(call("Urunler", "uyeId", satici)).getJSONObject(0).getString("urunGorsel");
+        assertTrue(photo.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_"));
+        assertTrue(new File(served.getParentFile(), photo.substring(photo.lastIndexOf('/') + 1)).isFile());
+    }
+
+    /** A member with an approved seller account: the operator ends its review. */
+    private int seller(String name) throws Exception {
+        int id = member(name);
+        call("SaticiHesabi", "bilgi", name + " dükkanı", "saticiUyeId", id);
+        call("SaticiOnayla", "saticiUyeId", id);
+        return id;
+    }
+
+    private static <T extends Activity> T menu(Akis akis, int item) {
+        akis.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return next(akis);
+    }
+
+    private static Dukkanim myShop(Akis akis) {
+        Urunler urunler = menu(akis, R.id.menuPazaryeri);
+        urunler.findViewById(R.id.btnDukkanim).performClick();
+        return next(urunler);
+    }
+
+    private static void fill(UrunEkleDuzenle form, String name, String description, String price) {
+        ((EditText) form.findViewById(R.id.editAd)).setText(name);
+        ((EditText) form.findViewById(R.id.editAciklama)).setText(description);
+        ((EditText) form.findViewById(R.id.editFiyat)).setText(price);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A real picture saved to the device's gallery, as a camera app saves it: through the media store. */
+    private static void galleryPhoto(String name) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            save(new File(row.getString(0)));
+        }
+    }
+
+    private static void save(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+
+}
