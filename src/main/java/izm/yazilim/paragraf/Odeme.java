@@ -300,7 +300,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * When b() is false, no interstitial is shown and the screen goes straight back to Akis
+     * When isLoaded() is false, no interstitial is shown and the screen goes straight back to Akis
      * through onBackPressed.
      */
     public void showAdThenExit() {
