@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,12 +117,13 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void newProductWithAGalleryPhotoIsUploadedAndListed() throws Exception {
+    public void newProductWithGalleryAndCameraPhotosIsUploadedAndListed() throws Exception {
         int satici = seller("yenisatici");
         long start = System.currentTimeMillis() - 1000;
         galleryPhoto("kupa.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(FileProvider.class).create();
         Dukkanim dukkanim = myShop(startLoggedIn("yenisatici"));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         dukkanim.findViewById(R.id.btnAyarlar).performClick();
@@ -136,16 +140,29 @@ public class ShopTest extends AppTest {
         GaleriUrun galeri = next(form);
         galeri.findViewById(R.id.btnIleri).performClick();
         form = next(galeri);
+        form.findViewById(R.id.img2).performClick();
+        dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        save(new File(SplashScreen.lastLevel)); // the camera writes where the app asked it to
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         fill(form, "Vazo", "Cam vazo", "75");
         form.findViewById(R.id.btnKaydet).performClick();
         dukkanim = next(form);
         GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals("Vazo", text(grid.getAdapter().getView(0, null, grid), R.id.txtUrunAdi));
-        File[] uploaded = new File("target/ftp/http/ParagrafWs/Urunler").listFiles(f -> f.lastModified() >= start && f.getName().endsWith(satici + "1.jpg"));
-        assertEquals(1, uploaded.length);
-        assertEquals("http://www.files.example/ParagrafWs/Urunler/" + uploaded[0].getName(),
-                new JSONArray(call("Urunler", "uyeId", 0)).getJSONObject(0).getString("urunGorsel"));
+        dukkanim.findViewById(R.id.btnGeri).performClick();
+        GridView market = next(dukkanim).findViewById(R.id.gvUrunler);
+        waitUntil(() -> market.getAdapter() != null);
+        assertEquals("Vazo", text(market.getAdapter().getView(0, null, market), R.id.txtUrunAdi));
+        String[] photos = new JSONArray(call("Urunler", "uyeId", 0)).getJSONObject(0).getString("urunGorsel").split("@");
+        assertEquals(2, photos.length);
+        for (int slot = 1; slot <= 2; slot++) {
+            String url = photos[slot - 1];
+            File file = new File("target/ftp/http/ParagrafWs/Urunler", url.substring(url.lastIndexOf('/') + 1));
+            assertTrue(url.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_") && url.endsWith(satici + "" + slot + ".jpg"));
+            assertTrue(file.lastModified() >= start);
+        }
     }
 
     @Test
@@ -155,6 +172,7 @@ public class ShopTest extends AppTest {
         save(served);
         call("UrunEkle", "saticiUyeId", satici, "ad", "Vazo", "gorsel", "http://localhost:" + service.port() + "/ParagrafWs/Urunler/" + served.getName(),
                 "aciklama", "Cam vazo", "fiyat", "75");
+        SplashScreen.imageFile = null; // as after a fresh start, with no gallery or camera visit
         Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
         GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
         waitUntil(() -> grid.getAdapter() != null);
