@@ -17,7 +17,8 @@ import izm.yazilim.paragraf.SplashScreen;
 
 /**
  * Edits two 0/1 flags taken from the seller loaded by LoadSellerTask, which SellerSettingsTask
- * updates after a save, and hands them to the Dukkanim screen on save. Closing any other way discards the edits.
+ * updates after a save, and hands them to the Dukkanim screen on save. Closing any other way
+ * discards the edits.
  */
 public class ContactSettingsDialog extends Dialog implements OnClickListener {
 
