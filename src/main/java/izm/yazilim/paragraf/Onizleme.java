@@ -82,12 +82,6 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     // "hangi" extra: 0 -> gönderi paylaşımı, diğer değerler -> galeri fotoğrafı
     int gelenDeger = 0;
 
-    static {
-        // Runs once, when the class is loaded, so the native image library is in place before any
-        // filter runs.
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     private void initViews(){
         SplashScreen.applyWindowStyle(this);
         sonAciklama="";
