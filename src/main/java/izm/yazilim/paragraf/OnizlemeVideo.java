@@ -52,8 +52,7 @@ public class OnizlemeVideo extends AppCompatActivity implements View.OnClickList
      */
     public static boolean isPreparing;
     /**
-     * Static and not reset in initViews, so the value carries over to the next instance in the
-     * same process.
+     * Static, so UploadService can read it; initViews resets it for each new post.
      */
     public static int commentMode = 0; //Yorum ayarı
     public static StringBuilder selectedPaths;
@@ -66,6 +65,7 @@ public class OnizlemeVideo extends AppCompatActivity implements View.OnClickList
         SplashScreen.applyWindowStyle(this);
         taggedText = "";
         description = "";
+        commentMode = 0;
 
         selectedItems = new ArrayList();
         tagNames = new ArrayList<>();

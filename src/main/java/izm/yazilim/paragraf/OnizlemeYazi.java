@@ -76,6 +76,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         SplashScreen.applyWindowStyle(this);
         graphTags = "";
         fullText = "";
+        commentMode = 0;
         getIntent().getIntExtra("hangi", 0);
         selectedGraphIds = new ArrayList();
         graphNames = new ArrayList<>();
