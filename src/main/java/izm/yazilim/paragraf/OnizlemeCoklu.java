@@ -118,7 +118,8 @@ public class OnizlemeCoklu extends AppCompatActivity implements View.OnClickList
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
                     String uploadFile = SplashScreen.imageFile + File.separator;
                     File mediaStorageDir = new File(uploadFile);
-                    pictureFile = new File(mediaStorageDir, "IMG_" + timeStamp + ".jpg");
+                    // The photo's place in the post keeps photos saved within one second apart.
+                    pictureFile = new File(mediaStorageDir, "IMG_" + timeStamp + "_" + savedPaths.size() + ".jpg");
                     // The path is recorded before the bitmap is written, so it stays in savedPaths
                     // even if the write below throws.
                     savedPaths.add(pictureFile.getPath());
