@@ -93,9 +93,9 @@ public class UploadService extends IntentService {
         @Override
         protected String doInBackground(Void... params) {
             // An empty path means compression produced nothing. Every upload step is then skipped
-            // and "" is returned.
+            // and "Basarisiz" is returned.
             String outVideoPath = MediaControllerr.getInstance().compressVideo(SplashScreen.nameText);
-            String result = "";
+            String result = "Basarisiz";
             if (!outVideoPath.equals("")) {
                 videoPath = outVideoPath;
                 Log.d("VideoCompression", "Compression successfully!");
@@ -108,7 +108,7 @@ public class UploadService extends IntentService {
 
                     FTPClient ftpClient1 = new FTPClient();
                     ftpClient1.connect(SplashScreen.statusText);
-                    // If login returns false, the task returns "" before any file is sent.
+                    // If login returns false, the task returns "Basarisiz" before any file is sent.
                     if (!ftpClient1.login(SplashScreen.titleText, SplashScreen.urlText)) {
                         return result;
                     }
@@ -204,8 +204,8 @@ public class UploadService extends IntentService {
                 }
             }
 
-            // Any result other than "Süre" or "Basarisiz", including this "", takes the "Videonuz
-            // yüklendi." branch in onPostExecute.
+            // A failed step ends here with "Basarisiz", the "Videonuz yüklenemedi." branch in
+            // onPostExecute.
             return result;
         }
 
