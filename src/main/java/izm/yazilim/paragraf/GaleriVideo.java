@@ -75,8 +75,8 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * The thumbnail comes from SplashScreen.nameText, which only a grid tap sets here. The
-     * auto-played first video in loadVideos does not set it.
+     * The thumbnail comes from SplashScreen.nameText: the video that plays, the first one until a
+     * grid tap picks another.
      */
     private void openPreview() {
         SplashScreen.logoBitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -122,6 +122,7 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
         // With an empty gallery nothing plays and the preview view stays as laid out.
         if (videos.size() > 0) {
+            SplashScreen.nameText = videos.get(0).getMessage();
             videoView.setOnPreparedListener(mp -> videoView.setZOrderOnTop(false));
             videoView.setVideoURI(Uri.parse(videos.get(0).getMessage()));
             videoView.animate().alpha(1.0f);

@@ -179,7 +179,7 @@ public class PostingTest extends AppTest {
     @Test
     public void videoPostUploadsVideoAndThumbnailThenShows() throws Exception {
         int ali = grafOf("ayse", "ali");
-        OnizlemeVideo onizleme = videoPreview(startLoggedIn("ayse"));
+        OnizlemeVideo onizleme = videoPreview(startLoggedIn("ayse"), false);
         assertEquals(Color.YELLOW, shown(onizleme.findViewById(R.id.imgGonderi)).getPixel(0, 0));
         tap(tagPicker(onizleme.findViewById(R.id.btnGrafEtiketle)), 0);
         dialog(Dialog.class).findViewById(R.id.btnGeri).performClick();
@@ -325,19 +325,24 @@ public class PostingTest extends AppTest {
         assertEquals(0, ownPosts().length());
 
         onizleme.findViewById(R.id.btnIptal).performClick();
-        assertEquals("Videonuz yüklenemedi.", upload(videoPreview(next(next(onizleme)))));
+        assertEquals("Videonuz yüklenemedi.", upload(videoPreview(next(next(onizleme)), true)));
         assertEquals(0, ownPosts().length());
     }
 
-    /** Puts a video in the device's gallery, picks it from the feed's video gallery and returns its preview screen. */
-    private static OnizlemeVideo videoPreview(Akis akis) throws Exception {
+    /**
+     * Puts a video in the device's gallery, opens the feed's video gallery, where it plays first, taps it or not, and
+     * returns the preview screen that Next opens.
+     */
+    private static OnizlemeVideo videoPreview(Akis akis, boolean tap) throws Exception {
         File video = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "tatil.mp4", "video/mp4");
         Files.write(video.toPath(), "video".getBytes());
         decodable(video);
         grantStorage();
         GaleriVideo galeri = openFromSheet(akis, R.id.layoutVideoGaleri);
-        GridView grid = galeri.findViewById(R.id.gv_folder);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        if (tap) {
+            GridView grid = galeri.findViewById(R.id.gv_folder);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+        }
         galeri.findViewById(R.id.btnIleri).performClick();
         return next(galeri);
     }
