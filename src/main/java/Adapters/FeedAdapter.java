@@ -192,7 +192,6 @@ public class FeedAdapter extends BaseAdapter {
         // getPosition() holds the comment count, and posting a comment increments it.
         holder.commentCountText.setText(String.valueOf(getItem(position).getPosition()));
         holder.usernameText.setText(getItem(position).getThumbUrl());
-        holder.bodyText.setText(getItem(position).getSource());
         holder.dateText.setText(getItem(position).getGenre());
 
         Glide.with(activity).load(getItem(position).getCoverUrl()).into(holder.profileImage);

@@ -101,6 +101,8 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
         userName = getIntent().getStringExtra("uyeAdi");
         profilePicture = getIntent().getStringExtra("uyeProfil");
         sourcePage = getIntent().getStringExtra("hangiSayfa");
+        // The tagged posts held are those of the member shown before, so tab 2 loads this one's.
+        userList = null;
 
         backButton = (TextView) findViewById(R.id.btnGeri);
         TextView emptyText = (TextView) findViewById(R.id.txtBos);
