@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.model.FollowEntry;
 import app.dialogs.NoConnectionDialog;
 import app.task.FollowActionTask;
-import app.task.UserSearchTask2;
 
 import com.bumptech.glide.Glide;
 
@@ -127,11 +126,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     new FollowActionTask(context, getItem(position).getFollowId(), getItem(position).getMemberId(), position, mode, taskMode).execute();
                     getItem(position).setFollowId(-2);
                 }
-                // This refreshes UserSearchTask2's static adapter, which need not be this
-                // instance. When it is null, the row keeps its old look until it is drawn again.
-                if(UserSearchTask2.adapter != null) {
-                    UserSearchTask2.adapter.notifyDataSetChanged();
-                }
+                // Redraws this list, so the tapped row shows its disabled button at once.
+                notifyDataSetChanged();
             }
         });
 

@@ -117,7 +117,7 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
                 if(result.equals("0")) {
                     if (mode == 0)
                     {
-                        UserSearchTask2.users.get(position).setFollowId(0);
+                        UserSearchTask2.adapter.getItem(position).setFollowId(0);
                         UserSearchTask2.adapter.notifyDataSetChanged();
                     }
                     else if (mode == 1)
@@ -132,9 +132,14 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
 
                         Profilim.videoAdapter.notifyDataSetChanged();
                     }
+                    else if (mode == 4)
+                    {
+                        FollowersSearchTask.followers.remove(position);
+                        Profilim.videoAdapter.notifyDataSetChanged();
+                    }
                     else if (mode == 2)
                     {
-                        Profilim.videoItems.get(position).setFollowId(0);
+                        Profilim.photoAdapter.getItem(position).setFollowId(0);
                         Profilim.photoAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 3)
@@ -150,12 +155,12 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
                     {
                         if (UserSearchTask2.users == null) return;
 
-                        UserSearchTask2.users.get(position).setFollowId(Integer.parseInt(result));
+                        UserSearchTask2.adapter.getItem(position).setFollowId(Integer.parseInt(result));
                         UserSearchTask2.adapter.notifyDataSetChanged();
                     }
                     else if (mode == 2)
                     {
-                        Profilim.videoItems.get(position).setFollowId(Integer.parseInt(result));
+                        Profilim.photoAdapter.getItem(position).setFollowId(Integer.parseInt(result));
                         Profilim.photoAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 3)

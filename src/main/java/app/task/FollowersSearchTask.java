@@ -34,7 +34,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
     ProgressDialog progressDialog;
     private Takipcilerim activity;
     /**
-     * Static. This class only ever assigns it a new list that holds at least one match.
+     * Static. Each search starts it afresh and assigns it a new list only when there is a match.
      */
     public static ArrayList<FollowEntry> followers;
     private FollowEntry currentFollower;
@@ -44,6 +44,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
 
     public FollowersSearchTask(Takipcilerim activity, ListView listView, RelativeLayout emptyView, String searchText) {
         this.activity = activity;
+        followers = null;
         this.listView = listView;
         this.emptyView = emptyView;
         this.searchText = searchText;

@@ -127,7 +127,7 @@ public class FollowingSearchTask extends AsyncTask<Void, Object, ArrayList> {
                 listView.setVisibility(View.VISIBLE);
                 // The adapter is stored in the static Profilim.photoAdapter, replacing whatever
                 // list last set it.
-                Profilim.photoAdapter = new SearchResultAdapter(activity, followers, null, 5);
+                Profilim.photoAdapter = new SearchResultAdapter(activity, followers, null, 2);
                 listView.setAdapter(Profilim.photoAdapter);
             }
 

@@ -116,7 +116,8 @@ public class UserSearchTask extends AsyncTask<Void, Object, ArrayList> {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(ListView.INVISIBLE);
             } else {
-                adapter = new SearchResultAdapter(activity, results, emptyView, 0);
+                // Arama's list on screen is UserSearchTask2.adapter, the one FollowActionTask updates.
+                UserSearchTask2.adapter = adapter = new SearchResultAdapter(activity, results, emptyView, 0);
                 listView.setAdapter(adapter);
             }
         }

@@ -773,7 +773,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                         resultList.setVisibility(View.VISIBLE);
                         // A new adapter is built over the cached users, so the search results are
                         // replaced on screen.
-                        UserSearchTask2.adapter = new SearchResultAdapter(getApplicationContext(), UserSearchTask2.users, null, 1);
+                        UserSearchTask2.adapter = new SearchResultAdapter(getApplicationContext(), UserSearchTask2.users, null, 0);
                         resultList.setAdapter(UserSearchTask2.adapter);
                     }
                     else {

@@ -114,7 +114,7 @@ public class TakipEttiklerim extends AppCompatActivity implements View.OnClickLi
                         emptyLayout.setVisibility(View.INVISIBLE);
                         listView.setVisibility(View.VISIBLE);
 
-                        Profilim.photoAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.videoItems, null, 1);
+                        Profilim.photoAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.videoItems, null, 2);
                         listView.setAdapter(Profilim.photoAdapter);
                     }
                     else{
@@ -151,7 +151,7 @@ public class TakipEttiklerim extends AppCompatActivity implements View.OnClickLi
                 emptyLayout.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
 
-                Profilim.photoAdapter = new SearchResultAdapter(TakipEttiklerim.this, Profilim.videoItems, null, 1);
+                Profilim.photoAdapter = new SearchResultAdapter(TakipEttiklerim.this, Profilim.videoItems, null, 2);
                 listView.setAdapter(Profilim.photoAdapter);
             }
             else
