@@ -77,18 +77,20 @@ public class PendingFollowAdapter extends BaseAdapter {
         viewHolder.image.setText(getItem(position).getUserName());
         Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.text);
 
-        viewHolder.firstButton.setOnClickListener(v ->  {
+        // The tapped row's own holder: viewHolder is the row bound last.
+        final ProductHolder holder = viewHolder;
+        holder.firstButton.setOnClickListener(v ->  {
             // Both buttons are disabled before the connectivity check so a double tap cannot send
             // two responses. They are re-enabled only when there is no connection. After a task
             // starts they stay disabled until the row is rebound.
-            viewHolder.firstButton.setEnabled(false);
-            viewHolder.secondButton.setEnabled(false);
+            holder.firstButton.setEnabled(false);
+            holder.secondButton.setEnabled(false);
             SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
             SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
             if(!SplashScreen.isConnected){
-                viewHolder.firstButton.setEnabled(true);
-                viewHolder.secondButton.setEnabled(true);
+                holder.firstButton.setEnabled(true);
+                holder.secondButton.setEnabled(true);
                 NoConnectionDialog con = new NoConnectionDialog(context);
                 con.show();
             } else {
@@ -98,16 +100,16 @@ public class PendingFollowAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.secondButton.setOnClickListener(v -> {
+        holder.secondButton.setOnClickListener(v -> {
             // Same guard as the first button: disable both, then re-enable only when offline.
-            viewHolder.firstButton.setEnabled(false);
-            viewHolder.secondButton.setEnabled(false);
+            holder.firstButton.setEnabled(false);
+            holder.secondButton.setEnabled(false);
             SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
             SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
             if(!SplashScreen.isConnected){
-                viewHolder.firstButton.setEnabled(true);
-                viewHolder.secondButton.setEnabled(true);
+                holder.firstButton.setEnabled(true);
+                holder.secondButton.setEnabled(true);
                 NoConnectionDialog con = new NoConnectionDialog(context);
                 con.show();
             } else {
