@@ -764,12 +764,13 @@ public class ParagrafService {
                 return tohum.getString("sozlesme");
             case "QuizCek": {
                 Uye u = uye(i("uyeId"));
+                // The seed's questions make one quiz, id 1: a member who finished it has none left.
                 JSONArray liste = tohum.getJSONArray("quiz"), a = new JSONArray();
                 for (int k = 0; k < liste.length(); k++) {
                     JSONObject q = liste.getJSONObject(k);
                     JSONArray y = q.getJSONArray("yanitlar");
-                    if (u == null || !u.yapilanQuizler.contains(k + 1))
-                        a.put(j("quizId", k + 1, "quizSoru", q.getString("soru"), "quizYanit1", y.getString(0), "quizYanit2", y.getString(1),
+                    if (u == null || !u.yapilanQuizler.contains(1))
+                        a.put(j("quizId", 1, "quizSoru", q.getString("soru"), "quizYanit1", y.getString(0), "quizYanit2", y.getString(1),
                                 "quizYanit3", y.getString(2), "quizYanit4", y.getString(3), "quizDogruYanit", q.getInt("dogru"), "quizTip", q.getInt("tip")));
                 }
                 return a.length() == 0 ? "QuizYok" : a.toString();
