@@ -258,6 +258,14 @@ public class Tetris extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // Coming back to the screen ends the pause that onStop set.
+        paused = false;
+    }
+
     int normalDelay = 500;
     int fastDelay = 50;
 

@@ -97,8 +97,7 @@ public class GameManager {
         }
 
         if(!gameOver){
-        // Flagging also marks the cell revealed, so a later normal tap on it returns 2 and does
-        // nothing.
+        // Flagging leaves the cell closed, so a later normal tap on it still opens it.
         if(flagMode) {
             for(int j = 0; j < size; j++){
                 for (int k = 0; k < size; k++){
@@ -106,7 +105,6 @@ public class GameManager {
                         continue;
                     }
                     minefield.cells[j][k].flagged = true;
-                    minefield.cells[j][k].reveal();
                     minesLeft--;
                     // Leaves only the inner loop. Cells don't overlap, so at most one matches a
                     // point.

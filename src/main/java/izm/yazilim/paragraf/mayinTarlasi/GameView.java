@@ -44,11 +44,10 @@ public class GameView extends SurfaceView{
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
 
+                // A Thread can be started only once, so each new surface gets a new render thread.
+                renderThread = new RenderThread(GameView.this);
                 renderThread.setRunning(true);
-
-                // A Thread can be started only once. A repeated surfaceCreated throws
-                // IllegalThreadStateException, which is caught and dropped here.
-                try {renderThread.start(); }catch (Exception e){}
+                renderThread.start();
 
             }
 

@@ -65,7 +65,7 @@ public class Minefield {
 
                 // Flagged is tested before mine, so a flagged mine shows the flag frame. Frames
                 // are (column, row) in a 3x4 sheet, and (0,0) is the closed cell.
-                if (cells[i][j].revealed) {
+                if (cells[i][j].revealed || cells[i][j].flagged) {
                     if(cells[i][j].flagged){
                         cells[i][j].drawFrame(c,2,3);
                     }
@@ -142,10 +142,11 @@ public class Minefield {
        // Flood fill: only a safe cell with zero adjacent mines recurses. Its own entry in the list
        // is already revealed and is skipped. Depth is at most the cell count.
        if(!cell.revealed){
+               cell.flagged = false;
                cell.reveal();
            if(!cell.mine){
-               // Counts only safe cells opened here. Cells revealed by flagging or revealMine are
-               // not counted.
+               // Counts only safe cells opened here, a flagged one too. Cells revealed by revealMine
+               // are not counted.
                openedCount++;
                 if(cell.getAdjacentMines() == 0){
                     ArrayList<Cell> neighbors = cell.getNeighbors();
