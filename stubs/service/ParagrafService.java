@@ -177,11 +177,23 @@ public class ParagrafService {
 
     // ---------------------------------------------------------------- HTTP and SOAP
 
-    /** Serves the files that arrived by FTP, e.g. /ParagrafWs/ProfilFotograflari/x.jpg. */
+    /**
+     * Serves the files that arrived by FTP, e.g. /ParagrafWs/ProfilFotograflari/x.jpg, and the seed's
+     * pictures (Resimler/ beside this file).
+     */
     private void dosya(HttpExchange ex) throws IOException {
         String yol = ex.getRequestURI().getPath();
         File f = new File(ftpKok, "http" + yol);
-        if (yol.contains("..") || !f.isFile()) {
+        InputStream tohumResmi = yol.startsWith("/ParagrafWs/Resimler/") && !yol.contains("..")
+                ? ParagrafService.class.getResourceAsStream(yol.substring("/ParagrafWs/".length())) : null;
+        if (tohumResmi != null) {
+            byte[] b;
+            try (InputStream in = tohumResmi) {
+                b = in.readAllBytes();
+            }
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+        } else if (yol.contains("..") || !f.isFile()) {
             ex.sendResponseHeaders(404, -1);
         } else {
             ex.sendResponseHeaders(200, f.length());

@@ -148,6 +148,8 @@ public class ServiceGamesTest extends AppTest {
         TahminEt game = open(R.id.btnTahminEt);
         waitUntil(() -> QuizLoadTask.items != null && text(game, R.id.txtIpucu).length() > 0);
         assertEquals(QuizLoadTask.items.get(0).getHint(), text(game, R.id.txtIpucu));
+        // The picture under the tiles comes from the service.
+        waitUntil(() -> ((ImageView) game.findViewById(R.id.imgTahmin)).getDrawable() != null);
         game.findViewById(R.id.img6).performClick();
         assertEquals(View.INVISIBLE, game.findViewById(R.id.img6).getVisibility());
         ((EditText) game.findViewById(R.id.editTahmin)).setText("yanlış");
