@@ -25,6 +25,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialogs.CorrectAnswerDialog;
@@ -214,7 +215,7 @@ public class OfflineGamesTest extends AppTest {
     public void tetrisEndsWhenPiecesReachTheTop() throws Exception {
         member("oyuncu");
         Tetris game = next(oyunlar(R.id.btnTetris));
-        for (int i = 0; i < 400 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CorrectAnswerDialog); i++) {
+        for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof CorrectAnswerDialog); i++) {
             game.findViewById(R.id.btnAsagi).performClick();
             idle(50 * 25);
         }
@@ -232,7 +233,7 @@ public class OfflineGamesTest extends AppTest {
         assertTrue(safe.flagged);
         touch(game, game.buttons[2]);
         for (Cell cell : cells(game).filter(c -> !c.mine).toArray(Cell[]::new))
-            if (!cell.revealed || cell.flagged)
+            if (!cell.revealed)
                 touch(game, cell);
         assertTrue(cells(game).noneMatch(c -> c.mine && c.revealed));
         dialog(CorrectAnswerDialog.class);
