@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.task.RequestUsernameTask;
 
@@ -39,10 +38,6 @@ public class ForgotUsernameDialog extends Dialog implements OnClickListener {
         switch (v.getId()) {
             case R.id.btnGonder:
                 String email = emailInput.getText().toString().trim();
-                if (email.equals("")) {
-                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.ePostaBos), Toast.LENGTH_SHORT).show();
-                    break;
-                }
                 dismiss();
 
                 SplashScreen.connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

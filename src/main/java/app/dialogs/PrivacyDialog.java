@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.task.ChangeUsernameTask;
 
@@ -39,10 +38,6 @@ public class PrivacyDialog extends Dialog implements OnClickListener {
         switch (v.getId()) {
             case R.id.btnGonder:
                 String username = usernameInput.getText().toString().trim();
-                if (username.length() < 3) {
-                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.kullaniciAdiBos), Toast.LENGTH_SHORT).show();
-                    break;
-                }
                 dismiss();
 
                 SplashScreen.connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

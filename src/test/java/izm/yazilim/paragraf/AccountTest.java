@@ -186,7 +186,7 @@ public class AccountTest extends AppTest {
     public void forgottenUsernameIsRequestedByEmail() throws Exception {
         member("ayse");
         Giris giris = giris();
-        String[][] cases = {{"", string(R.string.ePostaBos)}, {"ayse@example.com", string(R.string.kullaniciaditalebiyanit)},
+        String[][] cases = {{"ayse@example.com", string(R.string.kullaniciaditalebiyanit)},
                 {"yok@example.com", string(R.string.txtIslemBasarisiz)}};
         for (String[] c : cases) {
             giris.findViewById(R.id.btnKullaniciAdiUnuttum).performClick();

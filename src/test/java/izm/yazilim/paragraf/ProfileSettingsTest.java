@@ -124,13 +124,10 @@ public class ProfileSettingsTest extends AppTest {
     }
 
     @Test
-    public void takenOrShortUsernameIsRefused() throws Exception {
+    public void takenUsernameIsRefused() throws Exception {
         member("ayse");
         member("bora");
         Profilim profile = openProfile("ayse");
-        rename(profile, "ay");
-        assertEquals("Kullanıcı adı boş olamaz.", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         rename(profile, "bora");
         waitUntil(() -> "Bu kullanıcı adı alınmış.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ayse", SplashScreen.userName);
