@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -9,10 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import izm.yazilim.paragraf.Giris;
-import izm.yazilim.paragraf.Kayit;
 import izm.yazilim.paragraf.R;
-import izm.yazilim.paragraf.SplashScreen;
 
 /**
  * Shows the message for a server reply code: 0 member exists, 1 device already registered,
@@ -27,17 +25,7 @@ public class InfoDialog extends Dialog implements OnClickListener {
     TextView messageView;
     int code;
 
-    public InfoDialog(Giris context, int code) {
-        super(context);
-        this.code = code;
-    }
-
-    public InfoDialog(Kayit context, int code) {
-        super(context);
-        this.code = code;
-    }
-
-    public InfoDialog(SplashScreen context, int code) {
+    public InfoDialog(Context context, int code) {
         super(context);
         this.code = code;
     }

@@ -21,7 +21,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 /**
  * Opened by "Değiştir" beside the user name on Profilim: takes a new user name and sends it to
- * ChangeUsernameTask. Like Kayit, a name shorter than 3 characters is refused.
+ * ChangeUsernameTask.
  */
 public class PrivacyDialog extends Dialog implements OnClickListener {
 

@@ -55,7 +55,7 @@ public class LoadSellerTask extends AsyncTask<Void, Object, ArrayList> {
                 list.add(seller);
             }
             sellers = list;
-        } catch (XmlPullParserException | IOException | JSONException | ClassCastException e) {
+        } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
         }
         return sellers;

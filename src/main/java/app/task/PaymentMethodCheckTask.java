@@ -54,7 +54,7 @@ public class PaymentMethodCheckTask extends AsyncTask<Void, Object, String> {
         try {
             transport.call(SplashScreen.baseUrl + "OdemeKontrol", envelope);
             return ((SoapPrimitive) envelope.getResponse()).toString();
-        } catch (XmlPullParserException | IOException | ClassCastException e) {
+        } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "Basarisiz";
         }
@@ -69,9 +69,7 @@ public class PaymentMethodCheckTask extends AsyncTask<Void, Object, String> {
             activity.checkRecipient(SplashScreen.userName);
             return;
         }
-        if (result.equals("AltLimit"))
-            Toast.makeText(activity, "Çekim alt limiti 10 Türk Lirasıdır.", Toast.LENGTH_SHORT).show();
-        else if (result.equals("BekleyenTalepVar"))
+        if (result.equals("BekleyenTalepVar"))
             Toast.makeText(activity, "Bekleyen bir ödeme talebiniz var.", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(activity, activity.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();

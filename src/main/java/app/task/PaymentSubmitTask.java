@@ -61,7 +61,7 @@ public class PaymentSubmitTask extends AsyncTask<Void, Object, String> {
         try {
             transport.call(SplashScreen.baseUrl + "OdemeTalebi", envelope);
             return ((SoapPrimitive) envelope.getResponse()).toString();
-        } catch (XmlPullParserException | IOException | ClassCastException e) {
+        } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "Basarisiz";
         }

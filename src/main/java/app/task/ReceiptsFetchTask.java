@@ -60,8 +60,8 @@ public class ReceiptsFetchTask extends AsyncTask<Void, Object, ArrayList> {
     }
 
     /**
-     * Calls method with the member's id and reads its rows of payout requests: talepId, yontem,
-     * adSoyad, hesapNo, miktar, tarih, durum. PaymentRequestsTask uses it too.
+     * Calls method with the member's id and reads its rows of payout requests: yontem, adSoyad,
+     * miktar, tarih, durum. PaymentRequestsTask uses it too.
      */
     static ArrayList<Receipt> loadReceipts(String method) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, method);
@@ -86,7 +86,7 @@ public class ReceiptsFetchTask extends AsyncTask<Void, Object, ArrayList> {
                 list.add(receipt);
             }
             return list;
-        } catch (XmlPullParserException | IOException | JSONException | ClassCastException e) {
+        } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
             return null;
         }

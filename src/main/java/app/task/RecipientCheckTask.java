@@ -54,7 +54,7 @@ public class RecipientCheckTask extends AsyncTask<Void, Object, String> {
         try {
             transport.call(SplashScreen.baseUrl + "AliciKontrol", envelope);
             return ((SoapPrimitive) envelope.getResponse()).toString();
-        } catch (XmlPullParserException | IOException | ClassCastException e) {
+        } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return "Basarisiz";
         }
