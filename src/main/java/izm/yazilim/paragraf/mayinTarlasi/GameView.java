@@ -47,7 +47,8 @@ public class GameView extends SurfaceView{
                 // A Thread can be started only once, so each new surface gets a new render thread.
                 renderThread = new RenderThread(GameView.this);
                 renderThread.setRunning(true);
-                renderThread.start();
+
+                try {renderThread.start(); }catch (Exception e){}
 
             }
 
