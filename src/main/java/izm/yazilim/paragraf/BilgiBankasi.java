@@ -38,7 +38,7 @@ public class BilgiBankasi extends AppCompatActivity implements View.OnClickListe
         this.btnGeri = (TextView) findViewById(R.id.btnGeri);
         this.txtBilgi = (TextView) findViewById(R.id.txtBilgi);
         this.btnGeri.setTypeface(SplashScreen.faSolidFont);
-        // An empty infoHtml leaves whatever text the layout already shows.
+        // An empty score leaves whatever text the layout already shows.
         if (!SplashScreen.score.equals("")) {
             this.txtBilgi.setText(Html.fromHtml(SplashScreen.score));
         }
