@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -187,20 +186,18 @@ public class ParagrafService {
     private void dosya(HttpExchange ex) throws IOException {
         String yol = ex.getRequestURI().getPath();
         File f = new File(ftpKok, "http" + yol);
-        InputStream tohumResmi = yol.startsWith("/ParagrafWs/Resimler/") && !yol.contains("..")
-                ? ParagrafService.class.getResourceAsStream(yol.substring("/ParagrafWs/".length())) : null;
-        if (tohumResmi != null) {
+        InputStream in = yol.contains("..") ? null : yol.startsWith("/ParagrafWs/Resimler/")
+                ? ParagrafService.class.getResourceAsStream(yol.substring("/ParagrafWs/".length()))
+                : f.isFile() ? new FileInputStream(f) : null;
+        if (in == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
             byte[] b;
-            try (InputStream in = tohumResmi) {
+            try (in) {
                 b = in.readAllBytes();
             }
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
-        } else if (yol.contains("..") || !f.isFile()) {
-            ex.sendResponseHeaders(404, -1);
-        } else {
-            ex.sendResponseHeaders(200, f.length());
-            Files.copy(f.toPath(), ex.getResponseBody());
         }
         ex.close();
     }
@@ -816,18 +813,15 @@ public class ParagrafService {
                 return karisik(a);
             }
             case "HizliCozCek": {
-                // The game asks one question after another until its time runs out, so the seed
-                // questions are followed by made-up sums.
+                // The game asks one question after another until its time runs out, so the seed's
+                // questions come round again.
                 JSONArray liste = tohum.getJSONArray("hizliCoz");
                 List<JSONObject> a = new ArrayList<>();
-                for (int k = 0; k < liste.length(); k++)
-                    a.add(j("hcId", k + 1, "hcSoru", liste.getJSONObject(k).getString("soru"), "hcYanit", liste.getJSONObject(k).getString("yanit")));
-                Collections.shuffle(a, rastgele);
-                while (a.size() < 50) {
-                    int x = 2 + rastgele.nextInt(40), y = 2 + rastgele.nextInt(40);
-                    a.add(j("hcId", a.size() + 1, "hcSoru", x + " + " + y + " = ", "hcYanit", String.valueOf(x + y)));
+                for (int k = 0; k < 50; k++) {
+                    JSONObject q = liste.getJSONObject(k % liste.length());
+                    a.add(j("hcId", k % liste.length() + 1, "hcSoru", q.getString("soru"), "hcYanit", q.getString("yanit")));
                 }
-                return new JSONArray(a).toString();
+                return karisik(a);
             }
 
             // shop

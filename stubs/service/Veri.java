@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's server (see ParagrafService): its in-memory records. Ids come
+// from one counter shared by every kind of record.
 package service;
 
 import java.time.LocalDate;
@@ -7,10 +9,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The in-memory records of the service replacement (see ParagrafService). Ids come from one
- * counter shared by every kind of record.
- */
 final class Veri {
 
     private Veri() {

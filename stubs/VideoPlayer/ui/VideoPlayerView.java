@@ -24,10 +24,6 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     private Surface surface;
     private boolean muted;
 
-    public VideoPlayerView(Context context) {
-        this(context, null);
-    }
-
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);

@@ -17,7 +17,7 @@ public abstract class SoapEnvelope {
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
     public int version;
-    /** The reply's body content: the response element, or a SoapFault. */
+    /** The reply's body content: the response element. */
     public Object bodyIn;
 
     public SoapEnvelope(int version) {
@@ -32,10 +32,7 @@ public abstract class SoapEnvelope {
         xml.append("</v:Body></v:Envelope>");
     }
 
-    /**
-     * Reads a reply envelope. A Fault in the body is thrown as a SoapFault (an IOException); XML
-     * that is not an envelope with a Body raises XmlPullParserException.
-     */
+    /** Reads a reply envelope; XML that is not an envelope with a Body raises XmlPullParserException. */
     public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         int event = parser.getEventType();
         while (!(event == XmlPullParser.START_TAG && "Body".equals(parser.getName()))) {
@@ -46,32 +43,8 @@ public abstract class SoapEnvelope {
         }
         bodyIn = null;
         if (parser.nextTag() == XmlPullParser.START_TAG) {
-            if ("Fault".equals(parser.getName())) {
-                SoapFault fault = new SoapFault(readFaultText(parser));
-                bodyIn = fault;
-                throw fault;
-            }
             parseBody(parser);
         }
-    }
-
-    /** The reason text of a SOAP 1.2 fault (or the faultstring of a 1.1 one), whichever comes. */
-    private static String readFaultText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        String text = "SOAP fault";
-        int depth = parser.getDepth();
-        String element = null;
-        while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
-            if (parser.getEventType() == XmlPullParser.START_TAG) {
-                element = parser.getName();
-            } else if (parser.getEventType() == XmlPullParser.TEXT
-                    && ("Text".equals(element) || "faultstring".equals(element))
-                    && parser.getText().trim().length() > 0) {
-                text = parser.getText().trim();
-            } else if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
-                throw new XmlPullParserException("unterminated SOAP fault");
-            }
-        }
-        return text;
     }
 
     protected abstract void writeBody(StringBuilder xml);

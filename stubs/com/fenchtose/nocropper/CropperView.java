@@ -12,10 +12,6 @@ public class CropperView extends ImageView {
 
     private Bitmap bitmap;
 
-    public CropperView(Context context) {
-        this(context, null);
-    }
-
     public CropperView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

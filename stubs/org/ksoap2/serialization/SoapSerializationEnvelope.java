@@ -6,7 +6,6 @@ package org.ksoap2.serialization;
 import java.io.IOException;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -27,10 +26,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
      * The first child of the response element: a SoapPrimitive when it holds text, a SoapObject
      * when it is empty or has child elements; null when the response element is empty.
      */
-    public Object getResponse() throws SoapFault {
-        if (bodyIn instanceof SoapFault) {
-            throw (SoapFault) bodyIn;
-        }
+    public Object getResponse() {
         SoapObject response = (SoapObject) bodyIn;
         return response == null || response.getPropertyCount() == 0 ? null : response.getProperty(0);
     }
@@ -47,19 +43,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 xml.append(" i:nil=\"true\" />");
                 continue;
             }
-            xml.append(" i:type=\"d:").append(xsdType(value)).append("\">")
+            xml.append(" i:type=\"d:").append(value instanceof Integer ? "int" : "string").append("\">")
                     .append(escape(value.toString())).append("</").append(name).append('>');
         }
         xml.append("</").append(bodyOut.getName()).append('>');
-    }
-
-    private static String xsdType(Object value) {
-        if (value instanceof Integer || value instanceof Short || value instanceof Byte) return "int";
-        if (value instanceof Long) return "long";
-        if (value instanceof Boolean) return "boolean";
-        if (value instanceof Double) return "double";
-        if (value instanceof Float) return "float";
-        return "string";
     }
 
     private static String escape(String text) {

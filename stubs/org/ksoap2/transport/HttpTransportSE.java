@@ -12,7 +12,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -30,8 +29,8 @@ public class HttpTransportSE {
 
     /**
      * SOAP 1.2 carries no SOAPAction header, so soapAction is not sent; the service dispatches on
-     * the body's method element. Transport and HTTP errors raise IOException, a Fault a SoapFault,
-     * and a reply that is not XML XmlPullParserException.
+     * the body's method element. Transport and HTTP errors (a Fault comes with one) raise
+     * IOException, and a reply that is not XML XmlPullParserException.
      */
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         StringBuilder xml = new StringBuilder();
@@ -50,19 +49,10 @@ public class HttpTransportSE {
                 out.write(request);
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            byte[] reply = in == null ? new byte[0] : readAll(in);
             if (status != HttpURLConnection.HTTP_OK) {
-                try {
-                    parse(envelope, reply);
-                } catch (SoapFault fault) {
-                    throw fault;
-                } catch (IOException | XmlPullParserException ignored) {
-                    // not a SOAP fault: reported as the HTTP error below
-                }
                 throw new IOException("HTTP " + status + " from " + url);
             }
-            parse(envelope, reply);
+            parse(envelope, readAll(connection.getInputStream()));
         } finally {
             connection.disconnect();
         }

@@ -1,4 +1,4 @@
-// Replacement for the photofilters library's Filter (not served by the registry): a named list of
+// Replacement for the photofilters library's Filter (not served by the registry): a list of
 // sub-filters applied in order to a copy of the image; a Filter without sub-filters returns an
 // unchanged copy.
 package com.zomato.photofilters.imageprocessors;
@@ -10,18 +10,12 @@ import java.util.List;
 
 public class Filter {
 
-    private String name;
     private final List<SubFilter> subFilters = new ArrayList<>();
 
     public Filter() {
     }
 
     public Filter(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void addSubFilter(SubFilter subFilter) {
