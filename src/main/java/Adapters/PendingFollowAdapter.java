@@ -79,7 +79,7 @@ public class PendingFollowAdapter extends BaseAdapter {
 
         // The tapped row's own holder: viewHolder is the row bound last.
         final ProductHolder holder = viewHolder;
-        holder.firstButton.setOnClickListener(v ->  {
+        viewHolder.firstButton.setOnClickListener(v ->  {
             // Both buttons are disabled before the connectivity check so a double tap cannot send
             // two responses. They are re-enabled only when there is no connection. After a task
             // starts they stay disabled until the row is rebound.
@@ -100,7 +100,7 @@ public class PendingFollowAdapter extends BaseAdapter {
             }
         });
 
-        holder.secondButton.setOnClickListener(v -> {
+        viewHolder.secondButton.setOnClickListener(v -> {
             // Same guard as the first button: disable both, then re-enable only when offline.
             holder.firstButton.setEnabled(false);
             holder.secondButton.setEnabled(false);

@@ -94,7 +94,7 @@ public class ProductAdapter extends ArrayAdapter<Song> {
         {
             viewHolder.nameLabel.setText(getItem(position).getName());
             viewHolder.sellerLabel.setText(getItem(position).getPrice());
-            // A product status of exactly 0 shows "İncelemede". Any other value, negative included, shows
+            // A status of exactly 0 shows "İncelemede". Any other value, negative included, shows
             // "Yayında".
             viewHolder.priceLabel.setText(getItem(position).getProductStatus()==0 ? "İncelemede" : "Yayında");
             RequestBuilder<Drawable> request = Glide.with(context).load(getItem(position).getImageUrls()[getItem(position).getImageIndex()]);
