@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -34,7 +33,6 @@ import java.time.format.DateTimeFormatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,20 +48,20 @@ public class AccountTest extends AppTest {
         call("CezaVer", "uyeId", ayse, "gun", 3);
         splash("ayse");
         assertEquals(LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " " + string(R.string.ceza),
-                text(dialog(PenaltyDialog.class)));
+                text(dialog(PenaltyDialog.class), R.id.txtYazi));
 
         assertEquals(Giris.class, next(splash("kimse")).getClass());
 
         String url = SplashScreen.serviceUrl;
         SplashScreen.serviceUrl = "http://localhost:1/ParagrafWs/Service1.asmx";
         splash("ayse");
-        assertEquals(string(R.string.girisUyarisi), text(dialog(LoginWarningDialog.class)));
+        assertEquals(string(R.string.girisUyarisi), text(dialog(LoginWarningDialog.class), R.id.txtYazi));
         SplashScreen.serviceUrl = url;
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         splash("ayse");
-        assertEquals(string(R.string.internetyok), text(dialog(NoConnectionDialog.class)));
+        assertEquals(string(R.string.internetyok), text(dialog(NoConnectionDialog.class), R.id.txtYazi));
     }
 
     @Test
@@ -122,7 +120,7 @@ public class AccountTest extends AppTest {
     public void registerOpensFeedAsNewMember() throws Exception {
         Kayit kayit = kayit(giris());
         fill(kayit, "can@example.com", "can", "5321234567");
-        assertEquals("532-123-4567", ((TextView) kayit.findViewById(R.id.editTel)).getText().toString());
+        assertEquals("532-123-4567", text(kayit, R.id.editTel));
         kayit.findViewById(R.id.btnKayit).performClick();
         passSecurityCode();
         dialog(CodeVerifyDialog.class);
@@ -135,11 +133,9 @@ public class AccountTest extends AppTest {
         assertEquals(me.getInt("uyeId"), SplashScreen.resultState);
         assertEquals("can", akis.getSharedPreferences("Paragraf", 0).getString("uyeKullaniciAdi", ""));
         // The rules from the sign-up reply show in Kurallar.
-        akis.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.menuKurallar).performClick();
-        Kurallar rules = next(akis);
+        Kurallar rules = menu(akis, R.id.menuKurallar);
         String kurallar = new JSONArray(new JSONArray(reply).getJSONObject(0).getString("bilgiler")).getJSONObject(0).getString("kurallar");
-        assertEquals(Html.fromHtml(kurallar).toString(), ((TextView) rules.findViewById(R.id.txtKurallar)).getText().toString());
+        assertEquals(Html.fromHtml(kurallar).toString(), text(rules, R.id.txtKurallar));
     }
 
     @Test
@@ -193,22 +189,9 @@ public class AccountTest extends AppTest {
             ForgotUsernameDialog d = dialog(ForgotUsernameDialog.class);
             type(d.findViewById(R.id.editMetin), c[0]);
             d.findViewById(R.id.btnGonder).performClick();
-            waitUntil(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(c[1]);
             d.dismiss();
         }
-    }
-
-    /** Starts the app from its launcher with a saved username; its login ends in a dialog or another screen. */
-    private SplashScreen splash(String username) {
-        installFromStore();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).edit().putString("uyeKullaniciAdi", username).commit();
-        return Robolectric.buildActivity(SplashScreen.class).setup().get();
-    }
-
-    /** Starts the app with no saved username: the login screen. */
-    private Giris giris() {
-        installFromStore();
-        return next(Robolectric.buildActivity(SplashScreen.class).setup().get());
     }
 
     private Kayit kayit(Giris giris) {
@@ -255,7 +238,7 @@ public class AccountTest extends AppTest {
     /** Types the code that SecurityCodeDialog shows. */
     private static void passSecurityCode() {
         SecurityCodeDialog d = dialog(SecurityCodeDialog.class);
-        type(d.findViewById(R.id.editKod), ((TextView) d.findViewById(R.id.txtGuvenlikKodu)).getText().toString().replace(" ", ""));
+        type(d.findViewById(R.id.editKod), text(d, R.id.txtGuvenlikKodu).replace(" ", ""));
         d.findViewById(R.id.btnDevam).performClick();
     }
 
@@ -271,14 +254,10 @@ public class AccountTest extends AppTest {
     /** The message of the InfoDialog that shows, which is then closed with its button. */
     private static String info() {
         InfoDialog d = dialog(InfoDialog.class);
-        String message = text(d);
+        String message = text(d, R.id.txtYazi);
         d.findViewById(R.id.btnTamam).performClick();
         assertFalse(d.isShowing());
         return message;
-    }
-
-    private static String text(Dialog d) {
-        return ((TextView) d.findViewById(R.id.txtYazi)).getText().toString();
     }
 
     private static void type(android.view.View field, String text) {

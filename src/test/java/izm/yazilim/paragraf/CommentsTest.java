@@ -1,8 +1,5 @@
 package izm.yazilim.paragraf;
 
-import static izm.yazilim.paragraf.FeedTest.post;
-import static izm.yazilim.paragraf.FeedTest.row;
-import static izm.yazilim.paragraf.FeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +25,7 @@ public class CommentsTest extends AppTest {
     public void commentsAreListedPostedAndDeletedByThePostsOwner() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(this, ali, 3, "", "", "Benim yazım", "", 0);
-        int id = newestPost(ali);
+        int id = post(ali, "Benim yazım");
         comment(veli, id, "Veli'nin yorumu");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
@@ -39,18 +33,16 @@ public class CommentsTest extends AppTest {
         assertEquals("veli", text(row(list, 0), R.id.txtYorumUyeAdi));
         assertEquals("Veli'nin yorumu", text(row(list, 0), R.id.txtYorumIcerik));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.editYorum)).setText("  kısa  ");
-        dialog.findViewById(R.id.btnGonder).performClick();
+        sendComment(dialog, "  kısa  ");
         assertEquals("Yorum en az 6 karakter olmalı.", ShadowToast.getTextOfLatestToast());
-        ((TextView) dialog.findViewById(R.id.editYorum)).setText("Teşekkürler");
-        dialog.findViewById(R.id.btnGonder).performClick();
+        sendComment(dialog, "Teşekkürler");
         assertFalse(dialog.isShowing());
         waitUntil(() -> comments(id).length() == 2);
         assertEquals("2", text(row(feed, 0), R.id.txtYorumSayisi));
 
         list = openComments(feed);
         longPress(list, 0);
-        waitUntil(() -> "Yorum silindi.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Yorum silindi.");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Teşekkürler", comments(id).getJSONObject(0).getString("yorumIcerik"));
     }
@@ -59,9 +51,8 @@ public class CommentsTest extends AppTest {
     public void onAnotherMembersPostOnlyOwnCommentsAreDeleted() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        call("TakipIslemi", "gonderenUyeId", ali, "alanUyeId", veli, "islem", 10);
-        post(this, veli, 3, "", "", "Veli'nin yazısı", "", 0);
-        int id = newestPost(veli);
+        follow(ali, veli);
+        int id = post(veli, "Veli'nin yazısı");
         comment(veli, id, "Veli'nin yorumu");
         comment(ali, id, "Ali'nin yorumu");
         ListView list = openComments(startLoggedIn("ali").findViewById(R.id.lvAkis));
@@ -69,7 +60,7 @@ public class CommentsTest extends AppTest {
         longPress(list, 0);
         assertEquals(2, list.getAdapter().getCount());
         longPress(list, 1);
-        waitUntil(() -> "Yorum silindi.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Yorum silindi.");
         assertEquals("Veli'nin yorumu", comments(id).getJSONObject(0).getString("yorumIcerik"));
         assertEquals(1, comments(id).length());
     }
@@ -77,7 +68,7 @@ public class CommentsTest extends AppTest {
     @Test
     public void closedCommentsShowAToast() throws Exception {
         int ali = member("ali");
-        post(this, ali, 3, "", "", "Yorumsuz", "", 1);
+        post(ali, 3, "", "", "Yorumsuz", "", 1, "");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         row(feed, 0).findViewById(R.id.btnYorum).performClick();
@@ -89,8 +80,7 @@ public class CommentsTest extends AppTest {
     public void aCommentIsLikedAndShowsWhoLikedIt() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(this, ali, 3, "", "", "Benim yazım", "", 0);
-        int id = newestPost(ali);
+        int id = post(ali, "Benim yazım");
         comment(veli, id, "Veli'nin yorumu");
         Akis akis = startLoggedIn("ali");
         ListView list = openComments(akis.findViewById(R.id.lvAkis));
@@ -102,10 +92,9 @@ public class CommentsTest extends AppTest {
 
         row(list, 0).findViewById(R.id.txtYBSayi).performClick();
         ListView likers = ShadowDialog.getLatestDialog().findViewById(R.id.lvBegenenler);
-        waitUntil(() -> likers.getAdapter() != null);
         assertEquals("ali", text(row(likers, 0), R.id.txtBegeniUyeAdi));
         row(likers, 0).performClick();
-        assertEquals(Profilim.class.getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Profilim.class.getName(), started(akis));
 
         row(list, 0).findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> text(row(list, 0), R.id.txtYBSayi).equals("İlk beğenen ol."));
@@ -116,9 +105,8 @@ public class CommentsTest extends AppTest {
     public void commentActionsTheServiceRefusesShowAFailureToast() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        call("TakipIslemi", "gonderenUyeId", ali, "alanUyeId", veli, "islem", 10);
-        post(this, veli, 3, "", "", "Veli'nin yazısı", "", 0);
-        int id = newestPost(veli);
+        follow(ali, veli);
+        int id = post(veli, "Veli'nin yazısı");
         comment(veli, id, "Veli'nin yorumu");
         comment(ali, id, "Ali'nin yorumu");
         ListView list = openComments(startLoggedIn("ali").findViewById(R.id.lvAkis));
@@ -128,15 +116,14 @@ public class CommentsTest extends AppTest {
         call("YorumaKapat", "gonderiId", id, "ayar", 1);
 
         row(list, 0).findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> "İşlem başarısız.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("İşlem başarısız.");
         ShadowToast.reset();
         longPress(list, 1);
-        waitUntil(() -> "İşlem başarısız.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("İşlem başarısız.");
         assertEquals(2, list.getAdapter().getCount());
         ShadowToast.reset();
-        ((TextView) dialog.findViewById(R.id.editYorum)).setText("Yine de yorum");
-        dialog.findViewById(R.id.btnGonder).performClick();
-        waitUntil(() -> "İşlem başarısız.".equals(ShadowToast.getTextOfLatestToast()));
+        sendComment(dialog, "Yine de yorum");
+        waitForToast("İşlem başarısız.");
         assertEquals(0, comments(id).length());
     }
 
@@ -144,45 +131,41 @@ public class CommentsTest extends AppTest {
     public void aNotificationOpensThePostDetailWhereItIsLikedAndUnliked() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(this, ali, 1, "http://x/a.jpg", "", "", "Foto açıklaması", 0);
-        int id = newestPost(ali);
-        like(veli, id, ali);
+        int id = post(ali, 1, "http://x/a.jpg", "", "", "Foto açıklaması", 0, "");
+        like(veli, id);
         GonderiDetay detail = openDetail();
 
-        assertEquals("Foto açıklaması", shown(detail, R.id.txtAciklama));
-        assertEquals("1 kişi beğendi.", shown(detail, R.id.txtBegeniSayisi));
+        assertEquals("Foto açıklaması", text(detail, R.id.txtAciklama));
+        assertEquals("1 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
         detail.findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> PostDetailTask.posts.get(0).getShareCount() > 0);
-        assertEquals("2 kişi beğendi.", shown(detail, R.id.txtBegeniSayisi));
-        assertTrue(call("Begenenler", "gonderiId", id).contains("\"begeniUyeId\":" + ali));
+        assertEquals("2 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
+        assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
 
         detail.findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> PostDetailTask.posts.get(0).getShareCount() == 0);
-        assertEquals("1 kişi beğendi.", shown(detail, R.id.txtBegeniSayisi));
-        assertFalse(call("Begenenler", "gonderiId", id).contains("\"begeniUyeId\":" + ali));
+        assertEquals("1 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
+        assertFalse(likers(id).contains("\"begeniUyeId\":" + ali));
     }
 
     @Test
     public void postDetailCommentsArePostedAndDeleted() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(this, ali, 3, "", "", "Benim yazım", "", 0);
-        int id = newestPost(ali);
+        int id = post(ali, "Benim yazım");
         comment(veli, id, "Veli'nin yorumu");
         GonderiDetay detail = openDetail();
 
         detail.findViewById(R.id.btnYorum).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.editYorum)).setText("Teşekkürler");
-        dialog.findViewById(R.id.btnGonder).performClick();
+        sendComment(ShadowDialog.getLatestDialog(), "Teşekkürler");
         waitUntil(() -> comments(id).length() == 2);
-        assertEquals("2", shown(detail, R.id.txtYorumSayisi));
+        assertEquals("2", text(detail, R.id.txtYorumSayisi));
 
         detail.findViewById(R.id.btnYorum).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lvYorumlar);
         waitUntil(() -> list.getAdapter() != null);
         longPress(list, 0);
-        waitUntil(() -> "Yorum silindi.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Yorum silindi.");
         assertEquals("Teşekkürler", comments(id).getJSONObject(0).getString("yorumIcerik"));
     }
 
@@ -190,8 +173,7 @@ public class CommentsTest extends AppTest {
     public void aVideoPostsDetailPlaysItInTheMediaDialog() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(this, ali, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0);
-        like(veli, newestPost(ali), ali);
+        like(veli, post(ali, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0, ""));
         GonderiDetay detail = openDetail();
 
         detail.findViewById(R.id.btnOynat).performClick();
@@ -203,32 +185,22 @@ public class CommentsTest extends AppTest {
     public void aPostNoLongerVisibleLeadsBackToTheNotifications() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        call("GonderiGonder", "uyeId", veli, "gorsel", "", "video", "", "metin", "Etiketli", "gonderiTipi", 3,
-                "aciklama", "", "graflarIds", ali + "_", "gonderiYorumAyari", 0);
+        post(veli, 3, "", "", "Etiketli", "", 0, ali + "_");
         call("EngelIslemi", "benimUyeId", veli, "uyeId", ali, "engelId", 0);
-        Activity notifications = notifications();
+        Activity notifications = fromFeed("ali", R.id.layoutBildirimler);
 
-        row(notifications.findViewById(R.id.lvBildirimlerim), 0).performClick();
+        row(notifications, R.id.lvBildirimlerim, 0).performClick();
         Activity detail = next(notifications);
         assertEquals(Bildirimlerim.class, next(detail).getClass());
     }
 
     /** From the feed's notifications button to the first notification's post. */
     private GonderiDetay openDetail() {
-        Activity notifications = notifications();
-        row(notifications.findViewById(R.id.lvBildirimlerim), 0).performClick();
+        Activity notifications = fromFeed("ali", R.id.layoutBildirimler);
+        row(notifications, R.id.lvBildirimlerim, 0).performClick();
         GonderiDetay detail = next(notifications);
-        waitUntil(() -> shown(detail, R.id.txtUyeKullaniciAdi).length() > 0);
+        waitUntil(() -> text(detail, R.id.txtUyeKullaniciAdi).length() > 0);
         return detail;
-    }
-
-    private Activity notifications() {
-        Akis akis = startLoggedIn("ali");
-        akis.findViewById(R.id.layoutBildirimler).performClick();
-        Activity notifications = next(akis);
-        ListView list = notifications.findViewById(R.id.lvBildirimlerim);
-        waitUntil(() -> list.getAdapter() != null);
-        return notifications;
     }
 
     private ListView openComments(ListView feed) {
@@ -238,31 +210,11 @@ public class CommentsTest extends AppTest {
         return list;
     }
 
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
     }
 
-    private void comment(int uyeId, int gonderiId, String icerik) throws Exception {
+    private void comment(int uyeId, int gonderiId, String icerik) {
         call("YorumYap", "uyeId", uyeId, "gonderiId", gonderiId, "icerik", icerik, "gonderiUyeId", 0, "benimUyeAdim", "");
-    }
-
-    private void like(int uyeId, int gonderiId, int sahip) throws Exception {
-        call("Begen", "uyeId", uyeId, "gonderiId", gonderiId, "begeniDurumu", 1, "begeniId", 0, "gonderiUyeId", sahip, "benimUyeAdim", "");
-    }
-
-    private JSONArray comments(int gonderiId) {
-        try {
-            return new JSONArray(call("Yorumlar", "gonderiId", gonderiId, "uyeId", 0));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private int newestPost(int uyeId) throws Exception {
-        return FeedTest.postId(this, uyeId);
     }
 }

@@ -3,19 +3,14 @@ package izm.yazilim.paragraf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DonationTest extends AppTest {
@@ -31,16 +26,14 @@ public class DonationTest extends AppTest {
         assertEquals("1250 / 5000", text(bagis, R.id.txtYildiz));
         bagis.findViewById(R.id.txtBagisYapanlar).performClick();
         BagisYapanlar yapanlar = next(bagis);
-        waitUntil(() -> "Henüz bağış yapan yok, ilk bağışı sen yapmak ister misin ?".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Henüz bağış yapan yok, ilk bağışı sen yapmak ister misin ?");
         assertEquals(View.INVISIBLE, yapanlar.findViewById(R.id.lvBagisYapanlar).getVisibility());
 
         call("BagisYap", "bagisId", new JSONArray(call("Bagis")).getJSONObject(0).getInt("bagisId"), "uyeId", ayse, "miktar", 50);
         Bagis yeniden = menu(akis, R.id.menuBagis);
         waitUntil(() -> text(yeniden, R.id.txtYildiz).equals("1300 / 5000"));
         yeniden.findViewById(R.id.txtBagisYapanlar).performClick();
-        ListView liste = next(yeniden).findViewById(R.id.lvBagisYapanlar);
-        waitUntil(() -> liste.getAdapter() != null);
-        View row = liste.getAdapter().getView(0, null, liste);
+        View row = row(next(yeniden), R.id.lvBagisYapanlar, 0);
         assertEquals("ayse 50 ₺", text(row, R.id.txtUyeAdi) + " " + text(row, R.id.txtMiktar));
     }
 
@@ -50,10 +43,8 @@ public class DonationTest extends AppTest {
         Bagis bagis = menu(startLoggedIn("okur"), R.id.menuBagis);
         bagis.findViewById(R.id.txtYaptigimizBagislar).performClick();
         YaptigimizBagislar yapilanlar = next(bagis);
-        ListView liste = yapilanlar.findViewById(R.id.lvYaptigimizBagislar);
-        waitUntil(() -> liste.getAdapter() != null);
-        assertEquals(1, liste.getAdapter().getCount());
-        View row = liste.getAdapter().getView(0, null, liste);
+        View row = row(yapilanlar, R.id.lvYaptigimizBagislar, 0);
+        assertEquals(1, ((ListView) yapilanlar.findViewById(R.id.lvYaptigimizBagislar)).getAdapter().getCount());
         assertEquals("Sokak Hayvanlarına Mama 2000 ₺", text(row, R.id.txtUyeAdi) + " " + text(row, R.id.txtMiktar));
 
         row.performClick();
@@ -110,30 +101,15 @@ public class DonationTest extends AppTest {
         call("KisiselBilgiKaydet", "uyeId", uye, "ad", "Ayşe", "soyad", "Yılmaz");
         call("OdemeTalebi", "uyeId", uye, "yontem", 2, "adSoyad", "Ayşe Yılmaz", "hesapNo", "1234567890", "miktar", 25);
         Akis akis = startLoggedIn("kazanan");
-        ListView talepler = open(akis, OdemeTaleplerim.class).findViewById(R.id.lv);
-        waitUntil(() -> talepler.getAdapter() != null);
-        View row = talepler.getAdapter().getView(0, null, talepler);
+        View row = row(open(akis, OdemeTaleplerim.class), R.id.lv, 0);
         assertEquals("25 ₺ - Papara", text(row, android.R.id.text1));
         assertTrue(text(row, android.R.id.text2).endsWith(" - Ayşe Yılmaz - Beklemede"));
 
         Dekontlar dekontlar = open(akis, Dekontlar.class);
-        waitUntil(() -> "Henüz kayıt yok.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Henüz kayıt yok.");
         assertEquals(null, ((ListView) dekontlar.findViewById(R.id.lv)).getAdapter());
         call("OdemeOnayla", "talepId", new JSONArray(call("OdemeTaleplerim", "uyeId", uye)).getJSONObject(0).getInt("talepId"));
-        ListView odenen = open(akis, Dekontlar.class).findViewById(R.id.lv);
-        waitUntil(() -> odenen.getAdapter() != null);
-        assertTrue(text(odenen.getAdapter().getView(0, null, odenen), android.R.id.text2).endsWith(" - Ödendi"));
-    }
-
-    private static <T extends Activity> T menu(Akis akis, int item) {
-        akis.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
-        return next(akis);
-    }
-
-    /** Nothing in the program opens the payout screens: they are opened by intent, as another version did. */
-    private static <T extends Activity> T open(Akis akis, Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(akis, screen)).setup().get();
+        assertTrue(text(row(open(akis, Dekontlar.class), R.id.lv, 0), android.R.id.text2).endsWith(" - Ödendi"));
     }
 
     private static void fill(Odeme odeme, String amount, String name, String number) {
@@ -146,13 +122,5 @@ public class DonationTest extends AppTest {
         fill(odeme, amount, name, number);
         odeme.findViewById(R.id.btnGonder).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

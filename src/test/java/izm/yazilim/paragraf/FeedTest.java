@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import VideoPlayer.ui.VideoPlayerView;
@@ -35,11 +32,11 @@ public class FeedTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://x/v.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         int ali = member("ali");
         int veli = member("veli");
-        call("TakipIslemi", "gonderenUyeId", ali, "alanUyeId", veli, "islem", 10);
-        post(veli, 3, "", "", "Bir yazı", "", 0);
-        post(veli, 1, "http://x/a.jpg", "", "", "Tek foto", 0);
-        post(veli, 1, "http://x/a.jpg@http://x/b.jpg", "", "", "İki foto", 0);
-        post(veli, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0);
+        follow(ali, veli);
+        post(veli, "Bir yazı");
+        post(veli, 1, "http://x/a.jpg", "", "", "Tek foto", 0, "");
+        post(veli, 1, "http://x/a.jpg@http://x/b.jpg", "", "", "İki foto", 0, "");
+        post(veli, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0, "");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         assertEquals(5, feed.getAdapter().getCount());
@@ -59,7 +56,7 @@ public class FeedTest extends AppTest {
         int ali = member("ali");
         Akis akis = startLoggedIn("ali");
         assertEquals(1, ((ListView) akis.findViewById(R.id.lvAkis)).getAdapter().getCount());
-        post(ali, 3, "", "", "Yeni yazı", "", 0);
+        post(ali, "Yeni yazı");
 
         akis.findViewById(R.id.btnAnasayfa).performClick();
         ListView feed = next(next(akis)).findViewById(R.id.lvAkis);
@@ -74,14 +71,14 @@ public class FeedTest extends AppTest {
         Class<?>[] screens = {Arama.class, Oyunlar.class, Profilim.class, Bildirimlerim.class, Sohbetlerim.class};
         for (int i = 0; i < buttons.length; i++) {
             akis.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), started(akis));
         }
         int[] items = {R.id.menuKurallar, R.id.menuHakkimizda, R.id.menuSozlesmeler, R.id.menuGeriBildirim, R.id.menuBagis, R.id.menuPazaryeri};
         Class<?>[] pages = {Kurallar.class, Hakkimizda.class, Sozlesmeler.class, DestekHatti.class, Bagis.class, Urunler.class};
         for (int i = 0; i < items.length; i++) {
             akis.findViewById(R.id.btnMenu).performClick();
             ShadowDialog.getLatestDialog().findViewById(items[i]).performClick();
-            assertEquals(pages[i].getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(pages[i].getName(), started(akis));
         }
         akis.findViewById(R.id.btnMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menuPaylas).performClick();
@@ -94,8 +91,7 @@ public class FeedTest extends AppTest {
     public void notificationBadgeShowsUnreadNotificationsUntilTheyAreSeen() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(ali, 3, "", "", "Benim yazım", "", 0);
-        call("Begen", "uyeId", veli, "gonderiId", postId(ali), "begeniDurumu", 1, "begeniId", 0, "gonderiUyeId", ali, "benimUyeAdim", "veli");
+        like(veli, post(ali, "Benim yazım"));
         Akis akis = startLoggedIn("ali");
         assertSame(SplashScreen.faSolidFont, ((TextView) akis.findViewById(R.id.txtBildirimler)).getTypeface());
 
@@ -109,52 +105,52 @@ public class FeedTest extends AppTest {
     @Test
     public void likeAndUnlikeByTheButton() throws Exception {
         int ali = member("ali");
-        post(ali, 3, "", "", "Benim yazım", "", 0);
+        int id = post(ali, "Benim yazım");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         row(feed, 0).findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> SplashScreen.quizItems.get(0).getShareCount() > 0);
-        assertTrue(likers(postId(ali)).contains("\"begeniUyeId\":" + ali));
+        assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
         assertEquals("1 kişi beğendi.", text(row(feed, 0), R.id.txtBegeniSayisi));
 
         View like = row(feed, 0).findViewById(R.id.btnBegen);
         assertTrue(like.isEnabled());
         like.performClick();
         waitUntil(() -> SplashScreen.quizItems.get(0).getShareCount() == 0);
-        assertEquals("[]", likers(postId(ali)));
+        assertEquals("[]", likers(id));
         assertEquals("İlk beğenen sen ol.", text(row(feed, 0), R.id.txtBegeniSayisi));
     }
 
     @Test
     public void likingAPostDeletedSinceTheFeedLoadedFails() throws Exception {
         int ali = member("ali");
-        post(ali, 3, "", "", "Silinecek", "", 0);
+        int id = post(ali, "Silinecek");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
-        call("GonderiSil", "uyeId", ali, "gonderiId", postId(ali));
+        call("GonderiSil", "uyeId", ali, "gonderiId", id);
 
         row(feed, 0).findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> "İşlem başarısız.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("İşlem başarısız.");
     }
 
     @Test
     public void doubleTapOnAPhotoLikesIt() throws Exception {
         int ali = member("ali");
-        post(ali, 1, "http://x/a.jpg", "", "", "Foto", 0);
+        int id = post(ali, 1, "http://x/a.jpg", "", "", "Foto", 0, "");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         doubleTap(row(feed, 0).findViewById(R.id.imgGonderi));
         waitUntil(() -> SplashScreen.quizItems.get(0).getShareCount() > 0);
-        assertTrue(likers(postId(ali)).contains("\"begeniUyeId\":" + ali));
+        assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
     }
 
     @Test
     public void likeCountOpensTheLikersWhoOpenTheirProfiles() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        post(ali, 3, "", "", "Beğenilmeyen", "", 0);
-        post(ali, 3, "", "", "Beğenilen", "", 0);
-        for (int uye : new int[] {veli, ali})
-            call("Begen", "uyeId", uye, "gonderiId", postId(ali), "begeniDurumu", 1, "begeniId", 0, "gonderiUyeId", ali, "benimUyeAdim", "");
+        post(ali, "Beğenilmeyen");
+        int id = post(ali, "Beğenilen");
+        like(veli, id);
+        like(ali, id);
         Akis akis = startLoggedIn("ali");
         ListView feed = akis.findViewById(R.id.lvAkis);
 
@@ -170,16 +166,16 @@ public class FeedTest extends AppTest {
         assertEquals(veli, opened.getIntExtra("uyeId", 0));
         assertEquals("veli", opened.getStringExtra("uyeAdi"));
         row(likers, 1).performClick();
-        assertEquals(Profilim.class.getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Profilim.class.getName(), started(akis));
     }
 
     @Test
     public void authorNameOpensOwnOrAnotherMembersProfile() throws Exception {
         int ali = member("ali");
         int veli = member("veli");
-        call("TakipIslemi", "gonderenUyeId", ali, "alanUyeId", veli, "islem", 10);
-        post(ali, 3, "", "", "Benim yazım", "", 0);
-        post(veli, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0);
+        follow(ali, veli);
+        post(ali, "Benim yazım");
+        post(veli, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0, "");
         Akis akis = startLoggedIn("ali");
         ListView feed = akis.findViewById(R.id.lvAkis);
 
@@ -189,68 +185,23 @@ public class FeedTest extends AppTest {
         assertEquals(veli, opened.getIntExtra("uyeId", 0));
         assertEquals("Akış", opened.getStringExtra("hangiSayfa"));
         row(feed, 1).findViewById(R.id.txtUyeKullaniciAdi).performClick();
-        assertEquals(Profilim.class.getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Profilim.class.getName(), started(akis));
     }
 
     @Test
     public void videoRowLikesAndTakesComments() throws Exception {
         int ali = member("ali");
-        post(ali, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0);
+        int id = post(ali, 2, "http://x/t.jpg", "http://x/v.mp4", "", "Video", 0, "");
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         row(feed, 0).findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> SplashScreen.quizItems.get(0).getShareCount() > 0);
-        assertTrue(likers(postId(ali)).contains("\"begeniUyeId\":" + ali));
+        assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
 
         row(feed, 0).findViewById(R.id.btnYorum).performClick();
-        Dialog comments = ShadowDialog.getLatestDialog();
-        ((TextView) comments.findViewById(R.id.editYorum)).setText("Güzel video");
-        comments.findViewById(R.id.btnGonder).performClick();
-        int id = postId(ali);
-        waitUntil(() -> comments(id).contains("Güzel video"));
+        sendComment(ShadowDialog.getLatestDialog(), "Güzel video");
+        waitUntil(() -> comments(id).toString().contains("Güzel video"));
         assertEquals("1", text(row(feed, 0), R.id.txtYorumSayisi));
-    }
-
-    static void post(AppTest test, int uyeId, int tip, String gorsel, String video, String metin, String aciklama, int yorumAyari) throws Exception {
-        test.call("GonderiGonder", "uyeId", uyeId, "gorsel", gorsel, "video", video, "metin", metin, "gonderiTipi", tip,
-                "aciklama", aciklama, "graflarIds", "", "gonderiYorumAyari", yorumAyari);
-    }
-
-    private void post(int uyeId, int tip, String gorsel, String video, String metin, String aciklama, int yorumAyari) throws Exception {
-        post(this, uyeId, tip, gorsel, video, metin, aciklama, yorumAyari);
-    }
-
-    /** The id of the member's newest post, from the service. */
-    static int postId(AppTest test, int uyeId) throws Exception {
-        String profil = new org.json.JSONArray(test.call("Profilim", "uyeId", uyeId)).getJSONObject(0).getString("gonderilerim");
-        return new org.json.JSONArray(profil).getJSONObject(0).getInt("gonderiId");
-    }
-
-    private int postId(int uyeId) throws Exception {
-        return postId(this, uyeId);
-    }
-
-    private String likers(int gonderiId) throws Exception {
-        return call("Begenenler", "gonderiId", gonderiId);
-    }
-
-    private String comments(int gonderiId) {
-        try {
-            return call("Yorumlar", "gonderiId", gonderiId, "uyeId", 0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Scrolls a list to a row and returns the row's view. */
-    static View row(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Two quick taps, as a finger gives them. */

@@ -6,28 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class GrafTest extends AppTest {
 
-    @Before
-    public void freshProcess() {
-        // A new process starts without the graf list an earlier run cached in Profilim.
-        Profilim.commentsList = null;
-    }
-
     @Test
     public void myGrafsListsAndRemovesAGraf() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        graf(ayse, bora, true);
-        profileHeader(startLoggedIn("ayse")).findViewById(R.id.layoutGraflar).performClick();
-        Graflarim graflarim = next(profilim);
-        ListView list = graflarim.findViewById(R.id.lvGraflarim);
-        waitUntil(() -> list.getAdapter() != null);
+        graf(ayse, bora);
+        ListView list = fromProfileHeader("ayse", R.id.layoutGraflar).findViewById(R.id.lvGraflarim);
         assertEquals("bora", name(row(list, 0)));
         row(list, 0).findViewById(R.id.btnCikar).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 0);
@@ -37,15 +26,15 @@ public class GrafTest extends AppTest {
     @Test
     public void pendingGrafsConfirmOneAndRejectAnother() throws Exception {
         int ayse = member("ayse"), bora = member("bora"), cem = member("cem");
-        post(ayse);
-        graf(bora, ayse, false);
-        graf(cem, ayse, false);
-        View header = profileHeader(startLoggedIn("ayse"));
-        assertEquals("Bekleyen graflar (2)", ((TextView) header.findViewById(R.id.txtBekleyenGraflar)).getText().toString());
+        post(ayse, "Merhaba"); // the profile reads its counts from the post rows
+        grafRequest(bora, ayse);
+        grafRequest(cem, ayse);
+        Profilim profilim = profilim("ayse");
+        View header = row(profilim, R.id.lvGonderilerim, 0);
+        assertEquals("Bekleyen graflar (2)", text(header, R.id.txtBekleyenGraflar));
         header.findViewById(R.id.txtBekleyenGraflar).performClick();
         BekleyenGraflar bekleyen = next(profilim);
         ListView list = bekleyen.findViewById(R.id.lvBekleyenGraflar);
-        waitUntil(() -> list.getAdapter() != null);
         assertEquals("bora", name(row(list, 0)));
         assertEquals("cem", name(row(list, 1)));
         row(list, 0).findViewById(R.id.btnOnayla).performClick();
@@ -61,11 +50,9 @@ public class GrafTest extends AppTest {
     @Test
     public void pendingListDropsARequestWithdrawnMeanwhile() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        post(ayse);
-        int id = graf(bora, ayse, false);
-        View header = profileHeader(startLoggedIn("ayse"));
-        header.findViewById(R.id.txtBekleyenGraflar).performClick();
-        BekleyenGraflar bekleyen = next(profilim);
+        post(ayse, "Merhaba");
+        int id = grafRequest(bora, ayse);
+        BekleyenGraflar bekleyen = fromProfileHeader("ayse", R.id.txtBekleyenGraflar);
         ListView list = bekleyen.findViewById(R.id.lvBekleyenGraflar);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Basarili", call("GrafSil", "grafId", id, "grafDurum", 1, "benimUyeId", bora, "uyeId", ayse));
@@ -80,10 +67,8 @@ public class GrafTest extends AppTest {
     @Test
     public void removingAGrafTheOtherAlreadyEndedFails() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        int id = graf(ayse, bora, true);
-        profileHeader(startLoggedIn("ayse")).findViewById(R.id.layoutGraflar).performClick();
-        Graflarim graflarim = next(profilim);
-        ListView list = graflarim.findViewById(R.id.lvGraflarim);
+        int id = graf(ayse, bora);
+        ListView list = fromProfileHeader("ayse", R.id.layoutGraflar).findViewById(R.id.lvGraflarim);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Basarili", call("GrafSil", "grafId", id, "grafDurum", 2, "benimUyeId", bora, "uyeId", ayse));
         ShadowToast.reset();
@@ -96,31 +81,24 @@ public class GrafTest extends AppTest {
     @Test
     public void chatListOpensTheGrafChat() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        int id = graf(ayse, bora, true);
+        int id = graf(ayse, bora);
         call("GrafMesajEkle", "uyeId", bora, "mesaj", "Merhaba", "grafId", id, "karsiUyeId", ayse, "benimKullaniciAdim", "bora");
-        Akis akis = startLoggedIn("ayse");
-        akis.findViewById(R.id.layoutSohbetler).performClick();
-        Sohbetlerim sohbetlerim = next(akis);
+        Sohbetlerim sohbetlerim = fromFeed("ayse", R.id.layoutSohbetler);
         ListView chats = sohbetlerim.findViewById(R.id.lvSohbetlerim);
-        waitUntil(() -> chats.getAdapter() != null);
         assertEquals("bora", name(row(chats, 0)));
-        assertEquals("Merhaba", ((TextView) row(chats, 0).findViewById(R.id.txtSonMesaj)).getText().toString());
+        assertEquals("Merhaba", text(row(chats, 0), R.id.txtSonMesaj));
         row(chats, 0).performClick();
         GrafSohbet sohbet = next(sohbetlerim);
-        assertEquals("bora", ((TextView) sohbet.findViewById(R.id.txtTitle)).getText().toString());
-        ListView messages = sohbet.findViewById(R.id.lvSohbet);
-        waitUntil(() -> messages.getAdapter() != null);
-        assertEquals("Merhaba", message(row(messages, 0)));
+        assertEquals("bora", text(sohbet, R.id.txtTitle));
+        assertEquals("Merhaba", message(row(sohbet, R.id.lvSohbet, 0)));
     }
 
     @Test
     public void grafChatSendsOnlyAMessageWithText() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        int id = graf(ayse, bora, true);
-        profileHeader(startLoggedIn("ayse")).findViewById(R.id.layoutGraflar).performClick();
-        Graflarim graflarim = next(profilim);
+        int id = graf(ayse, bora);
+        Graflarim graflarim = fromProfileHeader("ayse", R.id.layoutGraflar);
         ListView list = graflarim.findViewById(R.id.lvGraflarim);
-        waitUntil(() -> list.getAdapter() != null);
         row(list, 0).findViewById(R.id.btnSohbetiGor).performClick();
         GrafSohbet sohbet = next(graflarim);
         ListView messages = sohbet.findViewById(R.id.lvSohbet);
@@ -133,53 +111,14 @@ public class GrafTest extends AppTest {
         sohbet.findViewById(R.id.btnMesajGonder).performClick();
         assertEquals("Selam bora", message(row(messages, 0)));
         assertEquals("", edit.getText().toString());
-        waitUntil(() -> uncheckedCall("GrafMesajlar", "uyeId", bora, "grafId", id).contains("Selam bora"));
-    }
-
-    private Profilim profilim;
-
-    private View profileHeader(Akis akis) {
-        akis.findViewById(R.id.btnProfilim).performClick();
-        profilim = next(akis);
-        ListView posts = profilim.findViewById(R.id.lvGonderilerim);
-        waitUntil(() -> posts.getAdapter() != null);
-        return row(posts, 0);
-    }
-
-    /** A graf request from one member to another, accepted by the other's device when asked. */
-    private int graf(int from, int to, boolean accept) throws Exception {
-        int id = Integer.parseInt(call("GrafIstegiGonder", "uyeId", to, "benimUyeId", from, "benimKullaniciAdim", ""));
-        if (accept)
-            assertEquals("Basarili", call("GrafOnayla", "grafId", id, "uyeId", from, "brnimUyeId", to));
-        return id;
-    }
-
-    /** A post, so that the profile reads its counts (they come with the post rows). */
-    private void post(int uye) throws Exception {
-        call("GonderiGonder", "uyeId", uye, "gorsel", "", "video", "", "metin", "Merhaba", "gonderiTipi", 3, "aciklama", "",
-                "graflarIds", "", "gonderiYorumAyari", 0);
-    }
-
-    private String uncheckedCall(String method, Object... namesAndValues) {
-        try {
-            return call(method, namesAndValues);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        waitUntil(() -> call("GrafMesajlar", "uyeId", bora, "grafId", id).contains("Selam bora"));
     }
 
     private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.txtUyeKullaniciAdi)).getText().toString();
+        return text(row, R.id.txtUyeKullaniciAdi);
     }
 
     private static String message(View row) {
-        return ((TextView) row.findViewById(R.id.txtMesajMetin)).getText().toString();
-    }
-
-    /** The list's row at a position, laid out as the screen would show it. */
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(position);
+        return text(row, R.id.txtMesajMetin);
     }
 }

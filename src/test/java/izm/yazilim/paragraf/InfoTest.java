@@ -5,20 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.Html;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 15: the info screens, reached from Akis's menu after a real login. */
 public class InfoTest extends AppTest {
@@ -83,7 +79,7 @@ public class InfoTest extends AppTest {
     @Test
     public void knowledgeBaseShowsAboutText() throws Exception {
         Akis akis = loggedIn();
-        BilgiBankasi knowledge = Robolectric.buildActivity(BilgiBankasi.class, new Intent(akis, BilgiBankasi.class)).setup().get();
+        BilgiBankasi knowledge = open(akis, BilgiBankasi.class);
         assertEquals(Html.fromHtml(loginInfo("hakkimizda")).toString(), text(knowledge, R.id.txtBilgi));
         knowledge.findViewById(R.id.btnGeri).performClick();
         assertEquals(Akis.class.getName(), started(knowledge));
@@ -92,13 +88,6 @@ public class InfoTest extends AppTest {
     private Akis loggedIn() throws Exception {
         member("ayse");
         return startLoggedIn("ayse");
-    }
-
-    /** Taps an item of Akis's side menu and opens the screen it starts. */
-    private static <T extends Activity> T menu(Akis akis, int item) {
-        akis.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
-        return next(akis);
     }
 
     /** A text of the "bilgiler" part of the login reply. */
@@ -115,13 +104,5 @@ public class InfoTest extends AppTest {
         filter.addDataScheme(scheme);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
-    }
-
-    private static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -3,11 +3,9 @@ package izm.yazilim.paragraf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,22 +25,15 @@ public class MembersTest extends AppTest {
 
     static final String RESIM = "http://localhost:1/ParagrafWs/Gonderiler/";
 
-    /** As in a new process: Takipcilerim and TakipEttiklerim load their lists rather than show the ones held. */
-    @Before
-    public void freshLists() {
-        Profilim.photoItems = null;
-        Profilim.videoItems = null;
-    }
-
     @Test
     public void foreignProfileShowsTheMembersPosts() throws Exception {
         member("ayse");
         int burak = member("burak"), cem = member("cem");
-        post(burak, 3, "", "Burak yazdı", "", 0, "");
-        post(burak, 1, RESIM + "deniz.jpg", "", "Deniz", 0, "");
-        post(burak, 1, RESIM + "a.jpg@" + RESIM + "b.jpg", "", "İkili", 0, "");
+        post(burak, "Burak yazdı");
+        post(burak, 1, RESIM + "deniz.jpg", "", "", "Deniz", 0, "");
+        post(burak, 1, RESIM + "a.jpg@" + RESIM + "b.jpg", "", "", "İkili", 0, "");
         follow(cem, burak);
-        DisaridanProfil profil = openProfile(arama(startLoggedIn("ayse")), "burak");
+        DisaridanProfil profil = openProfile(arama(), "burak");
         ListView posts = profil.findViewById(R.id.lvGonderiler);
         View header = row(posts, 0);
         assertEquals("burak", text(header, R.id.txtUyeKullaniciAdi));
@@ -59,7 +49,7 @@ public class MembersTest extends AppTest {
         GridView grid = profil.findViewById(R.id.gvGonderiler);
         waitUntil(() -> grid.getChildCount() == 4);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
-        assertEquals("Burak yazdı", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtMetin));
+        assertEquals("Burak yazdı", text(ShadowDialog.getLatestDialog(), R.id.txtMetin));
     }
 
     @Test
@@ -67,9 +57,9 @@ public class MembersTest extends AppTest {
         member("ayse");
         int burak = member("burak"), cem = member("cem");
         member("dilek");
-        post(cem, 1, RESIM + "kamp.jpg", "", "Kamp", 0, burak + "_");
-        post(cem, 3, "", "Burak ile yürüyüş", "", 0, burak + "_");
-        Arama arama = arama(startLoggedIn("ayse"));
+        post(cem, 1, RESIM + "kamp.jpg", "", "", "Kamp", 0, burak + "_");
+        post(cem, 3, "", "", "Burak ile yürüyüş", "", 0, burak + "_");
+        Arama arama = arama();
         DisaridanProfil profil = openProfile(arama, "burak");
         ListView posts = profil.findViewById(R.id.lvGonderiler);
         row(posts, 0).findViewById(R.id.txtEtiketlendiklerim).performClick();
@@ -79,7 +69,7 @@ public class MembersTest extends AppTest {
         assertEquals("Kamp", text(row(tagged, 1), R.id.txtAciklama));
         // Another member's tagged tab shows theirs: dilek is tagged nowhere.
         DisaridanProfil dilek = openProfile(arama, "dilek");
-        row(dilek.findViewById(R.id.lvGonderiler), 0).findViewById(R.id.txtEtiketlendiklerim).performClick();
+        row(dilek, R.id.lvGonderiler, 0).findViewById(R.id.txtEtiketlendiklerim).performClick();
         waitUntil(() -> dilek.findViewById(R.id.rLBos).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, dilek.findViewById(R.id.lvEtiketlendiklerim).getVisibility());
     }
@@ -87,36 +77,33 @@ public class MembersTest extends AppTest {
     @Test
     public void memberWhoBlockedTheViewerAnswersEngel() throws Exception {
         int ayse = member("ayse"), burak = member("burak");
-        Arama arama = arama(startLoggedIn("ayse"));
+        Arama arama = arama();
         row(arama.findViewById(R.id.lvArama), "burak");
         call("EngelIslemi", "benimUyeId", burak, "uyeId", ayse, "engelId", 0);
         row(arama.findViewById(R.id.lvArama), "burak").performClick();
         DisaridanProfil profil = next(arama);
-        waitUntil(() -> "Bu profili görüntüleyemezsiniz.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Bu profili görüntüleyemezsiniz.");
         assertEquals(Akis2.class.getName(), nextIntent(profil).getComponent().getClassName());
     }
 
     @Test
     public void likeAndCommentOnTheProfileRows() throws Exception {
         int ayse = member("ayse"), burak = member("burak");
-        post(burak, 3, "", "Açık yazı", "", 0, "");
-        post(burak, 3, "", "Kapalı yazı", "", 1, "");
-        ListView posts = openProfile(arama(startLoggedIn("ayse")), "burak").findViewById(R.id.lvGonderiler);
+        int acik = post(burak, "Açık yazı");
+        post(burak, 3, "", "", "Kapalı yazı", "", 1, "");
+        ListView posts = openProfile(arama(), "burak").findViewById(R.id.lvGonderiler);
         row(posts, 2).findViewById(R.id.btnBegen).performClick();
         waitUntil(() -> profilePost(burak, ayse, 1, "begeniSayisi") == 1);
         waitUntil(() -> text(row(posts, 2), R.id.txtBegeniSayisi).equals("1 kişi beğendi."));
 
         row(posts, 2).findViewById(R.id.btnYorum).performClick();
         Dialog comments = ShadowDialog.getLatestDialog();
-        EditText edit = comments.findViewById(R.id.editYorum);
-        edit.setText(" kısa ");
-        comments.findViewById(R.id.btnGonder).performClick();
+        sendComment(comments, " kısa ");
         assertEquals("Yorum en az 6 karakter olmalı.", ShadowToast.getTextOfLatestToast());
-        edit.setText("Güzel bir yazı");
-        comments.findViewById(R.id.btnGonder).performClick();
+        sendComment(comments, "Güzel bir yazı");
         assertFalse(comments.isShowing());
         assertEquals("1", text(row(posts, 2), R.id.txtYorumSayisi));
-        waitUntil(() -> ask("Yorumlar", "gonderiId", profilePost(burak, ayse, 1, "gonderiId"), "uyeId", ayse).contains("Güzel bir yazı"));
+        waitUntil(() -> comments(acik).toString().contains("Güzel bir yazı"));
 
         row(posts, 1).findViewById(R.id.btnYorum).performClick();
         assertEquals("Bu gönderi yorumlara kapalı.", ShadowToast.getTextOfLatestToast());
@@ -128,7 +115,7 @@ public class MembersTest extends AppTest {
         member("burak");
         int cem = member("cem");
         call("AkisGizliligi", "uyeId", cem);
-        Arama arama = arama(startLoggedIn("ayse"));
+        Arama arama = arama();
         ListView posts = openProfile(arama, "burak").findViewById(R.id.lvGonderiler);
         row(posts, 0).findViewById(R.id.btnTakip).performClick();
         waitUntil(() -> text(row(posts, 0), R.id.btnTakip).equals("Takibi bırak"));
@@ -147,27 +134,27 @@ public class MembersTest extends AppTest {
     @Test
     public void blockUnblockAndReportFromTheSideMenu() throws Exception {
         int ayse = member("ayse"), burak = member("burak");
-        DisaridanProfil profil = openProfile(arama(startLoggedIn("ayse")), "burak");
+        DisaridanProfil profil = openProfile(arama(), "burak");
         TextView block = sideMenu(profil).findViewById(R.id.menuEngel);
         assertEquals("Engelle", block.getText().toString());
         block.performClick();
-        waitUntil(() -> ask("DisaridanProfil", "uyeId", ayse, "benimUyeId", burak).equals("Engel"));
-        waitUntil(() -> ((TextView) sideMenu(profil).findViewById(R.id.menuEngel)).getText().toString().equals("Engeli kaldır"));
+        waitUntil(() -> call("DisaridanProfil", "uyeId", ayse, "benimUyeId", burak).equals("Engel"));
+        waitUntil(() -> text(sideMenu(profil), R.id.menuEngel).equals("Engeli kaldır"));
         ShadowDialog.getLatestDialog().findViewById(R.id.menuEngel).performClick();
-        waitUntil(() -> !ask("DisaridanProfil", "uyeId", ayse, "benimUyeId", burak).equals("Engel"));
+        waitUntil(() -> !call("DisaridanProfil", "uyeId", ayse, "benimUyeId", burak).equals("Engel"));
 
         sideMenu(profil).findViewById(R.id.menuSikayet).performClick();
         Dialog complaint = ShadowDialog.getLatestDialog();
         ((EditText) complaint.findViewById(R.id.editSikayet)).setText("Rahatsız edici");
         complaint.findViewById(R.id.btnGonder).performClick();
-        waitUntil(() -> "Şikayetiniz alındı.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Şikayetiniz alındı.");
     }
 
     @Test
     public void grafRequestWithdrawAndReject() throws Exception {
         int ayse = member("ayse"), burak = member("burak"), cem = member("cem");
-        call("GrafIstegiGonder", "uyeId", ayse, "benimUyeId", cem, "benimKullaniciAdim", "cem");
-        Arama arama = arama(startLoggedIn("ayse"));
+        grafRequest(cem, ayse);
+        Arama arama = arama();
         DisaridanProfil profil = openProfile(arama, "burak");
         TextView status = profil.findViewById(R.id.txtGrafDurumu);
         assertEquals("Graflık İsteği Gönder", status.getText().toString());
@@ -189,8 +176,8 @@ public class MembersTest extends AppTest {
     @Test
     public void grafConfirmAndDelete() throws Exception {
         int ayse = member("ayse"), burak = member("burak");
-        call("GrafIstegiGonder", "uyeId", ayse, "benimUyeId", burak, "benimKullaniciAdim", "burak");
-        DisaridanProfil profil = openProfile(arama(startLoggedIn("ayse")), "burak");
+        grafRequest(burak, ayse);
+        DisaridanProfil profil = openProfile(arama(), "burak");
         profil.findViewById(R.id.btnOnayla).performClick();
         TextView status = profil.findViewById(R.id.txtGrafDurumu);
         waitUntil(() -> status.getText().toString().equals("Graflıktan Çıkar"));
@@ -208,7 +195,7 @@ public class MembersTest extends AppTest {
         member("burak");
         member("cem");
         follow(ayse, dilek);
-        Arama arama = arama(startLoggedIn("ayse"));
+        Arama arama = arama();
         ListView list = arama.findViewById(R.id.lvArama);
         assertEquals("Takip et", text(row(list, "cem"), R.id.btnTakip));
         assertEquals("Takibi bırak", text(row(list, "dilek"), R.id.btnTakip));
@@ -230,7 +217,7 @@ public class MembersTest extends AppTest {
         int ayse = member("ayse"), burak = member("burak"), cem = member("cem");
         follow(burak, ayse);
         follow(cem, ayse);
-        Takipcilerim screen = fromProfileHeader(startLoggedIn("ayse"), R.id.layoutTakipci);
+        Takipcilerim screen = fromProfileHeader("ayse", R.id.layoutTakipci);
         ListView list = screen.findViewById(R.id.lvTakipcilerim);
         assertEquals("Takipten çıkar", text(row(list, "cem"), R.id.btnTakip));
         row(list, "burak").findViewById(R.id.btnTakip).performClick();
@@ -252,8 +239,7 @@ public class MembersTest extends AppTest {
         int ayse = member("ayse"), burak = member("burak"), cem = member("cem");
         follow(ayse, burak);
         follow(ayse, cem);
-        Akis akis = startLoggedIn("ayse");
-        TakipEttiklerim screen = fromProfileHeader(akis, R.id.layoutTakipEdilen);
+        TakipEttiklerim screen = fromProfileHeader("ayse", R.id.layoutTakipEdilen);
         ListView list = screen.findViewById(R.id.lvTakipEttiklerim);
         row(list, "burak").findViewById(R.id.btnTakip).performClick();
         waitForButton(list, "burak", "Takip et");
@@ -273,11 +259,11 @@ public class MembersTest extends AppTest {
     @Test
     public void pendingFollowRequestsAcceptAndReject() throws Exception {
         int ayse = member("ayse"), burak = member("burak"), cem = member("cem");
-        post(ayse, 3, "", "Merhaba", "", 0, "");
+        post(ayse, "Merhaba");
         call("AkisGizliligi", "uyeId", ayse);
         follow(burak, ayse);
         follow(cem, ayse);
-        BekleyenTakipler screen = fromProfileHeader(startLoggedIn("ayse"), R.id.txtBekleyenTakipler);
+        BekleyenTakipler screen = fromProfileHeader("ayse", R.id.txtBekleyenTakipler);
         ListView list = screen.findViewById(R.id.lvBekleyenTakipler);
         View burakRow = row(list, "burak");
         row(list, "cem");
@@ -293,38 +279,18 @@ public class MembersTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A post by another member's device; tags are the tagged members' ids, each followed by "_". */
-    private void post(int uyeId, int tip, String gorsel, String metin, String aciklama, int yorumAyari, String etiketler) throws Exception {
-        call("GonderiGonder", "uyeId", uyeId, "gorsel", gorsel, "video", "", "metin", metin, "gonderiTipi", tip, "aciklama", aciklama,
-                "graflarIds", etiketler, "gonderiYorumAyari", yorumAyari);
-    }
-
-    private void follow(int eden, int edilen) throws Exception {
-        call("TakipIslemi", "takipId", 0, "gonderenUyeId", eden, "alanUyeId", edilen, "benimUyeAdim", "", "islem", 10);
-    }
-
-    /** call() for use inside waitUntil. */
-    private String ask(String method, Object... namesAndValues) {
-        try {
-            return call(method, namesAndValues);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** A field of the index-th post (newest first) in the service's DisaridanProfil reply. */
     private int profilePost(int uyeId, int bakan, int index, String field) {
         try {
-            String reply = ask("DisaridanProfil", "uyeId", uyeId, "benimUyeId", bakan);
+            String reply = call("DisaridanProfil", "uyeId", uyeId, "benimUyeId", bakan);
             return new JSONArray(new JSONArray(reply).getJSONObject(0).getString("gonderiler")).getJSONObject(index).getInt(field);
         } catch (org.json.JSONException e) {
             throw new RuntimeException(e);
         }
     }
 
-    private static Arama arama(Akis akis) {
-        akis.findViewById(R.id.btnArama).performClick();
-        return next(akis);
+    private Arama arama() {
+        return fromFeed("ayse", R.id.btnArama);
     }
 
     /** Taps the member's row in Arama and waits for their profile to load. */
@@ -336,24 +302,9 @@ public class MembersTest extends AppTest {
         return profil;
     }
 
-    /** Opens Profilim from the feed and taps a link of its header. */
-    private static <T extends Activity> T fromProfileHeader(Akis akis, int link) {
-        akis.findViewById(R.id.btnProfilim).performClick();
-        Profilim profilim = next(akis);
-        ListView posts = profilim.findViewById(R.id.lvGonderilerim);
-        row(posts, 0).findViewById(link).performClick();
-        return next(profilim);
-    }
-
     private static Dialog sideMenu(DisaridanProfil profil) {
         profil.findViewById(R.id.btnSagMenu).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static Intent nextIntent(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** Types the text in the screen's search field, sends the keyboard's search action and waits for the results. */
@@ -373,28 +324,17 @@ public class MembersTest extends AppTest {
         });
     }
 
-    /** Scrolls the list to the position and returns that row once it is shown. */
-    private static View row(ListView list, int position) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.setSelection(position);
-        waitUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition() && list.getChildCount() > 0);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Waits until the list shows the member's row and returns it. */
     private static View row(ListView list, String name) {
         View[] found = new View[1];
         waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (name.equals(text(list.getChildAt(i), R.id.txtUyeKullaniciAdi)))
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.txtUyeKullaniciAdi);
+                if (shown != null && name.equals(shown.getText().toString()))
                     found[0] = list.getChildAt(i);
+            }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static String text(View view, int id) {
-        TextView text = view.findViewById(id);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -10,14 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,14 +26,11 @@ public class NotificationTest extends AppTest {
     @Test
     public void notificationRowsOpenThePostOrTheMember() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        int post = post(ayse);
-        call("Begen", "gonderiId", post, "uyeId", bora, "begeniDurumu", 1);
-        call("GrafIstegiGonder", "uyeId", ayse, "benimUyeId", bora, "benimKullaniciAdim", "bora");
-        Akis akis = startLoggedIn("ayse");
-        akis.findViewById(R.id.layoutBildirimler).performClick();
-        Bildirimlerim bildirimlerim = next(akis);
+        int post = post(ayse, "Merhaba");
+        like(bora, post);
+        grafRequest(bora, ayse);
+        Bildirimlerim bildirimlerim = fromFeed("ayse", R.id.layoutBildirimler);
         ListView list = bildirimlerim.findViewById(R.id.lvBildirimlerim);
-        waitUntil(() -> list.getAdapter() != null);
         assertEquals("bora sana graflık isteği gönderdi.", text(row(list, 0), R.id.txtBildirimIcerik));
         assertEquals("bora gönderini beğendi.", text(row(list, 1), R.id.txtBildirimIcerik));
         row(list, 1).performClick();
@@ -84,14 +78,9 @@ public class NotificationTest extends AppTest {
     @Test
     public void grafMessagePushRefreshesTheOpenChatOnly() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
-        int id = Integer.parseInt(call("GrafIstegiGonder", "uyeId", bora, "benimUyeId", ayse, "benimKullaniciAdim", "ayse"));
-        call("GrafOnayla", "grafId", id, "uyeId", ayse, "brnimUyeId", bora);
-        Akis akis = startLoggedIn("ayse");
-        akis.findViewById(R.id.layoutSohbetler).performClick();
-        Sohbetlerim sohbetlerim = next(akis);
-        ListView chats = sohbetlerim.findViewById(R.id.lvSohbetlerim);
-        waitUntil(() -> chats.getAdapter() != null);
-        row(chats, 0).performClick();
+        int id = graf(ayse, bora);
+        Sohbetlerim sohbetlerim = fromFeed("ayse", R.id.layoutSohbetler);
+        row(sohbetlerim, R.id.lvSohbetlerim, 0).performClick();
         GrafSohbet sohbet = next(sohbetlerim);
         ListView messages = sohbet.findViewById(R.id.lvSohbet);
         waitUntil(() -> messages.getAdapter() != null);
@@ -118,16 +107,9 @@ public class NotificationTest extends AppTest {
         return data;
     }
 
-    private static NotificationManager manager() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static List<Notification> notifications() {
-        return shadowOf(manager()).getAllNotifications();
-    }
-
     private static Uri sound(Notification notification) {
-        return manager().getNotificationChannel(notification.getChannelId()).getSound();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager.getNotificationChannel(notification.getChannelId()).getSound();
     }
 
     private static Notification shown(String title) {
@@ -135,21 +117,5 @@ public class NotificationTest extends AppTest {
             if (title.equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
                 return n;
         throw new AssertionError("no notification " + title);
-    }
-
-    private int post(int uye) throws Exception {
-        call("GonderiGonder", "uyeId", uye, "gorsel", "", "video", "", "metin", "Merhaba", "gonderiTipi", 3, "aciklama", "",
-                "graflarIds", "", "gonderiYorumAyari", 0);
-        return new org.json.JSONArray(call("Akis", "uyeId", uye)).getJSONObject(0).getInt("gonderiId");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(position);
     }
 }

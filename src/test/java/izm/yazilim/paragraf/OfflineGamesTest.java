@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.stream.Stream;
@@ -63,7 +61,7 @@ public class OfflineGamesTest extends AppTest {
             assertEquals(1, card(grid, first).getState());
         }
         dialog(CorrectAnswerDialog.class).findViewById(R.id.btnTamam).performClick();
-        assertEquals(Oyunlar.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Oyunlar.class.getName(), started(game));
     }
 
     private static Counter card(GridView grid, int position) {
@@ -114,7 +112,7 @@ public class OfflineGamesTest extends AppTest {
         assertEquals("Oyun bitti.", ShadowToast.getTextOfLatestToast());
         assertEquals("Reflekssizsiniz desek yeridir, af edersiniz :)", text(game, R.id.txtSonuc));
         game.findViewById(R.id.btnPekala).performClick();
-        assertEquals(Oyunlar.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Oyunlar.class.getName(), started(game));
     }
 
     /** Taps up to max of the stars shown; each one tapped is hidden. */
@@ -171,7 +169,7 @@ public class OfflineGamesTest extends AppTest {
         game.findViewById(R.id.btnYukari).performClick();
         for (int i = 0; i <= n && shadowOf(game).peekNextStartedActivity() == null; i++)
             view.updateGame();
-        assertEquals(Oyunlar.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Oyunlar.class.getName(), started(game));
     }
 
     @Test
@@ -251,7 +249,7 @@ public class OfflineGamesTest extends AppTest {
         assertTrue(cells(game).allMatch(c -> c.revealed == c.mine));
         dialog(CorrectAnswerDialog.class);
         touch(game, game.buttons[0]);
-        assertEquals(MayinTarlasi.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MayinTarlasi.class.getName(), started(screen));
     }
 
     @Test
@@ -297,23 +295,6 @@ public class OfflineGamesTest extends AppTest {
 
     private static MotionEvent tap(Sprite sprite) {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sprite.getX() + sprite.getWidth() / 2f, sprite.getY() + sprite.getHeight() / 2f, 0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the app logged in, opens Oyunlar from the feed, taps the game's button there and returns Oyunlar. */
-    private Oyunlar oyunlar(int gameButton) {
-        Akis akis = startLoggedIn("oyuncu");
-        akis.findViewById(R.id.btnOyunlar).performClick();
-        Oyunlar oyunlar = next(akis);
-        oyunlar.findViewById(gameButton).performClick();
-        return oyunlar;
     }
 
     /** The screen that the activity started, not yet created, for a test that drives its life cycle. */

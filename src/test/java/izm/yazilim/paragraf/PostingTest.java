@@ -2,25 +2,18 @@ package izm.yazilim.paragraf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -31,16 +24,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenchtose.nocropper.CropperView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +63,7 @@ public class PostingTest extends AppTest {
         assertEquals("☑", text(yazi, R.id.cbYorumAyari));
         yazi.findViewById(R.id.btnKaydet).performClick();
 
-        assertEquals("Merhaba @ali ", text(feedRow(next(next(yazi))), R.id.txtMetin));
+        assertEquals("Merhaba @ali ", text(row(next(next(yazi)), R.id.lvAkis, 0), R.id.txtMetin));
         JSONObject post = ownPosts().getJSONObject(0);
         assertEquals("Merhaba @ali ", post.getString("gonderiMetin"));
         assertEquals(1, post.getInt("gonderiYorumAyari"));
@@ -106,7 +96,7 @@ public class PostingTest extends AppTest {
         ((EditText) post.findViewById(R.id.editAciklama)).setText("Deniz");
         post.findViewById(R.id.btnKaydet).performClick();
 
-        assertEquals("Deniz @ali ", text(feedRow(next(next(onizleme))), R.id.txtAciklama));
+        assertEquals("Deniz @ali ", text(row(next(next(onizleme)), R.id.lvAkis, 0), R.id.txtAciklama));
         JSONObject shared = ownPosts().getJSONObject(0);
         assertEquals(shared.getInt("gonderiId"), tagged(ali).getJSONObject(0).getInt("gonderiId"));
         assertEquals(shown(cropper).getPixel(0, 0), image(uploaded("Gonderiler", shared.getString("gonderiUrl"))).getPixel(0, 0));
@@ -167,7 +157,7 @@ public class PostingTest extends AppTest {
         ((EditText) coklu.findViewById(R.id.editAciklama)).setText("İkisi");
         coklu.findViewById(R.id.btnKaydet).performClick();
 
-        assertEquals("İkisi @ali ", text(feedRow(next(next(coklu))), R.id.txtAciklama));
+        assertEquals("İkisi @ali ", text(row(next(next(coklu)), R.id.lvAkis, 0), R.id.txtAciklama));
         JSONObject shared = ownPosts().getJSONObject(0);
         assertEquals(shared.getInt("gonderiId"), tagged(ali).getJSONObject(0).getInt("gonderiId"));
         String[] urls = shared.getString("gonderiUrl").split("@");
@@ -187,7 +177,7 @@ public class PostingTest extends AppTest {
         onizleme.findViewById(R.id.cbYorumAyari).performClick();
 
         assertEquals("Videonuz yüklendi.", upload(onizleme));
-        assertEquals("Tatil @ali ", text(feedRow(next(next(onizleme))), R.id.txtAciklama));
+        assertEquals("Tatil @ali ", text(row(next(next(onizleme)), R.id.lvAkis, 0), R.id.txtAciklama));
         JSONObject shared = ownPosts().getJSONObject(0);
         assertEquals(1, shared.getInt("gonderiYorumAyari"));
         assertEquals(shared.getInt("gonderiId"), tagged(ali).getJSONObject(0).getInt("gonderiId"));
@@ -241,7 +231,7 @@ public class PostingTest extends AppTest {
         int[] grafs = new int[11];
         for (int i = 0; i < grafs.length; i++) {
             grafs[i] = member("graf" + i);
-            call("GrafOnayla", "grafId", Integer.parseInt(call("GrafIstegiGonder", "benimUyeId", grafs[i], "uyeId", me)), "brnimUyeId", me);
+            graf(grafs[i], me);
         }
         OnizlemeYazi yazi = openFromSheet(startLoggedIn("ayse"), R.id.layoutMetin);
         ListView list = tagPicker(yazi.findViewById(R.id.btnGrafEtiketle));
@@ -293,7 +283,7 @@ public class PostingTest extends AppTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(akis).getNextStartedActivity().getAction());
         grantStorage();
         sheet.findViewById(R.id.layoutGorselGaleri).performClick();
-        assertEquals(Galeri.class.getName(), shadowOf(akis).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Galeri.class.getName(), started(akis));
 
         sheet.findViewById(R.id.layoutMetin).performClick();
         OnizlemeYazi yazi = next(akis);
@@ -350,9 +340,6 @@ public class PostingTest extends AppTest {
     /** With camera permission granted, taps a camera row of the new-post sheet and returns the camera intent. */
     private static Intent camera(Akis akis, int row) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The host creates the camera's file provider from the manifest.
-        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider("izm.yazilim.paragraf.fileprovider", PackageManager.GET_META_DATA));
         akis.findViewById(R.id.btnYeni).performClick();
         dialog(Dialog.class).findViewById(row).performClick();
         return shadowOf(akis).getNextStartedActivity();
@@ -363,9 +350,8 @@ public class PostingTest extends AppTest {
         onizleme.findViewById(R.id.btnKaydet).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notifications).size() > 0);
-        return shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString();
+        waitUntil(() -> notifications().size() > 0);
+        return shadowOf(notifications().get(0)).getContentText().toString();
     }
 
     /**
@@ -381,63 +367,13 @@ public class PostingTest extends AppTest {
         }
     }
 
-    /** A 300x300 picture on the device: a real PNG in the file that the media store gives its new row. */
-    private static void picture(String name, int color) throws Exception {
-        write(bitmap(300, 300, color), mediaFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, "image/png"));
-    }
-
-    /** Adds a row to the device's media store, as a camera app does, and returns the file the row names. */
-    private static File mediaFile(Uri table, String name, String type) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, type);
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        try (Cursor row = resolver.query(resolver.insert(table, values), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();
-            File file = new File(row.getString(0));
-            file.getParentFile().mkdirs();
-            return file;
-        }
-    }
-
-    private static Bitmap bitmap(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    private static void write(Bitmap bitmap, File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static Bitmap image(File file) throws Exception {
         byte[] bytes = Files.readAllBytes(file.toPath());
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** The file that arrived by FTP in the service's folder under the name that the post's URL ends with. */
-    private static File uploaded(String folder, String url) {
-        File file = new File("target/ftp/http/ParagrafWs/" + folder, url.substring(url.lastIndexOf('/') + 1));
-        assertTrue(file + " uploaded", file.isFile());
-        return file;
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The pick numbers that the gallery grid shows on its cells. */
@@ -448,16 +384,10 @@ public class PostingTest extends AppTest {
         return picks;
     }
 
-    /** The feed's first row, as the list draws it. */
-    private static View feedRow(Akis feed) {
-        ListView list = feed.findViewById(R.id.lvAkis);
-        return list.getAdapter().getView(0, null, list);
-    }
-
     /** Registers both members and makes them grafs; returns the second one's id. */
     private int grafOf(String me, String other) throws Exception {
         int meId = member(me), otherId = member(other);
-        call("GrafOnayla", "grafId", Integer.parseInt(call("GrafIstegiGonder", "benimUyeId", otherId, "uyeId", meId)), "brnimUyeId", meId);
+        graf(otherId, meId);
         return otherId;
     }
 
@@ -490,10 +420,5 @@ public class PostingTest extends AppTest {
     /** The posts that the member is tagged in. */
     private JSONArray tagged(int memberId) throws Exception {
         return posts(call("Etiketlenenler", "uyeId", memberId, "benimUyeId", memberId));
-    }
-
-    private static JSONArray posts(String reply) throws Exception {
-        String list = new JSONArray(reply).getJSONObject(0).getString("gonderilerim");
-        return list.isEmpty() ? new JSONArray() : new JSONArray(list);
     }
 }

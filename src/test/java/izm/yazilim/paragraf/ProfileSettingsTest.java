@@ -1,14 +1,11 @@
 package izm.yazilim.paragraf;
 
-import static izm.yazilim.paragraf.ProfileTest.row;
-import static izm.yazilim.paragraf.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.dialogs.AccountCreatedDialog;
 import app.dialogs.BirthDateDialog;
@@ -36,29 +32,28 @@ public class ProfileSettingsTest extends AppTest {
     @Test
     public void privacySwitchMakesFeedPrivate() throws Exception {
         int ayse = member("ayse");
-        call("GonderiGonder", "uyeId", ayse, "gorsel", "", "video", "", "metin", "Ilk yazim burada", "gonderiTipi", 3, "aciklama", "",
-                "graflarIds", "", "gonderiYorumAyari", 0);
-        Profilim profile = openProfile("ayse");
+        post(ayse, "Ilk yazim burada");
+        Profilim profile = profilim("ayse");
         Switch privacy = row(profile, R.id.lvGonderilerim, 0).findViewById(R.id.swGizlilik);
         assertFalse(privacy.isChecked());
         privacy.performClick();
         Profilim reloaded = next(profile);
         Switch shown = row(reloaded, R.id.lvGonderilerim, 0).findViewById(R.id.swGizlilik);
         assertTrue(shown.isChecked());
-        assertEquals("-9", call("TakipIslemi", "gonderenUyeId", member("bora"), "alanUyeId", ayse, "islem", 10));
+        assertEquals("-9", follow(member("bora"), ayse));
     }
 
     @Test
     public void sideMenuTurnsNotificationSoundAndStatusOff() throws Exception {
         member("ayse");
-        Profilim profile = openProfile("ayse");
+        Profilim profile = profilim("ayse");
         profile.findViewById(R.id.btnSagMenu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        assertEquals("Bildirim sesini kapat", text(menu.getWindow().getDecorView(), R.id.menuSes));
+        assertEquals("Bildirim sesini kapat", text(menu, R.id.menuSes));
         menu.findViewById(R.id.menuSes).performClick();
         menu.findViewById(R.id.menuDurum).performClick();
-        assertEquals("Bildirim sesini aç", text(menu.getWindow().getDecorView(), R.id.menuSes));
-        assertEquals("Bildirimleri aç", text(menu.getWindow().getDecorView(), R.id.menuDurum));
+        assertEquals("Bildirim sesini aç", text(menu, R.id.menuSes));
+        assertEquals("Bildirimleri aç", text(menu, R.id.menuDurum));
         waitUntil(() -> login("ayse").contains("\"bildirimSesi\":0") && login("ayse").contains("\"bildirimDurumu\":0"));
     }
 
@@ -68,21 +63,20 @@ public class ProfileSettingsTest extends AppTest {
         call("KisiselBilgiKaydet", "uyeId", ayse, "ad", "Ayse", "soyad", "Kaya", "cinsiyet", 2, "dogumtarihi", "1990-03-15",
                 "dogumyeri", 33, "medenidurum", 1, "yasadigiyer", 34, "cocuk", 1, "tuttugutakim", 17);
         KisiselBilgilerim details = openDetails("ayse");
-        waitUntil(() -> text(details.getWindow().getDecorView(), R.id.editAd).equals("Ayse"));
-        assertEquals("Kaya", text(details.getWindow().getDecorView(), R.id.editSoyad));
-        assertEquals("15.03.1990", text(details.getWindow().getDecorView(), R.id.txtDogumTarihi));
-        assertEquals("İstanbul", text(details.getWindow().getDecorView(), R.id.txtDogumYeri));
-        assertEquals("İzmir", text(details.getWindow().getDecorView(), R.id.txtYasadigiYer));
-        assertEquals("Galatasaray", text(details.getWindow().getDecorView(), R.id.txtTuttuguTakim));
-        assertEquals(details.getString(R.string.cbDolu), text(details.getWindow().getDecorView(), R.id.txtBayan));
+        waitUntil(() -> text(details, R.id.editAd).equals("Ayse"));
+        assertEquals("Kaya", text(details, R.id.editSoyad));
+        assertEquals("15.03.1990", text(details, R.id.txtDogumTarihi));
+        assertEquals("İstanbul", text(details, R.id.txtDogumYeri));
+        assertEquals("İzmir", text(details, R.id.txtYasadigiYer));
+        assertEquals("Galatasaray", text(details, R.id.txtTuttuguTakim));
+        assertEquals(details.getString(R.string.cbDolu), text(details, R.id.txtBayan));
     }
 
     @Test
     public void pickedDetailsAreShownAndSaved() throws Exception {
         int ayse = member("ayse");
         KisiselBilgilerim details = openDetails("ayse");
-        View screen = details.getWindow().getDecorView();
-        waitUntil(() -> text(screen, R.id.txtDogumYeri).equals("Adana"));
+        waitUntil(() -> text(details, R.id.txtDogumYeri).equals("Adana"));
         details.findViewById(R.id.txtDogumYeri).performClick();
         pick(dialog(CityPickerDialog.class), 5);
         details.findViewById(R.id.txtYasadigiYer).performClick();
@@ -97,15 +91,15 @@ public class ProfileSettingsTest extends AppTest {
         pick(dialog(BirthDatePickerDialog.class), 2);
         birthDate.findViewById(R.id.btnYil).performClick();
         pick(dialog(BirthDatePickerDialog.class), Calendar.getInstance().get(Calendar.YEAR) - 1990);
-        assertEquals("15", text(birthDate.getWindow().getDecorView(), R.id.btnGun));
+        assertEquals("15", text(birthDate, R.id.btnGun));
         birthDate.onBackPressed();
-        assertEquals("15.03.1990", text(screen, R.id.txtDogumTarihi));
-        assertEquals("Ankara", text(screen, R.id.txtDogumYeri));
-        assertEquals("Antalya", text(screen, R.id.txtYasadigiYer));
-        assertEquals("Beşiktaş", text(screen, R.id.txtTuttuguTakim));
+        assertEquals("15.03.1990", text(details, R.id.txtDogumTarihi));
+        assertEquals("Ankara", text(details, R.id.txtDogumYeri));
+        assertEquals("Antalya", text(details, R.id.txtYasadigiYer));
+        assertEquals("Beşiktaş", text(details, R.id.txtTuttuguTakim));
         ((EditText) details.findViewById(R.id.editAd)).setText("Ayse");
         details.findViewById(R.id.btnKaydet).performClick();
-        waitUntil(() -> "Bilgileriniz başarıyla kaydedildi".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Bilgileriniz başarıyla kaydedildi");
         String saved = call("KisiselBilgilerim", "uyeId", ayse);
         for (String field : new String[]{"\"ad\":\"Ayse\"", "\"dogumyeri\":5", "\"yasadigiyer\":6", "\"tuttugutakim\":8", "\"dogumtarihi\":\"15.03.1990 00:00:00\""})
             assertTrue(saved, saved.contains(field));
@@ -114,9 +108,9 @@ public class ProfileSettingsTest extends AppTest {
     @Test
     public void usernameChanges() throws Exception {
         member("ayse");
-        Profilim profile = openProfile("ayse");
+        Profilim profile = profilim("ayse");
         rename(profile, "aysegul");
-        waitUntil(() -> "Kullanıcı adınız değiştirildi.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Kullanıcı adınız değiştirildi.");
         Profilim reloaded = next(profile);
         assertEquals("aysegul", text(row(reloaded, R.id.lvGonderilerim, 0), R.id.txtUyeKullaniciAdi));
         assertEquals("aysegul", RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).getString("uyeKullaniciAdi", ""));
@@ -127,9 +121,9 @@ public class ProfileSettingsTest extends AppTest {
     public void takenUsernameIsRefused() throws Exception {
         member("ayse");
         member("bora");
-        Profilim profile = openProfile("ayse");
+        Profilim profile = profilim("ayse");
         rename(profile, "bora");
-        waitUntil(() -> "Bu kullanıcı adı alınmış.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Bu kullanıcı adı alınmış.");
         assertEquals("ayse", SplashScreen.userName);
         assertTrue(login("ayse").contains("\"uyeId\""));
     }
@@ -163,25 +157,13 @@ public class ProfileSettingsTest extends AppTest {
 
     /** The service's login reply for the name, its nested member details unquoted. */
     private String login(String name) {
-        try {
-            return call("Giris", "kullaniciAdi", name).replace("\\\"", "\"");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return call("Giris", "kullaniciAdi", name).replace("\\\"", "\"");
     }
 
     private KisiselBilgilerim openDetails(String name) {
-        Profilim profile = openProfile(name);
+        Profilim profile = profilim(name);
         profile.findViewById(R.id.btnSagMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menuBilgiler).performClick();
         return next(profile);
-    }
-
-    private Profilim openProfile(String name) {
-        Akis akis = startLoggedIn(name);
-        akis.findViewById(R.id.btnProfilim).performClick();
-        Profilim profile = next(akis);
-        row(profile, R.id.lvGonderilerim, 0);
-        return profile;
     }
 }

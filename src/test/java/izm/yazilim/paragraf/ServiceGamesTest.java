@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +32,7 @@ public class ServiceGamesTest extends AppTest {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("QuizYok", call("QuizCek", "uyeId", id));
         // The quiz is done: opening it again has none to start.
-        Quiz again = open(R.id.btnQuiz);
+        Quiz again = next(oyunlar(R.id.btnQuiz));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         again.findViewById(R.id.btnQuiz).performClick();
         assertEquals(again.getString(R.string.quizYok), ShadowToast.getTextOfLatestToast());
@@ -49,7 +46,7 @@ public class ServiceGamesTest extends AppTest {
 
     /** Plays the quiz from Oyunlar: the first questions right, the next one wrong, the rest left to time out. */
     private QuizSonuc playQuiz(int right) {
-        Quiz quiz = open(R.id.btnQuiz);
+        Quiz quiz = next(oyunlar(R.id.btnQuiz));
         waitUntil(() -> quiz.quizReady);
         quiz.findViewById(R.id.btnQuiz).performClick();
         QuizSoru soru = next(quiz);
@@ -61,8 +58,8 @@ public class ServiceGamesTest extends AppTest {
             if (q <= right)
                 soru.findViewById(button(answer)).performClick();
             else
-                idle(13);
-            idle(2);
+                idle(13000);
+            idle(2000);
             AnswerResultDialog result = dialog(AnswerResultDialog.class);
             assertEquals(soru.getString(q < right ? R.string.dogruYanit : R.string.yanlisYanit), text(result, R.id.txtYazi));
             result.findViewById(R.id.btnTamam).performClick();
@@ -73,7 +70,7 @@ public class ServiceGamesTest extends AppTest {
     @Test
     public void hizliCozChecksTypedAnswersUntilTimeRunsOut() throws Exception {
         member("oyuncu");
-        HizliCoz game = open(R.id.btnMat);
+        HizliCoz game = next(oyunlar(R.id.btnMat));
         waitUntil(() -> LoadQuickSolveTask.quickSolves != null && text(game, R.id.txtSoru).length() > 0);
         String answer = LoadQuickSolveTask.quickSolves.get(0).getAnswer();
         assertEquals(LoadQuickSolveTask.quickSolves.get(0).getQuestion(), text(game, R.id.txtSoru));
@@ -88,12 +85,12 @@ public class ServiceGamesTest extends AppTest {
         type(game, LoadQuickSolveTask.quickSolves.get(1).getAnswer() + "0");
         game.findViewById(R.id.btnTamam).performClick();
         assertEquals("YANLIŞ", text(game, R.id.txtDurum));
-        idle(10);
+        idle(10000);
         assertEquals("20", text(game, R.id.txtSure));
-        idle(21);
+        idle(21000);
         assertEquals("0", text(game, R.id.txtSure));
         dialog(CorrectAnswerDialog.class).findViewById(R.id.btnTamam).performClick();
-        assertEquals(Oyunlar.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Oyunlar.class.getName(), started(game));
     }
 
     private static void type(Activity game, String digits) {
@@ -105,7 +102,7 @@ public class ServiceGamesTest extends AppTest {
     @Test
     public void adamAsmacaWinsByGuessingEveryLetter() throws Exception {
         member("oyuncu");
-        AdamAsmaca game = open(R.id.btnAdamAsmaca);
+        AdamAsmaca game = next(oyunlar(R.id.btnAdamAsmaca));
         waitUntil(() -> WordListLoadTask.loadedWords != null && !ShadowDialog.getLatestDialog().isShowing());
         String word = WordListLoadTask.loadedWords.get(0).getText();
         View miss = letterNotIn(game, word, 0);
@@ -124,7 +121,7 @@ public class ServiceGamesTest extends AppTest {
     @Test
     public void adamAsmacaIsLostAfterTenMisses() throws Exception {
         member("oyuncu");
-        AdamAsmaca game = open(R.id.btnAdamAsmaca);
+        AdamAsmaca game = next(oyunlar(R.id.btnAdamAsmaca));
         waitUntil(() -> WordListLoadTask.loadedWords != null && !ShadowDialog.getLatestDialog().isShowing());
         String word = WordListLoadTask.loadedWords.get(0).getText();
         for (int i = 0; i < 10; i++)
@@ -145,7 +142,7 @@ public class ServiceGamesTest extends AppTest {
     @Test
     public void tahminEtTellsWrongAndRightGuess() throws Exception {
         member("oyuncu");
-        TahminEt game = open(R.id.btnTahminEt);
+        TahminEt game = next(oyunlar(R.id.btnTahminEt));
         waitUntil(() -> QuizLoadTask.items != null && text(game, R.id.txtIpucu).length() > 0);
         assertEquals(QuizLoadTask.items.get(0).getHint(), text(game, R.id.txtIpucu));
         // The picture under the tiles comes from the service.
@@ -163,9 +160,7 @@ public class ServiceGamesTest extends AppTest {
     @Test
     public void gamesWithoutServiceReplyGoBackToOyunlar() throws Exception {
         member("oyuncu");
-        Akis akis = startLoggedIn("oyuncu");
-        akis.findViewById(R.id.btnOyunlar).performClick();
-        Oyunlar oyunlar = next(akis);
+        Oyunlar oyunlar = fromFeed("oyuncu", R.id.btnOyunlar);
         SplashScreen.serviceUrl = "http://localhost:1/ParagrafWs/Service1.asmx";
         for (int button : new int[] {R.id.btnMat, R.id.btnAdamAsmaca, R.id.btnTahminEt}) {
             oyunlar.findViewById(button).performClick();
@@ -183,26 +178,5 @@ public class ServiceGamesTest extends AppTest {
 
     private static int button(int answer) {
         return new int[] {R.id.btnYanit1, R.id.btnYanit2, R.id.btnYanit3, R.id.btnYanit4}[answer - 1];
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the app logged in, opens Oyunlar from the feed and taps the game's button there. */
-    private <T extends Activity> T open(int gameButton) {
-        Akis akis = startLoggedIn("oyuncu");
-        akis.findViewById(R.id.btnOyunlar).performClick();
-        Oyunlar oyunlar = next(akis);
-        oyunlar.findViewById(gameButton).performClick();
-        return next(oyunlar);
     }
 }

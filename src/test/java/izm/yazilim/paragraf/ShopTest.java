@@ -6,28 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,15 +38,14 @@ public class ShopTest extends AppTest {
                 "aciklama", "Az kullanılmış", "fiyat", "250");
         Urunler urunler = menu(startLoggedIn("alici"), R.id.menuPazaryeri);
         GridView grid = urunler.findViewById(R.id.gvUrunler);
-        waitUntil(() -> grid.getAdapter() != null);
-        View row = grid.getAdapter().getView(0, null, grid);
+        View row = row(grid, 0);
         assertEquals("Bisiklet", text(row, R.id.txtUrunAdi));
         assertEquals("satici", text(row, R.id.txtSaticiAdi));
         assertEquals("250 ₺", text(row, R.id.txtFiyat));
 
         grid.performItemClick(row, 0, 0);
         UrunDetay detay = next(urunler);
-        assertEquals("Bisiklet", text(detay.getWindow().getDecorView(), R.id.btnUrunAdi));
+        assertEquals("Bisiklet", text(detay, R.id.btnUrunAdi));
         assertEquals(2, ((ViewPager) detay.findViewById(R.id.viewPager)).getAdapter().getCount());
         detay.findViewById(R.id.btnUrunAdi).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -82,7 +72,7 @@ public class ShopTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnKapat).performClick();
         ((EditText) kayit.findViewById(R.id.editPazarBilgi)).setText("El yapımı takılar");
         kayit.findViewById(R.id.btnKayit).performClick();
-        waitUntil(() -> kayit.getString(R.string.hesapInceleme).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(kayit.getString(R.string.hesapInceleme));
 
         kayit.onBackPressed();
         urunler = next(kayit);
@@ -120,10 +110,9 @@ public class ShopTest extends AppTest {
     public void newProductWithGalleryAndCameraPhotosIsUploadedAndListed() throws Exception {
         int satici = seller("yenisatici");
         long start = System.currentTimeMillis() - 1000;
-        galleryPhoto("kupa.png");
+        picture("kupa.png", Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Robolectric.buildContentProvider(FileProvider.class).create();
         Dukkanim dukkanim = myShop(startLoggedIn("yenisatici"));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         dukkanim.findViewById(R.id.btnAyarlar).performClick();
@@ -143,25 +132,20 @@ public class ShopTest extends AppTest {
         form.findViewById(R.id.img2).performClick();
         dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
-        save(new File(SplashScreen.lastLevel)); // the camera writes where the app asked it to
+        write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.lastLevel)); // the camera writes where the app asked it to
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         fill(form, "Vazo", "Cam vazo", "75");
         form.findViewById(R.id.btnKaydet).performClick();
         dukkanim = next(form);
-        GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
-        waitUntil(() -> grid.getAdapter() != null);
-        assertEquals("Vazo", text(grid.getAdapter().getView(0, null, grid), R.id.txtUrunAdi));
+        assertEquals("Vazo", text(row(dukkanim, R.id.gvDukkanim, 0), R.id.txtUrunAdi));
         dukkanim.findViewById(R.id.btnGeri).performClick();
-        GridView market = next(dukkanim).findViewById(R.id.gvUrunler);
-        waitUntil(() -> market.getAdapter() != null);
-        assertEquals("Vazo", text(market.getAdapter().getView(0, null, market), R.id.txtUrunAdi));
+        assertEquals("Vazo", text(row(next(dukkanim), R.id.gvUrunler, 0), R.id.txtUrunAdi));
         String[] photos = new JSONArray(call("Urunler", "uyeId", 0)).getJSONObject(0).getString("urunGorsel").split("@");
         assertEquals(2, photos.length);
         for (int slot = 1; slot <= 2; slot++) {
             String url = photos[slot - 1];
-            File file = new File("target/ftp/http/ParagrafWs/Urunler", url.substring(url.lastIndexOf('/') + 1));
             assertTrue(url.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_") && url.endsWith(satici + "" + slot + ".jpg"));
-            assertTrue(file.lastModified() >= start);
+            assertTrue(uploaded("Urunler", url).lastModified() >= start);
         }
     }
 
@@ -169,27 +153,25 @@ public class ShopTest extends AppTest {
     public void editingAProductKeepsItsPriceAndPhotos() throws Exception {
         int satici = seller("vazocu");
         File served = new File("target/ftp/http/ParagrafWs/Urunler/vazo" + satici + ".png");
-        save(served);
+        write(bitmap(40, 30, Color.BLUE), served);
         call("UrunEkle", "saticiUyeId", satici, "ad", "Vazo", "gorsel", "http://localhost:" + service.port() + "/ParagrafWs/Urunler/" + served.getName(),
                 "aciklama", "Cam vazo", "fiyat", "75");
-        SplashScreen.imageFile = null; // as after a fresh start, with no gallery or camera visit
         Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
         GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
         waitUntil(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, 0);
         UrunEkleDuzenle form = next(dukkanim);
-        assertEquals("75", ((EditText) form.findViewById(R.id.editFiyat)).getText().toString());
+        assertEquals("75", text(form, R.id.editFiyat));
         ((EditText) form.findViewById(R.id.editAd)).setText("Mavi vazo");
         form.findViewById(R.id.btnKaydet).performClick();
         dukkanim = next(form);
         GridView edited = dukkanim.findViewById(R.id.gvDukkanim);
-        waitUntil(() -> edited.getAdapter() != null);
-        View row = edited.getAdapter().getView(0, null, edited);
+        View row = row(edited, 0);
         assertEquals("Mavi vazo 75 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
         assertEquals(1, edited.getAdapter().getCount());
         String photo = new JSONArray(call("Urunler", "uyeId", satici)).getJSONObject(0).getString("urunGorsel");
         assertTrue(photo.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_"));
-        assertTrue(new File(served.getParentFile(), photo.substring(photo.lastIndexOf('/') + 1)).isFile());
+        uploaded("Urunler", photo);
     }
 
     /** A member with an approved seller account: the operator ends its review. */
@@ -198,12 +180,6 @@ public class ShopTest extends AppTest {
         call("SaticiHesabi", "bilgi", name + " dükkanı", "saticiUyeId", id);
         call("SaticiOnayla", "saticiUyeId", id);
         return id;
-    }
-
-    private static <T extends Activity> T menu(Akis akis, int item) {
-        akis.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
-        return next(akis);
     }
 
     private static Dukkanim myShop(Akis akis) {
@@ -217,32 +193,4 @@ public class ShopTest extends AppTest {
         ((EditText) form.findViewById(R.id.editAciklama)).setText(description);
         ((EditText) form.findViewById(R.id.editFiyat)).setText(price);
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A real picture saved to the device's gallery, as a camera app saves it: through the media store. */
-    private static void galleryPhoto(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
-                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            row.moveToFirst();
-            save(new File(row.getString(0)));
-        }
-    }
-
-    private static void save(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-
 }

@@ -24,17 +24,13 @@ public class StartTest extends AppTest {
 
     @Test
     public void withoutSavedUsernameOpensGiris() {
-        installFromStore();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Giris giris = next(splash);
-        assertEquals(Giris.class, giris.getClass());
+        assertEquals(Giris.class, giris().getClass());
     }
 
     @Test
     public void savedUsernameLogsInAndShowsFeed() throws Exception {
         int ayse = member("ayse");
-        call("GonderiGonder", "uyeId", ayse, "gorsel", "", "video", "", "metin", "Merhaba dünya", "gonderiTipi", 3, "aciklama", "",
-                "graflarIds", "", "gonderiYorumAyari", 0, "gorsel", "");
+        post(ayse, "Merhaba dünya");
         Akis akis = startLoggedIn("ayse");
         assertEquals(ayse, SplashScreen.resultState);
         ListView feed = akis.findViewById(R.id.lvAkis);
