@@ -58,7 +58,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
                         Log.v("upload result", "succeeded");
                     con.logout();
                     con.disconnect();
-                    uploadedUrls = uploadedUrls + "http://www.files.example/ParagrafWs/Urunler/" + SplashScreen.maxLevel + "@";
+                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Urunler/" + SplashScreen.maxLevel + "@";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

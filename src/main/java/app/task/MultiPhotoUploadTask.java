@@ -72,7 +72,7 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
                     client.logout();
                     client.disconnect();
 
-                    uploadedUrls = uploadedUrls + "http://www.uploads.example/ParagrafWs/Gonderiler/" + SplashScreen.maxLevel + "@";
+                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Gonderiler/" + SplashScreen.maxLevel + "@";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -61,9 +61,9 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
 
             org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "GonderiGonder");
             request.addProperty("video","");
-            // The image URL is a fixed prefix followed by SplashScreen.maxLevel. For example, a
-            // maxLevel of "a.jpg" gives ".../Gonderiler/a.jpg".
-            request.addProperty("gorsel","http://www.mediahost.example/ParagrafWs/Gonderiler/"+SplashScreen.maxLevel);
+            // The image URL is the Gonderiler folder under SplashScreen.baseUrl followed by
+            // SplashScreen.maxLevel. For example, a maxLevel of "a.jpg" gives ".../Gonderiler/a.jpg".
+            request.addProperty("gorsel",SplashScreen.baseUrl + "Gonderiler/"+SplashScreen.maxLevel);
             request.addProperty("metin","");
             request.addProperty("gonderiTipi",textType);
 

@@ -2,6 +2,7 @@ package app.task;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.widget.Button;
 import android.widget.Toast;
 
 import app.dialogs.InfoDialog;
@@ -20,13 +21,15 @@ public class RegisterCheckTask extends AsyncTask<Void, Object, String> {
     private Kayit activity;
     Dialog dialog;
     String username, phone, email;
+    Button button;
 
-    public RegisterCheckTask(Kayit context, String postEmail, String postUsername, String postPhone, Dialog progressDialog) {
+    public RegisterCheckTask(Kayit context, String postEmail, String postUsername, String postPhone, Dialog progressDialog, Button button) {
         activity = context;
         username = postUsername;
         email = postEmail;
         dialog = progressDialog;
         phone=postPhone;
+        this.button = button;
     }
 
     @Override
@@ -66,19 +69,24 @@ public class RegisterCheckTask extends AsyncTask<Void, Object, String> {
             if (response == null) {
                 Dialog loginwarningDialog = new LoginWarningDialog(activity);
                 loginwarningDialog.show();
+                button.setEnabled(true);
             } else {
                 if (response.equals("UyeVar")) {
                     Dialog accountexistsDialog = new InfoDialog(activity, 0);
                     accountexistsDialog.show();
+                    button.setEnabled(true);
                 } else if (response.equals("bakimCalismasiVar")) {
                     Dialog bakimDialog = new InfoDialog(activity, 3);
                     bakimDialog.show();
+                    button.setEnabled(true);
                 } else if (response.equals("Yasakli")) {
                     Dialog yasakliDialog = new InfoDialog(activity, 4);
                     yasakliDialog.show();
+                    button.setEnabled(true);
                 } else if (response.equals("SMS")) {
                     Dialog smsDialog = new InfoDialog(activity, 5);
                     smsDialog.show();
+                    button.setEnabled(true);
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.onayKodu), Toast.LENGTH_SHORT).show();
                     Dialog verificationDialog = new CodeVerifyDialog(activity, response);

@@ -785,10 +785,12 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Callback after a graf request task. Id 0 means no request is pending, so the state goes back
-     * to 4. Any other id is a pending request (state 1) with that id.
+     * to 4. Any other id is a pending request (state 1) with that id. Neither state shows the
+     * approve/reject row.
      */
     public void updateGrafStatusText(int grafStatusId) {
         grafStatusText.setEnabled(true);
+        grafStatusLayout.setVisibility(View.GONE);
 
         if (grafStatusId == 0) {
             grafStatus = 4;

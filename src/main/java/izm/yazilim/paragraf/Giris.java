@@ -123,6 +123,7 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
         if (!SplashScreen.isConnected) {
             NoConnectionDialog dialog = new NoConnectionDialog(Giris.this);
             dialog.show();
+            loginButton.setEnabled(true);
         } else {
             new ParagrafVerifyTask(Giris.this, usernameField.getText().toString(), loginButton).execute();
         }

@@ -181,7 +181,8 @@ public class Kayit extends AppCompatActivity implements View.OnClickListener, Te
                                 editEposta.getText().toString(),
                                 editKullaniciAdi.getText().toString(),
                                 editTel.getText().toString(),
-                                dialogLoading)
+                                dialogLoading,
+                                btnKayit)
                                 .execute();
                     }
                 }

@@ -43,6 +43,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
     private TextView marriedLabel, singleLabel, widowedLabel, divorcedLabel;
     private TextView childLabel0, childLabel1, childLabel2, childLabel3, childLabel4, childLabel5, childLabel6;
     private Button saveButton;
+    private boolean namesFilled;
 
     @Override
     protected void onCreate(Bundle savedBundle) {
@@ -350,8 +351,13 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
         else
             favoriteTeamLabel.setText("Seçmek için tıklayınız.");
 
-        firstNameEdit.setText(userProfile.getTitle());
-        lastNameEdit.setText(userProfile.getSubtitle());
+        // The names are filled from the profile once, on the load. A picker's refresh keeps
+        // what was typed since.
+        if (!namesFilled) {
+            firstNameEdit.setText(userProfile.getTitle());
+            lastNameEdit.setText(userProfile.getSubtitle());
+            namesFilled = true;
+        }
     }
 
     /**

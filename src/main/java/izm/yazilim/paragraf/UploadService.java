@@ -163,10 +163,10 @@ public class UploadService extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Both URLs are built from file names alone. The boolean results of the
-                    // transfers do not affect them.
-                    thumbUrl = "http://media.example/ParagrafWs/VideoThumb/" + thumbFileName;
-                    videoUrl = "http://media.example/ParagrafWs/Videolar/" + path[path.length - 1];
+                    // Both URLs are built from SplashScreen.baseUrl, the folder and the file name.
+                    // The boolean results of the transfers do not affect them.
+                    thumbUrl = SplashScreen.baseUrl + "VideoThumb/" + thumbFileName;
+                    videoUrl = SplashScreen.baseUrl + "Videolar/" + path[path.length - 1];
                     SoapObject r = new SoapObject(SplashScreen.baseUrl, "GonderiGonder");
 
                     r.addProperty("video", videoUrl);

@@ -493,6 +493,10 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             // can fill the right slot.
             galleryIntent.putExtra("hangi", selectedImageSlot);
             galleryIntent.putExtra("position", itemPosition);
+            // The typed text is kept in the statics that the return reads.
+            productName = nameEditText.getText().toString();
+            productDescription = descriptionEditText.getText().toString();
+            productPrice = priceEditText.getText().toString();
             startActivity(galleryIntent);
 
         } else if (isPermissionAllowed(UrunEkleDuzenle.this, "ALLOWED")) {

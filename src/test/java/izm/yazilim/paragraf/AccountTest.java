@@ -170,6 +170,25 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void afterATakenNameTheSameFormIsCorrectedAndSentAgain() throws Exception {
+        member("veli");
+        Kayit kayit = kayit(giris());
+        assertEquals(string(R.string.bilgiUyeVar), registerReply(kayit, "veli", "5321234567"));
+        assertTrue(kayit.findViewById(R.id.btnKayit).isEnabled());
+        assertNull(registerReply(kayit, "can", "5321234567"));
+    }
+
+    @Test
+    public void loginWithoutInternetLeavesTheButtonOn() {
+        Giris giris = giris();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        logIn(giris, "ayse");
+        assertEquals(string(R.string.internetyok), text(dialog(NoConnectionDialog.class), R.id.txtYazi));
+        assertTrue(giris.findViewById(R.id.btnGiris).isEnabled());
+    }
+
+    @Test
     public void agreementTextComesFromServer() throws Exception {
         Kayit kayit = kayit(giris());
         kayit.findViewById(R.id.btnSozlesme).performClick();

@@ -1,5 +1,6 @@
 package izm.yazilim.paragraf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,7 +62,8 @@ public abstract class AppTest {
     @Before
     public void startService() throws Exception {
         service = ParagrafService.start(0);
-        SplashScreen.serviceUrl = "http://localhost:" + service.port() + "/ParagrafWs/Service1.asmx";
+        SplashScreen.baseUrl = "http://localhost:" + service.port() + "/ParagrafWs/";
+        SplashScreen.serviceUrl = SplashScreen.baseUrl + "Service1.asmx";
         // The host creates the providers that the manifest declares.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "izm.yazilim.paragraf.com.squareup.picasso");
         Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
@@ -364,10 +369,13 @@ public abstract class AppTest {
         }
     }
 
-    /** The file that arrived by FTP in the service's folder under the name that the URL ends with. */
-    protected static File uploaded(String folder, String url) {
+    /** The file that arrived by FTP in the service's folder under the name that the URL ends with; the URL answers with it. */
+    protected static File uploaded(String folder, String url) throws Exception {
         File file = new File("target/ftp/http/ParagrafWs/" + folder, url.substring(url.lastIndexOf('/') + 1));
         assertTrue(file + " uploaded", file.isFile());
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), served.readAllBytes());
+        }
         return file;
     }
 }

@@ -170,6 +170,20 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
+    public void postDetailCountsEveryNewComment() throws Exception {
+        int ali = member("ali");
+        int id = post(ali, "Benim yazım");
+        comment(member("veli"), id, "Veli'nin yorumu");
+        GonderiDetay detail = openDetail();
+        for (String comment : new String[]{"Birinci yorum", "İkinci yorum"}) {
+            detail.findViewById(R.id.btnYorum).performClick();
+            sendComment(ShadowDialog.getLatestDialog(), comment);
+        }
+        waitUntil(() -> comments(id).length() == 3);
+        assertEquals("3", text(detail, R.id.txtYorumSayisi));
+    }
+
+    @Test
     public void aVideoPostsDetailPlaysItInTheMediaDialog() throws Exception {
         int ali = member("ali");
         int veli = member("veli");

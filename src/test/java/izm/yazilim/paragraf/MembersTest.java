@@ -151,11 +151,10 @@ public class MembersTest extends AppTest {
     }
 
     @Test
-    public void grafRequestWithdrawAndReject() throws Exception {
-        int ayse = member("ayse"), burak = member("burak"), cem = member("cem");
-        grafRequest(cem, ayse);
-        Arama arama = arama();
-        DisaridanProfil profil = openProfile(arama, "burak");
+    public void grafRequestIsSentAndWithdrawn() throws Exception {
+        member("ayse");
+        int burak = member("burak");
+        DisaridanProfil profil = openProfile(arama(), "burak");
         TextView status = profil.findViewById(R.id.txtGrafDurumu);
         assertEquals("Graflık İsteği Gönder", status.getText().toString());
         status.performClick();
@@ -164,12 +163,18 @@ public class MembersTest extends AppTest {
         status.performClick();
         waitUntil(() -> status.getText().toString().equals("Graflık İsteği Gönder"));
         assertFalse(call("BekleyenGraflarim", "uyeId", burak).contains("ayse"));
+    }
 
-        DisaridanProfil cemProfil = openProfile(arama, "cem");
+    @Test
+    public void grafRequestRejectedOnTheProfileHidesItsButtons() throws Exception {
+        int ayse = member("ayse"), cem = member("cem");
+        grafRequest(cem, ayse);
+        DisaridanProfil cemProfil = openProfile(arama(), "cem");
         assertEquals(View.VISIBLE, cemProfil.findViewById(R.id.layoutGrafDurumu).getVisibility());
         cemProfil.findViewById(R.id.btnReddet).performClick();
         TextView cemStatus = cemProfil.findViewById(R.id.txtGrafDurumu);
         waitUntil(() -> cemStatus.getText().toString().equals("Graflık İsteği Gönder"));
+        assertEquals(View.GONE, cemProfil.findViewById(R.id.layoutGrafDurumu).getVisibility());
         assertFalse(call("BekleyenGraflarim", "uyeId", ayse).contains("cem"));
     }
 

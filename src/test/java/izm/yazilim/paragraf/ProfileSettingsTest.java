@@ -106,6 +106,22 @@ public class ProfileSettingsTest extends AppTest {
     }
 
     @Test
+    public void namesTypedBeforeAPickAreKeptAndSaved() throws Exception {
+        int ayse = member("ayse");
+        KisiselBilgilerim details = openDetails("ayse");
+        waitUntil(() -> text(details, R.id.txtDogumYeri).equals("Adana"));
+        ((EditText) details.findViewById(R.id.editAd)).setText("Ayse");
+        ((EditText) details.findViewById(R.id.editSoyad)).setText("Kaya");
+        details.findViewById(R.id.txtTuttuguTakim).performClick();
+        pick(dialog(TeamPickerDialog.class), 8);
+        assertEquals("Ayse Kaya", text(details, R.id.editAd) + " " + text(details, R.id.editSoyad));
+        details.findViewById(R.id.btnKaydet).performClick();
+        waitForToast("Bilgileriniz başarıyla kaydedildi");
+        String saved = call("KisiselBilgilerim", "uyeId", ayse);
+        assertTrue(saved, saved.contains("\"ad\":\"Ayse\"") && saved.contains("\"soyad\":\"Kaya\""));
+    }
+
+    @Test
     public void usernameChanges() throws Exception {
         member("ayse");
         Profilim profile = profilim("ayse");

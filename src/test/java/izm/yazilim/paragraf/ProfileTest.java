@@ -162,7 +162,7 @@ public class ProfileTest extends AppTest {
         gallery.findViewById(R.id.btnIleri).performClick();
         Profilim updated = next(gallery);
         String name = SplashScreen.maxLevel;
-        uploaded("ProfilFotograflari", name);
+        uploaded("ProfilFotograflari", SplashScreen.gameState);
         assertTrue(SplashScreen.gameState.endsWith("/ParagrafWs/ProfilFotograflari/" + name));
         assertTrue(call("Giris", "kullaniciAdi", "ayse").contains(name));
         ImageView photo = row(updated, R.id.lvGonderilerim, 0).findViewById(R.id.imgProfil);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -124,11 +125,7 @@ public class ShopTest extends AppTest {
         form.findViewById(R.id.btnKaydet).performClick();
         assertEquals("En az 1 fotoğraf yüklenmesi ve alanların dolu olması zorunludur.", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.img1).performClick();
-        dialog(ImagePickerDialog.class).findViewById(R.id.txtGaleriIkon).performClick();
-        GaleriUrun galeri = next(form);
-        galeri.findViewById(R.id.btnIleri).performClick();
-        form = next(galeri);
+        form = galleryPhoto(form);
         form.findViewById(R.id.img2).performClick();
         dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
@@ -144,34 +141,47 @@ public class ShopTest extends AppTest {
         assertEquals(2, photos.length);
         for (int slot = 1; slot <= 2; slot++) {
             String url = photos[slot - 1];
-            assertTrue(url.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_") && url.endsWith(satici + "" + slot + ".jpg"));
+            assertTrue(url.endsWith(satici + "" + slot + ".jpg"));
             assertTrue(uploaded("Urunler", url).lastModified() >= start);
         }
     }
 
     @Test
-    public void editingAProductKeepsItsPriceAndPhotos() throws Exception {
+    public void productAddedInTheAppIsEditedAndKeepsItsServedPhoto() throws Exception {
         int satici = seller("vazocu");
-        File served = new File("target/ftp/http/ParagrafWs/Urunler/vazo" + satici + ".png");
-        write(bitmap(40, 30, Color.BLUE), served);
-        call("UrunEkle", "saticiUyeId", satici, "ad", "Vazo", "gorsel", "http://localhost:" + service.port() + "/ParagrafWs/Urunler/" + served.getName(),
-                "aciklama", "Cam vazo", "fiyat", "75");
+        picture("vazo.png", Color.BLUE);
+        grantStorage();
         Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        UrunEkleDuzenle form = galleryPhoto(next(dukkanim));
+        fill(form, "Vazo", "Cam vazo", "75");
+        form.findViewById(R.id.btnKaydet).performClick();
+        dukkanim = next(form);
         GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
         waitUntil(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, 0);
-        UrunEkleDuzenle form = next(dukkanim);
+        form = next(dukkanim);
         assertEquals("75", text(form, R.id.editFiyat));
         ((EditText) form.findViewById(R.id.editAd)).setText("Mavi vazo");
+        ((EditText) form.findViewById(R.id.editFiyat)).setText("80");
         form.findViewById(R.id.btnKaydet).performClick();
-        dukkanim = next(form);
-        GridView edited = dukkanim.findViewById(R.id.gvDukkanim);
-        View row = row(edited, 0);
-        assertEquals("Mavi vazo 75 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
-        assertEquals(1, edited.getAdapter().getCount());
+        View row = row(next(form), R.id.gvDukkanim, 0);
+        assertEquals("Mavi vazo 80 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
         String photo = new JSONArray(call("Urunler", "uyeId", satici)).getJSONObject(0).getString("urunGorsel");
-        assertTrue(photo.startsWith("http://www.files.example/ParagrafWs/Urunler/IMG_"));
-        uploaded("Urunler", photo);
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(uploaded("Urunler", photo).getPath()).getPixel(0, 0));
+    }
+
+    @Test
+    public void typedProductTextSurvivesTheTripToTheGallery() throws Exception {
+        seller("vazocu");
+        picture("vazo.png", Color.BLUE);
+        grantStorage();
+        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        UrunEkleDuzenle form = next(dukkanim);
+        fill(form, "Vazo", "Cam vazo", "75");
+        form = galleryPhoto(form);
+        assertEquals("Vazo Cam vazo 75", text(form, R.id.editAd) + " " + text(form, R.id.editAciklama) + " " + text(form, R.id.editFiyat));
     }
 
     /** A member with an approved seller account: the operator ends its review. */
@@ -186,6 +196,15 @@ public class ShopTest extends AppTest {
         Urunler urunler = menu(akis, R.id.menuPazaryeri);
         urunler.findViewById(R.id.btnDukkanim).performClick();
         return next(urunler);
+    }
+
+    /** Picks the device's first picture for the first photo slot in GaleriUrun and returns the form it goes back to. */
+    private static UrunEkleDuzenle galleryPhoto(UrunEkleDuzenle form) {
+        form.findViewById(R.id.img1).performClick();
+        dialog(ImagePickerDialog.class).findViewById(R.id.txtGaleriIkon).performClick();
+        GaleriUrun galeri = next(form);
+        galeri.findViewById(R.id.btnIleri).performClick();
+        return next(galeri);
     }
 
     private static void fill(UrunEkleDuzenle form, String name, String description, String price) {
