@@ -35,7 +35,7 @@ public class ShopTest extends AppTest {
         int satici = seller("satici");
         member("alici");
         call("SaticiAyari", "saticiUyeId", satici, "tel", 1, "ePosta", 0);
-        call("UrunEkle", "saticiUyeId", satici, "ad", "Bisiklet", "gorsel", "http://www.files.example/a.png@http://www.files.example/b.png",
+        call("UrunEkle", "saticiUyeId", satici, "ad", "Bisiklet", "gorsel", SplashScreen.baseUrl + "Resimler/kitap1.png@" + SplashScreen.baseUrl + "Resimler/kitap2.png",
                 "aciklama", "Az kullanılmış", "fiyat", "250");
         Urunler urunler = menu(startLoggedIn("alici"), R.id.menuPazaryeri);
         GridView grid = urunler.findViewById(R.id.gvUrunler);
@@ -86,7 +86,7 @@ public class ShopTest extends AppTest {
     @Test
     public void sellerSettingsAreSavedAndShownWhenReopened() throws Exception {
         int satici = seller("kupaci");
-        call("UrunEkle", "saticiUyeId", satici, "ad", "Kupa", "gorsel", "http://www.files.example/k.png", "aciklama", "Seramik", "fiyat", "40");
+        call("UrunEkle", "saticiUyeId", satici, "ad", "Kupa", "gorsel", SplashScreen.baseUrl + "Resimler/kitap.png", "aciklama", "Seramik", "fiyat", "40");
         Dukkanim dukkanim = myShop(startLoggedIn("kupaci"));
         GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
         waitUntil(() -> grid.getAdapter() != null && LoadSellerTask.sellers != null);
