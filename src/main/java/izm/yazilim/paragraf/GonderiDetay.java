@@ -239,10 +239,10 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
                     if (PostDetailTask.posts != null) {
                         if (PostDetailTask.posts.size() > 0) {
-                            // rating holds the comment count. It rises at once and is kept, so
-                            // the next comment counts on from it.
+                            // rating holds the comment count. The display shows one more right
+                            // away, and the stored rating rises with it for the next comment.
+                            commentCountText.setText(String.valueOf(PostDetailTask.posts.get(0).getRating() + 1));
                             PostDetailTask.posts.get(0).setRating(PostDetailTask.posts.get(0).getRating() + 1);
-                            commentCountText.setText(String.valueOf(PostDetailTask.posts.get(0).getRating()));
                         }
                     }
 

@@ -353,11 +353,11 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
 
         // The names are filled from the profile once, on the load. A picker's refresh keeps
         // what was typed since.
-        if (!namesFilled) {
-            firstNameEdit.setText(userProfile.getTitle());
-            lastNameEdit.setText(userProfile.getSubtitle());
-            namesFilled = true;
-        }
+        if (namesFilled)
+            return;
+        namesFilled = true;
+        firstNameEdit.setText(userProfile.getTitle());
+        lastNameEdit.setText(userProfile.getSubtitle());
     }
 
     /**
