@@ -261,20 +261,23 @@ public class FeedAdapter extends BaseAdapter {
                 public boolean onDoubleTap(MotionEvent e) {
                     // Uses the position this row was bound with.
                     int pos = position;
+                    if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                        return true;
+                    }
                     // Locks the post area at once so a second double tap cannot send another
                     // request before the rebind.
-                    holder.postLayout.setEnabled(false);
+                    ((PostViewHolder) view.getTag()).postLayout.setEnabled(false);
                     if (getItem(pos).getRank() == 0) {
                         // The old rank is read for the task before setRank overwrites it with -1.
                         // Swapping these lines would pass -1 instead.
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getViews()).execute();
                         getItem(pos).setRank(-1);
                         // Updates the count before the server confirms, so the text changes
                         // immediately.
                         getItem(pos).setSize(getItem(pos).getSize() + 1);
                     }
                     else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getViews()).execute();
                         getItem(pos).setRank(-2);
                         getItem(pos).setSize(getItem(pos).getSize() - 1);
                     }
@@ -417,12 +420,12 @@ public class FeedAdapter extends BaseAdapter {
         // positive rank sends an unlike (0), each followed by the session lock value.
         holder.likeButton.setOnClickListener(v -> {
             if (getItem(position).getRank() == 0) {
-                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), holder.likeButton, getItem(position).getViews()).execute();
+                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getViews()).execute();
                 getItem(position).setRank(-1);
                 getItem(position).setSize(getItem(position).getSize() + 1);
             }
             else {
-                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), holder.likeButton, getItem(position).getViews()).execute();
+                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getViews()).execute();
                 getItem(position).setRank(-2);
                 getItem(position).setSize(getItem(position).getSize() - 1);
             }
@@ -506,6 +509,9 @@ public class FeedAdapter extends BaseAdapter {
                 btnExit.setOnClickListener(v -> commentsDialog.dismiss());
 
                 btnPost.setOnClickListener(v -> {
+                    if (editComment.getText().toString().trim().isEmpty()) {
+                        return;
+                    }
                     SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                     SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
