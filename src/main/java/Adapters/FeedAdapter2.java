@@ -413,6 +413,7 @@ public class FeedAdapter2 extends BaseAdapter {
             // Kept on the holder so the gesture detector, which has no bind-time position, can
             // tell which item it acts on.
             postHolder.position = position;
+            final PostHolder rowHolder = postHolder;
 
             // Any count above zero is shown as text, so 3 gives "3 kişi beğendi."; zero or below
             // shows the first-like prompt.
@@ -508,17 +509,20 @@ public class FeedAdapter2 extends BaseAdapter {
                         // Uses the position captured when this row was bound, while the detector
                         // below reads postHolder.position instead.
                         int pos = position;
-                        postHolder.postLayout.setEnabled(false);
+                        if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                            return true;
+                        }
+                        rowHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
                         if (getItem(pos).getRank() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), rowHolder.likeButton, getItem(pos).getViews()).execute();
                             getItem(pos).setRank(-1);
                             getItem(pos).setSize(getItem(pos).getSize() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), rowHolder.likeButton, getItem(pos).getViews()).execute();
                             getItem(pos).setRank(-2);
                             getItem(pos).setSize(getItem(pos).getSize() - 1);
                         }
@@ -700,6 +704,7 @@ public class FeedAdapter2 extends BaseAdapter {
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
                 if (getItem(position).getRank() == -1) {
+                    postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                     postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
@@ -831,13 +836,13 @@ public class FeedAdapter2 extends BaseAdapter {
                     // tap: 0 when liking, the old non-zero value when unliking. The third argument
                     // is 1 to like and 0 to unlike. The count changes locally at once, so 4
                     // becomes 5 on a like and 3 on an unlike, before the task reports back.
-                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), postHolder.likeButton, getItem(position).getViews()).execute();
+                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
                     getItem(position).setRank(-1);
                     getItem(position).setSize(getItem(position).getSize() + 1);
 
                     /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                 } else {
-                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), postHolder.likeButton, getItem(position).getViews()).execute();
+                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
                     getItem(position).setRank(-2);
                     getItem(position).setSize(getItem(position).getSize() - 1);
                 }
