@@ -90,6 +90,7 @@ public class PendingUserAdapter extends BaseAdapter {
         viewHolder.rejectButton.setEnabled(true);
         viewHolder.nameText.setText(getItem(position).getLabel());
         Glide.with(this.context).load(getItem(position).getTag()).into(viewHolder.avatar);
+        final ProfileRowHolder viewHolder = this.viewHolder;
 
         viewHolder.followButton.setOnClickListener(v ->  {
             // Both buttons are disabled before the connectivity check so a double tap cannot start
