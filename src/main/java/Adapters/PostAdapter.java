@@ -47,11 +47,11 @@ public class PostAdapter extends ArrayAdapter<Track> {
     }
 
     /**
-     * One view type per position, so a convertView is only reused for the row that created it.
+     * All rows share one layout, so every position uses the same view type.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 
