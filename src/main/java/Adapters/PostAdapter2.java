@@ -181,6 +181,7 @@ public class PostAdapter2 extends BaseAdapter {
         // The position is written again on every bind because a recycled holder may last have
         // shown a different row.
         holder.position = position;
+        final PostHolder rowHolder = holder;
 
         // getSize is the like count, so a size of 5 reads "5 kişi beğendi.". getPosition is shown
         // as the comment count.
@@ -249,6 +250,10 @@ public class PostAdapter2 extends BaseAdapter {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     int pos = position;
+                    if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                        return true;
+                    }
+                    holder = rowHolder;
                     holder.rowLayout.setEnabled(false);
                     // Rank 0 sends 1 (like) and any other rank sends 0 (unlike). LikeTask gets the
                     // rank read before it is overwritten, so it must be built before setRank.
@@ -274,9 +279,10 @@ public class PostAdapter2 extends BaseAdapter {
                     return false;
                 }
             });
-            // The touched row's position is stored before the event goes to the detector, and
-            // onDoubleTap reads it back from there.
+            // The touched row's holder and position are stored before the event goes to the
+            // detector, and onDoubleTap reads them back from there.
             holder.rowLayout.setOnTouchListener((view, motionEvent) -> {
+                holder = rowHolder;
                 holder.position = position;
                 return gestureDetector.onTouchEvent(motionEvent);
             });
@@ -397,11 +403,11 @@ public class PostAdapter2 extends BaseAdapter {
         // to LikeTask before it is replaced with -1 or -2.
         holder.likeButton.setOnClickListener(v -> {
             if (getItem(position).getRank() == 0) {
-                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), holder.likeButton, getItem(position).getViews()).execute();
+                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
                 getItem(position).setRank(-1);
                 getItem(position).setSize(getItem(position).getSize() + 1);
             } else {
-                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), holder.likeButton, getItem(position).getViews()).execute();
+                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
                 getItem(position).setRank(-2);
                 getItem(position).setSize(getItem(position).getSize() - 1);
             }
