@@ -56,7 +56,7 @@ public class ProductAdapter extends ArrayAdapter<Song> {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 
