@@ -278,6 +278,7 @@ public class ProfileAdapter extends BaseAdapter
             // privacySetting 0 unchecks the switch and any other value checks it. This happens
             // before the listener is attached in this pass, so on a newly inflated header it
             // starts no privacy task.
+            profileHolder.swGizlilik.setOnCheckedChangeListener(null);
             if (privacySetting == 0)
                 {profileHolder.swGizlilik.setChecked(false);}
             else
@@ -320,6 +321,7 @@ public class ProfileAdapter extends BaseAdapter
                 }
                 else
                 {
+                    privacySetting = isChecked ? 1 : 0;
                     new FeedPrivacyTask(profileActivity).execute();
                 }
             });
@@ -369,6 +371,7 @@ public class ProfileAdapter extends BaseAdapter
         else
             {
             postHolder.position = position;
+            final PostViewHolder holder = postHolder;
             // A size of 0 shows a prompt instead of a count; size 2 shows "2 kişi beğendi."
             if (getItem(position).getSize() > 0) {
                 postHolder.txtBegeniSayisi.setText(getItem(position).getSize() + " kişi beğendi.");
@@ -434,6 +437,8 @@ public class ProfileAdapter extends BaseAdapter
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         final int mypos = position;
+                        if (getItem(mypos).getRank() == -1 || getItem(mypos).getRank() == -2) {return true;}
+                        postHolder = holder;
                         postHolder.rLGonderi.setEnabled(false);
                         // Rank drives the like state. 0 means not liked and sends a like (1); any
                         // other value sends an unlike (0). The old rank reaches LikeTask before it
@@ -459,6 +464,7 @@ public class ProfileAdapter extends BaseAdapter
                     // The row index is stored on the holder before the event reaches the detector.
                     // The detector's onDoubleTap reads the row from postHolder.position instead of
                     // capturing it.
+                    postHolder = holder;
                     postHolder.position = position;
                     // gestureDetector is read when a touch arrives, not when this listener is
                     // created, so assigning it just below is enough.
@@ -574,6 +580,8 @@ public class ProfileAdapter extends BaseAdapter
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         final int mypos = position;
+                        if (getItem(mypos).getRank() == -1 || getItem(mypos).getRank() == -2) {return true;}
+                        postHolder = holder;
                         postHolder.rLGonderi.setEnabled(false);
                         if (getItem(mypos).getRank() == 0)
                         {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
@@ -589,6 +597,7 @@ public class ProfileAdapter extends BaseAdapter
                     public boolean onDoubleTapEvent(MotionEvent e) {return false;}
                 });
                 postHolder.rLGonderi.setOnTouchListener((v, event) -> {
+                    postHolder = holder;
                     postHolder.position = position;
                     return gestureDetector.onTouchEvent(event);});
 
@@ -620,10 +629,10 @@ public class ProfileAdapter extends BaseAdapter
             // This is the same state change as the double tap. Rank 0 sends a like, becomes -1 and
             // adds one to size; any other rank sends an unlike, becomes -2 and subtracts one.
             postHolder.btnBegen.setOnClickListener(v -> {if (getItem(position).getRank() == 0)
-                {new LikeTask(profileActivity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), postHolder.btnBegen, getItem(position).getViews()).execute();
+                {new LikeTask(profileActivity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), holder.btnBegen, getItem(position).getViews()).execute();
                     getItem(position).setRank(-1); getItem(position).setSize(getItem(position).getSize() + 1);
                 }
-                else{new LikeTask(profileActivity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), postHolder.btnBegen, getItem(position).getViews()).execute();
+                else{new LikeTask(profileActivity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), holder.btnBegen, getItem(position).getViews()).execute();
                     getItem(position).setRank(-2);
                     getItem(position).setSize(getItem(position).getSize() - 1);
                 }
