@@ -88,6 +88,11 @@ public class SearchResultAdapter extends BaseAdapter {
             viewHolder.actionButton.setBackgroundResource(R.drawable.takipbuton1);
         } else if(getItem(position).getFollowId() == -1){
             viewHolder.actionButton.setEnabled(false);
+            if(mode == 1 || mode == 4){
+                viewHolder.actionButton.setText(context.getResources().getString(R.string.btnTakipCikarYazi));
+            } else {
+                viewHolder.actionButton.setText(context.getResources().getString(R.string.btnTakipEtmeYazi));
+            }
             viewHolder.actionButton.setBackgroundResource(R.drawable.takipbuton3);
         } else {
             // Modes 1 and 4 show btnTakipCikarYazi and every other mode shows btnTakipEtmeYazi.
