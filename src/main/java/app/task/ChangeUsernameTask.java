@@ -52,7 +52,7 @@ public class ChangeUsernameTask extends AsyncTask<Void, Object, String> {
         }
         catch(XmlPullParserException | IOException e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
 
         SoapPrimitive r;
