@@ -103,9 +103,11 @@ public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected void onPostExecute(ArrayList result) {
 
-        if (!activity.isFinishing()) {
-            if (progressDialog!=null) {
+        if (progressDialog!=null && progressDialog.isShowing()) {
+            try {
                 progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
 
