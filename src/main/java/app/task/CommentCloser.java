@@ -58,6 +58,10 @@ public class CommentCloser extends AsyncTask<Void,Object,String>
     @Override
     protected void onPostExecute(String result)
     {
+        if (result == null || "Basarisiz".equals(result))
+        {
+            return;
+        }
         Profilim.posts.get(postIndex).setComments(setting);
         Profilim.postsAdapter.notifyDataSetChanged();
     }
