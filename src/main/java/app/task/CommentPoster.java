@@ -95,7 +95,7 @@ public class CommentPoster extends AsyncTask<Void,Object,String>
         {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     @Override
