@@ -60,7 +60,7 @@ public class DeleteAccountTask extends AsyncTask<Void, Object, String> {
             try {
                 response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
-                return null;
+                return "";
             }
 
             return response.toString();
