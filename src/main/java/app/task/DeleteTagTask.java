@@ -26,11 +26,13 @@ public class DeleteTagTask extends AsyncTask<Void, Object, String> {
     int postId;
     int position;
     private Context context;
+    private Object taggedPost;
 
     public DeleteTagTask(Context context, int postId, int position) {
         this.context = context;
         this.postId = postId;
         this.position = position;
+        this.taggedPost = Profilim.taggedPosts.get(position);
     }
 
     @Override
@@ -63,9 +65,9 @@ public class DeleteTagTask extends AsyncTask<Void, Object, String> {
     @Override
     protected void onPostExecute(String result) {
         if ("Basarili".equals(result)) {
-            // position is an index into Profilim.taggedPosts taken when the task was created. The
-            // list must not have shrunk or been reordered since then, or another row is removed.
-            Profilim.taggedPosts.remove(position);
+            // The row taken from Profilim.taggedPosts when the task was created is removed by
+            // identity, so earlier removals or reordering of the list do not matter.
+            Profilim.taggedPosts.remove(taggedPost);
             Toast.makeText(context, context.getResources().getString(R.string.txtGonderiSilindi), Toast.LENGTH_SHORT).show();
             // The row is removed before the adapter is notified, so the redraw no longer shows it.
             Profilim.taggedPostsAdapter.notifyDataSetChanged();
