@@ -75,9 +75,9 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
             JSONArray outputResults = new JSONArray(output);
             int numberOfOutputs = outputResults.length();
-            // The list is replaced before parsing, so a JSON error partway through keeps only the
-            // rows read so far.
-            SplashScreen.quizItems = new ArrayList<Post>(numberOfOutputs);
+            // The rows are read into a new list that replaces SplashScreen.quizItems only when all
+            // were read, so a JSON error partway through keeps the previous list.
+            ArrayList<Post> items = new ArrayList<Post>(numberOfOutputs);
 
             for(int i = 0; i < numberOfOutputs; i++) {
                 post = new Post();
@@ -112,8 +112,9 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
                 post.setUrl(resultRow.getString("gonderiTarih"));
                 post.setCategory(resultRow.getString("uyeUnvan"));
 
-                SplashScreen.quizItems.add(post);
+                items.add(post);
             }
+            SplashScreen.quizItems = items;
         }
         catch (JSONException e) {
             e.printStackTrace();
