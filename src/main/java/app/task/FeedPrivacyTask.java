@@ -3,8 +3,10 @@ package app.task;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import izm.yazilim.paragraf.Profilim;
+import izm.yazilim.paragraf.R;
 import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.IOException;
@@ -60,9 +62,16 @@ public class FeedPrivacyTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        if (!activity.isFinishing()) {
-            if (progressDialog != null) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
                 progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        if (!activity.isFinishing()) {
+            if ("Basarisiz".equals(s)) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_LONG).show();
             }
             // This runs on every outcome, including "Basarisiz". CLEAR_TOP drops Profilim and
             // anything above it, so a fresh Profilim instance loads the updated setting.
