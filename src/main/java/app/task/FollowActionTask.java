@@ -80,7 +80,8 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
         }
         catch (Exception e)
         {
-            return null;
+            e.printStackTrace();
+            return "Basarisiz";
         }
         String result = response.toString();
 
@@ -94,8 +95,7 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
             dialog.dismiss();
         }
 
-        // A null result, meaning the response could not be read, skips both the toast and every
-        // state update.
+        // A null result skips both the toast and every state update.
         if(result!=null)
         {
             if(result.equals("Basarisiz"))
