@@ -66,8 +66,8 @@ public class FollowResponseTask extends AsyncTask<Void, Object, String> {
         }
         catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            // Only this literal makes onPostExecute show the failure toast. Any other reply
-            // removes the row.
+            // This literal, or a null result, makes onPostExecute show the failure toast. Any
+            // other reply removes the row.
             return "Basarisiz";
         }
 
@@ -86,7 +86,7 @@ public class FollowResponseTask extends AsyncTask<Void, Object, String> {
         if(progressDialog != null)
             progressDialog.dismiss();
 
-        if(result.equals("Basarisiz"))
+        if(result == null || result.equals("Basarisiz"))
             Toast.makeText(context, context.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
 
         else {
