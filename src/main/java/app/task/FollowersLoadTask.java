@@ -115,11 +115,15 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected void onPostExecute(ArrayList arrayList) {
-        // When the activity is closing, all UI work is skipped, including dismissing the dialog.
-        if (!activity.isFinishing()) {
-            if (progressDialog != null) {
+        // The dialog is always dismissed. When the activity is closing, the other UI work is skipped.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
                 progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
+        }
+        if (!activity.isFinishing()) {
             if(Profilim.photoItems != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
