@@ -97,6 +97,7 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Profilim.videoItems = null;
         }
         return null;
     }
