@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.model.Ranking;
 import app.model.Score;
@@ -48,6 +49,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
      */
     public ArrayList<Ranking> profiles;
     private Ranking currentProfile;
+    private boolean loadFailed;
     private Onizleme previewActivity;
     private OnizlemeVideo videoPreviewActivity;
     private OnizlemeYazi textPreviewActivity;
@@ -126,12 +128,14 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
             transport.call(SplashScreen.baseUrl + name, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            loadFailed = true;
             return null;
         }
         SoapPrimitive response;
         try {
             response = (SoapPrimitive) envelope.getResponse();
         } catch (Exception e) {
+            loadFailed = true;
             return null;
         }
         try {
@@ -175,6 +179,12 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null) {
+                Profilim.commentsList = null;
+            } else {
+                profiles = null;
+            }
+            loadFailed = true;
         }
         // Always returns null. onPostExecute reads the list fields instead.
         return null;
@@ -182,6 +192,9 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected void onPostExecute(ArrayList arrayList) {
+        if (loadFailed && progressDialog != null) {
+            Toast.makeText(progressDialog.getContext(), "Graflar yüklenemedi.", Toast.LENGTH_SHORT).show();
+        }
         // The activity fields are tested in constructor order. If the field that was set belongs
         // to a finishing activity, no branch runs and the dialog is left open.
         if (activity != null && !activity.isFinishing()) {
