@@ -83,7 +83,7 @@ public class GroupConfirmTask extends AsyncTask<Void, Object, String> {
         try {
             response = (SoapPrimitive)envelope.getResponse();
         } catch (Exception e) {
-            return null;
+            return "Basarisiz";
         }
 
         return response.toString();
