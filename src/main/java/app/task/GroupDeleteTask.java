@@ -81,14 +81,14 @@ public class GroupDeleteTask extends AsyncTask<Void, Object, String> {
         }
         catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            return "";
+            return "Basarisiz";
         }
 
         SoapPrimitive response;
         try {
             response = (SoapPrimitive)envelope.getResponse();
         } catch (Exception e) {
-            return null;
+            return "Basarisiz";
         }
 
         return response.toString();
