@@ -11,6 +11,7 @@ import izm.yazilim.paragraf.UrunEkleDuzenle;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ImageUploadTask extends AsyncTask<Void, Object, String> {
@@ -36,8 +37,8 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
         for (int i = 0; i < filePaths.size(); i++) {
             String[] splittedPath = filePaths.get(i).split("/");
             SplashScreen.maxLevel = splittedPath[splittedPath.length - 1];
+            org.apache.commons.net.ftp.FTPClient con = new org.apache.commons.net.ftp.FTPClient();
             try {
-                org.apache.commons.net.ftp.FTPClient con = new org.apache.commons.net.ftp.FTPClient();
 
                 con.connect(SplashScreen.statusText);
 
@@ -51,18 +52,32 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
                     con.changeWorkingDirectory("http/ParagrafWs/" + "Urunler");
 
                     FileInputStream in = new FileInputStream(inFile);
-                    result = con.storeFile(SplashScreen.maxLevel, in);
-                    in.close();
+                    try {
+                        result = con.storeFile(SplashScreen.maxLevel, in);
+                    } finally {
+                        in.close();
+                    }
 
                     if (result)
                         Log.v("upload result", "succeeded");
+                    else
+                        return con.getReplyString();
                     con.logout();
                     con.disconnect();
                     uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Urunler/" + SplashScreen.maxLevel + "@";
+                } else {
+                    return con.getReplyString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return e.getLocalizedMessage();
+                return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+            } finally {
+                if (con.isConnected()) {
+                    try {
+                        con.disconnect();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return "Basarili";
