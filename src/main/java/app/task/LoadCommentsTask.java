@@ -113,6 +113,7 @@ public class LoadCommentsTask extends AsyncTask<Void, Object, ArrayList> {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.INVISIBLE);
+            listView.setVisibility(View.VISIBLE);
             commentsAdapter = new CommentAdapter(context, comments, listView, postId);
             listView.setAdapter(commentsAdapter);
             // Scrolls to the last entry. With 5 comments this selects index 4.
