@@ -66,6 +66,7 @@ public class LoadDonationsTask extends AsyncTask<Void, Object, ArrayList> {
 			try {
 				response = (SoapPrimitive) envelope.getResponse();
             } catch (Exception e) {
+                donations = null;
                 return null;
             }
 
@@ -91,6 +92,7 @@ public class LoadDonationsTask extends AsyncTask<Void, Object, ArrayList> {
 			}
 		} catch (XmlPullParserException | IOException | JSONException e) {
 			e.printStackTrace();
+			donations = null;
 		}
 
 		return donations;
