@@ -203,7 +203,14 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected void onPostExecute(ArrayList strings) {
-        // Nothing is updated if the hosting activity is closing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        // The views are not updated if the hosting activity is closing.
         if (profile != null && !profile.isFinishing()) {
             if (Profilim.taggedPosts != null) {
                 emptyLayout.setVisibility(View.INVISIBLE);
