@@ -189,6 +189,10 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                     }
                 }
 
+                if (SplashScreen.quizItems == null) {
+                    SplashScreen.quizItems = new ArrayList<>();
+                }
+
             }
 
         } catch (XmlPullParserException | IOException | JSONException e) {
@@ -212,10 +216,10 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                 dlg.show();
             } else {
 
-                if (result.get(0).toString().contains("Ceza_")) {
+                if (!result.isEmpty() && result.get(0).toString().contains("Ceza_")) {
                     PenaltyDialog dlg = new PenaltyDialog(splashActivity,result.get(0).toString());
                     dlg.show();
-                } else if (result.get(0).toString().contains("bakimCalismasiVar")) {
+                } else if (!result.isEmpty() && result.get(0).toString().contains("bakimCalismasiVar")) {
                     InfoDialog dlg = new InfoDialog(splashActivity, 3);
                     dlg.show();
                 } else {
@@ -276,10 +280,10 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                     dlg.show();
                 } else {
 
-                    if (result.get(0).toString().contains("Ceza_")) {
+                    if (!result.isEmpty() && result.get(0).toString().contains("Ceza_")) {
                         PenaltyDialog dlg = new PenaltyDialog(loginActivity,result.get(0).toString());
                         dlg.show();
-                    } else if (result.get(0).toString().contains("bakimCalismasiVar")) {
+                    } else if (!result.isEmpty() && result.get(0).toString().contains("bakimCalismasiVar")) {
                         InfoDialog dlg = new InfoDialog(loginActivity, 3);
                         dlg.show();
                     } else {
