@@ -11,6 +11,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -50,9 +51,9 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
             String[] inde = photoPaths.get(i).split("/");
             SplashScreen.maxLevel = inde[inde.length - 1];
 
+            FTPClient client = new FTPClient();
             try {
                 // upload each photo to the server and collect its URL
-                FTPClient client = new FTPClient();
                 client.connect(SplashScreen.statusText);
                 boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
@@ -62,11 +63,17 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
                     File uploadFile = new File(photoPaths.get(i));
                     client.changeWorkingDirectory("http/ParagrafWs/" + "Gonderiler");
                     FileInputStream inputStream = new FileInputStream(uploadFile);
-                    boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
-                    inputStream.close();
+                    boolean result;
+                    try {
+                        result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
+                    } finally {
+                        inputStream.close();
+                    }
 
                     if(result) {
                         Log.v("upload result", "succeeded");
+                    } else {
+                        return "Basarisiz";
                     }
 
                     client.logout();
@@ -76,10 +83,19 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return e.getLocalizedMessage();
+                return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+            } finally {
+                if (client.isConnected()) {
+                    try {
+                        client.disconnect();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
-
+        // A refused login uploads nothing, and nothing is posted then.
+        if (uploadedUrls.isEmpty())
+            return "Basarisiz";
         return "Basarili";
     }
 
