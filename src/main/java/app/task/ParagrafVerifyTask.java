@@ -56,7 +56,7 @@ public class ParagrafVerifyTask extends AsyncTask<Void, Object, String> {
 	        }
 	        catch(XmlPullParserException | IOException e){
 	        	e.printStackTrace();	        	
-	        	return "";
+	        	return null;
 	        }
 
 	        SoapPrimitive r;
