@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.model.Score;
 
@@ -33,6 +34,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 {
     private Score graph;
+    private boolean loadFailed;
 	private BekleyenGraflar activity;	
 	ProgressDialog progressDialog;
 	ListView listView;
@@ -60,12 +62,14 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	          transport.call(SplashScreen.baseUrl+"BekleyenGraflarim", envelope);
 	      } catch(XmlPullParserException | IOException e){
 	          e.printStackTrace();
+	          loadFailed = true;
 	          return null;
 	      }
 	      SoapPrimitive response;
 	      try{
 	     	  response = (SoapPrimitive) envelope.getResponse();
 	      } catch (Exception e) {
+	          loadFailed = true;
 	          return null;
 	      }
 	      try{
@@ -73,8 +77,9 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		  
 	          JSONArray jsonArray = new JSONArray(json);
 		  	  // The response is an array whose first object holds "graflarim", itself a JSON array
-		  	  // encoded as a string. An empty string means no requests; an empty outer array
-		  	  // throws and is caught below.
+		  	  // encoded as a string. An empty string or an empty outer array means no requests.
+		  	  if(jsonArray.length() == 0)
+		  		  return null;
 		  	  JSONObject jsonObj = jsonArray.getJSONObject(0);
 		  	  String data = jsonObj.getString("graflarim");
 		  	  if(!data.equals("")){
@@ -100,6 +105,7 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		  } 
 		  catch(JSONException e){
 				  e.printStackTrace();
+				  loadFailed = true;
 			  } 
 	      
 	      return null;		
@@ -111,6 +117,8 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		if(!activity.isFinishing()){
 			if(progressDialog != null)
 	            progressDialog.dismiss();
+			if(loadFailed)
+				Toast.makeText(activity, "İstekler yüklenemedi.", Toast.LENGTH_SHORT).show();
 		
 	          // After loading, exactly one of emptyLayout and listView is visible.
 	          if(Profilim.likesList == null) {
