@@ -57,6 +57,8 @@ public class PostDetailTask extends AsyncTask<Void, Object, ArrayList> {
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);
         transport.debug = true;
 
+        posts = null;
+
         try {
             transport.call(SplashScreen.baseUrl + "GonderiDetay", envelope);
 
