@@ -158,7 +158,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
 
             Intent intent = new Intent(singlePreview, Akis2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             singlePreview.startActivity(intent);
 
         }
@@ -168,7 +168,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
 
             Intent intent = new Intent(multiPreview, Akis2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             multiPreview.startActivity(intent);
         }
     }
