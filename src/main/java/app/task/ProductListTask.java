@@ -30,6 +30,7 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
     GridView gridView;
     int userId;
     ProgressDialog progressDialog;
+    private boolean loadFailed;
     public static ProductAdapter productAdapter;
     public static ArrayList<Song> products;
 
@@ -102,6 +103,9 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
 
         } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
+            loadFailed = true;
+            products = null;
+            return null;
         }
         return products;
     }
@@ -120,6 +124,8 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
             progressDialog.dismiss();
         if (productsActivity != null) {
             if (products == null) {
+                if (loadFailed)
+                    Toast.makeText(productsActivity, "Ürünler yüklenemedi.", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 productAdapter = new ProductAdapter(productsActivity, products, 0);
@@ -154,6 +160,8 @@ public class ProductListTask extends AsyncTask<Void, Object, ArrayList> {
 
             } else {
                 if (products == null) {
+                    if (loadFailed)
+                        Toast.makeText(shop, "Ürünler yüklenemedi.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     if(products.size()>0) {
