@@ -111,7 +111,7 @@ public class ProductSaveTask2 extends AsyncTask<Void, Object, String> {
 
             Intent intent = new Intent(activity, Dukkanim.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }
