@@ -95,6 +95,7 @@ public class ProfileLoadTask extends AsyncTask<Void, Object, ArrayList>
 			}
 	    } catch(JSONException e){
 	    	e.printStackTrace();
+	    	profiles = null;
 	    }
 	    
 		return profiles;
