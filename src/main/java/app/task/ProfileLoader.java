@@ -165,6 +165,7 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
         catch (XmlPullParserException|IOException|JSONException e)
         {
             e.printStackTrace();
+            activity.posts = null;
         }
 
         return activity.posts;
@@ -173,6 +174,8 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
     @Override
     protected void onPostExecute(ArrayList list)
     {
+        if(progressDialog!=null && !activity.isDestroyed())
+            progressDialog.dismiss();
         //PROFİL ACTİVİTY İÇERİK YÖNETİMİ
         if(!activity.isFinishing())
         {
