@@ -11,6 +11,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTPClient;
 
@@ -39,9 +40,9 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
         String[] inde = SplashScreen.lastLevel.split("/");
         SplashScreen.maxLevel = inde[inde.length - 1];
 
+        FTPClient client = new FTPClient();
         try {
             // upload the photo to the server
-            FTPClient client = new FTPClient();
             client.connect(SplashScreen.statusText);
             boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
@@ -51,8 +52,12 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
                 File uploadFile = new File(SplashScreen.lastLevel);
                 client.changeWorkingDirectory("http/ParagrafWs/" + "ProfilFotograflari");
                 FileInputStream inputStream = new FileInputStream(uploadFile);
-                boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
-                inputStream.close();
+                boolean result;
+                try {
+                    result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
+                } finally {
+                    inputStream.close();
+                }
 
                 if(result) {
                     Log.v("upload result", "succeeded");
@@ -61,7 +66,7 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
                 client.logout();
                 client.disconnect();
 
-                return "Basarili";
+                return result ? "Basarili" : "Basarisiz";
             }
             else {
                 return "Basarisiz";
@@ -69,12 +74,19 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return e.getLocalizedMessage();
+        } finally {
+            if (client.isConnected()) {
+                try {
+                    client.disconnect();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
     @Override
     protected void onPostExecute(String result) {
-        if(result.equals("Basarili")) {
+        if("Basarili".equals(result)) {
             if(progressDialog != null) { progressDialog.dismiss(); }
 
             new ProfileUpdateTask(context).execute();
