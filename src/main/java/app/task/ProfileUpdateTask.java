@@ -80,7 +80,7 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
         Intent intent = new Intent(context, Profilim.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
