@@ -61,11 +61,9 @@ public class QuizCompleteTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The dialog is dismissed only while the result screen is still alive.
-        if (!quizResult.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+        // The dialog is dismissed whenever it is still showing, unless the result screen is destroyed.
+        if (progressDialog != null && progressDialog.isShowing() && !quizResult.isDestroyed()) {
+            progressDialog.dismiss();
         }
         // Putting the constant first keeps a null result from throwing.
         if ("Basarili".equals(result)) {
