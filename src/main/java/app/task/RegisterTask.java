@@ -151,8 +151,11 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
 
         } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        return SplashScreen.quizItems;
+        ArrayList<String> kayitStatus = new ArrayList<>();
+        kayitStatus.add("kayitTamam");
+        return kayitStatus;
     }
 
     @Override
