@@ -56,7 +56,7 @@ public class ReportTask extends AsyncTask<Void, Object, String> {
 
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            return ret;
+            return null;
         }
 
         SoapPrimitive response;
