@@ -48,7 +48,7 @@ public class RequestUsernameTask extends AsyncTask<Void, Object, String> {
         }
         catch(XmlPullParserException | IOException e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
 
         SoapPrimitive r;
