@@ -11,6 +11,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTPClient;
 
@@ -45,9 +46,9 @@ public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
         String[] inde = SplashScreen.lastLevel.split("/");
         SplashScreen.maxLevel = inde[inde.length - 1];
 
+        // upload the photo to the server
+        FTPClient client = new FTPClient();
         try {
-            // upload the photo to the server
-            FTPClient client = new FTPClient();
             client.connect(SplashScreen.statusText);
             boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
 
@@ -57,8 +58,12 @@ public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
                 File uploadFile = new File(SplashScreen.lastLevel);
                 client.changeWorkingDirectory("http/ParagrafWs/" + "Gonderiler");
                 FileInputStream inputStream = new FileInputStream(uploadFile);
-                boolean result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
-                inputStream.close();
+                boolean result;
+                try {
+                    result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
+                } finally {
+                    inputStream.close();
+                }
 
                 if(result) {
                     Log.v("upload result", "succeeded");
@@ -67,14 +72,21 @@ public class SinglePhotoUploadTask extends AsyncTask<Void, Object, String> {
                 client.logout();
                 client.disconnect();
 
-                return "Basarili";
+                return result ? "Basarili" : "Basarisiz";
             }
             else {
                 return "Basarisiz";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getLocalizedMessage();
+            return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+        } finally {
+            if (client.isConnected()) {
+                try {
+                    client.disconnect();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
