@@ -101,6 +101,7 @@ public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 			}
 		} catch (XmlPullParserException | IOException | JSONException e) {
 			e.printStackTrace();
+			users = null;
 		}
 
 		return users;
