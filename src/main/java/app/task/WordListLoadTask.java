@@ -79,8 +79,8 @@ public class WordListLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
             JSONArray outputResults = new JSONArray(output);
             int numberOfOutputs = outputResults.length();
-            // A JSON error partway through keeps the rows read so far. The list is then non-null
-            // and no error is shown.
+            // A JSON error partway through discards the rows read so far. The list is then null
+            // and the error is shown.
             loadedWords = new ArrayList<Text>(numberOfOutputs);
 
             for(int i = 0; i < numberOfOutputs; i++) {
@@ -94,6 +94,7 @@ public class WordListLoadTask extends AsyncTask<Void, Object, ArrayList> {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            loadedWords = null;
         }
         return loadedWords;
     }
