@@ -231,6 +231,7 @@ public class FeedAdapter extends BaseAdapter {
 
             // The postLayout double tap reads this stored position rather than the captured one.
             this.holder.position = position;
+            final FeedViewHolder rowHolder = this.holder;
 
             this.holder.username.setText(getItem(position).getCaption());
             this.holder.titleView.setText(getItem(position).getCategory());
@@ -262,6 +263,7 @@ public class FeedAdapter extends BaseAdapter {
                         .load(getItem(position).getTags()[getItem(position).getHeight()]);
                 request.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 request.into(this.holder.image);
+                this.holder.image.setEnabled(true);
 
 
 
@@ -313,6 +315,10 @@ public class FeedAdapter extends BaseAdapter {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     int pos = position;
+                    if (getItem(pos).getShareCount() == -1 || getItem(pos).getShareCount() == -2) {
+                        return true;
+                    }
+                    holder = rowHolder;
                     // The image is disabled so repeated double taps do not send more requests
                     // before the rebind.
                     if (holder.image != null) {
@@ -347,6 +353,7 @@ public class FeedAdapter extends BaseAdapter {
             this.holder.postLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent ev) {
+                    holder = rowHolder;
                     holder.position = position;
                     return gestureDetector.onTouchEvent(ev);
                 }
@@ -462,6 +469,10 @@ public class FeedAdapter extends BaseAdapter {
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         int pos = position;
+                        if (getItem(pos).getShareCount() == -1 || getItem(pos).getShareCount() == -2) {
+                            return true;
+                        }
+                        holder = rowHolder;
                         if (holder.image != null) {
                             holder.image.setEnabled(false);
                         }
@@ -494,6 +505,7 @@ public class FeedAdapter extends BaseAdapter {
                 this.holder.postLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent ev) {
+                        holder = rowHolder;
                         holder.position = position;
                         return gestureDetector.onTouchEvent(ev);
                     }
@@ -563,11 +575,11 @@ public class FeedAdapter extends BaseAdapter {
             // rebind triggered by notifyDataSetChanged.
             this.holder.likeButton.setOnClickListener(v -> {
                 if (getItem(position).getShareCount() == 0) {
-                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getShareCount(), getItem(position), holder.likeButton, getItem(position).getDuration()).execute();
+                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getShareCount(), getItem(position), (TextView) v, getItem(position).getDuration()).execute();
                     getItem(position).setShareCount(-1);
                     getItem(position).setReplyCount(getItem(position).getReplyCount() + 1);
                 }else{
-                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getShareCount(), getItem(position), holder.likeButton, getItem(position).getDuration()).execute();
+                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getShareCount(), getItem(position), (TextView) v, getItem(position).getDuration()).execute();
                     getItem(position).setShareCount(-2);
                     getItem(position).setReplyCount(getItem(position).getReplyCount() - 1);
                 }
