@@ -213,8 +213,8 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.izinVer), (dialog, which) -> {
 					dialog.dismiss();
 					// This uses request code 2, the same code as the direct storage requests, and
-					// asks for storage read and camera.
-					ActivityCompat.requestPermissions(Akis.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
+					// asks for storage read and write.
+					ActivityCompat.requestPermissions(Akis.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 				});
 		alertDialog.show();
 	}
@@ -744,6 +744,17 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 						fnfex.printStackTrace();
 					}
 					bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+					if(inputStream != null)
+					{
+						try
+						{
+							inputStream.close();
+						}
+						catch (Exception closeEx)
+						{
+							closeEx.printStackTrace();
+						}
+					}
 				}
 				else
 				{
@@ -762,10 +773,10 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 						double aspectRatio = (double) bitmap.getWidth() / w;
 						h = (int) (bitmap.getHeight() / aspectRatio);
 					}
-					// The width passed here is always 600, and h is reduced only when the original
+					// The width passed here is w, capped at 600, and h is reduced only when the original
 					// is wider than that. A 1800x1200 photo becomes 600x400. A 400x300 photo keeps
-					// h at 300 and comes out 600x300, stretched sideways.
-					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, 600, h, true);
+					// its size and comes out 400x300.
+					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
 					try
 					{
 						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
@@ -819,7 +830,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 						double aspectRatio = (double) bitmap.getWidth() / w;
 						h = (int) (bitmap.getHeight() / aspectRatio);
 					}
-					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, 600, h, true);
+					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
 					try
 					{
 						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
