@@ -48,6 +48,7 @@ import app.dialogs.NoConnectionDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,6 +71,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
     private RelativeLayout emptyLayout, dialogLayout;
     Dialog dialog;
     View dialogView;
+    private View pendingView;
 
     private void initViews() {
         SplashScreen.applyWindowStyle(this);
@@ -203,7 +205,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.izinVer),
                 (dialog12, which) -> {
                     dialog12.dismiss();
-                    ActivityCompat.requestPermissions(Arama.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
+                    ActivityCompat.requestPermissions(Arama.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 });
         dialog.show();
     }
@@ -582,22 +584,29 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     photoBitmap = BitmapFactory.decodeStream(in, null, opts);
+                    if (in != null) {
+                        try {
+                            in.close();
+                        }
+                        catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 else {
                     String imagePath = imageUri.getPath();
                     photoBitmap = BitmapFactory.decodeFile(imagePath, opts);
                 }
                 if (photoBitmap != null) {
-                    // The output width is always 600. Height is scaled only for wider images, for
-                    // example 1200x900 becomes 600x450. A 400x300 image keeps height 300 and
-                    // becomes 600x300.
+                    // The output width is at most 600. Height is scaled only for wider images, for
+                    // example 1200x900 becomes 600x450. A 400x300 image keeps its size.
                     double height = photoBitmap.getHeight();
                     if (photoBitmap.getWidth() > 600) {
                         height = photoBitmap.getHeight() / (photoBitmap.getWidth() / 600.);
                     }
                     // The scaled bitmap is kept in SplashScreen.logoBitmap for the preview screen
                     // as well as being written to disk.
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, 600, (int) height, true);
+                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
                     try {
                         SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
                         String name = timestamp.format(new Date());
@@ -611,10 +620,12 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                         out.close();
                     }
                     catch (Exception e) {
+                        ErrorDialog errorDialog = new ErrorDialog(this, e.getLocalizedMessage(), e.getMessage());
+                        errorDialog.show();
                         e.printStackTrace();
+                        return;
                     }
-                    // The preview opens even if saving above threw, because the catch only prints
-                    // the trace.
+                    // The preview opens only after the scaled copy was written.
                     Intent intent = new Intent(getApplicationContext(), Onizleme.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -638,7 +649,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                     }
                     // The scaled thumbnail is kept in SplashScreen.logoBitmap in the same way as
                     // for photos.
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, 600, (int) height, true);
+                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
                     try {
                         SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
                         String name = timestamp.format(new Date());
@@ -705,12 +716,13 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
-            if (grantResults.length > 0
+        if ((requestCode == 2 || requestCode == 100 || requestCode == 101) && pendingView != null) {
+            if (grantResults.length > 1
                     &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED
                     &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                onClick(pendingView);
             }
         }
     }
@@ -728,6 +740,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i;
+        pendingView = v;
         switch (v.getId()) {
             case R.id.btnAnasayfa:
                 i = new Intent(Arama.this, Akis2.class);
