@@ -160,8 +160,8 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.txtGrafDurumu:
-                // Disabled until a task reports back. updateGrafStatusText re-enables it; nothing
-                // else shown here does.
+                // Disabled until a task reports back (updateGrafStatusText re-enables it); it is
+                // enabled again at once when no task starts.
                 grafStatusText.setEnabled(false);
                 // The action depends on the current graf state. 1 and 2 both go to GroupDeleteTask
                 // with that state as its condition, and 4 starts a new request.
@@ -171,6 +171,10 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                     respondRequest(2);
                 else if (grafStatus == 4)
                     loadGrafStatus();
+                else
+                    grafStatusText.setEnabled(true);
+                if (!SplashScreen.isConnected)
+                    grafStatusText.setEnabled(true);
                 break;
             // Only the complaint dialog wires its close button to this listener. The comments
             // dialog sets its own lambda on its btnKapat. Both use the shared dialog field, so
@@ -238,11 +242,19 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                 approveButton.setEnabled(false);
                 rejectButton.setEnabled(false);
                 approveRequest();
+                if (!SplashScreen.isConnected) {
+                    approveButton.setEnabled(true);
+                    rejectButton.setEnabled(true);
+                }
                 break;
             case R.id.btnReddet:
                 approveButton.setEnabled(false);
                 rejectButton.setEnabled(false);
                 respondRequest(3);
+                if (!SplashScreen.isConnected) {
+                    approveButton.setEnabled(true);
+                    rejectButton.setEnabled(true);
+                }
                 break;
         }
     }
@@ -642,7 +654,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
         // setGrafStatus or markGrafRemoved set.
         menuChatText.setVisibility(grafStatus == 2 ? View.VISIBLE : View.GONE);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparan)));
+        sideMenuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparan)));
         sideMenuDialog.getWindow().getAttributes().windowAnimations = R.style.SagdanSola;
         sideMenuDialog.show();
     }
@@ -668,7 +680,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
         sendButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.beyaz)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.beyaz)));
         dialog.getWindow().getAttributes().windowAnimations = R.style.SagdanSola;
         dialog.show();
     }
