@@ -108,10 +108,9 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
                     return;
                 }
 
-                // Both collections are emptied first, so repeated calls replace the previews
-                // instead of appending to them.
+                // The cache is emptied first and the list is replaced on the UI thread, so repeated
+                // calls replace the previews instead of appending to them.
                 ThumbnailCache.clear();
-                filterItems.clear();
 
                 // The first entry carries no filter and the key "İzmir", and the filtered entries
                 // follow it.
@@ -155,13 +154,15 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
                 }
 
 
-                filterItems.addAll(ThumbnailCache.scaleThumbnails(getActivity()));
+                final List<FilteredImage> items = new ArrayList<>(ThumbnailCache.scaleThumbnails(getActivity()));
                 try {
                     // The adapter update is posted to the UI thread because this code runs on the
                     // worker thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            filterItems.clear();
+                            filterItems.addAll(items);
                             adapter.notifyDataSetChanged();
                         }
                     });
