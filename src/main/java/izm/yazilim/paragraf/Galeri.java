@@ -29,6 +29,7 @@ import com.fenchtose.nocropper.CropperView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,9 +98,15 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
 
 
             // Before the cropper switches images, the outgoing image's crop is kept if that image
-            // is picked, a different cell was tapped and fewer than 5 are picked. Otherwise any
+            // is picked, a different cell was tapped and fewer than 5 are picked. In every case any
             // saved crop for the tapped cell is dropped.
             if (photos.get(currentPosition).isSuccess() && currentPosition != position && selectedCount < 5) {
+                for (Thumbnail photo : selectedItems) {
+                    if (photo.getIndex() == position) {
+                        selectedItems.remove(photo);
+                        break;
+                    }
+                }
                 com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
                 if (crop != null) {
                     Thumbnail item = new Thumbnail();
@@ -133,6 +140,13 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }else
             bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
             cropperView.setImageBitmap(bitmap);
@@ -226,6 +240,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             item.setMessage(absolutePathOfImage);
             photos.add(item);
         }
+        cursor.close();
 
         // An empty gallery skips the preview, so photos.get(0) is never reached.
         if (photos.size() > 0) {
@@ -239,6 +254,13 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else
                 bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(), options);
             cropperView.setImageBitmap(bitmap);
@@ -268,6 +290,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             // Turning multi mode on makes the shown photo pick 1, matching selectedCount. Turning
             // it off unmarks every photo and resets the count.
             case R.id.btnCoklu:
+                if (photoAdapter == null || photos.isEmpty()) break;
                 SplashScreen.demoMode = !SplashScreen.demoMode;
                 if (SplashScreen.demoMode) {
                     photos.get(currentPosition).setSuccess(true);
