@@ -87,10 +87,20 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                closeStream(input);
             }else
             bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
             cropperView.setImageBitmap(bitmap);
         });
+    }
+
+    private void closeStream(InputStream input) {
+        if (input == null) return;
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -171,10 +181,10 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
-        Cursor cursor = GaleriProfil.this.getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC LIMIT 500");
+        Cursor cursor = GaleriProfil.this.getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        while (cursor.moveToNext()) {
+        while (photos.size() < 500 && cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(columnIndex);
             ApiResponse item = new ApiResponse();
             item.setSuccess(false);
@@ -182,6 +192,7 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
             item.setMessage(absolutePathOfImage);
             photos.add(item);
         }
+        cursor.close();
 
         // An empty gallery skips the preview, so photos.get(0) is never called.
         if (photos.size() > 0) {
@@ -195,6 +206,7 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                closeStream(input);
             } else
                 bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(), options);
             cropperView.setImageBitmap(bitmap);
