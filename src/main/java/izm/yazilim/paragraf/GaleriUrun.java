@@ -28,6 +28,7 @@ import com.fenchtose.nocropper.CropperView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -84,6 +85,7 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                closeStream(input);
             }else
                 bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
             cropperView.setImageBitmap(bitmap);
@@ -132,6 +134,7 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
             item.setMessage(absolutePathOfImage);
             photos.add(item);
         }
+        cursor.close();
 
         // An empty gallery skips the preview, so photos.get(0) is never called.
         if (photos.size() > 0) {
@@ -145,6 +148,7 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                closeStream(input);
             }else
                 bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(),options);
             cropperView.setImageBitmap(bitmap);
@@ -152,6 +156,16 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
 
         photoAdapter = new PhotosFolderAdapter(getApplicationContext(), photos, mode);
         gridView.setAdapter(photoAdapter);
+    }
+
+    private void closeStream(InputStream input) {
+        if (input == null)
+            return;
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
