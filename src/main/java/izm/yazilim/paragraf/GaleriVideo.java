@@ -114,6 +114,7 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
             videos.add(videoQuery);
         }
+        cursor.close();
 
         // The "hangi" extra is passed to the adapter and defaults to 0 when absent.
         videoAdapter = new PhotosFolderAdapter(getApplicationContext(), videos, getIntent().getIntExtra("hangi", 0));
@@ -178,6 +179,8 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
                     && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // 101 must match the requestCode checked in onRequestPermissionsResult.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                 }
             } else {
