@@ -99,7 +99,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
      * owner's user id.
      */
     private void toggleLike() {
-        if (PostDetailTask.posts != null) {
+        if (postLoaded()) {
             //Like
             if (PostDetailTask.posts.get(0).getShareCount() == 0) {
                 // The third argument selects the action: 1 likes and 0 unlikes. The current
@@ -373,6 +373,11 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    private boolean postLoaded() {
+        return PostDetailTask.posts != null && PostDetailTask.posts.size() > 0
+                && PostDetailTask.posts.get(0).getId() == postId;
+    }
+
     @Override
     public void onBackPressed() {
         // Back opens Bildirimlerim instead of finishing, and clears activities above it.
@@ -393,6 +398,9 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             }
 
             case R.id.btnOynat: {
+                if (!postLoaded()) {
+                    break;
+                }
                 MediaDialog dialog = new MediaDialog(GonderiDetay.this, PostDetailTask.posts.get(0).getSource());
                 dialog.show();
 
@@ -401,6 +409,9 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btnYorum: {
                 // A width of 0 allows the comments dialog. Any other value blocks it with a toast.
+                if (!postLoaded()) {
+                    break;
+                }
                 if (PostDetailTask.posts.get(0).getWidth() == 0) {
                     showCommentsDialog();
                 } else {
@@ -417,7 +428,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
             case R.id.txtBegeniSayisi: {
                 // The likers dialog opens only when the post has at least one like.
-                if (PostDetailTask.posts.get(0).getReplyCount() > 0) {
+                if (postLoaded() && PostDetailTask.posts.get(0).getReplyCount() > 0) {
                     showLikesDialog();
                 }
 
