@@ -131,6 +131,7 @@ public class Kayit extends AppCompatActivity implements View.OnClickListener, Te
         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
 
         if (!SplashScreen.isConnected) {
+            btnKayit.setEnabled(true);
             new NoConnectionDialog(this).show();
         } else {
             yukleme();
@@ -166,6 +167,7 @@ public class Kayit extends AppCompatActivity implements View.OnClickListener, Te
         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
 
         if (!SplashScreen.isConnected) {
+            btnKayit.setEnabled(true);
             new NoConnectionDialog(this).show();
         } else {
             yukleme();
