@@ -569,6 +569,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
         if (!SplashScreen.isConnected) {
             final Dialog noConnectionDialog = new NoConnectionDialog(this);
             noConnectionDialog.show();
+            saveButton.setEnabled(true);
         } else {
             // The names reach the profile only here, unlike the radio groups, which write on every
             // tap. Edits to the text boxes are therefore not in the profile until a save is
