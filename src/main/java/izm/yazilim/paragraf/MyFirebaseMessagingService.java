@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Data messages go to showImageNotification and notification-only messages to
  * showDefaultNotification. The fields are instance state shared across messages, so a key missing
- * from one message keeps the value from the previous one.
+ * from one message keeps the value from the previous one unless it is reset when missing.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -76,6 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             resimUrl=json.getString("image");
         } catch (JSONException e) {
+            resimUrl="";
             e.printStackTrace();
         }
     }
