@@ -142,10 +142,11 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
                 fout.flush();
                 fout.close();
                 // The upload starts only after the stream is closed. An IOException skips the
-                // upload without telling the user.
+                // upload and shows a failure toast.
                 uploadPhoto();
             } catch (IOException i) {
                 i.printStackTrace();
+                Toast.makeText(this,getResources().getString(R.string.txtIslemBasarisiz),Toast.LENGTH_SHORT).show();
             }
         }
     }
