@@ -127,11 +127,12 @@ public class OnizlemeCoklu extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 try {
-                    FileOutputStream fos = new FileOutputStream(new File(pictureFile.getPath()));
-                    // PNG is lossless, so the quality argument 100 has no effect.
-                    imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(new File(pictureFile.getPath()))) {
+                        // PNG is lossless, so the quality argument 100 has no effect.
+                        imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
