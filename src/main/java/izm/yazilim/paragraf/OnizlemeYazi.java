@@ -59,6 +59,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
     private View graphView;
     Intent speechIntent;
     SpeechRecognizer speechRecognizer = null;
+    boolean micHeld = false;
 
     /**
      * These fields are static, so they belong to the class rather than to one screen instance.
@@ -105,7 +106,7 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         // Dictation is treated as finished after 5000 ms of silence.
         speechIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, Long.valueOf(5000L));
@@ -133,9 +134,11 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onEndOfSpeech() {
 
-                // Listening restarts after every utterance, so dictation keeps going until onTouch
-                // calls stopListening on ACTION_UP.
-                speechRecognizer.startListening(speechIntent);
+                // Listening restarts after every utterance while the mic is held, so dictation
+                // keeps going until onTouch calls stopListening on ACTION_UP.
+                if (micHeld) {
+                    speechRecognizer.startListening(speechIntent);
+                }
             }
 
             @Override
@@ -429,6 +432,14 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
             if (grantResults.length > 0
@@ -467,12 +478,14 @@ public class OnizlemeYazi extends AppCompatActivity implements View.OnClickListe
         int act = event.getAction();
         switch (act) {
             case MotionEvent.ACTION_UP:
+                micHeld = false;
                 speechRecognizer.stopListening();
                 descriptionInput.setHint(getResources().getString(R.string.hintYazi));
                 break;
             case MotionEvent.ACTION_DOWN:
                 // The text is cleared on press, so a new dictation always starts from an empty
                 // field.
+                micHeld = true;
                 speechRecognizer.startListening(speechIntent);
                 descriptionInput.setText("");
                 descriptionInput.setHint("Seni dinliyoruz...");
