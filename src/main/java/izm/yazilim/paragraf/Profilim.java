@@ -77,6 +77,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -345,10 +346,10 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.izinVer), (dialog3, which) ->
         {
             dialog3.dismiss();
-            // This asks for READ_EXTERNAL_STORAGE and CAMERA under request code 2.
+            // This asks for READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE under request code 2.
             // onRequestPermissionsResult takes no action for code 2, so the user has to tap the
             // entry again after granting.
-            ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE, permission.CAMERA}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, 2);
         });
         alertDialog.show();
     }
@@ -1308,6 +1309,18 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                     // If opening the stream failed, inputStream is still null here. A null bitmap
                     // skips to the break and ends at the error toast.
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+
+                    if (inputStream != null)
+                    {
+                        try
+                        {
+                            inputStream.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 else
                 {
@@ -1341,15 +1354,18 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                         SplashScreen.lastLevel = mediaFile.getPath();
 
-                        FileOutputStream fOut = new FileOutputStream(mediaFile);
-                        SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        try (FileOutputStream fOut = new FileOutputStream(mediaFile))
+                        {
+                            SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-                        fOut.flush();
-                        fOut.close();
+                            fOut.flush();
+                        }
                     }
                     catch (Exception e)
                     {
+                        new ErrorDialog(Profilim.this, e.getLocalizedMessage(), e.getMessage()).show();
                         e.printStackTrace();
+                        return;
                     }
 
                     Intent i = new Intent(getApplicationContext(), Onizleme.class);
@@ -1399,11 +1415,12 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                         SplashScreen.lastLevel = mediaFile.getPath();
 
-                        FileOutputStream fOut = new FileOutputStream(mediaFile);
-                        SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        try (FileOutputStream fOut = new FileOutputStream(mediaFile))
+                        {
+                            SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-                        fOut.flush();
-                        fOut.close();
+                            fOut.flush();
+                        }
 
                         Intent i = new Intent(getApplicationContext(), OnizlemeVideo.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
