@@ -188,6 +188,14 @@ public class QuizSoru extends AppCompatActivity implements View.OnClickListener 
 
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         ConfirmExitDialog confirmExitDialog = new ConfirmExitDialog(QuizSoru.this);
