@@ -137,10 +137,10 @@ public class Refleks extends AppCompatActivity implements View.OnClickListener {
                         countDownTimer.cancel();
 
                         // Each level shortens the reshuffle interval by 200 ms. Level 2 gives 2600
-                        // ms and level 10 gives 1000 ms. Negative results are replaced with 500.
+                        // ms and level 10 gives 1000 ms. Results of zero or less are replaced with 500.
                         delay = 3000 - (level * 200);
 
-                        if (delay < 0) {
+                        if (delay <= 0) {
                             delay = 500;
                         }
 
@@ -269,6 +269,14 @@ public class Refleks extends AppCompatActivity implements View.OnClickListener {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer!=null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
