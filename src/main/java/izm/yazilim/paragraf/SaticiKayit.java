@@ -137,6 +137,7 @@ public class SaticiKayit extends AppCompatActivity implements View.OnClickListen
         if (!SplashScreen.isConnected) {
             NoConnectionDialog noConnectionDialog = new NoConnectionDialog(SaticiKayit.this);
             noConnectionDialog.show();
+            btnKayit.setEnabled(true);
         }
 
         else {
