@@ -101,10 +101,12 @@ public class SnakeView extends SurfaceView implements Runnable {
             //Eating sound
             assetFileDescriptor = assetManager.openFd("get_mouse_sound.ogg");
             eatSoundId = soundPool.load(assetFileDescriptor, 0);
+            assetFileDescriptor.close();
 
             //Death sound
             assetFileDescriptor = assetManager.openFd("death_sound.ogg");
             deathSoundId = soundPool.load(assetFileDescriptor, 0);
+            assetFileDescriptor.close();
 
 
         }catch (IOException e){
@@ -168,8 +170,8 @@ public class SnakeView extends SurfaceView implements Runnable {
         length = 1;
         snakeX[0] = 5;
         // Board size depends on the density band. For example, 2.0 gives 18 cells and anything
-        // above 3.5 gives 36. A density below 1 matches no band and leaves cellCount unchanged.
-        if(SplashScreen.scaledDensity == 1){
+        // above 3.5 gives 36. A density of 1 or below gives 9.
+        if(SplashScreen.scaledDensity <= 1){
             cellCount = 9;
         }
         else if(SplashScreen.scaledDensity > 1 && SplashScreen.scaledDensity <= 1.5){
@@ -377,6 +379,7 @@ public class SnakeView extends SurfaceView implements Runnable {
         moveSnake();
         if(isCollision()){
             soundPool.play(deathSoundId, 1, 1, 0, 0, 1);
+            running = false;
             activity.returnToGames();
         }
     }
@@ -403,5 +406,11 @@ public class SnakeView extends SurfaceView implements Runnable {
                 draw();
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        soundPool.release();
     }
 }
