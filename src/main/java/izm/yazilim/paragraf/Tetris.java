@@ -266,6 +266,13 @@ public class Tetris extends Activity implements View.OnClickListener
         paused = false;
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacks(tickTask);
+    }
+
     int normalDelay = 500;
     int fastDelay = 50;
 
@@ -736,8 +743,11 @@ public class Tetris extends Activity implements View.OnClickListener
             case R.id.btnDondur:
                 Point size = new Point();
                 getWindowManager().getDefaultDisplay().getSize(size);
-                tryRotate(currentPiece);
-                drawBoard();
+                if (canMove)
+                {
+                    tryRotate(currentPiece);
+                    drawBoard();
+                }
                 break;
         }
     }
