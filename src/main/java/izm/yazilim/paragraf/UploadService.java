@@ -69,14 +69,17 @@ public class UploadService extends IntentService {
         // raised.
         SplashScreen.flagReady = true;
         VideoUploadTask videoUploadTask = new VideoUploadTask();
-        // The task runs on the shared pool, so onHandleIntent returns without waiting for the
-        // upload to finish.
-        videoUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The task runs on the shared pool, and onHandleIntent waits for the upload to finish.
+        try {
+            videoUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        super.onStartCommand(intent, startId, startId);
+        super.onStartCommand(intent, flags, startId);
         // START_NOT_STICKY means the system does not recreate the service after its process is
         // killed, so an interrupted upload is not restarted.
         return START_NOT_STICKY;
@@ -106,45 +109,58 @@ public class UploadService extends IntentService {
                     String service_url = SplashScreen.baseUrl + "GonderiGonder";
                     String thumbUrl, videoUrl;
 
-                    FTPClient ftpClient1 = new FTPClient();
-                    ftpClient1.connect(SplashScreen.statusText);
-                    // If login returns false, the task returns "Basarisiz" before any file is sent.
-                    if (!ftpClient1.login(SplashScreen.titleText, SplashScreen.urlText)) {
-                        return result;
-                    }
-                    ftpClient1.enterLocalPassiveMode();
-                    // binary transfer
-                    ftpClient1.setFileType(2);
-                    File videoFile = new File(videoPath);
-                    ftpClient1.changeWorkingDirectory("http/ParagrafWs/" + "Videolar");
-                    FileInputStream inputStream = new FileInputStream(videoFile);
                     // The last path segment names the remote video, the thumbnail and both
                     // published URLs. For example, ".../out/clip.mp4" gives "clip.mp4".
                     String[] path = videoPath.split("/");
-                    String yuklemeSonuc = path[path.length - 1];
-                    boolean isSuccess = ftpClient1.storeFile(yuklemeSonuc, inputStream);
-                    inputStream.close();
-                    if (isSuccess)
-                        Log.v("upload result", "succeeded");
-                    ftpClient1.logout();
-                    ftpClient1.disconnect();
+                    FTPClient ftpClient1 = new FTPClient();
+                    try {
+                        ftpClient1.connect(SplashScreen.statusText);
+                        // If login returns false, the task returns "Basarisiz" before any file is sent.
+                        if (!ftpClient1.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                            return result;
+                        }
+                        ftpClient1.enterLocalPassiveMode();
+                        // binary transfer
+                        ftpClient1.setFileType(2);
+                        File videoFile = new File(videoPath);
+                        ftpClient1.changeWorkingDirectory("http/ParagrafWs/" + "Videolar");
+                        FileInputStream inputStream = new FileInputStream(videoFile);
+                        String yuklemeSonuc = path[path.length - 1];
+                        boolean isSuccess;
+                        try {
+                            isSuccess = ftpClient1.storeFile(yuklemeSonuc, inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
+                        if (isSuccess)
+                            Log.v("upload result", "succeeded");
+                        else
+                            return result;
+                        ftpClient1.logout();
+                    } finally {
+                        if (ftpClient1.isConnected())
+                            ftpClient1.disconnect();
+                    }
 
                     String thumbFileName = "video.png";
                     // Thumbnail errors are caught here so the post is still sent. In that case
                     // thumbFileName keeps "video.png".
+                    FTPClient ftpClient = new FTPClient();
                     try {
-                        FTPClient ftpClient = new FTPClient();
                         ftpClient.connect(SplashScreen.statusText);
                         if (ftpClient.login(SplashScreen.titleText, SplashScreen.urlText)) {
                             ftpClient.enterLocalPassiveMode();
                             ftpClient.setFileType(2);
-                            File file = new File(videoPath);
+                            File file = new File(getCacheDir(), "thumb.png");
 
                             Bitmap thumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                             OutputStream out = new FileOutputStream(file);
-                            thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                             ftpClient.changeWorkingDirectory("http/ParagrafWs/" + "VideoThumb");
                             FileInputStream inputStreamImage = new FileInputStream(file);
@@ -152,19 +168,29 @@ public class UploadService extends IntentService {
                             // Every "mp4" in the name is replaced, not only the extension. For
                             // example, "clip.mp4" becomes "clip.png".
                             thumbFileName = thumbFileName.replace("mp4", "png");
-                            boolean isVideoThumbSuccess = ftpClient.storeFile(thumbFileName, inputStreamImage);
-                            inputStreamImage.close();
+                            boolean isVideoThumbSuccess;
+                            try {
+                                isVideoThumbSuccess = ftpClient.storeFile(thumbFileName, inputStreamImage);
+                            } finally {
+                                inputStreamImage.close();
+                            }
                             if (isVideoThumbSuccess)
                                 Log.v("upload result", "succeeded");
                             ftpClient.logout();
-                            ftpClient.disconnect();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (ftpClient.isConnected()) {
+                            try {
+                                ftpClient.disconnect();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     // Both URLs are built from SplashScreen.baseUrl, the folder and the file name.
-                    // The boolean results of the transfers do not affect them.
+                    // The thumbnail transfer's result does not affect them; a refused video upload returned above.
                     thumbUrl = SplashScreen.baseUrl + "VideoThumb/" + thumbFileName;
                     videoUrl = SplashScreen.baseUrl + "Videolar/" + path[path.length - 1];
                     SoapObject r = new SoapObject(SplashScreen.baseUrl, "GonderiGonder");
