@@ -191,6 +191,14 @@ public class UrunDetay extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (urunDialog != null && urunDialog.isShowing()) {
+            urunDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 0
                 && grantResults.length > 0
