@@ -104,8 +104,10 @@ public class GameManager {
                     if(!minefield.cells[j][k].containsPoint(me.getX(),me.getY())){
                         continue;
                     }
-                    minefield.cells[j][k].flagged = true;
-                    minesLeft--;
+                    if(!minefield.cells[j][k].flagged && !minefield.cells[j][k].revealed){
+                        minefield.cells[j][k].flagged = true;
+                        minesLeft--;
+                    }
                     // Leaves only the inner loop. Cells don't overlap, so at most one matches a
                     // point.
                     break;
