@@ -62,6 +62,14 @@ public class GameView extends SurfaceView{
             public void surfaceDestroyed(SurfaceHolder holder) {
 
                 renderThread.setRunning(false);
+                boolean retry = true;
+                while (retry) {
+                    try {
+                        renderThread.join();
+                        retry = false;
+                    } catch (InterruptedException e) {
+                    }
+                }
 
 
             }
