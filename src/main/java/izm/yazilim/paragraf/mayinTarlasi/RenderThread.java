@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 public class RenderThread extends Thread{
 
 
-    private boolean running;
+    private volatile boolean running;
 
     private GameView view;
 
