@@ -22,11 +22,13 @@ public class PostDeleteTask extends AsyncTask<Void, Object, String> {
     private Context context;
     int postId;
     int position;
+    private Object post;
 
     public PostDeleteTask(Context context, int postId, int position) {
         this.context = context;
         this.postId = postId;
         this.position = position;
+        this.post = Profilim.posts.get(position);
     }
 
     @Override
@@ -74,8 +76,7 @@ public class PostDeleteTask extends AsyncTask<Void, Object, String> {
 
         if (result!= null && result.equals("Basarili")) {
 
-            if (Profilim.posts.size() > position) {
-                Profilim.posts.remove(position);
+            if (Profilim.posts.remove(post)) {
                 Toast.makeText(context, context.getResources().getString(R.string.txtGonderiSilindi), Toast.LENGTH_SHORT).show();
                 Profilim.postsAdapter.notifyDataSetChanged();
 
