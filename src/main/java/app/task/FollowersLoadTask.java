@@ -109,6 +109,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Profilim.photoItems = null;
         }
         return null;
     }

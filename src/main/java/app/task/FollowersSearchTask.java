@@ -111,6 +111,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            followers = null;
         }
         return followers;
     }

@@ -110,6 +110,7 @@ public class FollowingSearchTask extends AsyncTask<Void, Object, ArrayList> {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            followers = null;
         }
         return followers;
     }
@@ -120,8 +121,7 @@ public class FollowingSearchTask extends AsyncTask<Void, Object, ArrayList> {
             if(progressDialog != null)
                 progressDialog.dismiss();
 
-            // The field, not result, decides the view. A JSON error after some rows still shows
-            // those rows.
+            // The field, not result, decides the view. A JSON error shows the empty view.
             if(followers != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
