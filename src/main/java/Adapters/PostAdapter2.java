@@ -485,6 +485,9 @@ public class PostAdapter2 extends BaseAdapter {
                 });
                 btnKapat.setOnClickListener(v1 -> commentsDialog.dismiss());
                 btnGonder.setOnClickListener(v1 -> {
+                    if (editYorum.getText().toString().trim().isEmpty()) {
+                        return;
+                    }
                     SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                     SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();

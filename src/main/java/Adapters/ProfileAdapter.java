@@ -724,7 +724,8 @@ public class ProfileAdapter extends BaseAdapter
 
                 btnKapat.setOnClickListener(v12 -> commentsDialog.dismiss());
 
-                btnGonder.setOnClickListener(v13 -> {SplashScreen.connectivityManager = (ConnectivityManager) profileActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                btnGonder.setOnClickListener(v13 -> {if (editText.getText().toString().trim().isEmpty()) {return;}
+                    SplashScreen.connectivityManager = (ConnectivityManager) profileActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                     SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
                     if (!SplashScreen.isConnected)
