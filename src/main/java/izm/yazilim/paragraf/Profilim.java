@@ -1335,12 +1335,12 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                     {
                         // Worked example: a 1200×900 capture gives factor 2.0 and newHeight 450,
                         // so the stored bitmap is 600×450. A bitmap 600 wide or narrower keeps its
-                        // height, and createScaledBitmap still sets its width to 600.
+                        // size.
                         double factor = bitmap.getWidth() / (double)600;
 
                         newHeight = bitmap.getHeight() / factor;
                     }
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, 600, (int)newHeight, true);
+                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int)newHeight, true);
 
                     try
                     {
@@ -1403,7 +1403,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                         newHeight = thumbMap.getHeight() / factor;
                     }
 
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(thumbMap, 600, (int)newHeight, true);
+                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(thumbMap, Math.min(thumbMap.getWidth(), 600), (int)newHeight, true);
 
                     try
                     {

@@ -628,7 +628,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 if (bitmap.getWidth() > 600) {
                     // The output width is always 600. Height is scaled only for wider images:
                     // 1200x900 gives 900 / (1200 / 600) = 450, so the result is 600x450. A 400x300
-                    // image keeps its height and becomes 600x300. The cast truncates fractional
+                    // image keeps its size. The cast truncates fractional
                     // heights.
                     aspectRatio = bitmap.getHeight() / (bitmap.getWidth() / (double) 600);
                     yourImageHeight = aspectRatio;
@@ -636,7 +636,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     yourImageHeight = bitmap.getHeight();
                 }
 
-                final Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, 600, (int) yourImageHeight, true);
+                final Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
 
                 // The bitmap goes into the slot tapped last. A value outside 1 to 3 stores
                 // nothing, but the file is still written below.
@@ -691,7 +691,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     yourImageHeight = bitmap.getHeight();
                 }
 
-                SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, 600, (int) yourImageHeight, true);
+                SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
 
                 try {
                     final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
