@@ -358,9 +358,9 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
 
-                        // This requests READ_EXTERNAL_STORAGE and CAMERA under code 2.
+                        // This requests READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE under code 2.
                         ActivityCompat.requestPermissions(UrunEkleDuzenle.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                 });
 
