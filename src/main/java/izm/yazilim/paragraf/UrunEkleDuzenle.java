@@ -617,6 +617,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     ex.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(imageStream, null, bitmapOptions);
+                if (imageStream != null) {
+                    try {
+                        imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(photoUri.getPath(), bitmapOptions);
             }
