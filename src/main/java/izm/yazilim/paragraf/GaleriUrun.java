@@ -123,10 +123,10 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
-        Cursor cursor = GaleriUrun.this.getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC LIMIT 500");
+        Cursor cursor = GaleriUrun.this.getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        while (cursor.moveToNext()) {
+        while (photos.size() < 500 && cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(columnIndex);
             ApiResponse item = new ApiResponse();
             item.setSuccess(false);
