@@ -124,7 +124,7 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 // The upload starts only after the file is flushed and closed; an IOException
-                // skips it.
+                // skips it and shows a failure toast.
                 FileOutputStream fos = new FileOutputStream(new File(SplashScreen.lastLevel));
                 SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
@@ -132,6 +132,7 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
                 checkNetworkAndUpload();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,getResources().getString(R.string.txtIslemBasarisiz),Toast.LENGTH_SHORT).show();
             }
         }
     }
