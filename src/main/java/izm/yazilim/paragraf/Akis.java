@@ -81,6 +81,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	public FeedAdapter feedAdapter;
 	private RelativeLayout bildirimlerLayout,sohbetlerLayout,menuEmptyAreaLayout,pickerDialogLayout;
 	private LinearLayout gorselKameraLayout,gorselGaleriLayout,metinLayout,videoKameraLayout,videoGaleriLayout;
+	private View pendingView;
 	private TextView menuButton,homeButton,searchButton,newPostButton,gamesButton,profileButton,bildirimlerLabel,sohbetlerLabel;
 	private TextView menuPaylasItem,menuHakkimizdaItem,menuKurallarItem,menuSozlesmelerItem,menuGeriBildirimItem,menuHesapSilItem,menuBagisItem,menuPazaryeriItem;	
 	private TextView gorselKameraButton,gorselGaleriButton,metinButton,videoKameraButton,videoGaleriButton;
@@ -704,13 +705,11 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	{
 		switch (requestCode)
 		{
-			// Only request code 0 is handled, and no request in this class uses 0. After a grant
-			// under codes 2, 100 or 101, nothing continues, so the user has to tap the option
-			// again.
-			case 0:    
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			// After a grant under codes 2, 100 or 101, the tapped option runs again.
+			case 2: case 100: case 101:
+				if (pendingView != null && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
 				{        
-					int result1 = grantResults[1];
+					onClick(pendingView);
 				}        
 				return;
 			}    
@@ -881,6 +880,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	@Override
 	public void onClick(View clk)
 	{
+		pendingView = clk;
 		Intent intent=null;
 		switch(clk.getId())
 		{

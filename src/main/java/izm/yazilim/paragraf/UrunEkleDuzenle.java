@@ -53,6 +53,7 @@ import java.util.Locale;
 public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView firstImageView, secondImageView, thirdImageView;
+    private View pendingView;
     private TextView backButton, saveButton;
     private EditText nameEditText, priceEditText, descriptionEditText;
     public static Bitmap firstPhotoBitmap, secondPhotoBitmap, thirdPhotoBitmap;
@@ -739,6 +740,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(final View v) {
+        pendingView = v;
         Dialog imageDialog = null;
 
         switch (v.getId()) {
@@ -797,10 +799,10 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        // Only request code 0 is inspected, and its branch does nothing. Grants for codes 2 and
-        // 100 start nothing here, so after granting the user taps the slot again.
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+        // After a grant under code 2 or 100, the tapped slot runs again.
+        if ((requestCode == 2 || requestCode == 100) && pendingView != null && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            onClick(pendingView);
         }
     }
 }
