@@ -144,6 +144,19 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void secondDoubleTapWhileTheLikeIsUnderwayKeepsThePhotoLiked() throws Exception {
+        int ali = member("ali");
+        int id = post(ali, 1, "http://x/a.jpg", "", "", "Foto", 0, "");
+        ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
+
+        View photo = row(feed, 0).findViewById(R.id.imgGonderi);
+        doubleTap(photo);
+        doubleTap(photo);
+        waitUntil(() -> SplashScreen.quizItems.get(0).getShareCount() > 0);
+        assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
+    }
+
+    @Test
     public void likeCountOpensTheLikersWhoOpenTheirProfiles() throws Exception {
         int ali = member("ali");
         int veli = member("veli");

@@ -75,6 +75,21 @@ public class MembersTest extends AppTest {
     }
 
     @Test
+    public void blankCommentOnATaggedPostIsNotSent() throws Exception {
+        member("ayse");
+        int burak = member("burak"), cem = member("cem");
+        post(cem, 3, "", "", "Burak ile yürüyüş", "", 0, burak + "_");
+        DisaridanProfil profil = openProfile(arama(), "burak");
+        row(profil, R.id.lvGonderiler, 0).findViewById(R.id.txtEtiketlendiklerim).performClick();
+        ListView tagged = profil.findViewById(R.id.lvEtiketlendiklerim);
+        row(tagged, 0).findViewById(R.id.btnYorum).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        sendComment(comments, "  ");
+        assertTrue(comments.isShowing());
+        assertEquals("0", text(row(tagged, 0), R.id.txtYorumSayisi));
+    }
+
+    @Test
     public void memberWhoBlockedTheViewerAnswersEngel() throws Exception {
         int ayse = member("ayse"), burak = member("burak");
         Arama arama = arama();

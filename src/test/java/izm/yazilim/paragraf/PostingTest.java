@@ -122,6 +122,17 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void cameraPhotoNarrowerThan600PixelsKeepsItsSize() throws Exception {
+        member("ayse");
+        Akis akis = startLoggedIn("ayse");
+        Intent camera = camera(akis, R.id.layoutGorselKamera);
+        write(bitmap(400, 300, Color.RED), new File(SplashScreen.lastLevel));
+        shadowOf(akis).receiveResult(camera, Activity.RESULT_OK, null);
+        Bitmap shown = shown(((Onizleme) next(akis)).findViewById(R.id.imgCropper));
+        assertEquals(Arrays.asList(400, 300), Arrays.asList(shown.getWidth(), shown.getHeight()));
+    }
+
+    @Test
     public void videoCameraRecordingIsPostedWithItsThumbnail() throws Exception {
         member("ayse");
         Akis akis = startLoggedIn("ayse");
@@ -167,6 +178,33 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void multiPhotoPostLeavesOutAnUnpickedPhoto() throws Exception {
+        member("ayse");
+        picture("mavi.png", Color.BLUE);
+        picture("yesil.png", Color.GREEN);
+        picture("kirmizi.png", Color.RED);
+        Akis akis = startLoggedIn("ayse");
+        grantStorage();
+        Galeri galeri = openFromSheet(akis, R.id.layoutGorselGaleri);
+        galeri.findViewById(R.id.btnCoklu).performClick();
+        GridView grid = galeri.findViewById(R.id.gv_folder);
+        // Multi mode picks the shown photo 0; tapping 1 picks it, tapping 0 unpicks 0, tapping 2 picks it.
+        for (int position : new int[]{1, 0, 2})
+            grid.performItemClick(null, position, position);
+        assertEquals(Arrays.asList("", "1", "2"), picks(grid));
+        galeri.findViewById(R.id.btnIleri).performClick();
+        OnizlemeCoklu coklu = next(galeri);
+        assertEquals(2, ((ViewPager) coklu.findViewById(R.id.viewPager)).getAdapter().getCount());
+        coklu.findViewById(R.id.btnKaydet).performClick();
+        next(next(coklu));
+
+        String[] urls = ownPosts().getJSONObject(0).getString("gonderiUrl").split("@");
+        assertEquals(2, urls.length);
+        assertEquals(new HashSet<>(Arrays.asList(Color.GREEN, Color.RED)), new HashSet<>(Arrays.asList(
+                image(uploaded("Gonderiler", urls[0])).getPixel(0, 0), image(uploaded("Gonderiler", urls[1])).getPixel(0, 0))));
+    }
+
+    @Test
     public void videoPostUploadsVideoAndThumbnailThenShows() throws Exception {
         int ali = grafOf("ayse", "ali");
         OnizlemeVideo onizleme = videoPreview(startLoggedIn("ayse"), false);
@@ -183,6 +221,21 @@ public class PostingTest extends AppTest {
         assertEquals(shared.getInt("gonderiId"), tagged(ali).getJSONObject(0).getInt("gonderiId"));
         assertEquals("video", new String(Files.readAllBytes(uploaded("Videolar", shared.getString("gonderiVideo")).toPath())));
         assertEquals(Color.YELLOW, image(uploaded("VideoThumb", shared.getString("gonderiUrl"))).getPixel(0, 0));
+    }
+
+    @Test
+    public void videoThatTheFtpServerCannotStoreIsNotPosted() throws Exception {
+        member("ayse");
+        OnizlemeVideo onizleme = videoPreview(startLoggedIn("ayse"), false);
+        // A folder stands where the video would be stored, so the FTP server refuses it.
+        File taken = new File("target/ftp/http/ParagrafWs/Videolar", new File(SplashScreen.nameText).getName());
+        taken.mkdirs();
+        try {
+            assertEquals("Videonuz yüklenemedi.", upload(onizleme));
+            assertEquals(0, ownPosts().length());
+        } finally {
+            taken.delete();
+        }
     }
 
     @Test
@@ -316,6 +369,26 @@ public class PostingTest extends AppTest {
 
         onizleme.findViewById(R.id.btnIptal).performClick();
         assertEquals("Videonuz yüklenemedi.", upload(videoPreview(next(next(onizleme)), true)));
+        assertEquals(0, ownPosts().length());
+    }
+
+    @Test
+    public void multiPhotoUploadThatTheFtpServerRefusesPostsNothing() throws Exception {
+        member("ayse");
+        picture("mavi.png", Color.BLUE);
+        picture("yesil.png", Color.GREEN);
+        Akis akis = startLoggedIn("ayse");
+        grantStorage();
+        SplashScreen.urlText = "eski-sifre";
+        Galeri galeri = openFromSheet(akis, R.id.layoutGorselGaleri);
+        galeri.findViewById(R.id.btnCoklu).performClick();
+        GridView grid = galeri.findViewById(R.id.gv_folder);
+        grid.performItemClick(null, 1, 1);
+        galeri.findViewById(R.id.btnIleri).performClick();
+        OnizlemeCoklu coklu = next(galeri);
+        coklu.findViewById(R.id.btnKaydet).performClick();
+        waitUntil(() -> ShadowToast.showedToast("İşlem başarısız."));
+        assertNull(shadowOf(coklu).getNextStartedActivity());
         assertEquals(0, ownPosts().length());
     }
 

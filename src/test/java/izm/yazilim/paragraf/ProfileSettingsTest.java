@@ -44,6 +44,20 @@ public class ProfileSettingsTest extends AppTest {
     }
 
     @Test
+    public void privacyChangeOutlastsARedrawOfTheList() throws Exception {
+        int ayse = member("ayse");
+        post(ayse, "Ilk yazim burada");
+        Profilim profile = profilim("ayse");
+        row(profile, R.id.lvGonderilerim, 0).findViewById(R.id.swGizlilik).performClick();
+        row(profile, R.id.lvGonderilerim, 1).findViewById(R.id.btnBegen).performClick();
+        waitUntil(() -> text(row(profile, R.id.lvGonderilerim, 1), R.id.txtBegeniSayisi).equals("1 kişi beğendi."));
+        Profilim reloaded = next(profile);
+        Switch shown = row(reloaded, R.id.lvGonderilerim, 0).findViewById(R.id.swGizlilik);
+        assertTrue(shown.isChecked());
+        assertEquals("-9", follow(member("bora"), ayse));
+    }
+
+    @Test
     public void sideMenuTurnsNotificationSoundAndStatusOff() throws Exception {
         member("ayse");
         Profilim profile = profilim("ayse");
@@ -142,6 +156,17 @@ public class ProfileSettingsTest extends AppTest {
         waitForToast("Bu kullanıcı adı alınmış.");
         assertEquals("ayse", SplashScreen.userName);
         assertTrue(login("ayse").contains("\"uyeId\""));
+    }
+
+    @Test
+    public void usernameStaysWhenTheServiceCannotBeReached() throws Exception {
+        member("ayse");
+        Profilim profile = profilim("ayse");
+        SplashScreen.serviceUrl = "http://localhost:1/ParagrafWs/Service1.asmx";
+        rename(profile, "aysegul");
+        waitForToast("İşlem başarısız.");
+        assertEquals("ayse", SplashScreen.userName);
+        assertEquals("ayse", RuntimeEnvironment.getApplication().getSharedPreferences("Paragraf", 0).getString("uyeKullaniciAdi", ""));
     }
 
     @Test
