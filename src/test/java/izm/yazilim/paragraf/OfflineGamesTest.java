@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.stream.Stream;
@@ -23,6 +26,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,44 @@ public class OfflineGamesTest extends AppTest {
         assertEquals("Reflekssizsiniz desek yeridir, af edersiniz :)", text(game, R.id.txtSonuc));
         game.findViewById(R.id.btnPekala).performClick();
         assertEquals(Oyunlar.class.getName(), started(game));
+    }
+
+    @Test
+    public void refleksReshufflesEveryHalfSecondFromLevelFifteen() throws Exception {
+        member("oyuncu");
+        Refleks game = next(oyunlar(R.id.btnRefleks));
+        game.findViewById(R.id.btnRefleksBasla).performClick();
+        idle(0);
+        GridView grid = game.findViewById(R.id.gvRefleks);
+        while (!text(game, R.id.txtSeviye).equals("Seviye 15"))
+            if (tapStars(grid, 1) == 0)
+                idle(100);
+        // 3000 - 15 * 200 leaves no interval: the grid reshuffles every 500 ms instead. Frames
+        // take no time on the clock here, so a tick takes none: a timer with no interval then
+        // ticks again at once, without end, rather than looping for ever inside CountDownTimer
+        // to catch up with the time that the tick took.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        assertEquals(3, reshuffles(grid, 1200));
+    }
+
+    /**
+     * How often the grid is reshuffled in the next millis of the clock. The looper's tasks are run
+     * one by one, at most 1000 of them, so a timer that never waits cannot hold the test up.
+     */
+    private static int reshuffles(GridView grid, long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        ListAdapter shown = grid.getAdapter();
+        int n = 0;
+        for (int task = 0; task < 1000; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (SystemClock.uptimeMillis() >= end)
+                break;
+            if (grid.getAdapter() != shown) {
+                shown = grid.getAdapter();
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Taps up to max of the stars shown; each one tapped is hidden. */
@@ -218,6 +260,11 @@ public class OfflineGamesTest extends AppTest {
             idle(50 * 25);
         }
         dialog(CorrectAnswerDialog.class);
+        // Rotating after the end opens no other dialog.
+        int shown = ShadowDialog.getShownDialogs().size();
+        game.findViewById(R.id.btnDondur).performClick();
+        idle(0);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

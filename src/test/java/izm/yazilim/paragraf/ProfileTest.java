@@ -132,6 +132,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void postMenuDeletesTwoOwnPostsInARow() throws Exception {
+        int ayse = member("ayse");
+        post(ayse, "Ilk yazim burada");
+        post(ayse, "Ikinci yazim");
+        Profilim profile = profilim("ayse");
+        // The second is confirmed before the first one's reply is handled.
+        confirmDeletes(row(profile, R.id.lvGonderilerim, 1), row(profile, R.id.lvGonderilerim, 2));
+        assertEquals(1, ((ListView) profile.findViewById(R.id.lvGonderilerim)).getAdapter().getCount());
+        assertTrue(call("Profilim", "uyeId", ayse).contains("\"gonderilerim\":\"\""));
+    }
+
+    @Test
     public void postMenuRemovesTagAndFailsWhenPostIsGone() throws Exception {
         int ayse = member("ayse"), bora = member("bora");
         post(bora, 3, "", "", "Ayse ile bugun", "", 0, ayse + "_");
@@ -147,6 +159,19 @@ public class ProfileTest extends AppTest {
         removeTag(profile, 1);
         assertEquals("Gönderi silindi.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ListView) profile.findViewById(R.id.lvEtiketlendiklerim)).getAdapter().getCount());
+        assertTrue(call("Etiketlenenler", "uyeId", ayse, "benimUyeId", ayse).contains("\"gonderilerim\":\"\""));
+    }
+
+    @Test
+    public void postMenuRemovesTwoTagsInARow() throws Exception {
+        int ayse = member("ayse"), bora = member("bora");
+        post(bora, 3, "", "", "Ayse ile bugun", "", 0, ayse + "_");
+        post(bora, 3, "", "", "Ayse ile dun", "", 0, ayse + "_");
+        Profilim profile = profilim("ayse");
+        profile.findViewById(R.id.txtEtiketlendiklerim).performClick();
+        // The second is confirmed before the first one's reply is handled.
+        confirmDeletes(row(profile, R.id.lvEtiketlendiklerim, 0), row(profile, R.id.lvEtiketlendiklerim, 1));
+        assertEquals(0, ((ListView) profile.findViewById(R.id.lvEtiketlendiklerim)).getAdapter().getCount());
         assertTrue(call("Etiketlenenler", "uyeId", ayse, "benimUyeId", ayse).contains("\"gonderilerim\":\"\""));
     }
 
@@ -177,6 +202,18 @@ public class ProfileTest extends AppTest {
         menu.findViewById(R.id.btnSil).performClick();
         dialog(DeleteCommentDialog.class).findViewById(R.id.btnEvet).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Confirms the delete in each row's menu straight away, then waits for a toast on each reply. */
+    private static void confirmDeletes(View... rows) {
+        ShadowToast.reset();
+        for (View row : rows) {
+            row.findViewById(R.id.btnMenu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSil).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnEvet).performClick();
+        }
+        waitUntil(() -> ShadowToast.shownToastCount() == rows.length);
+        assertEquals("Gönderi silindi.", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertOpens(Activity from, View link, Class<? extends Activity> screen) {
