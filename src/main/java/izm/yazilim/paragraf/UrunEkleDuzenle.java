@@ -53,6 +53,7 @@ import java.util.Locale;
 public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView firstImageView, secondImageView, thirdImageView;
+    private View pendingView;
     private TextView backButton, saveButton;
     private EditText nameEditText, priceEditText, descriptionEditText;
     public static Bitmap firstPhotoBitmap, secondPhotoBitmap, thirdPhotoBitmap;
@@ -358,9 +359,9 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
 
-                        // This requests READ_EXTERNAL_STORAGE and CAMERA under code 2.
+                        // This requests READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE under code 2.
                         ActivityCompat.requestPermissions(UrunEkleDuzenle.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                 });
 
@@ -617,6 +618,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     ex.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(imageStream, null, bitmapOptions);
+                if (imageStream != null) {
+                    try {
+                        imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(photoUri.getPath(), bitmapOptions);
             }
@@ -628,7 +636,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 if (bitmap.getWidth() > 600) {
                     // The output width is always 600. Height is scaled only for wider images:
                     // 1200x900 gives 900 / (1200 / 600) = 450, so the result is 600x450. A 400x300
-                    // image keeps its height and becomes 600x300. The cast truncates fractional
+                    // image keeps its size. The cast truncates fractional
                     // heights.
                     aspectRatio = bitmap.getHeight() / (bitmap.getWidth() / (double) 600);
                     yourImageHeight = aspectRatio;
@@ -636,7 +644,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     yourImageHeight = bitmap.getHeight();
                 }
 
-                final Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, 600, (int) yourImageHeight, true);
+                final Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
 
                 // The bitmap goes into the slot tapped last. A value outside 1 to 3 stores
                 // nothing, but the file is still written below.
@@ -691,7 +699,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     yourImageHeight = bitmap.getHeight();
                 }
 
-                SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, 600, (int) yourImageHeight, true);
+                SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
 
                 try {
                     final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
@@ -732,6 +740,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(final View v) {
+        pendingView = v;
         Dialog imageDialog = null;
 
         switch (v.getId()) {
@@ -790,10 +799,10 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        // Only request code 0 is inspected, and its branch does nothing. Grants for codes 2 and
-        // 100 start nothing here, so after granting the user taps the slot again.
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+        // After a grant under code 2 or 100, the tapped slot runs again.
+        if ((requestCode == 2 || requestCode == 100) && pendingView != null && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            onClick(pendingView);
         }
     }
 }
