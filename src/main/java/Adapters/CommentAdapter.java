@@ -185,7 +185,7 @@ public class CommentAdapter extends BaseAdapter {
             Intent intent;
             // The signed-in user's own name opens Profilim with no extras; anyone else's opens
             // DisaridanProfil with their id, name and photo URL.
-            if (getItem(position).getId() == SplashScreen.resultState) {
+            if (getItem(position).getId() == SplashScreen.memberId) {
                 intent = new Intent(context, Profilim.class);
             } else {
                 intent = new Intent(context, DisaridanProfil.class);

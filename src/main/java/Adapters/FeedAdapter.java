@@ -486,11 +486,11 @@ public class FeedAdapter extends BaseAdapter {
                 btnExit.setTypeface(SplashScreen.faSolidFont);
 
                 // The post owner may delete any comment, others only their own
-                final boolean isAuthor = getItem(position).getViews() == SplashScreen.resultState;
+                final boolean isAuthor = getItem(position).getViews() == SplashScreen.memberId;
                 lvComments.setOnItemLongClickListener((adapterView, v, pos, id) -> {
                     // Dialog positions index LoadCommentsTask.comments, so that static list must
                     // match lvComments' rows.
-                    if (isAuthor || LoadCommentsTask.comments.get(pos).getId() == SplashScreen.resultState) {
+                    if (isAuthor || LoadCommentsTask.comments.get(pos).getId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();

@@ -919,8 +919,8 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     /**Eğer gönderi kişinin kendisine aitse, yorumları silebilir.
                      * Değilse, sadece yorumları görebilir.*/
-                    if (getItem(position).getViews() == SplashScreen.resultState){
-                        // The post owner's user id is compared with SplashScreen.resultState. Only
+                    if (getItem(position).getViews() == SplashScreen.memberId){
+                        // The post owner's user id is compared with SplashScreen.memberId. Only
                         // when they match can a long press on a comment delete it.
                         isMyTrack = true;
                     }else {

@@ -74,9 +74,9 @@ public class LikerAdapter extends BaseAdapter {
 
         convertView.setOnClickListener(v -> {
             Intent intDisaridanProfil;
-            // A member id equal to SplashScreen.resultState opens Profilim with no extras. Any
+            // A member id equal to SplashScreen.memberId opens Profilim with no extras. Any
             // other id opens DisaridanProfil with id, name, picture and source page "Akış".
-            if(getItem(position).getMemberId() == SplashScreen.resultState){
+            if(getItem(position).getMemberId() == SplashScreen.memberId){
                 intDisaridanProfil = new Intent(context, Profilim.class);
             } else {
                 intDisaridanProfil = new Intent(context, DisaridanProfil.class);

@@ -70,10 +70,10 @@ public class LikersListAdapter extends BaseAdapter {
 
         v.setOnClickListener(view -> {
             Intent intent;
-            // If the liker's id equals SplashScreen.resultState, Profilim opens with no extras.
+            // If the liker's id equals SplashScreen.memberId, Profilim opens with no extras.
             // Otherwise DisaridanProfil gets the id, name and image, with "Akış" as the source
             // page.
-            if(getItem(position).getMemberId() == SplashScreen.resultState){
+            if(getItem(position).getMemberId() == SplashScreen.memberId){
                 intent = new Intent(context, Profilim.class);
             }else{
                 intent = new Intent(context, DisaridanProfil.class);

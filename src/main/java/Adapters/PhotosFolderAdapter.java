@@ -70,8 +70,8 @@ public class PhotosFolderAdapter extends ArrayAdapter<ApiResponse> {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         // INVISIBLE rather than GONE keeps the label's space, so tiles have the same layout
-        // whether demoMode is on or off.
-        viewHolder.countLabel.setVisibility(SplashScreen.demoMode ? View.VISIBLE : View.INVISIBLE);
+        // whether multiSelect is on or off.
+        viewHolder.countLabel.setVisibility(SplashScreen.multiSelect ? View.VISIBLE : View.INVISIBLE);
         Glide.with(context).load(folders.get(position).getMessage()).into(viewHolder.thumbnail);
         // Both branches set text and background, because a reused row would otherwise keep the
         // previous count badge.

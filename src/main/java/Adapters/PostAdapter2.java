@@ -461,15 +461,15 @@ public class PostAdapter2 extends BaseAdapter {
                 TextView txtBos = commentsDialog.findViewById(R.id.txtBos);
                 btnGonder.setTypeface(SplashScreen.faSolidFont);
                 btnKapat.setTypeface(SplashScreen.faSolidFont);
-                // Computed once when the dialog opens. When getViews matches resultState, every
+                // Computed once when the dialog opens. When getViews matches memberId, every
                 // comment can be long-pressed for deletion.
-                boolean state = getItem(position).getViews() == SplashScreen.resultState;
+                boolean state = getItem(position).getViews() == SplashScreen.memberId;
 
                 lvYorumlar.setOnItemLongClickListener((adapterView, view, position1, id) -> {
-                    // Otherwise only comments whose getId matches resultState qualify. position1
+                    // Otherwise only comments whose getId matches memberId qualify. position1
                     // indexes LoadCommentsTask.comments, so that list must stay in the same order
                     // as the dialog's list.
-                    if (state || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.resultState) {
+                    if (state || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();

@@ -299,7 +299,7 @@ public class ProfileAdapter extends BaseAdapter
             profileHolder.txtBekleyenTakipler.setText(profileActivity.getResources().getString(R.string.txtBekleyenTakipler) + " (" + pendingFollowCount + ")");
 
             profileHolder.txtUyeKullaniciAdi.setText(SplashScreen.userName);
-            Glide.with(profileActivity).load(SplashScreen.gameState).into(profileHolder.imgProfil);
+            Glide.with(profileActivity).load(SplashScreen.profilePhotoUrl).into(profileHolder.imgProfil);
 
 
 
@@ -695,7 +695,7 @@ public class ProfileAdapter extends BaseAdapter
                 btnKapat.setTypeface(SplashScreen.faSolidFont);
                 // only the post's owner may delete comments by long-pressing them
                 boolean admin;
-                if (getItem(position).getViews() == SplashScreen.resultState)
+                if (getItem(position).getViews() == SplashScreen.memberId)
                 {admin = true;}
                 else{admin = false;}
 

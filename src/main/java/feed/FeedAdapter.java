@@ -63,8 +63,8 @@ import java.util.List;
 import holders.ItemTag;
 
 /**
- * Rows come from SplashScreen.quizItems, but every bind also calls items.get(position), so items
- * must have an entry at every index of quizItems, in the same order.
+ * Rows come from SplashScreen.feedPosts, but every bind also calls items.get(position), so items
+ * must have an entry at every index of feedPosts, in the same order.
  */
 public class FeedAdapter extends BaseAdapter {
     private final Akis activity;
@@ -101,17 +101,17 @@ public class FeedAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Row types as getView handles them: 1 single image, 2 video row built by
         // VideoListAdapter, 3 text, 4 paged images.
-        return SplashScreen.quizItems.get(position).getPosition();
+        return SplashScreen.feedPosts.get(position).getPosition();
     }
 
     @Override
     public int getCount() {
-        return SplashScreen.quizItems.size();
+        return SplashScreen.feedPosts.size();
     }
 
     @Override
     public Post getItem(int position) {
-        return SplashScreen.quizItems.get(position);
+        return SplashScreen.feedPosts.get(position);
     }
 
     @Override
@@ -552,9 +552,9 @@ public class FeedAdapter extends BaseAdapter {
 
             this.holder.username.setOnClickListener(v -> {
                 Intent git;
-                // getDuration() is the poster's member id. It equals SplashScreen.resultState for
+                // getDuration() is the poster's member id. It equals SplashScreen.memberId for
                 // the current user's own posts, which open Profilim without extras.
-                if (getItem(position).getDuration() != SplashScreen.resultState) {
+                if (getItem(position).getDuration() != SplashScreen.memberId) {
                     git = new Intent(activity, DisaridanProfil.class);
                     git.putExtra("uyeId", getItem(position).getDuration());
                     git.putExtra("uyeAdi", getItem(position).getCaption());
@@ -654,13 +654,13 @@ public class FeedAdapter extends BaseAdapter {
                     // The post's owner may delete any comment, others only their own
                     boolean delete;
 
-                    delete = getItem(position).getDuration() == SplashScreen.resultState;
+                    delete = getItem(position).getDuration() == SplashScreen.memberId;
 
                     lvComments.setOnItemLongClickListener((listView, itemView, position1, viewId) -> {
                         // Rows map by index to the static LoadCommentsTask.comments, so that list
                         // must match what lvComments shows. A comment whose getId() equals the
                         // current user's id is treated as the user's own.
-                        if (delete || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.resultState) {
+                        if (delete || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.memberId) {
                             SplashScreen.connectivityManager = (ConnectivityManager) activity
                                     .getSystemService(Context.CONNECTIVITY_SERVICE);
                             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();

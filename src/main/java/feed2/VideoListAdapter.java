@@ -42,7 +42,7 @@ import izm.yazilim.paragraf.SplashScreen;
 import holders.ItemTag;
 
 /**
- * Binds feed entries from SplashScreen.quizItems by position; muted is one flag shared by every
+ * Binds feed entries from SplashScreen.feedPosts by position; muted is one flag shared by every
  * item this adapter binds.
  */
 public class VideoListAdapter extends VideoListHolder {
@@ -86,23 +86,23 @@ public class VideoListAdapter extends VideoListHolder {
         lp = new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth);
         vh.imageContainer.setLayoutParams(lp);
         // Capture position and set to the TextViews
-        vh.txtLink.setText(SplashScreen.quizItems.get(position).getLink());
+        vh.txtLink.setText(SplashScreen.feedPosts.get(position).getLink());
         Linkify.addLinks(vh.txtLink, Linkify.WEB_URLS);
-        vh.txtUserName.setText(SplashScreen.quizItems.get(position).getCaption());
-        vh.txtCategory.setText(SplashScreen.quizItems.get(position).getCategory());
+        vh.txtUserName.setText(SplashScreen.feedPosts.get(position).getCaption());
+        vh.txtCategory.setText(SplashScreen.feedPosts.get(position).getCategory());
         // replyCount holds the like count; zero or less shows the prompt text instead.
-        if (SplashScreen.quizItems.get(position).getReplyCount() > 0)
-            vh.txtLikeCount.setText(SplashScreen.quizItems.get(position).getReplyCount() + " kişi beğendi.");
+        if (SplashScreen.feedPosts.get(position).getReplyCount() > 0)
+            vh.txtLikeCount.setText(SplashScreen.feedPosts.get(position).getReplyCount() + " kişi beğendi.");
         else
             vh.txtLikeCount.setText("İlk beğenen sen ol.");
         // rating is shown as the comment count and is raised locally after a comment is posted.
-        vh.txtCommentCount.setText(String.valueOf(SplashScreen.quizItems.get(position).getRating()));
-        vh.txtUrl.setText(SplashScreen.quizItems.get(position).getUrl());
+        vh.txtCommentCount.setText(String.valueOf(SplashScreen.feedPosts.get(position).getRating()));
+        vh.txtUrl.setText(SplashScreen.feedPosts.get(position).getUrl());
 
         // Image load failures are swallowed so the rest of the binding still runs.
         try {
             Glide.with(context)
-                    .load(SplashScreen.quizItems.get(position).getThumbnail())
+                    .load(SplashScreen.feedPosts.get(position).getThumbnail())
                     .into(vh.imgProfile);
         } catch (Exception e) {
         }
@@ -110,8 +110,8 @@ public class VideoListAdapter extends VideoListHolder {
         // shareCount states: 0 is not liked (enabled, regular); a positive value is liked
         // (enabled, solid); -1 is just liked and -2 is just unliked. Both -1 and -2 disable the
         // button until the count becomes 0 or positive again.
-        if (SplashScreen.quizItems.get(position).getShareCount() != -1) {
-            if (SplashScreen.quizItems.get(position).getShareCount() == -2) {
+        if (SplashScreen.feedPosts.get(position).getShareCount() != -1) {
+            if (SplashScreen.feedPosts.get(position).getShareCount() == -2) {
                 vh.btnLike.setEnabled(false);
                 vh.imageContainer.setEnabled(false);
                 vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
@@ -119,7 +119,7 @@ public class VideoListAdapter extends VideoListHolder {
             } else {
                 vh.btnLike.setEnabled(true);
                 vh.imageContainer.setEnabled(true);
-                if (SplashScreen.quizItems.get(position).getShareCount() == 0) {
+                if (SplashScreen.feedPosts.get(position).getShareCount() == 0) {
                     vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
                     vh.btnLike.setTypeface(SplashScreen.faRegularFont); //Regular ok
                 } else {
@@ -154,14 +154,14 @@ public class VideoListAdapter extends VideoListHolder {
         });
 
         // The value sent as the profile id extra comes from getDuration; it is matched against
-        // SplashScreen.resultState to pick the user's own profile screen.
+        // SplashScreen.memberId to pick the user's own profile screen.
         vh.txtUserName.setOnClickListener(view -> {
             Intent intent;
-            if (SplashScreen.quizItems.get(position).getDuration() != SplashScreen.resultState) {
+            if (SplashScreen.feedPosts.get(position).getDuration() != SplashScreen.memberId) {
                 intent = new Intent(context, DisaridanProfil.class);
-                intent.putExtra("uyeId", SplashScreen.quizItems.get(position).getDuration());
-                intent.putExtra("uyeAdi", SplashScreen.quizItems.get(position).getCaption());
-                intent.putExtra("uyeProfil", SplashScreen.quizItems.get(position).getThumbnail());
+                intent.putExtra("uyeId", SplashScreen.feedPosts.get(position).getDuration());
+                intent.putExtra("uyeAdi", SplashScreen.feedPosts.get(position).getCaption());
+                intent.putExtra("uyeProfil", SplashScreen.feedPosts.get(position).getThumbnail());
                 intent.putExtra("hangiSayfa", "Akış");
             } else
                 intent = new Intent(context, Profilim.class);
@@ -175,22 +175,22 @@ public class VideoListAdapter extends VideoListHolder {
         // matters. The local state and count change at once, e.g. replyCount 4 becomes 5.
         // Rebinding then disables the button.
         vh.btnLike.setOnClickListener(view -> {
-            if (SplashScreen.quizItems.get(position).getShareCount() == 0) {
+            if (SplashScreen.feedPosts.get(position).getShareCount() == 0) {
                 //beğenme
-                new LikeTask(context, SplashScreen.quizItems.get(position).getId(), 1, SplashScreen.quizItems.get(position).getShareCount(), SplashScreen.quizItems.get(position), vh.btnLike, SplashScreen.quizItems.get(position).getDuration()).execute();
-                SplashScreen.quizItems.get(position).setShareCount(-1);
-                SplashScreen.quizItems.get(position).setReplyCount(SplashScreen.quizItems.get(position).getReplyCount() + 1);
+                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 1, SplashScreen.feedPosts.get(position).getShareCount(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getDuration()).execute();
+                SplashScreen.feedPosts.get(position).setShareCount(-1);
+                SplashScreen.feedPosts.get(position).setReplyCount(SplashScreen.feedPosts.get(position).getReplyCount() + 1);
             } else {
                 //beğenmekten vazgeçme
-                new LikeTask(context, SplashScreen.quizItems.get(position).getId(), 0, SplashScreen.quizItems.get(position).getShareCount(), SplashScreen.quizItems.get(position), vh.btnLike, SplashScreen.quizItems.get(position).getDuration()).execute();
-                SplashScreen.quizItems.get(position).setShareCount(-2);
-                SplashScreen.quizItems.get(position).setReplyCount(SplashScreen.quizItems.get(position).getReplyCount() - 1);
+                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 0, SplashScreen.feedPosts.get(position).getShareCount(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getDuration()).execute();
+                SplashScreen.feedPosts.get(position).setShareCount(-2);
+                SplashScreen.feedPosts.get(position).setReplyCount(SplashScreen.feedPosts.get(position).getReplyCount() - 1);
             }
             bindItem(position, vh, listener);
         });
 
         vh.txtLikeCount.setOnClickListener(view -> {
-            if (SplashScreen.quizItems.get(position).getReplyCount() > 0) {
+            if (SplashScreen.feedPosts.get(position).getReplyCount() > 0) {
                 // The likers dialog opens only when there is at least one like.
                 likesDialogView = View.inflate(context, R.layout.dialogbegenenler, null);
                 likesDialog = new Dialog(context, R.style.MyAlertDialogStyle);
@@ -216,7 +216,7 @@ public class VideoListAdapter extends VideoListHolder {
                 if (!SplashScreen.isConnected)
                     new NoConnectionDialog(context).show();
                 else
-                    new LikersLoadTask(context, lvBegenenler, SplashScreen.quizItems.get(position).getId()).execute();
+                    new LikersLoadTask(context, lvBegenenler, SplashScreen.feedPosts.get(position).getId()).execute();
 
                 likesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.beyaz)));
                 // The dialog opens even when offline, with an empty list beside the no-connection
@@ -228,7 +228,7 @@ public class VideoListAdapter extends VideoListHolder {
         vh.btnComment.setOnClickListener(view -> {
             // A width of 0 means comments are open; any other value shows the closed-comments
             // toast.
-            if (SplashScreen.quizItems.get(position).getWidth() == 0) {
+            if (SplashScreen.feedPosts.get(position).getWidth() == 0) {
                 commentsDialogView = View.inflate(context, R.layout.dialogyorumlar, null);
                 commentsDialog = new Dialog(context, R.style.MyAlertDialogStyle);
                 commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,8 +250,8 @@ public class VideoListAdapter extends VideoListHolder {
 
                 // The post's owner may delete any comment; other users may delete only their own.
                 boolean uzunBasmaIzinli = false;
-                if (SplashScreen.quizItems.get(position).getDuration() ==
-                        SplashScreen.resultState) {
+                if (SplashScreen.feedPosts.get(position).getDuration() ==
+                        SplashScreen.memberId) {
                     uzunBasmaIzinli = true;
                 }
                 // Capture listview menu item long clicks
@@ -259,7 +259,7 @@ public class VideoListAdapter extends VideoListHolder {
                 lvYorumlar.setOnItemLongClickListener((parent, view12, posi, id) -> {
                     // Indexes the static LoadCommentsTask.comments by row position, so it must
                     // match the list's row order.
-                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getId() == SplashScreen.resultState) {
+                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -267,7 +267,7 @@ public class VideoListAdapter extends VideoListHolder {
                             new NoConnectionDialog(context).show();
                         else
                             new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getPosition(),
-                                    SplashScreen.quizItems.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getSubtitle()).execute();
+                                    SplashScreen.feedPosts.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getSubtitle()).execute();
                     }
                     // Always consumes the long press, even when deletion is not allowed.
                     return true;
@@ -288,11 +288,11 @@ public class VideoListAdapter extends VideoListHolder {
                         if (!SplashScreen.isConnected)
                             new NoConnectionDialog(context).show();
                         else {
-                            new CommentPoster(context, SplashScreen.quizItems.get(position).getId(),
-                                    editYorum.getText().toString(), SplashScreen.quizItems.get(position), SplashScreen.quizItems.get(position).getDuration()).execute();
+                            new CommentPoster(context, SplashScreen.feedPosts.get(position).getId(),
+                                    editYorum.getText().toString(), SplashScreen.feedPosts.get(position), SplashScreen.feedPosts.get(position).getDuration()).execute();
                             // The count is raised right away, without waiting for the post to
                             // finish.
-                            SplashScreen.quizItems.get(position).setRating(SplashScreen.quizItems.get(position).getRating() + 1);
+                            SplashScreen.feedPosts.get(position).setRating(SplashScreen.feedPosts.get(position).getRating() + 1);
                             bindItem(position, vh, listener);
                             commentsDialog.dismiss();
                         }
@@ -306,7 +306,7 @@ public class VideoListAdapter extends VideoListHolder {
                 if (!SplashScreen.isConnected)
                     new NoConnectionDialog(context).show();
                 else {
-                    new LoadCommentsTask(context, lvYorumlar, SplashScreen.quizItems.get(position).getId(), rLBos).execute();
+                    new LoadCommentsTask(context, lvYorumlar, SplashScreen.feedPosts.get(position).getId(), rLBos).execute();
                 }
                 commentsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.beyaz)));
                 commentsDialog.show();

@@ -35,7 +35,7 @@ public class BlockUserTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
         String strRsp;
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "EngelIslemi");
-        request.addProperty("benimUyeId", SplashScreen.resultState);
+        request.addProperty("benimUyeId", SplashScreen.memberId);
         request.addProperty("uyeId", targetUserId);
         request.addProperty("engelId", blockId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);

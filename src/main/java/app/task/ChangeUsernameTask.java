@@ -37,7 +37,7 @@ public class ChangeUsernameTask extends AsyncTask<Void, Object, String> {
 
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"KullaniciAdiDegistir");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("kullaniciAdi", username);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

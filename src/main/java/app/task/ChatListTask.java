@@ -48,7 +48,7 @@ public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "Sohbetlerim");
 
         //Property which holds input parameters
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         //Create envelope
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

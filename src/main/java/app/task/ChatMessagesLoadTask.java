@@ -59,7 +59,7 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         String methodName = "GrafMesajlar";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("grafId", graphId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;
@@ -94,10 +94,10 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
                 currentMessage.setName(object.getString("mesajMetin"));  // Mesaj
                 // mesajSolSag is used twice: it is stored as the age field and it picks the avatar
                 // name. 0 selects the userName passed in; any other value selects
-                // SplashScreen.gameState.
+                // SplashScreen.profilePhotoUrl.
                 currentMessage.setAge(object.getInt("mesajSolSag"));
                 currentMessage.setPhone(object.getString("mesajTarihi")); // Mesaj Tarihi
-                currentMessage.setAvatar(object.getInt("mesajSolSag") == 0 ? userName : SplashScreen.gameState); // Kullanici Adi
+                currentMessage.setAvatar(object.getInt("mesajSolSag") == 0 ? userName : SplashScreen.profilePhotoUrl); // Kullanici Adi
                 messages.add(currentMessage);
             }
         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public class CommentPoster extends AsyncTask<Void,Object,String>
     {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumYap");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("gonderiId", postId);
         request.addProperty("icerik", content);
         request.addProperty("gonderiUyeId", ownerId);

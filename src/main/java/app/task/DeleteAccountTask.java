@@ -43,7 +43,7 @@ public class DeleteAccountTask extends AsyncTask<Void, Object, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "HesapSil");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

@@ -42,7 +42,7 @@ public class DeleteCommentTask extends AsyncTask<Void, Object, String> {
 	protected String doInBackground(Void...params) {
 
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumSilKullanici");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("yorumId", commentId);
         request.addProperty("gonderiId", postId);
         request.addProperty("metin", text);

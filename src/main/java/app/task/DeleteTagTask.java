@@ -40,7 +40,7 @@ public class DeleteTagTask extends AsyncTask<Void, Object, String> {
         String strRsp;
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "EtiketSil");
         request.addProperty("gonderiId", postId);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);

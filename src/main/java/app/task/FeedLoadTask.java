@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Loads the user's feed through "Akis" into the static SplashScreen.quizItems, then opens the Akis
+ * Loads the user's feed through "Akis" into the static SplashScreen.feedPosts, then opens the Akis
  * screen once it is filled.
  */
 public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
@@ -41,7 +41,7 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
         SoapObject key = new SoapObject(SplashScreen.baseUrl, "Akis");
 
         //Gönderilecek parametreler
-        key.addProperty("uyeId", SplashScreen.resultState);
+        key.addProperty("uyeId", SplashScreen.memberId);
 
         //Zarf oluşturma
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
@@ -58,9 +58,9 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
         }
         catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            // Returns whatever SplashScreen.quizItems already holds. If that is non-null, the feed
+            // Returns whatever SplashScreen.feedPosts already holds. If that is non-null, the feed
             // still opens with it.
-            return SplashScreen.quizItems;
+            return SplashScreen.feedPosts;
         }
 
         SoapPrimitive response;
@@ -75,7 +75,7 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
             JSONArray outputResults = new JSONArray(output);
             int numberOfOutputs = outputResults.length();
-            // The rows are read into a new list that replaces SplashScreen.quizItems only when all
+            // The rows are read into a new list that replaces SplashScreen.feedPosts only when all
             // were read, so a JSON error partway through keeps the previous list.
             ArrayList<Post> items = new ArrayList<Post>(numberOfOutputs);
 
@@ -114,19 +114,19 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
                 items.add(post);
             }
-            SplashScreen.quizItems = items;
+            SplashScreen.feedPosts = items;
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
-        return SplashScreen.quizItems;
+        return SplashScreen.feedPosts;
     }
 
     @Override
     protected void onPostExecute(ArrayList result) {
         // This is decided by the static list, not by result. A null list keeps the user on the
         // current screen.
-        if(!activity.isFinishing() && SplashScreen.quizItems != null) {
+        if(!activity.isFinishing() && SplashScreen.feedPosts != null) {
             Intent anasayfa = new Intent(activity, Akis.class);
             // CLEAR_TOP removes activities above an existing Akis instead of stacking a new one.
             anasayfa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -40,7 +40,7 @@ public class FeedPrivacyTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... voids) {
         String serviceName = "AkisGizliligi";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, serviceName);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         // SOAP 1.2 envelope with .NET-style parameter serialization, as in the other tasks.
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

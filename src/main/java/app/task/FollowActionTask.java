@@ -53,7 +53,7 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
         org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "TakipIslemi");
 
         request.addProperty("takipId",trackId);
-        request.addProperty("gonderenUyeId", SplashScreen.resultState);
+        request.addProperty("gonderenUyeId", SplashScreen.memberId);
         request.addProperty("alanUyeId", targetUserId);
         request.addProperty("benimUyeAdim", SplashScreen.userName);
         request.addProperty("islem", operation);

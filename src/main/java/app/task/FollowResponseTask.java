@@ -48,8 +48,8 @@ public class FollowResponseTask extends AsyncTask<Void, Object, String> {
         key.addProperty("takipId", takipId);
         // action is passed through unchanged as "islem". Its values are set by the caller.
         key.addProperty("islem", action);
-        // The receiving member is the current user, taken from SplashScreen.resultState.
-        key.addProperty("alanUyeId", SplashScreen.resultState);
+        // The receiving member is the current user, taken from SplashScreen.memberId.
+        key.addProperty("alanUyeId", SplashScreen.memberId);
         key.addProperty("gonderenUyeId", senderId);
 
         //Zarf oluşturma

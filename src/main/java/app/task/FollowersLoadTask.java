@@ -61,7 +61,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
         int i;
         String name = "Takipcilerim";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         // 120 selects SOAP 1.2 in ksoap2. dotNet makes parameters serialize the way .NET services
         // expect.
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

@@ -65,7 +65,7 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
         int i;
         String name = "TakipcilerimdeAra";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         // searchText is sent unchanged as "aranacak".
         request.addProperty("aranacak", searchText);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

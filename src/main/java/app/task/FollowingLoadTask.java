@@ -59,7 +59,7 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         String name = "TakipEttiklerim";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);

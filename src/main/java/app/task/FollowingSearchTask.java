@@ -52,7 +52,7 @@ public class FollowingSearchTask extends AsyncTask<Void, Object, ArrayList> {
         SoapObject key = new SoapObject(SplashScreen.baseUrl, "TakipEttiklerimdeAra");
 
         //Gönderilecek parametreler
-        key.addProperty("uyeId", SplashScreen.resultState);
+        key.addProperty("uyeId", SplashScreen.memberId);
         key.addProperty("aranacak", searchText);
 
         //Zarf oluşturma

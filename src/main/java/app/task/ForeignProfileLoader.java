@@ -60,7 +60,7 @@ public class ForeignProfileLoader extends AsyncTask<Void,Object,ArrayList>
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"DisaridanProfil");
 
         request.addProperty("uyeId", userId);
-        request.addProperty("benimUyeId", SplashScreen.resultState);
+        request.addProperty("benimUyeId", SplashScreen.memberId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

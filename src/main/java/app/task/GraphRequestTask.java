@@ -36,7 +36,7 @@ public class GraphRequestTask extends AsyncTask<Void, Object, String> {
         request.addProperty("uyeId",userId);
         // The requester's id and user name come from SplashScreen and must be set before this task
         // runs.
-        request.addProperty("benimUyeId",SplashScreen.resultState);
+        request.addProperty("benimUyeId",SplashScreen.memberId);
         request.addProperty("benimKullaniciAdim",SplashScreen.userName);
 
         org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);

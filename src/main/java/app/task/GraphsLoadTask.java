@@ -118,7 +118,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
         int i;
         String name = "Graflarim";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);

@@ -58,7 +58,7 @@ public class GroupConfirmTask extends AsyncTask<Void, Object, String> {
         //Gönderilecek parametreler
         key.addProperty("grafId", groupId);
         key.addProperty("uyeId", userId);
-        key.addProperty("brnimUyeId", SplashScreen.resultState);
+        key.addProperty("brnimUyeId", SplashScreen.memberId);
 
         //Zarf oluşturma
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);

@@ -64,7 +64,7 @@ public class GroupDeleteTask extends AsyncTask<Void, Object, String> {
         key.addProperty("grafId", groupId);
         // status is sent as "grafDurum". Its values are set by the caller.
         key.addProperty("grafDurum", status);
-        key.addProperty("benimUyeId", SplashScreen.resultState);
+        key.addProperty("benimUyeId", SplashScreen.memberId);
         key.addProperty("uyeId", userId);
 
         //Zarf oluşturma

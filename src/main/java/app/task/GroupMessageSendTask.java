@@ -37,8 +37,8 @@ public class GroupMessageSendTask extends AsyncTask<Void, Object, String> {
         SoapObject key = new SoapObject(SplashScreen.baseUrl, "GrafMesajEkle");
 
         //Gönderilecek parametreler
-        key.addProperty("uyeId", SplashScreen.resultState);
-        // The sender id and user name come from SplashScreen.resultState and
+        key.addProperty("uyeId", SplashScreen.memberId);
+        // The sender id and user name come from SplashScreen.memberId and
         // SplashScreen.userName, which must be set before this runs.
         key.addProperty("mesaj", message);
         key.addProperty("grafId", groupId);

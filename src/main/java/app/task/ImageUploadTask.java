@@ -36,13 +36,13 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
 
         for (int i = 0; i < filePaths.size(); i++) {
             String[] splittedPath = filePaths.get(i).split("/");
-            SplashScreen.maxLevel = splittedPath[splittedPath.length - 1];
+            SplashScreen.uploadFileName = splittedPath[splittedPath.length - 1];
             org.apache.commons.net.ftp.FTPClient con = new org.apache.commons.net.ftp.FTPClient();
             try {
 
-                con.connect(SplashScreen.statusText);
+                con.connect(SplashScreen.ftpHost);
 
-                if (con.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                if (con.login(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
                     con.enterLocalPassiveMode();
                     con.setFileType(2);
 
@@ -53,7 +53,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
 
                     FileInputStream in = new FileInputStream(inFile);
                     try {
-                        result = con.storeFile(SplashScreen.maxLevel, in);
+                        result = con.storeFile(SplashScreen.uploadFileName, in);
                     } finally {
                         in.close();
                     }
@@ -64,7 +64,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
                         return con.getReplyString();
                     con.logout();
                     con.disconnect();
-                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Urunler/" + SplashScreen.maxLevel + "@";
+                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Urunler/" + SplashScreen.uploadFileName + "@";
                 } else {
                     return con.getReplyString();
                 }

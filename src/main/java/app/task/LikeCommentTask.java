@@ -44,7 +44,7 @@ public class LikeCommentTask extends AsyncTask<Void, Object, String> {
 	protected String doInBackground(Void...params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumBegeniIslemi");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("yorumId", commentId);
         request.addProperty("gonderiId", postId);
         request.addProperty("ybId",ybId);

@@ -84,7 +84,7 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 		
 			SoapObject task = new SoapObject(SplashScreen.baseUrl, "Begen");
 
-			task.addProperty("uyeId", SplashScreen.resultState);
+			task.addProperty("uyeId", SplashScreen.memberId);
 			task.addProperty("gonderiId", postId);
 			task.addProperty("begeniDurumu", likeState);
 			task.addProperty("begeniId", likeId);

@@ -55,7 +55,7 @@ public class LoadCommentsTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "Yorumlar");
         request.addProperty("gonderiId", postId);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);

@@ -45,7 +45,7 @@ public class LoadQuizTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizCek");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);

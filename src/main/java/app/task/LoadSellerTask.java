@@ -34,7 +34,7 @@ public class LoadSellerTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "SaticiBilgileri");
-        request.addProperty("saticiUyeId", SplashScreen.resultState);
+        request.addProperty("saticiUyeId", SplashScreen.memberId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);

@@ -68,9 +68,9 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "Etiketlenenler");
         request.addProperty("uyeId", userId);
-        // userId is whose tags are listed. resultState is the viewer, whose likes come back in
+        // userId is whose tags are listed. memberId is the viewer, whose likes come back in
         // begeniler.
-        request.addProperty("benimUyeId", SplashScreen.resultState);
+        request.addProperty("benimUyeId", SplashScreen.memberId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);

@@ -42,7 +42,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
         this.loginActivity = activity;
         this.username = username;
         this.mode = mode;
-        SplashScreen.quizItems = null;
+        SplashScreen.feedPosts = null;
         this.loadingDialog = loadingDialog;
     }
 
@@ -50,7 +50,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
         this.splashActivity = activity;
         this.username = username;
         this.mode = mode;
-        SplashScreen.quizItems = null;
+        SplashScreen.feedPosts = null;
         this.loadingDialog = loadingDialog;
     }
 
@@ -110,12 +110,12 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
 
                         JSONObject jsonObject = uyeBilgileriDetay.getJSONObject(0);
 
-                        SplashScreen.resultState = jsonObject.getInt("uyeId");
+                        SplashScreen.memberId = jsonObject.getInt("uyeId");
                         SplashScreen.userName = username;
-                        SplashScreen.gameState = jsonObject.getString("uyeProfil");
+                        SplashScreen.profilePhotoUrl = jsonObject.getString("uyeProfil");
                         SplashScreen.notificationCount = jsonObject.getString("uyeBildirimSayisi");
-                        SplashScreen.widthScale = jsonObject.getInt("bildirimSesi");
-                        SplashScreen.heightScale = jsonObject.getInt("bildirimDurumu");
+                        SplashScreen.notificationSound = jsonObject.getInt("bildirimSesi");
+                        SplashScreen.notificationStatus = jsonObject.getInt("bildirimDurumu");
                     }
                 }
 
@@ -126,7 +126,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
 
                     if (akisDetay.length()>0) {
 
-                        SplashScreen.quizItems = new ArrayList<>();
+                        SplashScreen.feedPosts = new ArrayList<>();
 
                         for (int i = 0; i < akisDetay.length(); i++) {
                             post = new Post();
@@ -164,7 +164,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                             post.setWidth(jsonObject.getInt("gonderiYorumAyari"));
                             post.setUrl(jsonObject.getString("gonderiTarih"));
 
-                            SplashScreen.quizItems.add(post);
+                            SplashScreen.feedPosts.add(post);
                         }
                     }
                 }
@@ -178,19 +178,19 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
 
                         JSONObject jsonObject = bilgilerDetay.getJSONObject(0);
 
-                        SplashScreen.screenHeight = jsonObject.getInt("versiyon");
-                        SplashScreen.layoutMode = jsonObject.getInt("bakimCalismasi");
-                        SplashScreen.score = jsonObject.getString("hakkimizda");
-                        SplashScreen.pointCount = jsonObject.getString("sozlesme");
-                        SplashScreen.queryText = jsonObject.getString("kurallar");
-                        SplashScreen.statusText = jsonObject.getString("host");
-                        SplashScreen.titleText = jsonObject.getString("user");
-                        SplashScreen.urlText = jsonObject.getString("pass");
+                        SplashScreen.latestVersion = jsonObject.getInt("versiyon");
+                        SplashScreen.maintenanceMode = jsonObject.getInt("bakimCalismasi");
+                        SplashScreen.aboutText = jsonObject.getString("hakkimizda");
+                        SplashScreen.agreementText = jsonObject.getString("sozlesme");
+                        SplashScreen.rulesText = jsonObject.getString("kurallar");
+                        SplashScreen.ftpHost = jsonObject.getString("host");
+                        SplashScreen.ftpUser = jsonObject.getString("user");
+                        SplashScreen.ftpPassword = jsonObject.getString("pass");
                     }
                 }
 
-                if (SplashScreen.quizItems == null) {
-                    SplashScreen.quizItems = new ArrayList<>();
+                if (SplashScreen.feedPosts == null) {
+                    SplashScreen.feedPosts = new ArrayList<>();
                 }
 
             }
@@ -199,7 +199,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
             e.printStackTrace();
         }
 
-        return SplashScreen.quizItems;
+        return SplashScreen.feedPosts;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                     dlg.show();
                 } else {
 
-                    if (SplashScreen.layoutMode == 0 && SplashScreen.resultState==0) {
+                    if (SplashScreen.maintenanceMode == 0 && SplashScreen.memberId==0) {
                         if (mode == 0) {
                             InfoDialog dlg = new InfoDialog(splashActivity, 2);
                             dlg.show();
@@ -234,14 +234,14 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             splashActivity.startActivity(intent);
                         }
-                    } else if(SplashScreen.layoutMode == 1){
+                    } else if(SplashScreen.maintenanceMode == 1){
 
                         InfoDialog dlg = new InfoDialog(splashActivity, 3);
                         dlg.show();
 
                     } else{
 
-                        if (126 < SplashScreen.screenHeight) {
+                        if (126 < SplashScreen.latestVersion) {
 
                             UpdateDialog dlg = new UpdateDialog(splashActivity);
                             dlg.show();
@@ -249,14 +249,14 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                         }else {
 
                             try {
-                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.memberId);
                                 SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
                                 SplashScreen.prefsEditor.commit();
                             } catch (Exception e) {
 
                             }
 
-                            if(SplashScreen.intentCode==100) {
+                            if(SplashScreen.launchCode==100) {
                                 intent = new Intent(splashActivity, Bildirimlerim.class);
                             } else {
                                 intent = new Intent(splashActivity, Akis2.class);
@@ -288,7 +288,7 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                         dlg.show();
                     } else {
 
-                        if (SplashScreen.layoutMode == 0 && SplashScreen.resultState==0) {
+                        if (SplashScreen.maintenanceMode == 0 && SplashScreen.memberId==0) {
                             if (mode == 0) {
                                 InfoDialog dlg = new InfoDialog(loginActivity, 2);
                                 dlg.show();
@@ -298,14 +298,14 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 loginActivity.startActivity(intent);
                             }
-                        } else if(SplashScreen.layoutMode == 1){
+                        } else if(SplashScreen.maintenanceMode == 1){
 
                             InfoDialog dlg = new InfoDialog(loginActivity, 3);
                             dlg.show();
 
                         } else {
 
-                            if (126 < SplashScreen.screenHeight) {
+                            if (126 < SplashScreen.latestVersion) {
 
                                 UpdateDialog dlg = new UpdateDialog(loginActivity);
                                 dlg.show();
@@ -313,14 +313,14 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
                             } else {
 
                                 try {
-                                    SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                    SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.memberId);
                                     SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
                                     SplashScreen.prefsEditor.commit();
                                 } catch (Exception e) {
 
                                 }
 
-                                if (SplashScreen.intentCode == 100) {
+                                if (SplashScreen.launchCode == 100) {
                                     intent = new Intent(loginActivity, Bildirimlerim.class);
                                 } else {
                                     intent = new Intent(loginActivity, Akis2.class);

@@ -49,13 +49,13 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... arg0) {
         for(int i = 0; i < photoPaths.size(); i++) {
             String[] inde = photoPaths.get(i).split("/");
-            SplashScreen.maxLevel = inde[inde.length - 1];
+            SplashScreen.uploadFileName = inde[inde.length - 1];
 
             FTPClient client = new FTPClient();
             try {
                 // upload each photo to the server and collect its URL
-                client.connect(SplashScreen.statusText);
-                boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
+                client.connect(SplashScreen.ftpHost);
+                boolean login = client.login(SplashScreen.ftpUser, SplashScreen.ftpPassword);
 
                 if (login) {
                     client.enterLocalPassiveMode();
@@ -65,7 +65,7 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
                     FileInputStream inputStream = new FileInputStream(uploadFile);
                     boolean result;
                     try {
-                        result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
+                        result = client.storeFile(SplashScreen.uploadFileName, inputStream); // upload file
                     } finally {
                         inputStream.close();
                     }
@@ -79,7 +79,7 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
                     client.logout();
                     client.disconnect();
 
-                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Gonderiler/" + SplashScreen.maxLevel + "@";
+                    uploadedUrls = uploadedUrls + SplashScreen.baseUrl + "Gonderiler/" + SplashScreen.uploadFileName + "@";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

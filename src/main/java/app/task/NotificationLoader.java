@@ -49,7 +49,7 @@ public class NotificationLoader extends AsyncTask<Void,Object,ArrayList>
     {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"Bildirimlerim");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

@@ -44,7 +44,7 @@ public class PaymentMethodCheckTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "OdemeKontrol");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("miktar", amount);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;

@@ -48,7 +48,7 @@ public class PaymentSubmitTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "OdemeTalebi");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("yontem", method);
         request.addProperty("adSoyad", name);
         request.addProperty("hesapNo", number);

@@ -49,7 +49,7 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 	protected ArrayList doInBackground(Void...params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"BekleyenTakiplerim");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

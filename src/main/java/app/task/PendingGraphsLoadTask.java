@@ -52,7 +52,7 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	protected ArrayList doInBackground(Void... params) 
 	{		
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "BekleyenGraflarim");
-		task.addProperty("uyeId", SplashScreen.resultState);			
+		task.addProperty("uyeId", SplashScreen.memberId);			
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
 	      envelope.dotNet = true;
 	      envelope.setOutputSoapObject(task);

@@ -39,7 +39,7 @@ public class PostDeleteTask extends AsyncTask<Void, Object, String> {
 
         //Property which holds input parameters
         request.addProperty("gonderiId", postId);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         //Create envelope
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

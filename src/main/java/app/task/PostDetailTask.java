@@ -45,7 +45,7 @@ public class PostDetailTask extends AsyncTask<Void, Object, ArrayList> {
 
         //Property which holds input parameters
         request.addProperty("gonderiId", postId);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         //Create envelope
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

@@ -44,7 +44,7 @@ public class PostSendTask extends AsyncTask<Void, Object, String>
 	   task.addProperty("gorsel", "http://www.service.example/ParagrafWs/Icons/metin.png"); // default image on rendering the post text
 	   task.addProperty("metin", text);
 	   task.addProperty("gonderiTipi", 3);
-	   task.addProperty("uyeId", SplashScreen.resultState);
+	   task.addProperty("uyeId", SplashScreen.memberId);
 	   task.addProperty("aciklama", ""); // there is no description of the default published text
 	   task.addProperty("graflarIds", graphIds);
 	   task.addProperty("benimKullaniciAdim", SplashScreen.userName);

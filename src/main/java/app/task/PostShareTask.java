@@ -28,7 +28,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
     String imageUrl;
 
     /**
-     * Single-image share: the image URL is built in doInBackground from SplashScreen.maxLevel, so
+     * Single-image share: the image URL is built in doInBackground from SplashScreen.uploadFileName, so
      * there is no imageUrl argument.
      */
     public PostShareTask(Onizleme context, String caption, String graphIds, int commentSetting)
@@ -62,12 +62,12 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
             org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "GonderiGonder");
             request.addProperty("video","");
             // The image URL is the Gonderiler folder under SplashScreen.baseUrl followed by
-            // SplashScreen.maxLevel. For example, a maxLevel of "a.jpg" gives ".../Gonderiler/a.jpg".
-            request.addProperty("gorsel",SplashScreen.baseUrl + "Gonderiler/"+SplashScreen.maxLevel);
+            // SplashScreen.uploadFileName. For example, an uploadFileName of "a.jpg" gives ".../Gonderiler/a.jpg".
+            request.addProperty("gorsel",SplashScreen.baseUrl + "Gonderiler/"+SplashScreen.uploadFileName);
             request.addProperty("metin","");
             request.addProperty("gonderiTipi",textType);
 
-            request.addProperty("uyeId",SplashScreen.resultState);
+            request.addProperty("uyeId",SplashScreen.memberId);
             request.addProperty("aciklama",caption);
             request.addProperty("graflarIds",graphIds);
             request.addProperty("benimKullaniciAdim",SplashScreen.userName);
@@ -110,7 +110,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
             request.addProperty("metin","");
             request.addProperty("gonderiTipi",textType);
 
-            request.addProperty("uyeId",SplashScreen.resultState);
+            request.addProperty("uyeId",SplashScreen.memberId);
             request.addProperty("aciklama",caption);
             request.addProperty("graflarIds",graphIds);
             request.addProperty("benimKullaniciAdim",SplashScreen.userName);

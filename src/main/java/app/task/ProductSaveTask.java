@@ -39,7 +39,7 @@ public class ProductSaveTask extends AsyncTask<Void, Object, String> {
 
         //Property which holds input parameters
         request.addProperty("bilgi", productInfo.replace("'", "\\'"));
-        request.addProperty("saticiUyeId", SplashScreen.resultState);
+        request.addProperty("saticiUyeId", SplashScreen.memberId);
 
         //Create envelope
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

@@ -50,13 +50,13 @@ public class ProductSaveTask2 extends AsyncTask<Void, Object, String> {
         // action always match.
         if(index>-1) {
             request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "UrunDuzenle");
-            request.addProperty("saticiUyeId", SplashScreen.resultState);
+            request.addProperty("saticiUyeId", SplashScreen.memberId);
             request.addProperty("urunId", ProductListTask.products.get(index).getProductId());
         }
         else
         {
             request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "UrunEkle");
-            request.addProperty("saticiUyeId", SplashScreen.resultState);
+            request.addProperty("saticiUyeId", SplashScreen.memberId);
         }
 
         // These fields are sent for both adding and editing. An edit therefore overwrites all four

@@ -45,7 +45,7 @@ public class ProfileLoadTask extends AsyncTask<Void, Object, ArrayList>
 	protected ArrayList doInBackground(Void... params) {
 		
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "KisiselBilgilerim");
-		task.addProperty("uyeId", SplashScreen.resultState);			
+		task.addProperty("uyeId", SplashScreen.memberId);			
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
 	    envelope.dotNet = true;
 	    envelope.setOutputSoapObject(task);	    

@@ -48,7 +48,7 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
     protected ArrayList doInBackground(Void... params)
     {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"Profilim");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;
@@ -98,7 +98,7 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
 
                         currentPost.setThumbUrl(SplashScreen.userName);
 
-                        currentPost.setCoverUrl(SplashScreen.gameState);
+                        currentPost.setCoverUrl(SplashScreen.profilePhotoUrl);
                         currentPost.setName(row2.getString("gonderiUrl"));
 
                         String[] k;
@@ -114,7 +114,7 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
                         else
                             currentPost.setLikes(row2.getInt("gonderiTip"));
 
-                        currentPost.setViews(SplashScreen.resultState);
+                        currentPost.setViews(SplashScreen.memberId);
 
                         currentPost.setRank(0);
                         currentPost.setPosition(row2.getInt("yorumSayisi"));

@@ -37,24 +37,24 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String[] inde = SplashScreen.lastLevel.split("/");
-        SplashScreen.maxLevel = inde[inde.length - 1];
+        String[] inde = SplashScreen.imagePath.split("/");
+        SplashScreen.uploadFileName = inde[inde.length - 1];
 
         FTPClient client = new FTPClient();
         try {
             // upload the photo to the server
-            client.connect(SplashScreen.statusText);
-            boolean login = client.login(SplashScreen.titleText, SplashScreen.urlText);
+            client.connect(SplashScreen.ftpHost);
+            boolean login = client.login(SplashScreen.ftpUser, SplashScreen.ftpPassword);
 
             if (login) {
                 client.enterLocalPassiveMode();
                 client.setFileType(2);
-                File uploadFile = new File(SplashScreen.lastLevel);
+                File uploadFile = new File(SplashScreen.imagePath);
                 client.changeWorkingDirectory("http/ParagrafWs/" + "ProfilFotograflari");
                 FileInputStream inputStream = new FileInputStream(uploadFile);
                 boolean result;
                 try {
-                    result = client.storeFile(SplashScreen.maxLevel, inputStream); // upload file
+                    result = client.storeFile(SplashScreen.uploadFileName, inputStream); // upload file
                 } finally {
                     inputStream.close();
                 }

@@ -29,12 +29,12 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // The member id comes from SplashScreen.resultState and the file name from
-        // SplashScreen.maxLevel, so both must be set before this task runs.
+        // The member id comes from SplashScreen.memberId and the file name from
+        // SplashScreen.uploadFileName, so both must be set before this task runs.
         org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl, "ProfilGuncelleme");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
-        request.addProperty("dosyaAdi", SplashScreen.maxLevel);
+        request.addProperty("uyeId", SplashScreen.memberId);
+        request.addProperty("dosyaAdi", SplashScreen.uploadFileName);
 
         org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
         envelope.dotNet = true;
@@ -74,8 +74,8 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
             dialog.dismiss();
         }
 
-        // Stored even when it is null or "Basarisiz". Readers of gameState must handle both.
-        SplashScreen.gameState = result;
+        // Stored even when it is null or "Basarisiz". Readers of profilePhotoUrl must handle both.
+        SplashScreen.profilePhotoUrl = result;
 
         Intent intent = new Intent(context, Profilim.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

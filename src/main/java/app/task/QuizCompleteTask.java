@@ -34,7 +34,7 @@ public class QuizCompleteTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
         String strRsp;
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizYapildi");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("quizId", quizId);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
         soapEnvelope.dotNet = true;

@@ -27,7 +27,7 @@ public class QuizStarter extends AsyncTask<Void,Object,String>
     {
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"QuizBasladi");
 
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("quizId", quizId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);

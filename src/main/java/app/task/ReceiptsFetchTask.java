@@ -65,7 +65,7 @@ public class ReceiptsFetchTask extends AsyncTask<Void, Object, ArrayList> {
      */
     static ArrayList<Receipt> loadReceipts(String method) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, method);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);

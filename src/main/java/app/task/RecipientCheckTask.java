@@ -44,7 +44,7 @@ public class RecipientCheckTask extends AsyncTask<Void, Object, String> {
     @Override
     protected String doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "AliciKontrol");
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("kullaniciAdi", name);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;

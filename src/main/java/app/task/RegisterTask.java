@@ -88,19 +88,19 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     JSONArray uyeBilgileriArray = new JSONArray(uyeBilgileri);
                     if (uyeBilgileriArray.length() > 0) {
                         JSONObject uyeBilgileriObj = uyeBilgileriArray.getJSONObject(0);
-                        SplashScreen.resultState=uyeBilgileriObj.getInt("uyeId");
+                        SplashScreen.memberId=uyeBilgileriObj.getInt("uyeId");
                         SplashScreen.userName=username;
-                        SplashScreen.gameState = uyeBilgileriObj.getString("uyeProfil");
+                        SplashScreen.profilePhotoUrl = uyeBilgileriObj.getString("uyeProfil");
                         SplashScreen.notificationCount="0";
-                        SplashScreen.widthScale=1;
-                        SplashScreen.heightScale=1;
+                        SplashScreen.notificationSound=1;
+                        SplashScreen.notificationStatus=1;
                     }
                 }
                 String akis = jobj1.getString("akis");
                 if (!akis.equals("")) {
                     JSONArray akisArray = new JSONArray(akis);
                     if (akisArray.length() > 0) {
-                        SplashScreen.quizItems = new ArrayList<Post>();
+                        SplashScreen.feedPosts = new ArrayList<Post>();
                         for (int i = 0; i < akisArray.length(); i++) {
                             Post gonderiler1 = new Post();
                             JSONObject akisObj = akisArray.getJSONObject(i);
@@ -127,7 +127,7 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                             gonderiler1.setWidth(akisObj.getInt("gonderiYorumAyari"));
                             gonderiler1.setUrl(akisObj.getString("gonderiTarih"));
 
-                            SplashScreen.quizItems.add(gonderiler1);
+                            SplashScreen.feedPosts.add(gonderiler1);
                         }
                     }
                 }
@@ -136,14 +136,14 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     JSONArray bilgilerArray = new JSONArray(bilgiler);
                     if (bilgilerArray.length() > 0) {
                         JSONObject bilgilerObj = bilgilerArray.getJSONObject(0);
-                        SplashScreen.screenHeight = bilgilerObj.getInt("versiyon");
-                        SplashScreen.layoutMode = bilgilerObj.getInt("bakimCalismasi");
-                        SplashScreen.score = bilgilerObj.getString("hakkimizda");
-                        SplashScreen.pointCount = bilgilerObj.getString("sozlesme");
-                        SplashScreen.queryText = bilgilerObj.getString("kurallar");
-                        SplashScreen.statusText = bilgilerObj.getString("host");
-                        SplashScreen.titleText = bilgilerObj.getString("user");
-                        SplashScreen.urlText = bilgilerObj.getString("pass");
+                        SplashScreen.latestVersion = bilgilerObj.getInt("versiyon");
+                        SplashScreen.maintenanceMode = bilgilerObj.getInt("bakimCalismasi");
+                        SplashScreen.aboutText = bilgilerObj.getString("hakkimizda");
+                        SplashScreen.agreementText = bilgilerObj.getString("sozlesme");
+                        SplashScreen.rulesText = bilgilerObj.getString("kurallar");
+                        SplashScreen.ftpHost = bilgilerObj.getString("host");
+                        SplashScreen.ftpUser = bilgilerObj.getString("user");
+                        SplashScreen.ftpPassword = bilgilerObj.getString("pass");
 
                     }
                 }
@@ -177,19 +177,19 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                     bakimDialog.show();
                     button.setEnabled(false);
                 } else {
-                    if(SplashScreen.resultState!=0) {
-                        if (SplashScreen.layoutMode == 1) {
+                    if(SplashScreen.memberId!=0) {
+                        if (SplashScreen.maintenanceMode == 1) {
                             Dialog bakimDialog = new InfoDialog(activity, 3);
                             bakimDialog.show();
                             button.setEnabled(false);
-                        } else if (126 < SplashScreen.screenHeight) {
+                        } else if (126 < SplashScreen.latestVersion) {
                             // the server reports a version newer than 126, so an update is asked for
                             Dialog updateDialog = new UpdateDialog(activity);
                             updateDialog.show();
                             button.setEnabled(false);
                         } else {
                             try {
-                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.resultState);
+                                SplashScreen.prefsEditor.putInt("uyeId", SplashScreen.memberId);
                                 SplashScreen.prefsEditor.putString("uyeKullaniciAdi", username);
                                 SplashScreen.prefsEditor.commit();
                             }

@@ -35,7 +35,7 @@ public class ReportTask extends AsyncTask<Void, Object, String> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "SikayetEkle");
 
         //Property which holds input parameters
-        request.addProperty("benimUyeId", SplashScreen.resultState);
+        request.addProperty("benimUyeId", SplashScreen.memberId);
         request.addProperty("uyeId", userId);
         request.addProperty("sikayet", complaint);
 

@@ -38,7 +38,7 @@ public class SaveProfileTask extends AsyncTask<Void, Object, String>
 		LayoutStyle profile = ProfileLoadTask.profiles.get(0);		
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "KisiselBilgiKaydet");
 
-		task.addProperty("uyeId", SplashScreen.resultState);
+		task.addProperty("uyeId", SplashScreen.memberId);
 		task.addProperty("ad", profile.getTitle());
 		task.addProperty("soyad", profile.getSubtitle());
 		task.addProperty("cinsiyet", profile.getWidth());

@@ -36,7 +36,7 @@ public class SellerSettingsTask extends AsyncTask<Void, Object, String> {
     protected String doInBackground(Void... params) {
         String strRsp;
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "SaticiAyari");
-        request.addProperty("saticiUyeId", SplashScreen.resultState);
+        request.addProperty("saticiUyeId", SplashScreen.memberId);
         request.addProperty("tel", phone);
         request.addProperty("ePosta", email);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);

@@ -14,7 +14,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Sends SplashScreen.widthScale as the member's notification sound setting. The reply is never
+ * Sends SplashScreen.notificationSound as the member's notification sound setting. The reply is never
  * used.
  */
 public class UpdateNotificationSoundTask extends AsyncTask<Void, Object, String> {
@@ -26,8 +26,8 @@ public class UpdateNotificationSoundTask extends AsyncTask<Void, Object, String>
 	protected String doInBackground(Void...params) {
 
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"BildirimSesiGuncelle");
-        request.addProperty("uyeId", SplashScreen.resultState);
-        request.addProperty("bildirimSesi", SplashScreen.widthScale);
+        request.addProperty("uyeId", SplashScreen.memberId);
+        request.addProperty("bildirimSesi", SplashScreen.notificationSound);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

@@ -14,7 +14,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Sends SplashScreen.heightScale as the member's notification status. The reply is never used.
+ * Sends SplashScreen.notificationStatus as the member's notification status. The reply is never used.
  */
 public class UpdateNotificationStatusTask extends AsyncTask<Void, Object, String> {
 
@@ -25,8 +25,8 @@ public class UpdateNotificationStatusTask extends AsyncTask<Void, Object, String
 	protected String doInBackground(Void...params) {
 
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"BildirimDurumuGuncelle");
-        request.addProperty("uyeId", SplashScreen.resultState);
-        request.addProperty("bildirimDurumu", SplashScreen.heightScale);
+        request.addProperty("uyeId", SplashScreen.memberId);
+        request.addProperty("bildirimDurumu", SplashScreen.notificationStatus);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

@@ -61,7 +61,7 @@ public class UserSearchTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... voids) {
         String methodName = "Ara";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
-        request.addProperty("uyeId", SplashScreen.resultState);
+        request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("aranacak", query);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
         envelope.dotNet = true;

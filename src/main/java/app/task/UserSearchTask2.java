@@ -61,7 +61,7 @@ public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 	@Override
 	protected ArrayList doInBackground(Void... arg0) {
 		SoapObject request = new SoapObject(SplashScreen.baseUrl, "Arama");
-		request.addProperty("uyeId", SplashScreen.resultState);
+		request.addProperty("uyeId", SplashScreen.memberId);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
 		envelope.dotNet = true;

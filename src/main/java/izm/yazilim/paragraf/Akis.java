@@ -327,19 +327,19 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 
 		// The list is replaced only when it holds exactly 50 items. At any other size the quiz
 		// items below are appended to what is already there, so calling this twice without
-		// reaching 50 lists each quiz item twice.
+		// reaching 50 lists each feed post twice.
 		if(feedItems != null && feedItems.size() == 50)
 		{
 			feedItems = new ArrayList<>();
 		}
 
-		if(SplashScreen.quizItems != null)
+		if(SplashScreen.feedPosts != null)
 		{
-			// One VideoListAdapter is created per quiz item. The first argument is always empty,
+			// One VideoListAdapter is created per feed post. The first argument is always empty,
 			// and the video and image paths come from that item.
-			for(int i=0;i < SplashScreen.quizItems.size();i++)
+			for(int i=0;i < SplashScreen.feedPosts.size();i++)
 			{
-				feedItems.add(new VideoListAdapter("", SplashScreen.quizItems.get(i).getSource(), playerEventSource, picasso, SplashScreen.quizItems.get(i).getAuthor(), this));
+				feedItems.add(new VideoListAdapter("", SplashScreen.feedPosts.get(i).getSource(), playerEventSource, picasso, SplashScreen.feedPosts.get(i).getAuthor(), this));
 			}
 		}
 
@@ -397,13 +397,13 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 				// The folders are created only when they are missing, and the result of mkdirs is
 				// not checked. The same layout is built under internal storage when external
 				// storage is not mounted.
-				SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Fotograflar");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Fotograflar");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 			}
 			else
 			{
@@ -411,13 +411,13 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 				// for example "/data/user/0/<package>/files" into "/data/user/0/<package>/".
 				// replace removes every occurrence, including any inside the package name.
 				String myDir = getApplicationContext().getFilesDir().getPath().replace("files", "");
-				SplashScreen.dataFile = new File(myDir + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(myDir + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Fotograflar");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Fotograflar");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 			}
 			Intent galeriIntent = new Intent(this, Galeri.class);
 			galeriIntent.putExtra("hangi", hangi);
@@ -458,32 +458,32 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		{
 			if(StorageChecker.isMounted())
 			{
-				SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Thumbs");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Thumbs");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 
-				SplashScreen.cacheFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Videolar");
-				if (!SplashScreen.cacheFile.exists())
-					SplashScreen.cacheFile.mkdirs();
+				SplashScreen.videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator +  "Videolar");
+				if (!SplashScreen.videoFolder.exists())
+					SplashScreen.videoFolder.mkdirs();
 			}
 			else
 			{
 				String myDir = getApplicationContext().getFilesDir().getPath().replace("files", "");
-				SplashScreen.dataFile = new File(myDir + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(myDir + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.cacheFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Videolar");
-				if (!SplashScreen.cacheFile.exists())
-					SplashScreen.cacheFile.mkdirs();
+				SplashScreen.videoFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Videolar");
+				if (!SplashScreen.videoFolder.exists())
+					SplashScreen.videoFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Thumbs");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Thumbs");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 			}
 			// Only the video gallery path closes the post type dialog before leaving. openGallery
 			// leaves it open.
@@ -522,32 +522,32 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		{
 			if(StorageChecker.isMounted())
 			{
-				SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Fotograflar");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Fotograflar");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 			}
 			else
 			{
 				String myDir = getApplicationContext().getFilesDir().getPath().replace("files", "");
-				SplashScreen.dataFile = new File(myDir + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(myDir + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Fotograflar");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Fotograflar");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 			}
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// SimpleDateFormat reads SplashScreen.resultState as part of the pattern, so any
+			// SimpleDateFormat reads SplashScreen.memberId as part of the pattern, so any
 			// letters in it are taken as date fields unless they are quoted.
-			final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+			final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
 			final String timestamp = sdf_TEL.format(new Date());
 			String name = "IMG_" + timestamp + ".jpg";
-			String pathToMyAttachedFile = SplashScreen.imageFile + File.separator;
+			String pathToMyAttachedFile = SplashScreen.imageFolder + File.separator;
 			File file = new File(pathToMyAttachedFile);
 			File outputFile = new File(file, name);
 			// From API 24 a file URI handed to another app in an intent is rejected, so the camera
@@ -565,7 +565,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			{
 				// The target path is saved before the camera starts, because the result only
 				// carries the status code, not the path.
-				SplashScreen.lastLevel = outputFile.getPath();
+				SplashScreen.imagePath = outputFile.getPath();
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				startActivityForResult(cameraIntent, 100);
 			}
@@ -601,38 +601,38 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		{
 			if(StorageChecker.isMounted())
 			{
-				SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Thumbs");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Thumbs");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 
-				SplashScreen.cacheFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Videolar");
-				if (!SplashScreen.cacheFile.exists())
-					SplashScreen.cacheFile.mkdirs();
+				SplashScreen.videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Videolar");
+				if (!SplashScreen.videoFolder.exists())
+					SplashScreen.videoFolder.mkdirs();
 			}
 			else
 			{
 				String myDir = getApplicationContext().getFilesDir().getPath().replace("files", "");
-				SplashScreen.dataFile = new File(myDir + File.separator + "Paragraf");
-				if(!SplashScreen.dataFile.exists())
-					SplashScreen.dataFile.mkdirs();
+				SplashScreen.appFolder = new File(myDir + File.separator + "Paragraf");
+				if(!SplashScreen.appFolder.exists())
+					SplashScreen.appFolder.mkdirs();
 
-				SplashScreen.imageFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Thumbs");
-				if (!SplashScreen.imageFile.exists())
-					SplashScreen.imageFile.mkdirs();
+				SplashScreen.imageFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Thumbs");
+				if (!SplashScreen.imageFolder.exists())
+					SplashScreen.imageFolder.mkdirs();
 
-				SplashScreen.cacheFile = new File(myDir + File.separator + "Paragraf" + File.separator +  "Videolar");
-				if (!SplashScreen.cacheFile.exists())
-					SplashScreen.cacheFile.mkdirs();
+				SplashScreen.videoFolder = new File(myDir + File.separator + "Paragraf" + File.separator +  "Videolar");
+				if (!SplashScreen.videoFolder.exists())
+					SplashScreen.videoFolder.mkdirs();
 			}
 			Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+			final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
 			final String timestamp = sdf_TEL.format(new Date());
 			String name = "VID_" + timestamp + ".mp4";
-			String pathToMyAttachedFile = SplashScreen.cacheFile + File.separator;
+			String pathToMyAttachedFile = SplashScreen.videoFolder + File.separator;
 			File file = new File(pathToMyAttachedFile);
 			File outputFile = new File(file, name);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -645,7 +645,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			}
 			if(fileUri != null)
 			{
-				SplashScreen.nameText = outputFile.getPath();
+				SplashScreen.videoPath = outputFile.getPath();
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				// EXTRA_DURATION_LIMIT is given in seconds, so recording stops at 30 seconds.
 				cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
@@ -694,8 +694,8 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		else
 		{
 			initViews();
-			// loadFeed reads SplashScreen.quizItems, so it runs only when that list exists.
-			if(SplashScreen.quizItems != null)
+			// loadFeed reads SplashScreen.feedPosts, so it runs only when that list exists.
+			if(SplashScreen.feedPosts != null)
 				loadFeed();
 		}
 	}
@@ -775,22 +775,22 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 					// The width passed here is w, capped at 600, and h is reduced only when the original
 					// is wider than that. A 1800x1200 photo becomes 600x400. A 400x300 photo keeps
 					// its size and comes out 400x300.
-					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+					SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
 					try
 					{
-						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
 						final String timestamp = sdf_TEL.format(new Date());
 						String name = "IMG_" + timestamp + ".jpg";
-						String pathToMyAttachedFile = SplashScreen.imageFile + File.separator;
+						String pathToMyAttachedFile = SplashScreen.imageFolder + File.separator;
 						File file = new File(pathToMyAttachedFile);
 						File outputFile = new File(file, name);
-						// lastLevel set in openCamera is replaced here by the path of the scaled
+						// imagePath set in openCamera is replaced here by the path of the scaled
 						// copy, so the following screen gets the copy and not the camera original.
-						SplashScreen.lastLevel = outputFile.getPath();
+						SplashScreen.imagePath = outputFile.getPath();
 
 						FileOutputStream ostream = new FileOutputStream(outputFile);
 						// The bytes are written as PNG even though the name ends in .jpg.
-						SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+						SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 						ostream.flush();
 						ostream.close();
 						
@@ -816,9 +816,9 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		{
 			if(resultCode == RESULT_OK)
 			{
-				// nameText holds the path that openVideoCamera gave the recorder, so a thumbnail
+				// videoPath holds the path that openVideoCamera gave the recorder, so a thumbnail
 				// is only found if that path is still in place when the result arrives.
-				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Images.Thumbnails.MINI_KIND);
+				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 				if(bitmap != null)
 				{
 					int h = (int) (bitmap.getHeight());
@@ -829,19 +829,19 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 						double aspectRatio = (double) bitmap.getWidth() / w;
 						h = (int) (bitmap.getHeight() / aspectRatio);
 					}
-					SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+					SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
 					try
 					{
-						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+						final SimpleDateFormat sdf_TEL = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
 						final String timestamp = sdf_TEL.format(new Date());
 						String name = "THUMB_" + timestamp + ".jpg";
-						String pathToMyAttachedFile = SplashScreen.imageFile + File.separator;
+						String pathToMyAttachedFile = SplashScreen.imageFolder + File.separator;
 						File file = new File(pathToMyAttachedFile);
 						File outputFile = new File(file, name);
-						SplashScreen.lastLevel = outputFile.getPath();
+						SplashScreen.imagePath = outputFile.getPath();
 
 						FileOutputStream ostream = new FileOutputStream(outputFile);
-						SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+						SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 						ostream.flush();
 						ostream.close();
 						

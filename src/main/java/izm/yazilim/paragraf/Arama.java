@@ -303,13 +303,13 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
         else {
             if (StorageChecker.isMounted()) {
                 String outputFile = String.valueOf(Environment.getExternalStorageDirectory());
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             else {
@@ -317,13 +317,13 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                 // "/data/user/0/<pkg>/files" becomes "/data/user/0/<pkg>/". Note that
                 // String.replace removes every occurrence, not just the last segment.
                 String outputFile = getApplicationContext().getFilesDir().getPath().replace("files", "");
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             Intent intent = new Intent(Arama.this, Galeri.class);
@@ -365,35 +365,35 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
         else {
             if (StorageChecker.isMounted()) {
                 String outputFile = String.valueOf(Environment.getExternalStorageDirectory());
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                // The video paths point SplashScreen.imageFile at "Thumbs" and add cacheFile for
-                // "Videolar", while the photo paths point imageFile at "Fotograflar". Whichever
+                // The video paths point SplashScreen.imageFolder at "Thumbs" and add videoFolder for
+                // "Videolar", while the photo paths point imageFolder at "Fotograflar". Whichever
                 // open method ran last decides which folder later code writes into.
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
-                SplashScreen.cacheFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
-                if (!SplashScreen.cacheFile.exists()) {
-                    SplashScreen.cacheFile.mkdirs();
+                SplashScreen.videoFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
+                if (!SplashScreen.videoFolder.exists()) {
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
             else {
                 String outputFile = getApplicationContext().getFilesDir().getPath().replace("files", "");
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.cacheFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
-                if (!SplashScreen.cacheFile.exists()) {
-                    SplashScreen.cacheFile.mkdirs();
+                SplashScreen.videoFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
+                if (!SplashScreen.videoFolder.exists()) {
+                    SplashScreen.videoFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             // The dialog field is set by showPostDialog, and this method is reached only from a
@@ -436,34 +436,34 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
         else {
             if (StorageChecker.isMounted()) {
                 String outputFile = String.valueOf(Environment.getExternalStorageDirectory());
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf/Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf/Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             else {
                 String outputFile = getApplicationContext().getFilesDir().getPath().replace("files", "");
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             Intent photoPickerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Whatever SplashScreen.resultState holds becomes part of the date pattern itself, so
+            // Whatever SplashScreen.memberId holds becomes part of the date pattern itself, so
             // its characters are interpreted as pattern symbols.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
             String timeStamp = format.format(new Date());
             // Only a path is built here. The file is created by the camera app writing to
             // EXTRA_OUTPUT.
-            File image = new File(SplashScreen.imageFile + File.separator, "IMG_" + timeStamp + ".jpg");
+            File image = new File(SplashScreen.imageFolder + File.separator, "IMG_" + timeStamp + ".jpg");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(getApplicationContext(),
@@ -474,7 +474,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
             }
             // This records the capture target before the camera runs. When a photo result arrives,
             // onActivityResult overwrites it with the path of the scaled copy.
-            SplashScreen.lastLevel = image.getPath();
+            SplashScreen.imagePath = image.getPath();
             photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(photoPickerIntent, 100);
         }
@@ -510,38 +510,38 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
         else {
             if (StorageChecker.isMounted()) {
                 String outputFile = String.valueOf(Environment.getExternalStorageDirectory());
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf/Thumbs");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf/Thumbs");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
-                SplashScreen.cacheFile = new File(outputFile + File.separator + "Paragraf/Videolar");
-                if (!SplashScreen.cacheFile.exists()) {
-                    SplashScreen.cacheFile.mkdirs();
+                SplashScreen.videoFolder = new File(outputFile + File.separator + "Paragraf/Videolar");
+                if (!SplashScreen.videoFolder.exists()) {
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
             else {
                 String outputFile = getApplicationContext().getFilesDir().getPath().replace("files", "");
-                SplashScreen.dataFile = new File(outputFile + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(outputFile + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
-                SplashScreen.imageFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Thumbs");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
-                SplashScreen.cacheFile = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
-                if (!SplashScreen.cacheFile.exists()) {
-                    SplashScreen.cacheFile.mkdirs();
+                SplashScreen.videoFolder = new File(outputFile + File.separator + "Paragraf" + File.separator + "Videolar");
+                if (!SplashScreen.videoFolder.exists()) {
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
             Intent photoPickerIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
             String timeStamp = format.format(new Date());
-            File image = new File(SplashScreen.cacheFile + File.separator, "VID_" + timeStamp + ".mp4");
+            File image = new File(SplashScreen.videoFolder + File.separator, "VID_" + timeStamp + ".mp4");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(getApplicationContext(),
@@ -554,7 +554,7 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
             // The capture starts only when a URI was obtained.
             if (imageUri != null) {
                 // The capture path is stored so the result handler can build a thumbnail from it.
-                SplashScreen.nameText = image.getPath();
+                SplashScreen.videoPath = image.getPath();
                 photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // The duration limit is in seconds, so recordings are capped at 30 seconds.
                 photoPickerIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
@@ -604,18 +604,18 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                     if (photoBitmap.getWidth() > 600) {
                         height = photoBitmap.getHeight() / (photoBitmap.getWidth() / 600.);
                     }
-                    // The scaled bitmap is kept in SplashScreen.logoBitmap for the preview screen
+                    // The scaled bitmap is kept in SplashScreen.pickedBitmap for the preview screen
                     // as well as being written to disk.
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
+                    SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
                     try {
-                        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+                        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
                         String name = timestamp.format(new Date());
                         // A fresh timestamp is taken, so the scaled copy gets its own name and the
                         // original capture file stays in place.
-                        File newFile = new File(SplashScreen.imageFile + File.separator, "IMG_" + name + ".jpg");
-                        SplashScreen.lastLevel = newFile.getPath();
+                        File newFile = new File(SplashScreen.imageFolder + File.separator, "IMG_" + name + ".jpg");
+                        SplashScreen.imagePath = newFile.getPath();
                         FileOutputStream out = new FileOutputStream(newFile);
-                        SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
                     }
@@ -639,24 +639,24 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                     return;
                 }
                 Bitmap photoBitmap = null;
-                // The video path comes from SplashScreen.nameText, which openVideoCamera set
+                // The video path comes from SplashScreen.videoPath, which openVideoCamera set
                 // before starting the capture.
-                photoBitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Images.Thumbnails.MINI_KIND);
+                photoBitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
                 if (photoBitmap != null) {
                     double height = photoBitmap.getHeight();
                     if (photoBitmap.getWidth() > 600) {
                         height = photoBitmap.getHeight() / (photoBitmap.getWidth() / 600.);
                     }
-                    // The scaled thumbnail is kept in SplashScreen.logoBitmap in the same way as
+                    // The scaled thumbnail is kept in SplashScreen.pickedBitmap in the same way as
                     // for photos.
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
+                    SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(photoBitmap, Math.min(photoBitmap.getWidth(), 600), (int) height, true);
                     try {
-                        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+                        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
                         String name = timestamp.format(new Date());
-                        File newFile = new File(SplashScreen.imageFile + File.separator, "THUMB_" + name + ".jpg");
-                        SplashScreen.lastLevel = newFile.getPath();
+                        File newFile = new File(SplashScreen.imageFolder + File.separator, "THUMB_" + name + ".jpg");
+                        SplashScreen.imagePath = newFile.getPath();
                         FileOutputStream out = new FileOutputStream(newFile);
-                        SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
                         // For video, the preview opens only after the thumbnail was written. A

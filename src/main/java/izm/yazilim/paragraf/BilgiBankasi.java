@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Info screen that shows SplashScreen.score. Back and the on-screen back button both lead to
+ * Info screen that shows SplashScreen.aboutText. Back and the on-screen back button both lead to
  * Akis.
  */
 public class BilgiBankasi extends AppCompatActivity implements View.OnClickListener {
@@ -39,8 +39,8 @@ public class BilgiBankasi extends AppCompatActivity implements View.OnClickListe
         this.txtBilgi = (TextView) findViewById(R.id.txtBilgi);
         this.btnGeri.setTypeface(SplashScreen.faSolidFont);
         // An empty score leaves whatever text the layout already shows.
-        if (!SplashScreen.score.equals("")) {
-            this.txtBilgi.setText(Html.fromHtml(SplashScreen.score));
+        if (!SplashScreen.aboutText.equals("")) {
+            this.txtBilgi.setText(Html.fromHtml(SplashScreen.aboutText));
         }
         this.btnGeri.setOnClickListener(this);
     }

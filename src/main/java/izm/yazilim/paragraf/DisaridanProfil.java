@@ -538,14 +538,14 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                 commentsCloseButton.setTypeface(SplashScreen.faSolidFont);
 
                 // The post counts as the viewer's own when getViews() equals
-                // SplashScreen.resultState. Owners may delete any comment on it.
-                boolean isMine = ForeignProfileLoader.posts.get(mGonderi).getViews() == SplashScreen.resultState;
+                // SplashScreen.memberId. Owners may delete any comment on it.
+                boolean isMine = ForeignProfileLoader.posts.get(mGonderi).getViews() == SplashScreen.memberId;
 
                 commentsListView.setOnItemLongClickListener((adapterView, view, position, l) -> {
 
                     // position indexes LoadCommentsTask.comments, so it relies on the list view
                     // being filled from that same static list.
-                    if (isMine || LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState) {
+                    if (isMine || LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId) {
 
                         SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();

@@ -124,7 +124,7 @@ public class Dukkanim extends AppCompatActivity implements View.OnClickListener 
         }else {
             init();
             // This is the same check as loadProducts(), but the first load runs ProductListTask
-            // with the shared resultState rather than SellerSettingsTask.
+            // with the shared memberId rather than SellerSettingsTask.
             SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
             SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -132,7 +132,7 @@ public class Dukkanim extends AppCompatActivity implements View.OnClickListener 
             if (!SplashScreen.isConnected)
                 new NoConnectionDialog(this).show();
             else
-                new ProductListTask(this, gvDukkanim, SplashScreen.resultState).execute();
+                new ProductListTask(this, gvDukkanim, SplashScreen.memberId).execute();
         }
     }
 }

@@ -88,7 +88,7 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
 
     /**
      * Builds the previews on a new thread on every call. A null bitmap falls back to
-     * SplashScreen.logoBitmap; if that is also null, nothing changes.
+     * SplashScreen.pickedBitmap; if that is also null, nothing changes.
      */
     public void loadFilterPreviews(final Bitmap bitmap) {
         Runnable r = new Runnable() {
@@ -97,7 +97,7 @@ public class FiltersListFragment extends Fragment implements AdapterFiltre.OnFil
             public void run() {
                 Bitmap thumbImage;
                 if (bitmap == null) {
-                    thumbImage = SplashScreen.logoBitmap;
+                    thumbImage = SplashScreen.pickedBitmap;
                 } else {
                     // Scaled to a fixed 100x100 without filtering, so the aspect ratio is not
                     // kept. Only the previews use this copy.

@@ -36,7 +36,7 @@ import java.util.Collections;
 
 /**
  * Gallery picker that lists up to 500 of the newest device images in a grid and shows the tapped
- * one in the cropper. In multi mode (SplashScreen.demoMode) up to 5 photos are numbered in the
+ * one in the cropper. In multi mode (SplashScreen.multiSelect) up to 5 photos are numbered in the
  * order they were picked.
  */
 public class Galeri extends AppCompatActivity implements View.OnClickListener {
@@ -81,7 +81,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
         // Static state survives from an earlier visit, so it is reset here and the screen always
         // opens in single-pick mode.
         selectedCount = 1;
-        SplashScreen.demoMode = false;
+        SplashScreen.multiSelect = false;
         selectedItems = new ArrayList<>();
         gridView = findViewById(R.id.gv_folder);
         backButton = findViewById(R.id.btnGeri);
@@ -152,7 +152,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             cropperView.setImageBitmap(bitmap);
 
             // In multi mode a tap also toggles the pick on the tapped photo.
-            if (SplashScreen.demoMode) {
+            if (SplashScreen.multiSelect) {
                 if (photos.get(position).isSuccess()) {
                     // The copy holds the same objects, so changing codes in it changes photos
                     // while the grid order stays as loaded. Subtracting codes in the comparator
@@ -193,12 +193,12 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Passes the current crop on. In multi mode it joins selectedItems for OnizlemeCoklu;
-     * otherwise it becomes SplashScreen.logoBitmap for Onizleme. With no crop, the preview still
+     * otherwise it becomes SplashScreen.pickedBitmap for Onizleme. With no crop, the preview still
      * opens.
      */
     private void openPreview() {
         Intent intent;
-        if (SplashScreen.demoMode) {
+        if (SplashScreen.multiSelect) {
             com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
             if (crop != null) {
                 Thumbnail item = new Thumbnail();
@@ -210,7 +210,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
         } else {
             com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
             if (crop != null) {
-                SplashScreen.logoBitmap = crop.getBitmap();
+                SplashScreen.pickedBitmap = crop.getBitmap();
             }
             intent = new Intent(getApplicationContext(), Onizleme.class);
         }
@@ -291,8 +291,8 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             // it off unmarks every photo and resets the count.
             case R.id.btnCoklu:
                 if (photoAdapter == null || photos.isEmpty()) break;
-                SplashScreen.demoMode = !SplashScreen.demoMode;
-                if (SplashScreen.demoMode) {
+                SplashScreen.multiSelect = !SplashScreen.multiSelect;
+                if (SplashScreen.multiSelect) {
                     photos.get(currentPosition).setSuccess(true);
                     photos.get(currentPosition).setCode(1);
                 } else {

@@ -104,29 +104,29 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Writes SplashScreen.logoBitmap, not bmp, to a file under SplashScreen.imageFile and records
-     * the path in SplashScreen.lastLevel. bmp is only null-checked and logged, so the caller must
-     * set logoBitmap first.
+     * Writes SplashScreen.pickedBitmap, not bmp, to a file under SplashScreen.imageFolder and records
+     * the path in SplashScreen.imagePath. bmp is only null-checked and logged, so the caller must
+     * set pickedBitmap first.
      */
     private void saveBitmap(final Bitmap bmp) {
         if (bmp != null) {
             Log.d("Cropper", "crop1 bitmap: " + bmp.getWidth() + ", " + bmp.getHeight());
             try {
                 // The file name is IMG_ plus a timestamp to the second, with
-                // SplashScreen.resultState appended to the date pattern.
-                String timeStamp1 = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
-                String mPath2 = SplashScreen.imageFile + File.separator;
+                // SplashScreen.memberId appended to the date pattern.
+                String timeStamp1 = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault()).format(new Date());
+                String mPath2 = SplashScreen.imageFolder + File.separator;
                 File file2 = new File(mPath2);
                 File mypath2 = new File(file2, "IMG_" + timeStamp1 + ".jpg");
-                SplashScreen.lastLevel = mypath2.getPath();
+                SplashScreen.imagePath = mypath2.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // The upload starts only after the file is flushed and closed; an IOException
                 // skips it and shows a failure toast.
-                FileOutputStream fos = new FileOutputStream(new File(SplashScreen.lastLevel));
-                SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                FileOutputStream fos = new FileOutputStream(new File(SplashScreen.imagePath));
+                SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
                 checkNetworkAndUpload();
@@ -164,8 +164,8 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
     private void cropAndSave() {
         com.fenchtose.nocropper.BitmapResult crop = cropperView.getCroppedBitmap();
         if (crop != null) {
-            // This must come before saveBitmap, which writes logoBitmap rather than its argument.
-            SplashScreen.logoBitmap = crop.getBitmap();
+            // This must come before saveBitmap, which writes pickedBitmap rather than its argument.
+            SplashScreen.pickedBitmap = crop.getBitmap();
             saveBitmap(crop.getBitmap());
         } else {
             Toast.makeText(this, getResources().getString(R.string.txtIslemBasarisiz),

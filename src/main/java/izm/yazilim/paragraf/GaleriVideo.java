@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the device's videos in a grid and plays the selected one. The chosen path reaches the next
- * screen through SplashScreen.nameText, not through the intent.
+ * screen through SplashScreen.videoPath, not through the intent.
  */
 public class GaleriVideo extends AppCompatActivity implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
     private void initViews() {
         SplashScreen.applyWindowStyle(this);
-        SplashScreen.demoMode = false;
+        SplashScreen.multiSelect = false;
 
         gridView = findViewById(R.id.gv_folder);
         backButton = findViewById(R.id.btnGeri);
@@ -61,7 +61,7 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
         // A tap records the cell's path for openPreview and plays that file in the preview view.
         gridView.setOnItemClickListener((adapterView, view, i, l) -> {
-            SplashScreen.nameText = videos.get(i).getMessage();
+            SplashScreen.videoPath = videos.get(i).getMessage();
             // Once the video is prepared, the surface is placed back under the window so views
             // drawn over it remain visible.
             videoView.setOnPreparedListener(mp -> videoView.setZOrderOnTop(false));
@@ -75,11 +75,11 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * The thumbnail comes from SplashScreen.nameText: the video that plays, the first one until a
+     * The thumbnail comes from SplashScreen.videoPath: the video that plays, the first one until a
      * grid tap picks another.
      */
     private void openPreview() {
-        SplashScreen.logoBitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Images.Thumbnails.MINI_KIND);
+        SplashScreen.pickedBitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 
         // CLEAR_TOP and NEW_TASK are needed because the intent is started from the application
         // context.
@@ -123,7 +123,7 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
         // With an empty gallery nothing plays and the preview view stays as laid out.
         if (videos.size() > 0) {
-            SplashScreen.nameText = videos.get(0).getMessage();
+            SplashScreen.videoPath = videos.get(0).getMessage();
             videoView.setOnPreparedListener(mp -> videoView.setZOrderOnTop(false));
             videoView.setVideoURI(Uri.parse(videos.get(0).getMessage()));
             videoView.animate().alpha(1.0f);

@@ -190,9 +190,9 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
         // The post owner may delete any comment, others only their own
         boolean deleteAuth = false;
-        // Compares the post owner's id with SplashScreen.resultState, the id the comment rule
+        // Compares the post owner's id with SplashScreen.memberId, the id the comment rule
         // checks against.
-        if (PostDetailTask.posts.get(0).getDuration() == SplashScreen.resultState) {
+        if (PostDetailTask.posts.get(0).getDuration() == SplashScreen.memberId) {
             deleteAuth = true;
         }
 
@@ -202,7 +202,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         commentsList.setOnItemLongClickListener((parent, view, position, id) -> {
             // position indexes LoadCommentsTask.comments, so the list must show comments in that
             // same order.
-            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState) {
+            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId) {
                 SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                 SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();

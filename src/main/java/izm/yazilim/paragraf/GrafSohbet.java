@@ -189,7 +189,7 @@ public class GrafSohbet extends AppCompatActivity implements View.OnClickListene
                         yeniMesaj.setPhone(tarih);
                         // Age 1 marks the user's own message, as opposed to 0 for incoming ones.
                         yeniMesaj.setAge(1);
-                        yeniMesaj.setAvatar(SplashScreen.gameState);
+                        yeniMesaj.setAvatar(SplashScreen.profilePhotoUrl);
                         // Cleared only after the text has gone to the send task and into the
                         // message item.
                         editMesaj.setText("");

@@ -58,10 +58,10 @@ public class Hakkimizda extends AppCompatActivity implements View.OnClickListene
         btnFacebook2.setTypeface(SplashScreen.faBrandsFont);
         btnInstagram2.setTypeface(SplashScreen.faBrandsFont);
         btnWeb2.setTypeface(SplashScreen.faSolidFont);
-        // When non-empty, SplashScreen.score is rendered as HTML into txtHakkimizda; otherwise the
+        // When non-empty, SplashScreen.aboutText is rendered as HTML into txtHakkimizda; otherwise the
         // layout's own text stays. A null value would throw here.
-        if (!SplashScreen.score.equals("")) {
-            txtHakkimizda.setText(Html.fromHtml(SplashScreen.score));
+        if (!SplashScreen.aboutText.equals("")) {
+            txtHakkimizda.setText(Html.fromHtml(SplashScreen.aboutText));
         }
         // Makes the web addresses in txtHakkimizda2 tappable.
         Linkify.addLinks(txtHakkimizda2, Linkify.WEB_URLS);

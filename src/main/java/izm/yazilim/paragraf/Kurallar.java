@@ -28,9 +28,9 @@ public class Kurallar extends AppCompatActivity implements View.OnClickListener{
 
         backButton.setTypeface(SplashScreen.faSolidFont);
 
-        // An empty queryText keeps whatever text the layout already defines.
-        if (SplashScreen.queryText.equals("") == false) {
-            rulesText.setText(Html.fromHtml(SplashScreen.queryText));
+        // An empty rulesText keeps whatever text the layout already defines.
+        if (SplashScreen.rulesText.equals("") == false) {
+            rulesText.setText(Html.fromHtml(SplashScreen.rulesText));
         }
 
         backButton.setOnClickListener(this);

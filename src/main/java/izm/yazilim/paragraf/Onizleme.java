@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Preview screen that rotates, filters and crops SplashScreen.logoBitmap and then uploads it. The
+ * Preview screen that rotates, filters and crops SplashScreen.pickedBitmap and then uploads it. The
  * "hangi" extra picks the mode: 0 finishes a post with description and tags; any other value
  * uploads a profile photo.
  */
@@ -99,9 +99,9 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
         btnSola.setTypeface(SplashScreen.faSolidFont);
         btnSaga.setTypeface(SplashScreen.faSolidFont);
 
-        // Every edit on this screen rewrites SplashScreen.logoBitmap and then reloads it into the
+        // Every edit on this screen rewrites SplashScreen.pickedBitmap and then reloads it into the
         // cropper.
-        cropper.setImageBitmap(SplashScreen.logoBitmap);
+        cropper.setImageBitmap(SplashScreen.pickedBitmap);
 
         btnIptal.setOnClickListener(this);
         btnOnayla.setOnClickListener(this);
@@ -115,30 +115,30 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * SplashScreen.logoBitmap'i yeni bir dosyaya kaydeder ve yüklemeyi başlatır.
+     * SplashScreen.pickedBitmap'i yeni bir dosyaya kaydeder ve yüklemeyi başlatır.
      * @param bm -> Kontrol edilecek bitmap, null ise hiçbir şey yapılmaz
      */
     private void bitmapKaydet(Bitmap bm){
         if (bm != null){
             Log.d("Cropper","crop1 bitmap: "+bm.getWidth()+", "+bm.getHeight());
             try {
-                // SplashScreen.resultState is appended to the date pattern, so its letters are
+                // SplashScreen.memberId is appended to the date pattern, so its letters are
                 // read as pattern letters. If the pattern is rejected, the catch below leaves
-                // lastLevel at its previous path.
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss"+SplashScreen.resultState, Locale.getDefault()).format(new Date());
-                String imageFileName = SplashScreen.imageFile + File.separator ;
+                // imagePath at its previous path.
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss"+SplashScreen.memberId, Locale.getDefault()).format(new Date());
+                String imageFileName = SplashScreen.imageFolder + File.separator ;
                 File storageDir = new File(imageFileName);
                 File imageFile = new File(storageDir,"IMG_"+timeStamp + ".jpg");
-                SplashScreen.lastLevel = imageFile.getPath();
+                SplashScreen.imagePath = imageFile.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                FileOutputStream fout = new FileOutputStream(new File(SplashScreen.lastLevel));
-                // This writes SplashScreen.logoBitmap, not bm; both callers set the two to the
+                FileOutputStream fout = new FileOutputStream(new File(SplashScreen.imagePath));
+                // This writes SplashScreen.pickedBitmap, not bm; both callers set the two to the
                 // same bitmap first. PNG is lossless, so the quality value of 100 has no effect,
                 // and the file name still ends in .jpg.
-                SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.flush();
                 fout.close();
                 // The upload starts only after the stream is closed. An IOException skips the
@@ -198,13 +198,13 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Kırpılan görüntüyü SplashScreen.logoBitmap'e yazar ve kaydeder
+     * Kırpılan görüntüyü SplashScreen.pickedBitmap'e yazar ve kaydeder
      */
     private void profilOnizleme(){
         // A null crop result saves and uploads nothing and only shows a failure toast.
         com.fenchtose.nocropper.BitmapResult result = cropper.getCroppedBitmap();
         if (result != null){
-            SplashScreen.logoBitmap = result.getBitmap();
+            SplashScreen.pickedBitmap = result.getBitmap();
             bitmapKaydet(result.getBitmap());
         }
         else
@@ -213,7 +213,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
     private void galeriOnizleme(){
         com.fenchtose.nocropper.BitmapResult result = cropper.getCroppedBitmap();
         if (result != null){
-            SplashScreen.logoBitmap = result.getBitmap();
+            SplashScreen.pickedBitmap = result.getBitmap();
             bitmapKaydet(result.getBitmap());
         }
         else
@@ -247,7 +247,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
             kCommentAyari.setTypeface(SplashScreen.faRegularFont);
         }
 
-        imgGonderi.setImageBitmap(SplashScreen.logoBitmap);
+        imgGonderi.setImageBitmap(SplashScreen.pickedBitmap);
         btnGeri.setOnClickListener(v -> gonderiDialog.dismiss());
 
         tbEtiket.setOnClickListener(v -> {
@@ -434,23 +434,23 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
         @Override
         protected String doInBackground(String... strings) {
 
-            final int w = SplashScreen.logoBitmap.getWidth();
-            final int h = SplashScreen.logoBitmap.getHeight();
+            final int w = SplashScreen.pickedBitmap.getWidth();
+            final int h = SplashScreen.pickedBitmap.getHeight();
             Matrix m = new Matrix();
             m.setRotate(rotation);
             // The rotated copy replaces the shared bitmap. A 90 degree turn swaps its size, e.g.
             // 400x300 becomes 300x400.
-            SplashScreen.logoBitmap = Bitmap.createBitmap(SplashScreen.logoBitmap, 0, 0, w, h, m, true);
+            SplashScreen.pickedBitmap = Bitmap.createBitmap(SplashScreen.pickedBitmap, 0, 0, w, h, m, true);
 
             try {
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss"+SplashScreen.resultState, Locale.getDefault()).format(new Date());
-                String imageFileName = SplashScreen.imageFile + File.separator ;
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss"+SplashScreen.memberId, Locale.getDefault()).format(new Date());
+                String imageFileName = SplashScreen.imageFolder + File.separator ;
                 File storageDir = new File(imageFileName);
                 File imageFile = new File(storageDir,"IMG_"+timeStamp + ".jpg");
-                // Every rotation writes a new file and moves lastLevel to point at it.
-                SplashScreen.lastLevel = imageFile.getPath();
+                // Every rotation writes a new file and moves imagePath to point at it.
+                SplashScreen.imagePath = imageFile.getPath();
                 FileOutputStream f = new FileOutputStream(imageFile);
-                SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+                SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
                 f.flush();
                 f.close();
             } catch (Exception e) {
@@ -468,7 +468,7 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
             if (progressDialog != null)
                 progressDialog.dismiss();
             if(s.equals("Basarili")){
-                cropper.setImageBitmap(SplashScreen.logoBitmap);
+                cropper.setImageBitmap(SplashScreen.pickedBitmap);
             }
         }
     }
@@ -516,10 +516,10 @@ public class Onizleme extends AppCompatActivity implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... strings) {
-            // The filter runs on a mutable ARGB_8888 copy. logoBitmap is not overwritten, so each
+            // The filter runs on a mutable ARGB_8888 copy. pickedBitmap is not overwritten, so each
             // new filter starts from the unfiltered image, and only the cropper shows the filtered
             // result.
-            filteredBitmap = SplashScreen.logoBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            filteredBitmap = SplashScreen.pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             return "Basarili";
         }
 

@@ -113,10 +113,10 @@ public class OnizlemeCoklu extends AppCompatActivity implements View.OnClickList
             if (imageToSave != null) {
                 File pictureFile = null;
                 try {
-                    // The SplashScreen.resultState suffix is part of the date pattern, not quoted
+                    // The SplashScreen.memberId suffix is part of the date pattern, not quoted
                     // text, so any letters in it are read as pattern letters.
-                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
-                    String uploadFile = SplashScreen.imageFile + File.separator;
+                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault()).format(new Date());
+                    String uploadFile = SplashScreen.imageFolder + File.separator;
                     File mediaStorageDir = new File(uploadFile);
                     // The photo's place in the post keeps photos saved within one second apart.
                     pictureFile = new File(mediaStorageDir, "IMG_" + timeStamp + "_" + savedPaths.size() + ".jpg");

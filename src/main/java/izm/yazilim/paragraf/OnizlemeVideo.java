@@ -92,8 +92,8 @@ public class OnizlemeVideo extends AppCompatActivity implements View.OnClickList
         playButton.setOnClickListener(this);
         previewImage.setOnClickListener(this);
 
-        // The preview shows the shared SplashScreen.logoBitmap, not an image taken from the video.
-        previewImage.setImageBitmap(SplashScreen.logoBitmap);
+        // The preview shows the shared SplashScreen.pickedBitmap, not an image taken from the video.
+        previewImage.setImageBitmap(SplashScreen.pickedBitmap);
     }
 
     private void uploadVideo() {
@@ -229,15 +229,15 @@ public class OnizlemeVideo extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             // Tapping the preview and the play button both open the same MediaDialog for
-            // SplashScreen.nameText.
+            // SplashScreen.videoPath.
             case R.id.imgGonderi:
                 MediaDialog mdialog = new MediaDialog(this,
-                        SplashScreen.nameText);
+                        SplashScreen.videoPath);
                 mdialog.show();
                 break;
             case R.id.btnOynat:
                 MediaDialog dialog = new MediaDialog(this,
-                        SplashScreen.nameText);
+                        SplashScreen.videoPath);
                 dialog.show();
                 break;
             case R.id.btnGeri:

@@ -240,9 +240,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
         menuEmptyLayout.setOnClickListener(this);
 
-        // heightScale 0 shows the "turn on" label. Any other value shows "turn off". The menu
+        // notificationStatus 0 shows the "turn on" label. Any other value shows "turn off". The menu
         // click toggles it between 0 and 1.
-        if (SplashScreen.heightScale == 0)
+        if (SplashScreen.notificationStatus == 0)
         {
             statusItem.setText(getResources().getString(R.string.bildirimleriAc));
         }
@@ -251,8 +251,8 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
             statusItem.setText(getResources().getString(R.string.bildirimleriKapat));
         }
 
-        // widthScale drives the sound label in the same way, with 0 meaning the "turn on" label.
-        if (SplashScreen.widthScale == 0)
+        // notificationSound drives the sound label in the same way, with 0 meaning the "turn on" label.
+        if (SplashScreen.notificationSound == 0)
         {
             soundItem.setText(getResources().getString(R.string.bildirimSesiAc));
         }
@@ -440,20 +440,20 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         {
             if (StorageChecker.isMounted())
             {
-                // SplashScreen.dataFile and imageFile are shared statics. They must be set before
-                // the gallery starts and before onActivityResult, which writes into imageFile.
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                // SplashScreen.appFolder and imageFolder are shared statics. They must be set before
+                // the gallery starts and before onActivityResult, which writes into imageFolder.
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Fotograflar");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             else
@@ -463,18 +463,18 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 // next collapses when File normalizes the path.
                 String nonExternalPath = getApplicationContext().getFilesDir().getPath().replace("files", "");
 
-                SplashScreen.dataFile = new File(nonExternalPath + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(nonExternalPath + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                SplashScreen.imageFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Fotograflar");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
 
@@ -524,50 +524,50 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         {
             if (StorageChecker.isMounted())
             {
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Thumbs");
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Thumbs");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
 
-                SplashScreen.cacheFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Videolar");
+                SplashScreen.videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Videolar");
 
-                if (!SplashScreen.cacheFile.exists())
+                if (!SplashScreen.videoFolder.exists())
                 {
-                    SplashScreen.cacheFile.mkdirs();
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
             else
             {
                 String nonExternalPath = getApplicationContext().getFilesDir().getPath().replace("files", "");
 
-                SplashScreen.dataFile = new File(nonExternalPath + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(nonExternalPath + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.cacheFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Videolar");
+                SplashScreen.videoFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Videolar");
 
-                if (!SplashScreen.cacheFile.exists())
+                if (!SplashScreen.videoFolder.exists())
                 {
-                    SplashScreen.cacheFile.mkdirs();
+                    SplashScreen.videoFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Thumbs");
+                SplashScreen.imageFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Thumbs");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
 
@@ -610,36 +610,36 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         {
             if (StorageChecker.isMounted())
             {
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" + File.separator + "Fotograflar");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
             else
             {
                 String nonExternalPath = getApplicationContext().getFilesDir().getPath().replace("files", "");
 
-                SplashScreen.dataFile = new File(nonExternalPath + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(nonExternalPath + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                SplashScreen.imageFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Fotograflar");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
 
@@ -647,12 +647,12 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
             File mediaFile;
 
-            // resultState is appended to the SimpleDateFormat pattern. Digits are not pattern
+            // memberId is appended to the SimpleDateFormat pattern. Digits are not pattern
             // letters, so a numeric value is copied as is, giving "IMG_" + date + "_" + time + id.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
             String imageFileName = "IMG_" + dateFormat.format(new Date());
 
-            File resultFile = new File(SplashScreen.imageFile + File.separator);
+            File resultFile = new File(SplashScreen.imageFolder + File.separator);
             mediaFile = new File(resultFile, imageFileName + ".jpg");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -663,9 +663,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
             {
                 mediaUri = Uri.fromFile(mediaFile);
             }
-            // The capture path is remembered here, but the result handler overwrites lastLevel
+            // The capture path is remembered here, but the result handler overwrites imagePath
             // with the path of the rescaled copy it writes.
-            SplashScreen.lastLevel = mediaFile.getPath();
+            SplashScreen.imagePath = mediaFile.getPath();
             i.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             startActivityForResult(i, 100);
         }
@@ -695,50 +695,50 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         {
             if (StorageChecker.isMounted())
             {
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Thumbs");
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Thumbs");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
 
-                SplashScreen.cacheFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Videolar");
+                SplashScreen.videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf/Videolar");
 
-                if (!SplashScreen.cacheFile.exists())
+                if (!SplashScreen.videoFolder.exists())
                 {
-                    SplashScreen.cacheFile.mkdirs();
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
             else
             {
                 String nonExternalPath = getApplicationContext().getFilesDir().getPath().replace("files", "");
 
-                SplashScreen.dataFile = new File(nonExternalPath + File.separator + "Paragraf");
+                SplashScreen.appFolder = new File(nonExternalPath + File.separator + "Paragraf");
 
-                if (!SplashScreen.dataFile.exists())
+                if (!SplashScreen.appFolder.exists())
                 {
-                    SplashScreen.dataFile.mkdirs();
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Thumbs");
+                SplashScreen.imageFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Thumbs");
 
-                if (!SplashScreen.imageFile.exists())
+                if (!SplashScreen.imageFolder.exists())
                 {
-                    SplashScreen.imageFile.mkdirs();
+                    SplashScreen.imageFolder.mkdirs();
                 }
 
-                SplashScreen.cacheFile = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Videolar");
+                SplashScreen.videoFolder = new File(nonExternalPath + File.separator + "Paragraf" + File.separator + "Videolar");
 
-                if (!SplashScreen.cacheFile.exists())
+                if (!SplashScreen.videoFolder.exists())
                 {
-                    SplashScreen.cacheFile.mkdirs();
+                    SplashScreen.videoFolder.mkdirs();
                 }
             }
 
@@ -746,10 +746,10 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
             File mediaFile;
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
             String imageFileName = "VID_" + dateFormat.format(new Date());
 
-            File resultFile = new File(SplashScreen.cacheFile + File.separator);
+            File resultFile = new File(SplashScreen.videoFolder + File.separator);
             mediaFile = new File(resultFile, imageFileName + ".mp4");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -761,11 +761,11 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 mediaUri = Uri.fromFile(mediaFile);
             }
 
-            // Capture starts only when a URI was built. nameText must hold the target path before
+            // Capture starts only when a URI was built. videoPath must hold the target path before
             // the result handler runs.
             if (mediaUri != null)
             {
-                SplashScreen.nameText = mediaFile.getPath();
+                SplashScreen.videoPath = mediaFile.getPath();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
                 // EXTRA_DURATION_LIMIT is in seconds, so recording stops after 30 seconds.
                 i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
@@ -923,7 +923,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                     }
                     else
                     {
-                        new LoadTaggedPostsTask(this, taggedList, emptyLayout, SplashScreen.resultState).execute();
+                        new LoadTaggedPostsTask(this, taggedList, emptyLayout, SplashScreen.memberId).execute();
                     }
                 }
                 break;
@@ -1092,7 +1092,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 // example, size 4 shows "5 kişi beğendi." right away.
                 likesText.setText((Profilim.posts.get(index).getSize() + 1) + " kişi beğendi.");
 
-                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 1, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.resultState).execute();
+                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 1, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
             }
             else
             {
@@ -1101,7 +1101,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 likesText.setText((Profilim.posts.get(index).getSize() - 1) + " kişi beğendi.");
 
-                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 0, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.resultState).execute();
+                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 0, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
             }
             // -1 marks the like as in flight. LikeTask was already built with the old rank on the
             // line above, so this must stay after it. When the detail dialog is reopened for this
@@ -1185,8 +1185,8 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 {
                     // position indexes LoadCommentsTask.comments directly, so that list must be in
                     // the same order as the rows in commentList. Only comments whose user id
-                    // equals SplashScreen.resultState can be deleted.
-                    if (LoadCommentsTask.comments.get(position).getId() == SplashScreen.resultState)
+                    // equals SplashScreen.memberId can be deleted.
+                    if (LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId)
                     {
                         SplashScreen.connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -1229,7 +1229,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                         else
                         {
                             // The text is sent as typed, including any surrounding spaces.
-                            new CommentPoster(Profilim.this, Profilim.posts.get(index).getId(), editText.getText().toString(), Profilim.posts.get(index), SplashScreen.resultState).execute();
+                            new CommentPoster(Profilim.this, Profilim.posts.get(index).getId(), editText.getText().toString(), Profilim.posts.get(index), SplashScreen.memberId).execute();
 
                             // The comment count (kept in position) goes up as soon as the task is
                             // started, before any server reply, so the list shows the new count at
@@ -1340,23 +1340,23 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                         newHeight = bitmap.getHeight() / factor;
                     }
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int)newHeight, true);
+                    SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int)newHeight, true);
 
                     try
                     {
                         // A new timestamp is taken, so the saved copy's name can differ from the
                         // captured file's name.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
                         String imageFileName = "IMG_" + dateFormat.format(new Date());
 
-                        File resultFile = new File(SplashScreen.imageFile + File.separator);
+                        File resultFile = new File(SplashScreen.imageFolder + File.separator);
                         File mediaFile = new File(resultFile, imageFileName + ".jpg");
 
-                        SplashScreen.lastLevel = mediaFile.getPath();
+                        SplashScreen.imagePath = mediaFile.getPath();
 
                         try (FileOutputStream fOut = new FileOutputStream(mediaFile))
                         {
-                            SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
                             fOut.flush();
                         }
@@ -1388,9 +1388,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 {
                     return;
                 }
-                // The thumbnail is built from the path saved in nameText before capture, not from
+                // The thumbnail is built from the path saved in videoPath before capture, not from
                 // mediaUri.
-                Bitmap thumbMap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Images.Thumbnails.MINI_KIND);
+                Bitmap thumbMap = ThumbnailUtils.createVideoThumbnail(SplashScreen.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 
                 if (thumbMap != null)
                 {
@@ -1403,21 +1403,21 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                         newHeight = thumbMap.getHeight() / factor;
                     }
 
-                    SplashScreen.logoBitmap = Bitmap.createScaledBitmap(thumbMap, Math.min(thumbMap.getWidth(), 600), (int)newHeight, true);
+                    SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(thumbMap, Math.min(thumbMap.getWidth(), 600), (int)newHeight, true);
 
                     try
                     {
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault());
                         String imageFileName = "THUMB_" + dateFormat.format(new Date());
 
-                        File resultFile = new File(SplashScreen.imageFile + File.separator);
+                        File resultFile = new File(SplashScreen.imageFolder + File.separator);
                         File mediaFile = new File(resultFile, imageFileName + ".jpg");
 
-                        SplashScreen.lastLevel = mediaFile.getPath();
+                        SplashScreen.imagePath = mediaFile.getPath();
 
                         try (FileOutputStream fOut = new FileOutputStream(mediaFile))
                         {
-                            SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
                             fOut.flush();
                         }
@@ -1540,14 +1540,14 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 // The local flag and label change before the connectivity check, so they stay
                 // flipped even when offline and no update task runs.
-                if (SplashScreen.widthScale == 1)
+                if (SplashScreen.notificationSound == 1)
                 {
-                    SplashScreen.widthScale = 0;
+                    SplashScreen.notificationSound = 0;
                     soundItem.setText(getResources().getString(R.string.bildirimSesiAc));
                 }
                 else
                 {
-                    SplashScreen.widthScale = 1;
+                    SplashScreen.notificationSound = 1;
                     soundItem.setText(getResources().getString(R.string.bildirimSesiKapat));
                 }
 
@@ -1569,14 +1569,14 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
             case R.id.menuDurum: // Profil Menü - Durum
 
                 // A value other than 1 (including anything unexpected) is set to 1 here.
-                if (SplashScreen.heightScale == 1)
+                if (SplashScreen.notificationStatus == 1)
                 {
-                    SplashScreen.heightScale = 0;
+                    SplashScreen.notificationStatus = 0;
                     statusItem.setText(getResources().getString(R.string.bildirimleriAc));
                 }
                 else
                 {
-                    SplashScreen.heightScale = 1;
+                    SplashScreen.notificationStatus = 1;
                     statusItem.setText(getResources().getString(R.string.bildirimleriKapat));
                 }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows agreement text held in SplashScreen.pointCount.
+ * Shows agreement text held in SplashScreen.agreementText.
  */
 public class Sozlesmeler extends AppCompatActivity implements View.OnClickListener {
 
@@ -42,9 +42,9 @@ public class Sozlesmeler extends AppCompatActivity implements View.OnClickListen
 
         btnGeri.setTypeface(SplashScreen.faSolidFont);
 
-        // Only a non-empty pointCount replaces the layout's text. It is parsed as HTML.
-        if(!SplashScreen.pointCount.equals(""))
-            txtSozlesmeler.setText(Html.fromHtml(SplashScreen.pointCount));
+        // Only a non-empty agreementText replaces the layout's text. It is parsed as HTML.
+        if(!SplashScreen.agreementText.equals(""))
+            txtSozlesmeler.setText(Html.fromHtml(SplashScreen.agreementText));
 
 
         btnGeri.setOnClickListener(Sozlesmeler.this);

@@ -36,29 +36,29 @@ public class SplashScreen extends AppCompatActivity {
     public static String baseUrl = "http://service.example/ParagrafWs/";
     public static String serviceUrl = "http://service.example/ParagrafWs/Service1.asmx";
 
-    public static String gameState,statusText, nameText, userName, titleText, urlText, queryText,
-                          score, lastLevel, maxLevel, pointCount, defaultValue = "0";
+    public static String profilePhotoUrl,ftpHost, videoPath, userName, ftpUser, ftpPassword, rulesText,
+                          aboutText, imagePath, uploadFileName, agreementText, defaultValue = "0";
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static ConnectivityManager connectivityManager;
     public static NetworkInfo networkInfo;
 
-    public static int layoutMode, resultState,widthScale, heightScale, screenWidth, screenHeight, intentCode;
+    public static int maintenanceMode, memberId,notificationSound, notificationStatus, screenWidth, latestVersion, launchCode;
     public static float scaledDensity;
-    public static Bitmap logoBitmap;
+    public static Bitmap pickedBitmap;
     public static Typeface montserratFont, faRegularFont, faSolidFont, faBrandsFont, manusFont;
-    public static boolean isConnected,flagReady, demoMode = false;
+    public static boolean isConnected,uploadRunning, multiSelect = false;
     public static String tokenId, deviceId;
     public static String notificationCount, chatMode;
-    public static File dataFile, imageFile, cacheFile;
-    public static ArrayList<Post> quizItems;
+    public static File appFolder, imageFolder, videoFolder;
+    public static ArrayList<Post> feedPosts;
     private TextView appNameText;
     static int whiteColor;
 
     @SuppressLint("HardwareIds")
     private void initialize(){
         whiteColor = getResources().getColor(R.color.beyaz);
-        intentCode = getIntent().getIntExtra("kod", 0);
+        launchCode = getIntent().getIntExtra("kod", 0);
         applyWindowStyle(SplashScreen.this);
         montserratFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Montserrat.otf");
         faRegularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "fa-regular-400.ttf");
@@ -72,7 +72,7 @@ public class SplashScreen extends AppCompatActivity {
         prefs = getSharedPreferences("Paragraf", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        resultState = 0;
+        memberId = 0;
         userName = prefs.getString("uyeKullaniciAdi","");
         tokenId = prefs.getString("tokenId","");
         deviceId = prefs.getString("cihazId","");

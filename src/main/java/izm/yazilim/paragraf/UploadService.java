@@ -67,7 +67,7 @@ public class UploadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Raised here and lowered in onPostExecute for every result except "Süre", which leaves it
         // raised.
-        SplashScreen.flagReady = true;
+        SplashScreen.uploadRunning = true;
         VideoUploadTask videoUploadTask = new VideoUploadTask();
         // The task runs on the shared pool, and onHandleIntent waits for the upload to finish.
         try {
@@ -97,7 +97,7 @@ public class UploadService extends IntentService {
         protected String doInBackground(Void... params) {
             // An empty path means compression produced nothing. Every upload step is then skipped
             // and "Basarisiz" is returned.
-            String outVideoPath = MediaControllerr.getInstance().compressVideo(SplashScreen.nameText);
+            String outVideoPath = MediaControllerr.getInstance().compressVideo(SplashScreen.videoPath);
             String result = "Basarisiz";
             if (!outVideoPath.equals("")) {
                 videoPath = outVideoPath;
@@ -114,9 +114,9 @@ public class UploadService extends IntentService {
                     String[] path = videoPath.split("/");
                     FTPClient ftpClient1 = new FTPClient();
                     try {
-                        ftpClient1.connect(SplashScreen.statusText);
+                        ftpClient1.connect(SplashScreen.ftpHost);
                         // If login returns false, the task returns "Basarisiz" before any file is sent.
-                        if (!ftpClient1.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                        if (!ftpClient1.login(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
                             return result;
                         }
                         ftpClient1.enterLocalPassiveMode();
@@ -147,8 +147,8 @@ public class UploadService extends IntentService {
                     // thumbFileName keeps "video.png".
                     FTPClient ftpClient = new FTPClient();
                     try {
-                        ftpClient.connect(SplashScreen.statusText);
-                        if (ftpClient.login(SplashScreen.titleText, SplashScreen.urlText)) {
+                        ftpClient.connect(SplashScreen.ftpHost);
+                        if (ftpClient.login(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
                             ftpClient.enterLocalPassiveMode();
                             ftpClient.setFileType(2);
                             File file = new File(getCacheDir(), "thumb.png");
@@ -199,7 +199,7 @@ public class UploadService extends IntentService {
                     r.addProperty("gorsel", thumbUrl);
                     r.addProperty("metin", "");
                     r.addProperty("gonderiTipi", 2);
-                    r.addProperty("uyeId", SplashScreen.resultState);
+                    r.addProperty("uyeId", SplashScreen.memberId);
                     r.addProperty("aciklama", OnizlemeVideo.description);
                     r.addProperty("grafIds", OnizlemeVideo.selectedPaths.toString());
                     r.addProperty("benimKullaniciAdim", SplashScreen.userName);
@@ -242,7 +242,7 @@ public class UploadService extends IntentService {
 
         @Override
         protected void onPostExecute(String result) {
-            // "Süre" posts no notification and leaves flagReady unchanged.
+            // "Süre" posts no notification and leaves uploadRunning unchanged.
             if (!result.equals("Süre")) {
 
                 Bitmap bm;
@@ -251,7 +251,7 @@ public class UploadService extends IntentService {
                 Intent intent;
                 if (result.equals("Basarisiz")) {
                     Log.d("VideoUploadErr", "Basarisiz bir upload oldu.");
-                    SplashScreen.flagReady = false;
+                    SplashScreen.uploadRunning = false;
                     bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
                     mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
                     mNotifyBuilder.setSmallIcon(R.mipmap.logo);
@@ -260,7 +260,7 @@ public class UploadService extends IntentService {
                     mNotifyBuilder.setContentText("Videonuz yüklenemedi.");
                     intent = new Intent(getApplicationContext(), Akis2.class);
                 } else {
-                    SplashScreen.flagReady = false;
+                    SplashScreen.uploadRunning = false;
                     bm = BitmapFactory.decodeResource(UploadService.this.getResources(), R.mipmap.logo);
                     mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext());
                     mNotifyBuilder.setSmallIcon(R.mipmap.logo);

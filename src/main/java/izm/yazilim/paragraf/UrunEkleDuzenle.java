@@ -134,7 +134,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             priceEditText.setText(productPrice);
             // The downloaded photos are saved again before the upload, also when no gallery or
             // camera visit has set the photo folder yet.
-            SplashScreen.imageFile = getCacheDir();
+            SplashScreen.imageFolder = getCacheDir();
             downloadImages();
         } else {
             // Code 100 with a position reloads only the text from the list. Bitmaps picked since
@@ -211,10 +211,10 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             try {
                 // The slot digit is appended to the timestamp pattern, so the three files saved
                 // within the same second get distinct names. The result looks like
-                // IMG_<yyyyMMdd_HHmmss><resultState>1.jpg.
-                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState + "1", Locale.getDefault()).format(new Date());
+                // IMG_<yyyyMMdd_HHmmss><memberId>1.jpg.
+                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId + "1", Locale.getDefault()).format(new Date());
                 final String imageFileName = "IMG_" + imageTimeStamp;
-                final String filePath = SplashScreen.imageFile + File.separator;
+                final String filePath = SplashScreen.imageFolder + File.separator;
                 final File path = new File(filePath);
                 photoFile = new File(path, imageFileName + ".jpg");
                 // The path is recorded before the file is written. imagePaths therefore follows
@@ -242,9 +242,9 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             File photoFile = null;
 
             try {
-                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState + "2", Locale.getDefault()).format(new Date());
+                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId + "2", Locale.getDefault()).format(new Date());
                 final String imageFileName = "IMG_" + imageTimeStamp;
-                final String filePath = SplashScreen.imageFile + File.separator;
+                final String filePath = SplashScreen.imageFolder + File.separator;
                 final File path = new File(filePath);
                 photoFile = new File(path, imageFileName + ".jpg");
                 imagePaths.add(photoFile.getPath());
@@ -267,9 +267,9 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             File photoFile = null;
 
             try {
-                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState + "3", Locale.getDefault()).format(new Date());
+                final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId + "3", Locale.getDefault()).format(new Date());
                 final String imageFileName = "IMG_" + imageTimeStamp;
-                final String filePath = SplashScreen.imageFile + File.separator;
+                final String filePath = SplashScreen.imageFolder + File.separator;
                 final File path = new File(filePath);
                 photoFile = new File(path, imageFileName + ".jpg");
                 imagePaths.add(photoFile.getPath());
@@ -459,15 +459,15 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
             // they go under the app's private data directory. mkdirs runs only when a folder is
             // missing.
             if (StorageChecker.isMounted()) {
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" +
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" +
                         File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
 
             } else {
@@ -476,14 +476,14 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 // Every occurrence of "files" is removed. For example, <dataDir>/files becomes
                 // <dataDir>/.
                 final String packageName = pai.replace("files", "");
-                SplashScreen.dataFile = new File(packageName + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(packageName + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(packageName + File.separator + "Paragraf" + File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(packageName + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
 
@@ -527,36 +527,36 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 ContextCompat.checkSelfPermission(UrunEkleDuzenle.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             if (StorageChecker.isMounted()) {
-                SplashScreen.dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" +
+                SplashScreen.imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Paragraf" +
                         "/Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
 
             } else {
                 // app data directory (parent of the files directory)
                 final String pai = getApplicationContext().getFilesDir().getPath();
                 final String packageName = pai.replace("files", "");
-                SplashScreen.dataFile = new File(packageName + File.separator + "Paragraf");
-                if (!SplashScreen.dataFile.exists()) {
-                    SplashScreen.dataFile.mkdirs();
+                SplashScreen.appFolder = new File(packageName + File.separator + "Paragraf");
+                if (!SplashScreen.appFolder.exists()) {
+                    SplashScreen.appFolder.mkdirs();
                 }
 
-                SplashScreen.imageFile = new File(packageName + File.separator + "Paragraf" + File.separator + "Fotograflar");
-                if (!SplashScreen.imageFile.exists()) {
-                    SplashScreen.imageFile.mkdirs();
+                SplashScreen.imageFolder = new File(packageName + File.separator + "Paragraf" + File.separator + "Fotograflar");
+                if (!SplashScreen.imageFolder.exists()) {
+                    SplashScreen.imageFolder.mkdirs();
                 }
             }
 
             final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
+            final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault()).format(new Date());
             final String imageFileName = "IMG_" + imageTimeStamp;
-            final String filePath = SplashScreen.imageFile + File.separator;
+            final String filePath = SplashScreen.imageFolder + File.separator;
             final File path = new File(filePath);
             final File photoFile = new File(path, imageFileName + ".jpg");
 
@@ -568,9 +568,9 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
             if (photoUri != null) {
 
-                // The target path is stored in SplashScreen.lastLevel before the camera starts.
+                // The target path is stored in SplashScreen.imagePath before the camera starts.
                 // Request code 100 routes the result to onActivityResult.
-                SplashScreen.lastLevel = photoFile.getPath();
+                SplashScreen.imagePath = photoFile.getPath();
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(cameraIntent, 100);
             }
@@ -658,13 +658,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
                 try {
                     // The scaled photo is saved again under a new name with no slot digit, and
-                    // lastLevel is moved to that new file.
-                    final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
+                    // imagePath is moved to that new file.
+                    final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault()).format(new Date());
                     final String imageFileName = "IMG_" + imageTimeStamp;
-                    final String filePath = SplashScreen.imageFile + File.separator;
+                    final String filePath = SplashScreen.imageFolder + File.separator;
                     final File path = new File(filePath);
                     final File photoFile = new File(path, imageFileName + ".jpg");
-                    SplashScreen.lastLevel = photoFile.getPath();
+                    SplashScreen.imagePath = photoFile.getPath();
                     final FileOutputStream out = new FileOutputStream(photoFile);
                     newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
@@ -683,10 +683,10 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                 return;
             }
 
-            // Result 101 builds a video thumbnail from the path in SplashScreen.nameText. It is
-            // scaled by the same 600-width rule, kept in SplashScreen.logoBitmap, written as
+            // Result 101 builds a video thumbnail from the path in SplashScreen.videoPath. It is
+            // scaled by the same 600-width rule, kept in SplashScreen.pickedBitmap, written as
             // THUMB_<timestamp>.jpg, and then the preview screen opens.
-            final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.nameText, MediaStore.Video.Thumbnails.MINI_KIND);
+            final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(SplashScreen.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 
             if (bitmap != null) {
                 double aspectRatio, yourImageHeight;
@@ -699,17 +699,17 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
                     yourImageHeight = bitmap.getHeight();
                 }
 
-                SplashScreen.logoBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
+                SplashScreen.pickedBitmap = Bitmap.createScaledBitmap(bitmap, Math.min(bitmap.getWidth(), 600), (int) yourImageHeight, true);
 
                 try {
-                    final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.resultState, Locale.getDefault()).format(new Date());
+                    final String imageTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss" + SplashScreen.memberId, Locale.getDefault()).format(new Date());
                     final String imageFileName = "THUMB_" + imageTimeStamp;
-                    final String filePath = SplashScreen.imageFile + File.separator;
+                    final String filePath = SplashScreen.imageFolder + File.separator;
                     final File path = new File(filePath);
                     final File photoFile = new File(path, imageFileName + ".jpg");
-                    SplashScreen.lastLevel = photoFile.getPath();
+                    SplashScreen.imagePath = photoFile.getPath();
                     final FileOutputStream out = new FileOutputStream(photoFile);
-                    SplashScreen.logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    SplashScreen.pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
 

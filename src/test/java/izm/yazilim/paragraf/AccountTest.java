@@ -97,7 +97,7 @@ public class AccountTest extends AppTest {
         enterSmsCode();
 
         Akis akis = next(next(giris));
-        assertEquals(ayse, SplashScreen.resultState);
+        assertEquals(ayse, SplashScreen.memberId);
         assertEquals("ayse", giris.getSharedPreferences("Paragraf", 0).getString("uyeKullaniciAdi", ""));
         assertTrue(((ListView) akis.findViewById(R.id.lvAkis)).getAdapter().getCount() > 0);
     }
@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
         Akis akis = next(next(kayit));
         String reply = call("Giris", "kullaniciAdi", "can");
         JSONObject me = new JSONArray(new JSONArray(reply).getJSONObject(0).getString("uyeBilgileri")).getJSONObject(0);
-        assertEquals(me.getInt("uyeId"), SplashScreen.resultState);
+        assertEquals(me.getInt("uyeId"), SplashScreen.memberId);
         assertEquals("can", akis.getSharedPreferences("Paragraf", 0).getString("uyeKullaniciAdi", ""));
         // The rules from the sign-up reply show in Kurallar.
         Kurallar rules = menu(akis, R.id.menuKurallar);

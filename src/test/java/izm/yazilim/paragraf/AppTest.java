@@ -76,7 +76,7 @@ public abstract class AppTest {
         Profilim.commentsList = null;
         Profilim.taggedPosts = null;
         Profilim.photoItems = Profilim.videoItems = null;
-        SplashScreen.imageFile = null;
+        SplashScreen.imageFolder = null;
     }
 
     @After

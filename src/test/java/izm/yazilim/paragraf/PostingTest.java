@@ -109,7 +109,7 @@ public class PostingTest extends AppTest {
         Intent camera = camera(akis, R.id.layoutGorselKamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // The camera app writes its photo to the file behind the intent's content URI.
-        write(bitmap(1200, 900, Color.RED), new File(SplashScreen.lastLevel));
+        write(bitmap(1200, 900, Color.RED), new File(SplashScreen.imagePath));
         shadowOf(akis).receiveResult(camera, Activity.RESULT_OK, null);
         Onizleme onizleme = next(akis);
         assertEquals(600, shown(onizleme.findViewById(R.id.imgCropper)).getWidth());
@@ -126,7 +126,7 @@ public class PostingTest extends AppTest {
         member("ayse");
         Akis akis = startLoggedIn("ayse");
         Intent camera = camera(akis, R.id.layoutGorselKamera);
-        write(bitmap(400, 300, Color.RED), new File(SplashScreen.lastLevel));
+        write(bitmap(400, 300, Color.RED), new File(SplashScreen.imagePath));
         shadowOf(akis).receiveResult(camera, Activity.RESULT_OK, null);
         Bitmap shown = shown(((Onizleme) next(akis)).findViewById(R.id.imgCropper));
         assertEquals(Arrays.asList(400, 300), Arrays.asList(shown.getWidth(), shown.getHeight()));
@@ -139,8 +139,8 @@ public class PostingTest extends AppTest {
         Intent camera = camera(akis, R.id.layoutVideoKamera);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         // The camera app records to the file behind the intent's content URI.
-        Files.write(new File(SplashScreen.nameText).toPath(), "kayit".getBytes());
-        decodable(new File(SplashScreen.nameText));
+        Files.write(new File(SplashScreen.videoPath).toPath(), "kayit".getBytes());
+        decodable(new File(SplashScreen.videoPath));
         shadowOf(akis).receiveResult(camera, Activity.RESULT_OK, null);
         OnizlemeVideo onizleme = next(akis);
         assertEquals(Color.YELLOW, shown(onizleme.findViewById(R.id.imgGonderi)).getPixel(0, 0));
@@ -228,7 +228,7 @@ public class PostingTest extends AppTest {
         member("ayse");
         OnizlemeVideo onizleme = videoPreview(startLoggedIn("ayse"), false);
         // A folder stands where the video would be stored, so the FTP server refuses it.
-        File taken = new File("target/ftp/http/ParagrafWs/Videolar", new File(SplashScreen.nameText).getName());
+        File taken = new File("target/ftp/http/ParagrafWs/Videolar", new File(SplashScreen.videoPath).getName());
         taken.mkdirs();
         try {
             assertEquals("Videonuz yüklenemedi.", upload(onizleme));
@@ -358,7 +358,7 @@ public class PostingTest extends AppTest {
         picture("deniz.png", Color.BLUE);
         Akis akis = startLoggedIn("ayse");
         grantStorage();
-        SplashScreen.urlText = "eski-sifre";
+        SplashScreen.ftpPassword = "eski-sifre";
         Galeri galeri = openFromSheet(akis, R.id.layoutGorselGaleri);
         galeri.findViewById(R.id.btnIleri).performClick();
         Onizleme onizleme = next(galeri);
@@ -379,7 +379,7 @@ public class PostingTest extends AppTest {
         picture("yesil.png", Color.GREEN);
         Akis akis = startLoggedIn("ayse");
         grantStorage();
-        SplashScreen.urlText = "eski-sifre";
+        SplashScreen.ftpPassword = "eski-sifre";
         Galeri galeri = openFromSheet(akis, R.id.layoutGorselGaleri);
         galeri.findViewById(R.id.btnCoklu).performClick();
         GridView grid = galeri.findViewById(R.id.gv_folder);
@@ -487,7 +487,7 @@ public class PostingTest extends AppTest {
 
     /** The logged-in member's own posts, as the service lists them for Profilim. */
     private JSONArray ownPosts() throws Exception {
-        return posts(call("Profilim", "uyeId", SplashScreen.resultState));
+        return posts(call("Profilim", "uyeId", SplashScreen.memberId));
     }
 
     /** The posts that the member is tagged in. */

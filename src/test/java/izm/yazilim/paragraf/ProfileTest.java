@@ -186,9 +186,9 @@ public class ProfileTest extends AppTest {
         GaleriProfil gallery = next(profile);
         gallery.findViewById(R.id.btnIleri).performClick();
         Profilim updated = next(gallery);
-        String name = SplashScreen.maxLevel;
-        uploaded("ProfilFotograflari", SplashScreen.gameState);
-        assertTrue(SplashScreen.gameState.endsWith("/ParagrafWs/ProfilFotograflari/" + name));
+        String name = SplashScreen.uploadFileName;
+        uploaded("ProfilFotograflari", SplashScreen.profilePhotoUrl);
+        assertTrue(SplashScreen.profilePhotoUrl.endsWith("/ParagrafWs/ProfilFotograflari/" + name));
         assertTrue(call("Giris", "kullaniciAdi", "ayse").contains(name));
         ImageView photo = row(updated, R.id.lvGonderilerim, 0).findViewById(R.id.imgProfil);
         waitUntil(() -> photo.getDrawable() != null);

@@ -129,7 +129,7 @@ public class ShopTest extends AppTest {
         form.findViewById(R.id.img2).performClick();
         dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
-        write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.lastLevel)); // the camera writes where the app asked it to
+        write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.imagePath)); // the camera writes where the app asked it to
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         fill(form, "Vazo", "Cam vazo", "75");
         form.findViewById(R.id.btnKaydet).performClick();

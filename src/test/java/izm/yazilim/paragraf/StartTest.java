@@ -32,7 +32,7 @@ public class StartTest extends AppTest {
         int ayse = member("ayse");
         post(ayse, "Merhaba dünya");
         Akis akis = startLoggedIn("ayse");
-        assertEquals(ayse, SplashScreen.resultState);
+        assertEquals(ayse, SplashScreen.memberId);
         ListView feed = akis.findViewById(R.id.lvAkis);
         assertTrue(feed.getAdapter().getCount() > 0);
     }
