@@ -124,23 +124,23 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
                     {
                         // This guard only protects the removal. Positions are not rechecked in the
                         // other modes.
-                        if (Profilim.photoItems == null || position >= Profilim.photoItems.size()) return;
+                        if (Profilim.followers == null || position >= Profilim.followers.size()) return;
 
                         // The row is removed rather than updated, so the positions of later rows
                         // shift down by one.
-                        Profilim.photoItems.remove(position);
+                        Profilim.followers.remove(position);
 
-                        Profilim.videoAdapter.notifyDataSetChanged();
+                        Profilim.followersAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 4)
                     {
                         FollowersSearchTask.followers.remove(position);
-                        Profilim.videoAdapter.notifyDataSetChanged();
+                        Profilim.followersAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 2)
                     {
-                        Profilim.photoAdapter.getItem(position).setFollowId(0);
-                        Profilim.photoAdapter.notifyDataSetChanged();
+                        Profilim.followingAdapter.getItem(position).setFollowId(0);
+                        Profilim.followingAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 3)
                     {
@@ -160,8 +160,8 @@ public class FollowActionTask extends AsyncTask<Void, Object, String> {
                     }
                     else if (mode == 2)
                     {
-                        Profilim.photoAdapter.getItem(position).setFollowId(Integer.parseInt(result));
-                        Profilim.photoAdapter.notifyDataSetChanged();
+                        Profilim.followingAdapter.getItem(position).setFollowId(Integer.parseInt(result));
+                        Profilim.followingAdapter.notifyDataSetChanged();
                     }
                     else if (mode == 3)
                     {

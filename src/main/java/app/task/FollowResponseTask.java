@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Sends accept or reject for follow request takipId through "TakipOnayRetIslemi". On success it
- * removes the matching row from Profilim.textItems.
+ * removes the matching row from Profilim.pendingFollows.
  */
 public class FollowResponseTask extends AsyncTask<Void, Object, String> {
     ProgressDialog progressDialog;
@@ -90,10 +90,10 @@ public class FollowResponseTask extends AsyncTask<Void, Object, String> {
             Toast.makeText(context, context.getResources().getString(R.string.txtIslemBasarisiz), Toast.LENGTH_SHORT).show();
 
         else {
-            // position indexes Profilim.textItems. The size check skips removal when position is
+            // position indexes Profilim.pendingFollows. The size check skips removal when position is
             // past the end, for example with size 3 and position 3.
-            if(Profilim.textItems.size() > position) {
-                Profilim.textItems.remove(position);
+            if(Profilim.pendingFollows.size() > position) {
+                Profilim.pendingFollows.remove(position);
                 Profilim.pendingFollowAdapter.notifyDataSetChanged();
             }
         }

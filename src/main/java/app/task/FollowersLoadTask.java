@@ -27,7 +27,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Loads the signed-in member's followers into Profilim.photoItems. doInBackground always returns
+ * Loads the signed-in member's followers into Profilim.followers. doInBackground always returns
  * null, so onPostExecute reads the static list and ignores its argument.
  */
 public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
@@ -41,7 +41,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
         this.activity = activity;
         // Cleared before each run, so a failed or empty load shows the empty view instead of an
         // earlier list.
-        Profilim.photoItems = null;
+        Profilim.followers = null;
         this.listView = listView;
         this.emptyView = emptyView;
     }
@@ -71,7 +71,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
         transport.debug = true;
         try {
             // The SOAP action is the namespace plus the method name. Any transport or XML error
-            // leaves photoItems null.
+            // leaves followers null.
             transport.call(SplashScreen.baseUrl + name, envelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
                 if (members.length() > 0) {
                     // Created only when at least one follower exists, so null also means "nothing
                     // to show".
-                    Profilim.photoItems = new ArrayList<>();
+                    Profilim.followers = new ArrayList<>();
                     for (i = 0; i < members.length(); i++) {
                         follower = new FollowEntry();
                         JSONObject member = members.getJSONObject(i);
@@ -103,13 +103,13 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
                         follower.setUserName(member.getString("uyeKullaniciAdi"));
                         follower.setProfileUrl(member.getString("uyeProfil"));
                         follower.setFollowId(member.getInt("takipId"));
-                        Profilim.photoItems.add(follower);
+                        Profilim.followers.add(follower);
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Profilim.photoItems = null;
+            Profilim.followers = null;
         }
         return null;
     }
@@ -125,16 +125,16 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
             }
         }
         if (!activity.isFinishing()) {
-            if(Profilim.photoItems != null) {
+            if(Profilim.followers != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
-                Profilim.videoAdapter = new SearchResultAdapter(
+                Profilim.followersAdapter = new SearchResultAdapter(
                         activity,
-                        Profilim.photoItems,
+                        Profilim.followers,
                         null,
                         1
                 );
-                listView.setAdapter(Profilim.videoAdapter);
+                listView.setAdapter(Profilim.followersAdapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(ListView.INVISIBLE);

@@ -123,17 +123,17 @@ public class FollowersSearchTask extends AsyncTask<Void, Object, ArrayList> {
                 progressDialog.dismiss();
             }
             // The branch depends on the static field, not the returned value. The adapter goes
-            // into Profilim.videoAdapter, the same field the follower load uses.
+            // into Profilim.followersAdapter, the same field the follower load uses.
             if(followers != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
-                Profilim.videoAdapter = new SearchResultAdapter(
+                Profilim.followersAdapter = new SearchResultAdapter(
                         activity,
                         followers,
                         null,
                         4
                 );
-                listView.setAdapter(Profilim.videoAdapter);
+                listView.setAdapter(Profilim.followersAdapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(ListView.INVISIBLE);

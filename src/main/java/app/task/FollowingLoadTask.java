@@ -28,7 +28,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Loads the members the signed-in member follows into Profilim.videoItems, the list that
+ * Loads the members the signed-in member follows into Profilim.following, the list that
  * TakipEttiklerim shows and FollowActionTask's mode 2 updates.
  */
 public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
@@ -40,7 +40,7 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
     public FollowingLoadTask(TakipEttiklerim activity, ListView listView, RelativeLayout emptyView) {
         this.activity = activity;
-        Profilim.videoItems = null;
+        Profilim.following = null;
         this.listView = listView;
         this.emptyView = emptyView;
     }
@@ -83,7 +83,7 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
             if (!listJson.equals("")) {
                 JSONArray members = new JSONArray(listJson);
                 if (members.length() > 0) {
-                    Profilim.videoItems = new ArrayList<>();
+                    Profilim.following = new ArrayList<>();
                     for (int i = 0; i < members.length(); i++) {
                         followed = new FollowEntry();
                         JSONObject member = members.getJSONObject(i);
@@ -91,13 +91,13 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
                         followed.setUserName(member.getString("uyeKullaniciAdi"));
                         followed.setProfileUrl(member.getString("uyeProfil"));
                         followed.setFollowId(member.getInt("takipId"));
-                        Profilim.videoItems.add(followed);
+                        Profilim.following.add(followed);
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Profilim.videoItems = null;
+            Profilim.following = null;
         }
         return null;
     }
@@ -108,13 +108,13 @@ public class FollowingLoadTask extends AsyncTask<Void, Object, ArrayList> {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (Profilim.videoItems != null) {
+            if (Profilim.following != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
-                // Mode 2 is the following list: FollowActionTask then updates videoItems and
-                // notifies photoAdapter, where TakipEttiklerim keeps its adapter.
-                Profilim.photoAdapter = new SearchResultAdapter(activity, Profilim.videoItems, null, 2);
-                listView.setAdapter(Profilim.photoAdapter);
+                // Mode 2 is the following list: FollowActionTask then updates following and
+                // notifies followingAdapter, where TakipEttiklerim keeps its adapter.
+                Profilim.followingAdapter = new SearchResultAdapter(activity, Profilim.following, null, 2);
+                listView.setAdapter(Profilim.followingAdapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(ListView.INVISIBLE);

@@ -125,10 +125,10 @@ public class FollowingSearchTask extends AsyncTask<Void, Object, ArrayList> {
             if(followers != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
-                // The adapter is stored in the static Profilim.photoAdapter, replacing whatever
+                // The adapter is stored in the static Profilim.followingAdapter, replacing whatever
                 // list last set it.
-                Profilim.photoAdapter = new SearchResultAdapter(activity, followers, null, 2);
-                listView.setAdapter(Profilim.photoAdapter);
+                Profilim.followingAdapter = new SearchResultAdapter(activity, followers, null, 2);
+                listView.setAdapter(Profilim.followingAdapter);
             }
 
             else {

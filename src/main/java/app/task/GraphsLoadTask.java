@@ -45,7 +45,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
     ListView listView;
     RelativeLayout emptyView;
     /**
-     * List used by the preview screens. Graflarim uses the static Profilim.commentsList instead.
+     * List used by the preview screens. Graflarim uses the static Profilim.grafs instead.
      */
     public ArrayList<Ranking> profiles;
     private Ranking currentProfile;
@@ -59,7 +59,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
         this.activity = activity;
         // Only this constructor clears the static list. The preview constructors leave it
         // untouched.
-        Profilim.commentsList = null;
+        Profilim.grafs = null;
         this.listView = listView;
         this.emptyView = emptyView;
     }
@@ -151,7 +151,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
                     // Graflarim gets Score items carrying grafId as the score. The preview screens
                     // get Ranking items whose score is fixed at 0 and which carry no grafId.
                     if (activity != null) {
-                        Profilim.commentsList = new ArrayList<Score>();
+                        Profilim.grafs = new ArrayList<Score>();
                         for (i = 0; i < graphs.length(); i++) {
                             currentGraph = new Score();
                             JSONObject graph = graphs.getJSONObject(i);
@@ -161,7 +161,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
                             currentGraph.setLabel(graph.getString("uyeKullaniciAdi"));
                             currentGraph.setTag(graph.getString("uyeProfil"));
                             currentGraph.setScore(graph.getInt("grafId"));
-                            Profilim.commentsList.add(currentGraph);
+                            Profilim.grafs.add(currentGraph);
                         }
                     } else {
                         profiles = new ArrayList<>();
@@ -180,7 +180,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
         } catch (JSONException e) {
             e.printStackTrace();
             if (activity != null) {
-                Profilim.commentsList = null;
+                Profilim.grafs = null;
             } else {
                 profiles = null;
             }
@@ -201,12 +201,12 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (Profilim.commentsList != null) {
+            if (Profilim.grafs != null) {
                 emptyView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(ListView.VISIBLE);
                 // The adapter also receives listView and emptyView, and is stored in the static
                 // Profilim.grafListAdapter.
-                Profilim.grafListAdapter = new GrafListAdapter(activity, Profilim.commentsList, listView, emptyView);
+                Profilim.grafListAdapter = new GrafListAdapter(activity, Profilim.grafs, listView, emptyView);
                 listView.setAdapter(Profilim.grafListAdapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);

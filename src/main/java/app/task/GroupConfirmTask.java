@@ -107,8 +107,8 @@ public class GroupConfirmTask extends AsyncTask<Void, Object, String> {
             else {
                 // The size check skips the removal when position is past the end. For example,
                 // with size 2 and position 2 nothing is removed.
-                if(Profilim.likesList.size() > position) {
-                    Profilim.likesList.remove(position);
+                if(Profilim.pendingGrafs.size() > position) {
+                    Profilim.pendingGrafs.remove(position);
                     Profilim.pendingUserAdapter.notifyDataSetChanged();
                 }
             }

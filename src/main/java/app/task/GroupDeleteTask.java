@@ -107,20 +107,20 @@ public class GroupDeleteTask extends AsyncTask<Void, Object, String> {
                 return;
             }
 
-            // "graf" rows live in Profilim.commentsList and "bekleyen" rows in Profilim.likesList.
+            // "graf" rows live in Profilim.grafs and "bekleyen" rows in Profilim.pendingGrafs.
             // Each removal returns before the failure toast, and any other listType returns with
             // no toast.
             if (listType.equals("graf")) {
-                if (Profilim.commentsList.size() > position) {
-                    Profilim.commentsList.remove(position);
+                if (Profilim.grafs.size() > position) {
+                    Profilim.grafs.remove(position);
                     Profilim.grafListAdapter.notifyDataSetChanged();
                     return;
                 }
             }
 
             else if (listType.equals("bekleyen")) {
-                if (Profilim.likesList.size() > position) {
-                    Profilim.likesList.remove(position);
+                if (Profilim.pendingGrafs.size() > position) {
+                    Profilim.pendingGrafs.remove(position);
                     Profilim.pendingUserAdapter.notifyDataSetChanged();
                     return;
                 }

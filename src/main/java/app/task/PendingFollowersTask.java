@@ -26,7 +26,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Loads the member's pending follow requests into the shared Profilim.textItems and shows them in
+ * Loads the member's pending follow requests into the shared Profilim.pendingFollows and shows them in
  * the list view.
  */
 public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
@@ -42,7 +42,7 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 		this.listView = listView;
 		// Cleared before the task runs, so a failed or empty load leaves null and the list is
 		// hidden.
-		Profilim.textItems = null;
+		Profilim.pendingFollows = null;
 	}
 
 	
@@ -75,10 +75,10 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
             if (!followers.equals("")) {
                 JSONArray mainArray = new JSONArray(followers);
                 
-                // An empty nested array leaves textItems null, which hides the list just as a
+                // An empty nested array leaves pendingFollows null, which hides the list just as a
                 // failure does.
                 if( mainArray.length() > 0) {
-                	Profilim.textItems = new ArrayList<FollowEntry>();
+                	Profilim.pendingFollows = new ArrayList<FollowEntry>();
                 	for (int i = 0; i < mainArray.length(); i++) {
                 		followerUser = new FollowEntry();
 						JSONObject jsonobject = mainArray.getJSONObject(i);
@@ -88,7 +88,7 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 						followerUser.setProfileUrl(jsonobject.getString("uyeProfil"));
 						followerUser.setFollowId(jsonobject.getInt("takipId"));
 
-						Profilim.textItems.add(followerUser);
+						Profilim.pendingFollows.add(followerUser);
                 	}
 				}
             }
@@ -100,9 +100,9 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
         }
 
 
-		// onPostExecute reads Profilim.textItems directly, so the returned value is not used
+		// onPostExecute reads Profilim.pendingFollows directly, so the returned value is not used
 		// there.
-		return Profilim.textItems;
+		return Profilim.pendingFollows;
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class PendingFollowersTask extends AsyncTask<Void, Object, ArrayList>{
 		if(!activity.isFinishing()) {
 			if(progressDialog != null)
 				progressDialog.dismiss();
-			if(Profilim.textItems != null) {
+			if(Profilim.pendingFollows != null) {
 				listView.setVisibility(View.VISIBLE);
-				Profilim.pendingFollowAdapter = new PendingFollowAdapter(activity, Profilim.textItems);
+				Profilim.pendingFollowAdapter = new PendingFollowAdapter(activity, Profilim.pendingFollows);
 				listView.setAdapter(Profilim.pendingFollowAdapter);
 			} else
 				listView.setVisibility(View.INVISIBLE);

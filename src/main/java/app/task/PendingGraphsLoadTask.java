@@ -28,7 +28,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Loads pending graph requests into Profilim.likesList. doInBackground always returns null, so the
+ * Loads pending graph requests into Profilim.pendingGrafs. doInBackground always returns null, so the
  * list is passed only through that static field.
  */
 public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
@@ -42,8 +42,8 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	
 	public PendingGraphsLoadTask(BekleyenGraflar activity, ListView listView, RelativeLayout emptyLayout){
 		this.activity = activity;
-		Profilim.commentsList = null;
-		Profilim.likesList = null;
+		Profilim.grafs = null;
+		Profilim.pendingGrafs = null;
 		this.listView = listView;
 		this.emptyLayout = emptyLayout;
 	}
@@ -85,9 +85,9 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		  	  if(!data.equals("")){
 		  		  JSONArray array = new JSONArray(data);
 		  		  if(array.length()>0){
-		  			// likesList is set only when at least one request came back. Otherwise it stays
+		  			// pendingGrafs is set only when at least one request came back. Otherwise it stays
 		  			// null and emptyLayout shows.
-		  			Profilim.likesList = new ArrayList<Score>();
+		  			Profilim.pendingGrafs = new ArrayList<Score>();
 		  			for(int i = 0; i < array.length(); i++)
 					  {
 					      graph = new Score();
@@ -98,7 +98,7 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 						  graph.setLabel(jsonObj.getString("uyeKullaniciAdi"));
 						  graph.setTag(jsonObj.getString("uyeProfil"));
 						  graph.setScore(jsonObj.getInt("grafId"));
-						  Profilim.likesList.add(graph);
+						  Profilim.pendingGrafs.add(graph);
 					  }
 		  		  }		  		  
 		  	  }		   
@@ -121,14 +121,14 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 				Toast.makeText(activity, "İstekler yüklenemedi.", Toast.LENGTH_SHORT).show();
 		
 	          // After loading, exactly one of emptyLayout and listView is visible.
-	          if(Profilim.likesList == null) {
+	          if(Profilim.pendingGrafs == null) {
 	   			emptyLayout.setVisibility(View.VISIBLE);
 	   			listView.setVisibility(View.INVISIBLE);
 	   		  }
 	          else {
 	        	emptyLayout.setVisibility(View.INVISIBLE);
 	        	listView.setVisibility(View.VISIBLE);
-	        	Profilim.pendingUserAdapter = new PendingUserAdapter(activity,Profilim.likesList, listView, emptyLayout);
+	        	Profilim.pendingUserAdapter = new PendingUserAdapter(activity,Profilim.pendingGrafs, listView, emptyLayout);
 	        	listView.setAdapter(Profilim.pendingUserAdapter);
 	          }	
 		}

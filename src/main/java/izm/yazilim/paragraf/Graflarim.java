@@ -38,13 +38,13 @@ public class Graflarim extends AppCompatActivity implements View.OnClickListener
         } else {
             init();
             // Reuse the list already loaded by the profile screen
-            if (Profilim.commentsList!=null) {
+            if (Profilim.grafs!=null) {
                 rLBos.setVisibility(View.INVISIBLE);
                 lvGraflarim.setVisibility(View.VISIBLE);
-                Profilim.grafListAdapter = new GrafListAdapter(Graflarim.this, Profilim.commentsList, lvGraflarim, rLBos);
+                Profilim.grafListAdapter = new GrafListAdapter(Graflarim.this, Profilim.grafs, lvGraflarim, rLBos);
                 lvGraflarim.setAdapter(Profilim.grafListAdapter);
             } else {
-                // The network is only used when Profilim.commentsList is null.
+                // The network is only used when Profilim.grafs is null.
                 loadGraflar();
             }
         }

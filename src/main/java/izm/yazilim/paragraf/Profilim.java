@@ -90,15 +90,15 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
      * These statics are shared across the app process, so they outlive any single Profilim
      * instance.
      */
-    public static ArrayList<Score> commentsAdapter, likesList, commentsList;
+    public static ArrayList<Score> commentsAdapter, pendingGrafs, grafs;
     public static ArrayList<Playlist> taggedPosts, posts;
     public static ArrayList<FollowEntry> userAdapter, likesAdapter;
     public static GrafListAdapter grafListAdapter, secondGrafListAdapter;
     public static ProfileAdapter postsAdapter;
     public static PostAdapter2 taggedPostsAdapter;
     public static SearchResultAdapter searchResultAdapter;
-    public static ArrayList<FollowEntry> photoItems, videoItems, textItems;
-    public static SearchResultAdapter photoAdapter, videoAdapter;
+    public static ArrayList<FollowEntry> followers, following, pendingFollows;
+    public static SearchResultAdapter followingAdapter, followersAdapter;
     public static PendingUserAdapter pendingUserAdapter;
     public static PendingFollowAdapter pendingFollowAdapter;
 

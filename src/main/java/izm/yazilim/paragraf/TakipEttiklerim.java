@@ -109,13 +109,13 @@ public class TakipEttiklerim extends AppCompatActivity implements View.OnClickLi
 
                     searchEdit.setText("");
 
-                    if(Profilim.videoItems != null){
+                    if(Profilim.following != null){
 
                         emptyLayout.setVisibility(View.INVISIBLE);
                         listView.setVisibility(View.VISIBLE);
 
-                        Profilim.photoAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.videoItems, null, 2);
-                        listView.setAdapter(Profilim.photoAdapter);
+                        Profilim.followingAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.following, null, 2);
+                        listView.setAdapter(Profilim.followingAdapter);
                     }
                     else{
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -146,13 +146,13 @@ public class TakipEttiklerim extends AppCompatActivity implements View.OnClickLi
 
             initViews();
 
-            if(Profilim.videoItems != null){
+            if(Profilim.following != null){
 
                 emptyLayout.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
 
-                Profilim.photoAdapter = new SearchResultAdapter(TakipEttiklerim.this, Profilim.videoItems, null, 2);
-                listView.setAdapter(Profilim.photoAdapter);
+                Profilim.followingAdapter = new SearchResultAdapter(TakipEttiklerim.this, Profilim.following, null, 2);
+                listView.setAdapter(Profilim.followingAdapter);
             }
             else
                 loadFollowedList();

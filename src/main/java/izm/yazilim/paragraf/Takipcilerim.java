@@ -109,13 +109,13 @@ public class Takipcilerim extends AppCompatActivity implements View.OnClickListe
 
                     searchEdit.setText("");
 
-                    if(Profilim.photoItems != null){
+                    if(Profilim.followers != null){
 
                         emptyLayout.setVisibility(View.INVISIBLE);
                         listView.setVisibility(View.VISIBLE);
 
-                        Profilim.videoAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.photoItems, null,1);
-                        listView.setAdapter(Profilim.videoAdapter);
+                        Profilim.followersAdapter = new SearchResultAdapter(getApplicationContext(), Profilim.followers, null,1);
+                        listView.setAdapter(Profilim.followersAdapter);
                     }
                     else{
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -145,13 +145,13 @@ public class Takipcilerim extends AppCompatActivity implements View.OnClickListe
 
             initViews();
 
-            if(Profilim.photoItems != null){
+            if(Profilim.followers != null){
 
                 emptyLayout.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
 
-                Profilim.videoAdapter = new SearchResultAdapter(Takipcilerim.this, Profilim.photoItems, null, 1);
-                listView.setAdapter(Profilim.videoAdapter);
+                Profilim.followersAdapter = new SearchResultAdapter(Takipcilerim.this, Profilim.followers, null, 1);
+                listView.setAdapter(Profilim.followersAdapter);
             }
             else
                 loadFollowers();

@@ -73,9 +73,9 @@ public abstract class AppTest {
     /** As in a new process: the lists and files that screens keep in statics start out empty. */
     @Before
     public void freshStatics() {
-        Profilim.commentsList = null;
+        Profilim.grafs = null;
         Profilim.taggedPosts = null;
-        Profilim.photoItems = Profilim.videoItems = null;
+        Profilim.followers = Profilim.following = null;
         SplashScreen.imageFolder = null;
     }
 
