@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -38,7 +39,7 @@ public class BlockUserTask extends AsyncTask<Void, Object, String> {
         request.addProperty("benimUyeId", SplashScreen.memberId);
         request.addProperty("uyeId", targetUserId);
         request.addProperty("engelId", blockId);
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);

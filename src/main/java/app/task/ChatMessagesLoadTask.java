@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -61,7 +62,7 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
         request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("grafId", graphId);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

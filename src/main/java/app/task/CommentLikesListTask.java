@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -59,7 +60,7 @@ public class CommentLikesListTask extends AsyncTask<Void, Object, ArrayList>{
 
         SoapObject request = new SoapObject(SplashScreen.baseUrl,"YorumBegeniListesi");
         request.addProperty("yorumId",commentId);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);

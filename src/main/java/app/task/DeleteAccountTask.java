@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -45,7 +46,7 @@ public class DeleteAccountTask extends AsyncTask<Void, Object, String> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "HesapSil");
         request.addProperty("uyeId", SplashScreen.memberId);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -41,7 +42,7 @@ public class DeleteTagTask extends AsyncTask<Void, Object, String> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "EtiketSil");
         request.addProperty("gonderiId", postId);
         request.addProperty("uyeId", SplashScreen.memberId);
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);

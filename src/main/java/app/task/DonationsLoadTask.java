@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -52,7 +53,7 @@ public class DonationsLoadTask extends AsyncTask<Void, Object, ArrayList>
 		
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "YaptigimizBagislar");
 		task.addProperty("bagisId", donationId);			
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 	    envelope.dotNet = true;
 	    envelope.setOutputSoapObject(task);	    
 	    HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

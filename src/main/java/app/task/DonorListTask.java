@@ -41,7 +41,7 @@ public class DonorListTask extends AsyncTask<Void, Object, ArrayList> {
 
         org.ksoap2.serialization.SoapObject postReq1 = new org.ksoap2.serialization.SoapObject(SplashScreen.baseUrl,"BagisYapanlar");
         postReq1.addProperty("bagisId", donationId);
-        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
         env.dotNet = true;
         env.setOutputSoapObject(postReq1);
         org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);

@@ -11,6 +11,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -42,7 +43,7 @@ public class FeedPrivacyTask extends AsyncTask<Void, Object, String> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, serviceName);
         request.addProperty("uyeId", SplashScreen.memberId);
         // SOAP 1.2 envelope with .NET-style parameter serialization, as in the other tasks.
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         SoapPrimitive response = null;

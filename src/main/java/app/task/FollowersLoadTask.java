@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -64,7 +65,7 @@ public class FollowersLoadTask extends AsyncTask<Void, Object, ArrayList> {
         request.addProperty("uyeId", SplashScreen.memberId);
         // 120 selects SOAP 1.2 in ksoap2. dotNet makes parameters serialize the way .NET services
         // expect.
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -119,7 +120,7 @@ public class GraphsLoadTask extends AsyncTask<Void, Object, ArrayList> {
         String name = "Graflarim";
         SoapObject request = new SoapObject(SplashScreen.baseUrl, name);
         request.addProperty("uyeId", SplashScreen.memberId);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -44,7 +44,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, String> {
 
                 if (con.login(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
                     con.enterLocalPassiveMode();
-                    con.setFileType(2);
+                    con.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 
                     File inFile = new File(filePaths.get(i));
 

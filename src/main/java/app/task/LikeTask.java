@@ -17,6 +17,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -91,7 +92,7 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 			task.addProperty("gonderiUyeId", ownerId);
 			task.addProperty("benimUyeAdim", SplashScreen.userName);
 			
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		    envelope.dotNet = true;
 		    envelope.setOutputSoapObject(task);	    
 		    HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -54,7 +55,7 @@ public class LikersLoadTask extends AsyncTask<Void, Object, ArrayList>
 		task.addProperty("gonderiId", postId);
 		// 120 is ksoap2's SOAP 1.2 version constant; dotNet switches serialization to the style
 		// .NET services expect.
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 	      envelope.dotNet = true;
 	      envelope.setOutputSoapObject(task);
 	      HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

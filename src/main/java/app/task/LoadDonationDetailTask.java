@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -54,7 +55,7 @@ public class LoadDonationDetailTask extends AsyncTask<Void, Object, ArrayList> {
 		SoapObject request = new SoapObject(SplashScreen.baseUrl, "BagisDetay");
         request.addProperty("bagisId", donationId);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 

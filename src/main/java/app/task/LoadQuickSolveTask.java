@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -53,7 +54,7 @@ public class LoadQuickSolveTask extends AsyncTask<Void, Object, ArrayList> {
 	protected ArrayList doInBackground(Void... arg0) {
 		SoapObject request = new SoapObject(SplashScreen.baseUrl, "HizliCozCek");
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -46,7 +47,7 @@ public class LoadQuizTask extends AsyncTask<Void, Object, ArrayList> {
     protected ArrayList doInBackground(Void... params) {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizCek");
         request.addProperty("uyeId", SplashScreen.memberId);
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -71,7 +72,7 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
         // userId is whose tags are listed. memberId is the viewer, whose likes come back in
         // begeniler.
         request.addProperty("benimUyeId", SplashScreen.memberId);
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);

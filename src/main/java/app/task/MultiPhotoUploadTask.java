@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
@@ -59,7 +60,7 @@ public class MultiPhotoUploadTask extends AsyncTask<Void, Object, String> {
 
                 if (login) {
                     client.enterLocalPassiveMode();
-                    client.setFileType(2);
+                    client.setFileType(FTP.BINARY_FILE_TYPE);
                     File uploadFile = new File(photoPaths.get(i));
                     client.changeWorkingDirectory("http/ParagrafWs/" + "Gonderiler");
                     FileInputStream inputStream = new FileInputStream(uploadFile);

@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -45,7 +46,7 @@ public class ParagrafVerifyTask extends AsyncTask<Void, Object, String> {
 
 	        request.addProperty("kullaniciAdi", username);
 
-	        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+	        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 	        envelope.dotNet = true;
 	        envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -53,7 +54,7 @@ public class PendingGraphsLoadTask extends AsyncTask<Void, Object, ArrayList>
 	{		
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "BekleyenGraflarim");
 		task.addProperty("uyeId", SplashScreen.memberId);			
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 	      envelope.dotNet = true;
 	      envelope.setOutputSoapObject(task);
 	      HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -10,6 +10,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -50,7 +51,7 @@ public class PostSendTask extends AsyncTask<Void, Object, String>
 	   task.addProperty("benimKullaniciAdim", SplashScreen.userName);
 	   task.addProperty("gonderiYorumAyari", commentSetting);
 	   
-	   SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+	   SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 	   envelope.dotNet = true;
 	   envelope.setOutputSoapObject(task);
 	   

@@ -73,7 +73,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
             request.addProperty("benimKullaniciAdim",SplashScreen.userName);
             request.addProperty("gonderiYorumAyari",commentSetting);
 
-            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);
@@ -116,7 +116,7 @@ public class PostShareTask extends AsyncTask<Void, Object, String> {
             request.addProperty("benimKullaniciAdim",SplashScreen.userName);
             request.addProperty("gonderiYorumAyari",commentSetting);
 
-            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
@@ -48,7 +49,7 @@ public class ProfilePhotoUploadTask extends AsyncTask<Void, Object, String> {
 
             if (login) {
                 client.enterLocalPassiveMode();
-                client.setFileType(2);
+                client.setFileType(FTP.BINARY_FILE_TYPE);
                 File uploadFile = new File(SplashScreen.imagePath);
                 client.changeWorkingDirectory("http/ParagrafWs/" + "ProfilFotograflari");
                 FileInputStream inputStream = new FileInputStream(uploadFile);

@@ -36,7 +36,7 @@ public class ProfileUpdateTask extends AsyncTask<Void, Object, String> {
         request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("dosyaAdi", SplashScreen.uploadFileName);
 
-        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -36,7 +37,7 @@ public class QuizCompleteTask extends AsyncTask<Void, Object, String> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, "QuizYapildi");
         request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("quizId", quizId);
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -40,7 +40,7 @@ public class RegisterCheckTask extends AsyncTask<Void, Object, String> {
         postReq1.addProperty("ePosta", email.replace("'", "\\'"));
         postReq1.addProperty("kullaniciAdi", username.replace("'", "\\'"));
         postReq1.addProperty("numara", phone);
-        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
         env.dotNet = true;
         env.setOutputSoapObject(postReq1);
         org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);

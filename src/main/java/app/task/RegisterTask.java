@@ -54,7 +54,7 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
         postReq1.addProperty("model", android.os.Build.MODEL);
         postReq1.addProperty("osSurumu", Build.VERSION.RELEASE);
 
-        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(120);
+        org.ksoap2.serialization.SoapSerializationEnvelope env = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER12);
         env.dotNet = true;
         env.setOutputSoapObject(postReq1);
         org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(SplashScreen.serviceUrl);

@@ -12,6 +12,7 @@ import izm.yazilim.paragraf.SplashScreen;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -51,7 +52,7 @@ public class SaveProfileTask extends AsyncTask<Void, Object, String>
 		task.addProperty("cocuk", profile.getRadius());
 		task.addProperty("tuttugutakim", profile.getGravity());
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(task);
 		HttpTransportSE transport = new HttpTransportSE(SplashScreen.serviceUrl);

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -63,7 +64,7 @@ public class UserSearchTask extends AsyncTask<Void, Object, ArrayList> {
         SoapObject request = new SoapObject(SplashScreen.baseUrl, methodName);
         request.addProperty("uyeId", SplashScreen.memberId);
         request.addProperty("aranacak", query);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         SoapPrimitive response;

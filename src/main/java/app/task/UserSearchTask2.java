@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -63,7 +64,7 @@ public class UserSearchTask2 extends AsyncTask<Void, Object, ArrayList> {
 		SoapObject request = new SoapObject(SplashScreen.baseUrl, "Arama");
 		request.addProperty("uyeId", SplashScreen.memberId);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 

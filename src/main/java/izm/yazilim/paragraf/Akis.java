@@ -390,7 +390,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
     {
 		// A result of 0 equals PackageManager.PERMISSION_GRANTED. Both permissions must be granted
 		// before the folders are created and the gallery is opened.
-		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 		{
 			if(StorageChecker.isMounted())
 			{
@@ -435,7 +435,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			}
 			else
 			{
-				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					// The explanation dialog is shown only when both permissions want a rationale.
 					// Otherwise the system request is made directly.
@@ -454,7 +454,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 	
     public void openVideoGallery()
     {
-		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 		{
 			if(StorageChecker.isMounted())
 			{
@@ -501,7 +501,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			}
 			else
 			{
-				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					if(ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.READ_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 					{
@@ -518,7 +518,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 
     public void openCamera()
     {
-		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) == 0 && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 		{
 			if(StorageChecker.isMounted())
 			{
@@ -578,7 +578,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			}
 			else
 			{
-				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) != 0 || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					if(ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.CAMERA) && ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 					{
@@ -597,7 +597,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 
     public void openVideoCamera()
     {
-		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) == 0 && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+		if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 		{
 			if(StorageChecker.isMounted())
 			{
@@ -660,7 +660,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			}
 			else
 			{
-				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) != 0 || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+				if(ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					if(ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.CAMERA) && ActivityCompat.shouldShowRequestPermissionRationale(Akis.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 					{

@@ -20,6 +20,7 @@ import app.model.Receipt;
 import app.dialogs.NoConnectionDialog;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Receipt list. It loads only with a session and a connection, and back always leads to Akis.
@@ -37,8 +38,8 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
         // nor the fetch are set up in that case.
         if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
             initViews();
@@ -59,7 +60,7 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
      * offline. isConnectedOrConnecting is also true while a link is still coming up.
      */
     private void checkNetworkAndLoad() {
-        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
         SplashScreen.networkInfo = activeNetworkInfo;
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -78,7 +79,7 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
     public void populateList() {
         ArrayList<Receipt> list = ReceiptsFetchTask.receipts;
         if (list == null || list.size() <= 0) {
-            Toast.makeText(this, "Henüz kayıt yok.", 0).show();
+            Toast.makeText(this, "Henüz kayıt yok.", Toast.LENGTH_SHORT).show();
             return;
         }
         ReceiptAdapter receiptAdapter = new ReceiptAdapter(this, ReceiptsFetchTask.receipts);
@@ -89,8 +90,8 @@ public class Dekontlar extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), Akis.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

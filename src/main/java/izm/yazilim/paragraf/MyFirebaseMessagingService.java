@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri bildirimSesiUri=null;
         // Any value other than 1 leaves the sound null, so no sound is set on the builder.
         if(bildirimSesi == 1)
-            bildirimSesiUri=Uri.parse("android.resource://izm.yazilim.paragraf/2131689472");
+            bildirimSesiUri=Uri.parse("android.resource://izm.yazilim.paragraf/" + R.raw.bildirim);
 
 
         Bitmap bitmap = null;

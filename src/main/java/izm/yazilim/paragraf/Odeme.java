@@ -1,5 +1,6 @@
 package izm.yazilim.paragraf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -84,15 +85,15 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(Odeme.this, Akis.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Odeme.this.startActivity(intent);
             }
         });
         if (SplashScreen.montserratFont == null) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
@@ -129,8 +130,8 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), Akis.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -178,7 +179,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
                             startPayment(name, number, parseInt);
                             return;
                         } else {
-                            Toast.makeText(this, "IBAN numarası TR hariç 24 karakterden oluşmalıdır.", 0).show();
+                            Toast.makeText(this, "IBAN numarası TR hariç 24 karakterden oluşmalıdır.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else if (i == 2) {
@@ -186,23 +187,23 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
                             startPayment(name, number, parseInt);
                             return;
                         } else {
-                            Toast.makeText(this, "Geçersiz Papara numarası.", 0).show();
+                            Toast.makeText(this, "Geçersiz Papara numarası.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else if (number.length() == 13) {
                         startPayment(name, number, parseInt);
                         return;
                     } else {
-                        Toast.makeText(this, "Geçersiz İninal barkod numarası.", 0).show();
+                        Toast.makeText(this, "Geçersiz İninal barkod numarası.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                Toast.makeText(this, "Geçersiz alıcı adı soyadı.", 0).show();
+                Toast.makeText(this, "Geçersiz alıcı adı soyadı.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this, "Çekim alt limiti 10 Türk Lirasıdır.", 0).show();
+            Toast.makeText(this, "Çekim alt limiti 10 Türk Lirasıdır.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this, "Geçersiz veri girişi.", 0).show();
+            Toast.makeText(this, "Geçersiz veri girişi.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -216,7 +217,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
         // The form is locked before the connectivity check, so both branches leave it disabled.
         // Only setFormEnabled(true) unlocks it.
         setFormEnabled(false);
-        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
         SplashScreen.networkInfo = activeNetworkInfo;
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -260,7 +261,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
      * given name.
      */
     public void checkRecipient(String name) {
-        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
         SplashScreen.networkInfo = activeNetworkInfo;
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -287,7 +288,7 @@ public class Odeme extends AppCompatActivity implements View.OnClickListener {
      * pressing send are not included.
      */
     public void submitPayment() {
-        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
         SplashScreen.networkInfo = activeNetworkInfo;
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();

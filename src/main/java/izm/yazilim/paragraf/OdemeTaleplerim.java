@@ -1,5 +1,6 @@
 package izm.yazilim.paragraf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -51,7 +52,7 @@ public class OdemeTaleplerim extends AppCompatActivity implements View.OnClickLi
      * NoConnectionDialog instead of loading.
      */
     private void checkNetworkAndLoad() {
-        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
         SplashScreen.networkInfo = activeNetworkInfo;
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();

@@ -24,7 +24,9 @@ import java.io.OutputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -121,7 +123,7 @@ public class UploadService extends IntentService {
                         }
                         ftpClient1.enterLocalPassiveMode();
                         // binary transfer
-                        ftpClient1.setFileType(2);
+                        ftpClient1.setFileType(FTP.BINARY_FILE_TYPE);
                         File videoFile = new File(videoPath);
                         ftpClient1.changeWorkingDirectory("http/ParagrafWs/" + "Videolar");
                         FileInputStream inputStream = new FileInputStream(videoFile);
@@ -150,7 +152,7 @@ public class UploadService extends IntentService {
                         ftpClient.connect(SplashScreen.ftpHost);
                         if (ftpClient.login(SplashScreen.ftpUser, SplashScreen.ftpPassword)) {
                             ftpClient.enterLocalPassiveMode();
-                            ftpClient.setFileType(2);
+                            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                             File file = new File(getCacheDir(), "thumb.png");
 
                             Bitmap thumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
@@ -205,7 +207,7 @@ public class UploadService extends IntentService {
                     r.addProperty("benimKullaniciAdim", SplashScreen.userName);
                     r.addProperty("gonderiYorumAyari", OnizlemeVideo.commentMode);
 
-                    SoapSerializationEnvelope e = new SoapSerializationEnvelope(120);
+                    SoapSerializationEnvelope e = new SoapSerializationEnvelope(SoapEnvelope.VER12);
                     e.dotNet = true;
                     e.setOutputSoapObject(r);
                     HttpTransportSE t = new HttpTransportSE(SplashScreen.serviceUrl);
