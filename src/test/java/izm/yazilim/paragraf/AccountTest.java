@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import service.ParagrafService;
 
-/** Issue 7: the login replies at start, logging in, registering and the forgotten username. */
+/** The login replies at start, logging in, registering and the forgotten username. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15: the info screens, reached from Akis's menu after a real login. */
+/** The info screens, reached from Akis's menu after a real login. */
 public class InfoTest extends AppTest {
 
     @Test

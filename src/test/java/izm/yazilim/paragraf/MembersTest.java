@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Other members: the foreign profile and its actions, search, followers, following and follow requests (issue 11). */
+/** Other members: the foreign profile and its actions, search, followers, following and follow requests. */
 public class MembersTest extends AppTest {
 
     static final String RESIM = "http://localhost:1/ParagrafWs/Gonderiler/";

@@ -41,7 +41,7 @@ import izm.yazilim.paragraf.mayinTarlasi.MayinTarlasi;
 import izm.yazilim.paragraf.mayinTarlasi.RenderThread;
 import izm.yazilim.paragraf.mayinTarlasi.Sprite;
 
-/** Issue 17: the games that run without the service, opened from Oyunlar. */
+/** The games that run without the service, opened from Oyunlar. */
 public class OfflineGamesTest extends AppTest {
 
     @Test

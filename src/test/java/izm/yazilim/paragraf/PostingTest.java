@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: text, photo, multi-photo and video posts with graf tags, from the feed's new-post sheet. */
+/** Text, photo, multi-photo and video posts with graf tags, from the feed's new-post sheet. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostingTest extends AppTest {
 

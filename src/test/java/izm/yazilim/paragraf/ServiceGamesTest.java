@@ -21,7 +21,7 @@ import app.task.LoadQuizTask;
 import app.task.QuizLoadTask;
 import app.task.WordListLoadTask;
 
-/** Issue 16: the games whose content comes from the service, opened from Oyunlar. */
+/** The games whose content comes from the service, opened from Oyunlar. */
 public class ServiceGamesTest extends AppTest {
 
     @Test
