@@ -101,7 +101,7 @@ public class FeedAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Row types as getView handles them: 1 single image, 2 video row built by
         // VideoListAdapter, 3 text, 4 paged images.
-        return SplashScreen.feedPosts.get(position).getPosition();
+        return SplashScreen.feedPosts.get(position).getPostType();
     }
 
     @Override
@@ -233,34 +233,34 @@ public class FeedAdapter extends BaseAdapter {
             this.holder.position = position;
             final FeedViewHolder rowHolder = this.holder;
 
-            this.holder.username.setText(getItem(position).getCaption());
-            this.holder.titleView.setText(getItem(position).getCategory());
+            this.holder.username.setText(getItem(position).getUserName());
+            this.holder.titleView.setText(getItem(position).getMemberTitle());
 
             // A count of zero or below shows the prompt text instead of a number.
-            if(getItem(position).getReplyCount() > 0) {
-                this.holder.likeCount.setText(getItem(position).getReplyCount()+" kişi beğendi.");
+            if(getItem(position).getLikeCount() > 0) {
+                this.holder.likeCount.setText(getItem(position).getLikeCount()+" kişi beğendi.");
             }else{
                 this.holder.likeCount.setText("İlk beğenen sen ol.");
             }
 
 
-            // The comment count shown is getRating(), which is incremented locally when a comment
+            // The comment count shown is getCommentCount(), which is incremented locally when a comment
             // is posted.
-            this.holder.commentCount.setText(String.valueOf(getItem(position).getRating()));
+            this.holder.commentCount.setText(String.valueOf(getItem(position).getCommentCount()));
 
-            this.holder.dateView.setText(getItem(position).getUrl());
+            this.holder.dateView.setText(getItem(position).getPostDate());
 
             Glide.with(activity)
-                    .load(getItem(position).getThumbnail())
+                    .load(getItem(position).getProfilePhoto())
                     .into(this.holder.profileImage);
 
             // Like state: 0 not liked, -1 liked here, -2 unliked here
             if (type == 1) {
-                this.holder.descriptionView.setText(getItem(position).getLink());
+                this.holder.descriptionView.setText(getItem(position).getDescription());
                 Linkify.addLinks(this.holder.descriptionView,Linkify.WEB_URLS);
 
                 RequestBuilder<Drawable> request = Glide.with(activity)
-                        .load(getItem(position).getTags()[getItem(position).getHeight()]);
+                        .load(getItem(position).getImageUrls()[getItem(position).getImageIndex()]);
                 request.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 request.into(this.holder.image);
                 this.holder.image.setEnabled(true);
@@ -269,7 +269,7 @@ public class FeedAdapter extends BaseAdapter {
 
             // After one toggle in this session, the row keeps -1 or -2. The like button and post
             // area stay disabled on every rebind until the item is reloaded.
-            if(getItem(position).getShareCount() == -1){
+            if(getItem(position).getLikeId() == -1){
                 this.holder.likeButton.setEnabled(false);
                 this.holder.postLayout.setEnabled(false);
                 this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -283,7 +283,7 @@ public class FeedAdapter extends BaseAdapter {
                 holder.image.startAnimation(animation);
                 animation = AnimationUtils.loadAnimation(activity, R.anim.fadein);
                 holder.image.startAnimation(animation);
-            }else if(getItem(position).getShareCount() == -2){
+            }else if(getItem(position).getLikeId() == -2){
                 this.holder.likeButton.setEnabled(false);
                 this.holder.postLayout.setEnabled(false);
                 this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -293,7 +293,7 @@ public class FeedAdapter extends BaseAdapter {
                 this.holder.postLayout.setEnabled(true);
                 // Any other non-zero value, e.g. a positive count from the server, shows the
                 // filled heart but stays tappable. A tap then sends an unlike.
-                if(getItem(position).getShareCount() != 0) {
+                if(getItem(position).getLikeId() != 0) {
                     this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                     this.holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                 }else {
@@ -315,7 +315,7 @@ public class FeedAdapter extends BaseAdapter {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     int pos = position;
-                    if (getItem(pos).getShareCount() == -1 || getItem(pos).getShareCount() == -2) {
+                    if (getItem(pos).getLikeId() == -1 || getItem(pos).getLikeId() == -2) {
                         return true;
                     }
                     holder = rowHolder;
@@ -324,19 +324,19 @@ public class FeedAdapter extends BaseAdapter {
                     if (holder.image != null) {
                         holder.image.setEnabled(false);
                     }
-                    if (getItem(pos).getShareCount() == 0) {
+                    if (getItem(pos).getLikeId() == 0) {
 
-                        // LikeTask receives the share count before it is overwritten, so the
+                        // LikeTask receives the like id before it is overwritten, so the
                         // request reflects the previous state.
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
                         // The item is updated at once, before the server answers. The rebind then
                         // shows the new state and locks the row.
-                        getItem(pos).setShareCount(-1);
-                        getItem(pos).setReplyCount(getItem(pos).getReplyCount() + 1);
+                        getItem(pos).setLikeId(-1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     }else{
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
-                        getItem(pos).setShareCount(-2);
-                        getItem(pos).setReplyCount(getItem(pos).getReplyCount() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
 
                     notifyDataSetChanged();
@@ -378,14 +378,14 @@ public class FeedAdapter extends BaseAdapter {
                 public boolean onDoubleTap(MotionEvent e) {
                     int pos = holder.position;
                     holder.postLayout.setEnabled(false);
-                    if (getItem(pos).getShareCount() == 0) {
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
-                        getItem(pos).setShareCount(-1);
-                        getItem(pos).setReplyCount(getItem(pos).getReplyCount() + 1);
+                    if (getItem(pos).getLikeId() == 0) {
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
+                        getItem(pos).setLikeId(-1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     } else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
-                        getItem(pos).setShareCount(-2);
-                        getItem(pos).setReplyCount(getItem(pos).getReplyCount() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
                     notifyDataSetChanged();
                     return true;
@@ -400,16 +400,16 @@ public class FeedAdapter extends BaseAdapter {
             });
             }else if (type == 3) {
 
-                // The text row's body is taken from getDate() and made clickable for web links.
-                this.holder.contentView.setText(getItem(position).getDate());
+                // The text row's body is taken from getText() and made clickable for web links.
+                this.holder.contentView.setText(getItem(position).getText());
                 Linkify.addLinks(this.holder.contentView,Linkify.WEB_URLS);
 
-                if(getItem(position).getShareCount() == -1){
+                if(getItem(position).getLikeId() == -1){
                     this.holder.likeButton.setEnabled(false);
                     this.holder.postLayout.setEnabled(false);
                     this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                     this.holder.likeButton.setTypeface(SplashScreen.faSolidFont);
-                }else if(getItem(position).getShareCount() == -2){
+                }else if(getItem(position).getLikeId() == -2){
                     this.holder.likeButton.setEnabled(false);
                     this.holder.postLayout.setEnabled(false);
                     this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -417,7 +417,7 @@ public class FeedAdapter extends BaseAdapter {
                 }else{
                     this.holder.likeButton.setEnabled(true);
                     this.holder.postLayout.setEnabled(true);
-                    if(getItem(position).getShareCount() != 0) {
+                    if(getItem(position).getLikeId() != 0) {
                         this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         this.holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                     }else {
@@ -428,20 +428,20 @@ public class FeedAdapter extends BaseAdapter {
 
             }else if (type == 4) {
 
-                this.holder.descriptionView.setText(getItem(position).getLink());
+                this.holder.descriptionView.setText(getItem(position).getDescription());
                 Linkify.addLinks(this.holder.descriptionView,Linkify.WEB_URLS);
 
 
                 // A new pager adapter over all tags is set on every bind, replacing the one from
                 // the recycled row.
-                this.holder.pager.setAdapter(new StringPagerAdapter(activity, getItem(position).getTags()));
+                this.holder.pager.setAdapter(new StringPagerAdapter(activity, getItem(position).getImageUrls()));
 
-                if(getItem(position).getShareCount() == -1){
+                if(getItem(position).getLikeId() == -1){
                     this.holder.likeButton.setEnabled(false);
                     this.holder.postLayout.setEnabled(false);
                     this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                     this.holder.likeButton.setTypeface(SplashScreen.faSolidFont);
-                }else if(getItem(position).getShareCount() == -2){
+                }else if(getItem(position).getLikeId() == -2){
                     this.holder.likeButton.setEnabled(false);
                     this.holder.postLayout.setEnabled(false);
                     this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -449,7 +449,7 @@ public class FeedAdapter extends BaseAdapter {
                 }else{
                     this.holder.likeButton.setEnabled(true);
                     this.holder.postLayout.setEnabled(true);
-                    if(getItem(position).getShareCount() != 0) {
+                    if(getItem(position).getLikeId() != 0) {
                         this.holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         this.holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                     }else {
@@ -469,28 +469,28 @@ public class FeedAdapter extends BaseAdapter {
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         int pos = position;
-                        if (getItem(pos).getShareCount() == -1 || getItem(pos).getShareCount() == -2) {
+                        if (getItem(pos).getLikeId() == -1 || getItem(pos).getLikeId() == -2) {
                             return true;
                         }
                         holder = rowHolder;
                         if (holder.image != null) {
                             holder.image.setEnabled(false);
                         }
-                        // The share count is read once, before any change, and decides whether to
+                        // The like id is read once, before any change, and decides whether to
                         // like (1) or unlike (0).
-                        int kalc = getItem(pos).getShareCount();
+                        int kalc = getItem(pos).getLikeId();
                         Post item = getItem(pos);
 
                         if (kalc == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, item.getDuration()).execute();
-                            getItem(pos).setShareCount(-1);
-                            getItem(pos).setReplyCount(getItem(pos).getReplyCount() + 1);
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, item.getMemberId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                         }else{
 
 
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, item.getDuration()).execute();
-                            getItem(pos).setShareCount(-2);
-                            getItem(pos).setReplyCount(getItem(pos).getReplyCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, item.getMemberId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
 
                         notifyDataSetChanged();
@@ -528,14 +528,14 @@ public class FeedAdapter extends BaseAdapter {
                     public boolean onDoubleTap(MotionEvent e) {
                         int pos = holder.position;
                         holder.postLayout.setEnabled(false);
-                        if (getItem(pos).getShareCount() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
-                            getItem(pos).setShareCount(-1);
-                            getItem(pos).setReplyCount(getItem(pos).getReplyCount() + 1);
+                        if (getItem(pos).getLikeId() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getShareCount(), getItem(pos), holder.likeButton, getItem(pos).getDuration()).execute();
-                            getItem(pos).setShareCount(-2);
-                            getItem(pos).setReplyCount(getItem(pos).getReplyCount() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getMemberId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
                         notifyDataSetChanged();
                         return true;
@@ -552,13 +552,13 @@ public class FeedAdapter extends BaseAdapter {
 
             this.holder.username.setOnClickListener(v -> {
                 Intent git;
-                // getDuration() is the poster's member id. It equals SplashScreen.memberId for
+                // getMemberId() is the poster's member id. It equals SplashScreen.memberId for
                 // the current user's own posts, which open Profilim without extras.
-                if (getItem(position).getDuration() != SplashScreen.memberId) {
+                if (getItem(position).getMemberId() != SplashScreen.memberId) {
                     git = new Intent(activity, DisaridanProfil.class);
-                    git.putExtra("uyeId", getItem(position).getDuration());
-                    git.putExtra("uyeAdi", getItem(position).getCaption());
-                    git.putExtra("uyeProfil", getItem(position).getThumbnail());
+                    git.putExtra("uyeId", getItem(position).getMemberId());
+                    git.putExtra("uyeAdi", getItem(position).getUserName());
+                    git.putExtra("uyeProfil", getItem(position).getProfilePhoto());
                     git.putExtra("hangiSayfa", "Akış");
                 }else{
                     git = new Intent(activity, Profilim.class);
@@ -574,14 +574,14 @@ public class FeedAdapter extends BaseAdapter {
             // The button does not disable itself. The -1 or -2 state set here disables it on the
             // rebind triggered by notifyDataSetChanged.
             this.holder.likeButton.setOnClickListener(v -> {
-                if (getItem(position).getShareCount() == 0) {
-                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getShareCount(), getItem(position), (TextView) v, getItem(position).getDuration()).execute();
-                    getItem(position).setShareCount(-1);
-                    getItem(position).setReplyCount(getItem(position).getReplyCount() + 1);
+                if (getItem(position).getLikeId() == 0) {
+                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getLikeId(), getItem(position), (TextView) v, getItem(position).getMemberId()).execute();
+                    getItem(position).setLikeId(-1);
+                    getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
                 }else{
-                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getShareCount(), getItem(position), (TextView) v, getItem(position).getDuration()).execute();
-                    getItem(position).setShareCount(-2);
-                    getItem(position).setReplyCount(getItem(position).getReplyCount() - 1);
+                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getLikeId(), getItem(position), (TextView) v, getItem(position).getMemberId()).execute();
+                    getItem(position).setLikeId(-2);
+                    getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
                 }
                 notifyDataSetChanged();
             });
@@ -590,7 +590,7 @@ public class FeedAdapter extends BaseAdapter {
             this.holder.likeCount.setOnClickListener(v -> {
 
                 // The likers dialog opens only when there is at least one like.
-                if (getItem(position).getReplyCount() > 0) {
+                if (getItem(position).getLikeCount() > 0) {
                     likesDialogView = View.inflate(activity, R.layout.dialogbegenenler, null);
                     likesDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                     likesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -629,9 +629,9 @@ public class FeedAdapter extends BaseAdapter {
 
 
             this.holder.commentButton.setOnClickListener(v -> {
-                // Comments open only when getWidth() is 0. Any other value shows the yorumaKapali
+                // Comments open only when getCommentSetting() is 0. Any other value shows the yorumaKapali
                 // message.
-                if (getItem(position).getWidth() == 0) {
+                if (getItem(position).getCommentSetting() == 0) {
                     commentDialogView = View.inflate(activity, R.layout.dialogyorumlar, null);
                     commentDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                     commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -654,7 +654,7 @@ public class FeedAdapter extends BaseAdapter {
                     // The post's owner may delete any comment, others only their own
                     boolean delete;
 
-                    delete = getItem(position).getDuration() == SplashScreen.memberId;
+                    delete = getItem(position).getMemberId() == SplashScreen.memberId;
 
                     lvComments.setOnItemLongClickListener((listView, itemView, position1, viewId) -> {
                         // Rows map by index to the static LoadCommentsTask.comments, so that list
@@ -696,11 +696,11 @@ public class FeedAdapter extends BaseAdapter {
                                 cd.show();
                             } else {
                                 new CommentPoster(activity, getItem(position).getId(), editComment.getText().toString(),
-                                        getItem(position), getItem(position).getDuration()).execute();
+                                        getItem(position), getItem(position).getMemberId()).execute();
 
                                 // The count rises at once, without waiting for CommentPoster's
                                 // result, and the dialog closes.
-                                getItem(position).setRating(getItem(position).getRating() + 1);
+                                getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
                                 notifyDataSetChanged();
                                 commentDialog.dismiss();
                             }

@@ -86,32 +86,32 @@ public class VideoListAdapter extends VideoListHolder {
         lp = new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth);
         vh.imageContainer.setLayoutParams(lp);
         // Capture position and set to the TextViews
-        vh.txtLink.setText(SplashScreen.feedPosts.get(position).getLink());
+        vh.txtLink.setText(SplashScreen.feedPosts.get(position).getDescription());
         Linkify.addLinks(vh.txtLink, Linkify.WEB_URLS);
-        vh.txtUserName.setText(SplashScreen.feedPosts.get(position).getCaption());
-        vh.txtCategory.setText(SplashScreen.feedPosts.get(position).getCategory());
-        // replyCount holds the like count; zero or less shows the prompt text instead.
-        if (SplashScreen.feedPosts.get(position).getReplyCount() > 0)
-            vh.txtLikeCount.setText(SplashScreen.feedPosts.get(position).getReplyCount() + " kişi beğendi.");
+        vh.txtUserName.setText(SplashScreen.feedPosts.get(position).getUserName());
+        vh.txtCategory.setText(SplashScreen.feedPosts.get(position).getMemberTitle());
+        // A like count of zero or less shows the prompt text instead.
+        if (SplashScreen.feedPosts.get(position).getLikeCount() > 0)
+            vh.txtLikeCount.setText(SplashScreen.feedPosts.get(position).getLikeCount() + " kişi beğendi.");
         else
             vh.txtLikeCount.setText("İlk beğenen sen ol.");
-        // rating is shown as the comment count and is raised locally after a comment is posted.
-        vh.txtCommentCount.setText(String.valueOf(SplashScreen.feedPosts.get(position).getRating()));
-        vh.txtUrl.setText(SplashScreen.feedPosts.get(position).getUrl());
+        // The comment count is raised locally after a comment is posted.
+        vh.txtCommentCount.setText(String.valueOf(SplashScreen.feedPosts.get(position).getCommentCount()));
+        vh.txtUrl.setText(SplashScreen.feedPosts.get(position).getPostDate());
 
         // Image load failures are swallowed so the rest of the binding still runs.
         try {
             Glide.with(context)
-                    .load(SplashScreen.feedPosts.get(position).getThumbnail())
+                    .load(SplashScreen.feedPosts.get(position).getProfilePhoto())
                     .into(vh.imgProfile);
         } catch (Exception e) {
         }
 
-        // shareCount states: 0 is not liked (enabled, regular); a positive value is liked
+        // likeId states: 0 is not liked (enabled, regular); a positive value is liked
         // (enabled, solid); -1 is just liked and -2 is just unliked. Both -1 and -2 disable the
         // button until the count becomes 0 or positive again.
-        if (SplashScreen.feedPosts.get(position).getShareCount() != -1) {
-            if (SplashScreen.feedPosts.get(position).getShareCount() == -2) {
+        if (SplashScreen.feedPosts.get(position).getLikeId() != -1) {
+            if (SplashScreen.feedPosts.get(position).getLikeId() == -2) {
                 vh.btnLike.setEnabled(false);
                 vh.imageContainer.setEnabled(false);
                 vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
@@ -119,7 +119,7 @@ public class VideoListAdapter extends VideoListHolder {
             } else {
                 vh.btnLike.setEnabled(true);
                 vh.imageContainer.setEnabled(true);
-                if (SplashScreen.feedPosts.get(position).getShareCount() == 0) {
+                if (SplashScreen.feedPosts.get(position).getLikeId() == 0) {
                     vh.btnLike.setTextColor(context.getResources().getColor(R.color.koyutext));
                     vh.btnLike.setTypeface(SplashScreen.faRegularFont); //Regular ok
                 } else {
@@ -153,15 +153,15 @@ public class VideoListAdapter extends VideoListHolder {
             }
         });
 
-        // The value sent as the profile id extra comes from getDuration; it is matched against
+        // The value sent as the profile id extra comes from getMemberId; it is matched against
         // SplashScreen.memberId to pick the user's own profile screen.
         vh.txtUserName.setOnClickListener(view -> {
             Intent intent;
-            if (SplashScreen.feedPosts.get(position).getDuration() != SplashScreen.memberId) {
+            if (SplashScreen.feedPosts.get(position).getMemberId() != SplashScreen.memberId) {
                 intent = new Intent(context, DisaridanProfil.class);
-                intent.putExtra("uyeId", SplashScreen.feedPosts.get(position).getDuration());
-                intent.putExtra("uyeAdi", SplashScreen.feedPosts.get(position).getCaption());
-                intent.putExtra("uyeProfil", SplashScreen.feedPosts.get(position).getThumbnail());
+                intent.putExtra("uyeId", SplashScreen.feedPosts.get(position).getMemberId());
+                intent.putExtra("uyeAdi", SplashScreen.feedPosts.get(position).getUserName());
+                intent.putExtra("uyeProfil", SplashScreen.feedPosts.get(position).getProfilePhoto());
                 intent.putExtra("hangiSayfa", "Akış");
             } else
                 intent = new Intent(context, Profilim.class);
@@ -171,26 +171,26 @@ public class VideoListAdapter extends VideoListHolder {
             context.startActivity(intent);
         });
 
-        // LikeTask receives the current shareCount before it is overwritten, so this order
-        // matters. The local state and count change at once, e.g. replyCount 4 becomes 5.
+        // LikeTask receives the current likeId before it is overwritten, so this order
+        // matters. The local state and count change at once, e.g. likeCount 4 becomes 5.
         // Rebinding then disables the button.
         vh.btnLike.setOnClickListener(view -> {
-            if (SplashScreen.feedPosts.get(position).getShareCount() == 0) {
+            if (SplashScreen.feedPosts.get(position).getLikeId() == 0) {
                 //beğenme
-                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 1, SplashScreen.feedPosts.get(position).getShareCount(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getDuration()).execute();
-                SplashScreen.feedPosts.get(position).setShareCount(-1);
-                SplashScreen.feedPosts.get(position).setReplyCount(SplashScreen.feedPosts.get(position).getReplyCount() + 1);
+                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 1, SplashScreen.feedPosts.get(position).getLikeId(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getMemberId()).execute();
+                SplashScreen.feedPosts.get(position).setLikeId(-1);
+                SplashScreen.feedPosts.get(position).setLikeCount(SplashScreen.feedPosts.get(position).getLikeCount() + 1);
             } else {
                 //beğenmekten vazgeçme
-                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 0, SplashScreen.feedPosts.get(position).getShareCount(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getDuration()).execute();
-                SplashScreen.feedPosts.get(position).setShareCount(-2);
-                SplashScreen.feedPosts.get(position).setReplyCount(SplashScreen.feedPosts.get(position).getReplyCount() - 1);
+                new LikeTask(context, SplashScreen.feedPosts.get(position).getId(), 0, SplashScreen.feedPosts.get(position).getLikeId(), SplashScreen.feedPosts.get(position), vh.btnLike, SplashScreen.feedPosts.get(position).getMemberId()).execute();
+                SplashScreen.feedPosts.get(position).setLikeId(-2);
+                SplashScreen.feedPosts.get(position).setLikeCount(SplashScreen.feedPosts.get(position).getLikeCount() - 1);
             }
             bindItem(position, vh, listener);
         });
 
         vh.txtLikeCount.setOnClickListener(view -> {
-            if (SplashScreen.feedPosts.get(position).getReplyCount() > 0) {
+            if (SplashScreen.feedPosts.get(position).getLikeCount() > 0) {
                 // The likers dialog opens only when there is at least one like.
                 likesDialogView = View.inflate(context, R.layout.dialogbegenenler, null);
                 likesDialog = new Dialog(context, R.style.MyAlertDialogStyle);
@@ -228,7 +228,7 @@ public class VideoListAdapter extends VideoListHolder {
         vh.btnComment.setOnClickListener(view -> {
             // A width of 0 means comments are open; any other value shows the closed-comments
             // toast.
-            if (SplashScreen.feedPosts.get(position).getWidth() == 0) {
+            if (SplashScreen.feedPosts.get(position).getCommentSetting() == 0) {
                 commentsDialogView = View.inflate(context, R.layout.dialogyorumlar, null);
                 commentsDialog = new Dialog(context, R.style.MyAlertDialogStyle);
                 commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,7 +250,7 @@ public class VideoListAdapter extends VideoListHolder {
 
                 // The post's owner may delete any comment; other users may delete only their own.
                 boolean uzunBasmaIzinli = false;
-                if (SplashScreen.feedPosts.get(position).getDuration() ==
+                if (SplashScreen.feedPosts.get(position).getMemberId() ==
                         SplashScreen.memberId) {
                     uzunBasmaIzinli = true;
                 }
@@ -289,10 +289,10 @@ public class VideoListAdapter extends VideoListHolder {
                             new NoConnectionDialog(context).show();
                         else {
                             new CommentPoster(context, SplashScreen.feedPosts.get(position).getId(),
-                                    editYorum.getText().toString(), SplashScreen.feedPosts.get(position), SplashScreen.feedPosts.get(position).getDuration()).execute();
+                                    editYorum.getText().toString(), SplashScreen.feedPosts.get(position), SplashScreen.feedPosts.get(position).getMemberId()).execute();
                             // The count is raised right away, without waiting for the post to
                             // finish.
-                            SplashScreen.feedPosts.get(position).setRating(SplashScreen.feedPosts.get(position).getRating() + 1);
+                            SplashScreen.feedPosts.get(position).setCommentCount(SplashScreen.feedPosts.get(position).getCommentCount() + 1);
                             bindItem(position, vh, listener);
                             commentsDialog.dismiss();
                         }

@@ -3,22 +3,22 @@ package app.model;
 public class Post {
 
     private int id;
-    private String caption;
-    private String thumbnail;
-    private String author;
-    private String[] tags;
-    private int height;
-    private int replyCount;
-    private int rating;
-    private int shareCount;
-    private int duration;
-    private String link;
-    private int position;
-    private String source;
-    private String date;
-    private int width;
-    private String url;
-    private String category;
+    private String userName;
+    private String profilePhoto;
+    private String postUrl;
+    private String[] imageUrls;
+    private int imageIndex;
+    private int likeCount;
+    private int commentCount;
+    private int likeId;
+    private int memberId;
+    private String description;
+    private int postType;
+    private String videoUrl;
+    private String text;
+    private int commentSetting;
+    private String postDate;
+    private String memberTitle;
 
     public int getId() {
         return id;
@@ -28,131 +28,131 @@ public class Post {
         this.id = id;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getPostUrl() {
+        return postUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setPostUrl(String postUrl) {
+        this.postUrl = postUrl;
     }
 
-    public String[] getTags() {
-        return tags;
+    public String[] getImageUrls() {
+        return imageUrls;
     }
 
-    public void setTags(String[] tags) {
-        this.tags = tags;
+    public void setImageUrls(String[] imageUrls) {
+        this.imageUrls = imageUrls;
     }
 
-    public int getHeight() {
-        return height;
+    public int getImageIndex() {
+        return imageIndex;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setImageIndex(int imageIndex) {
+        this.imageIndex = imageIndex;
     }
 
-    public int getReplyCount() {
-        return replyCount;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public int getRating() {
-        return rating;
+    public int getCommentCount() {
+        return commentCount;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public int getShareCount() {
-        return shareCount;
+    public int getLikeId() {
+        return likeId;
     }
 
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
+    public void setLikeId(int likeId) {
+        this.likeId = likeId;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getMemberId() {
+        return memberId;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
     }
 
-    public String getLink() {
-        return link;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public int getPosition() {
-        return position;
+    public int getPostType() {
+        return postType;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setPostType(int postType) {
+        this.postType = postType;
     }
 
-    public String getSource() {
-        return source;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getDate() {
-        return date;
+    public String getText() {
+        return text;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public int getWidth() {
-        return width;
+    public int getCommentSetting() {
+        return commentSetting;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setCommentSetting(int commentSetting) {
+        this.commentSetting = commentSetting;
     }
 
-    public String getUrl() {
-        return url;
+    public String getPostDate() {
+        return postDate;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setPostDate(String postDate) {
+        this.postDate = postDate;
     }
 
-    public String getCategory() {
-        return category;
+    public String getMemberTitle() {
+        return memberTitle;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setMemberTitle(String memberTitle) {
+        this.memberTitle = memberTitle;
     }
 }

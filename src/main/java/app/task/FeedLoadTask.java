@@ -84,33 +84,33 @@ public class FeedLoadTask extends AsyncTask<Void, Object, ArrayList> {
 
                 JSONObject resultRow = outputResults.getJSONObject(i);
                 post.setId(resultRow.getInt("gonderiId"));
-                post.setCaption(resultRow.getString("uyeKullaniciAdi"));
+                post.setUserName(resultRow.getString("uyeKullaniciAdi"));
 
-                post.setThumbnail(resultRow.getString("uyeProfil"));
-                post.setAuthor(resultRow.getString("gonderiUrl"));
+                post.setProfilePhoto(resultRow.getString("uyeProfil"));
+                post.setPostUrl(resultRow.getString("gonderiUrl"));
                 // "gonderiUrl" may hold several URLs joined by '@'. For example, "a@b" gives two
                 // tags and forces type 4 below, while a value without '@' gives one tag.
                 String[] tags = resultRow.getString("gonderiUrl").split("@");
-                post.setTags(tags);
-                post.setHeight(0);
-                post.setReplyCount(resultRow.getInt("begeniSayisi"));
-                post.setRating(resultRow.getInt("yorumSayisi"));
-                post.setShareCount(resultRow.getInt("begendimMi"));
-                post.setDuration(resultRow.getInt("uyeId"));
-                post.setLink(resultRow.getString("aciklama"));
+                post.setImageUrls(tags);
+                post.setImageIndex(0);
+                post.setLikeCount(resultRow.getInt("begeniSayisi"));
+                post.setCommentCount(resultRow.getInt("yorumSayisi"));
+                post.setLikeId(resultRow.getInt("begendimMi"));
+                post.setMemberId(resultRow.getInt("uyeId"));
+                post.setDescription(resultRow.getString("aciklama"));
 
                 //Birden fazla URL içeren gönderiler tip 4 olur
                 if(tags.length > 1)
-                    post.setPosition(4);
+                    post.setPostType(4);
 
                 else
-                    post.setPosition(resultRow.getInt("gonderiTip"));
+                    post.setPostType(resultRow.getInt("gonderiTip"));
 
-                post.setSource(resultRow.getString("gonderiVideo"));
-                post.setDate(resultRow.getString("gonderiMetin"));
-                post.setWidth(resultRow.getInt("gonderiYorumAyari"));
-                post.setUrl(resultRow.getString("gonderiTarih"));
-                post.setCategory(resultRow.getString("uyeUnvan"));
+                post.setVideoUrl(resultRow.getString("gonderiVideo"));
+                post.setText(resultRow.getString("gonderiMetin"));
+                post.setCommentSetting(resultRow.getInt("gonderiYorumAyari"));
+                post.setPostDate(resultRow.getString("gonderiTarih"));
+                post.setMemberTitle(resultRow.getString("uyeUnvan"));
 
                 items.add(post);
             }

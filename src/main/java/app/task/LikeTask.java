@@ -133,7 +133,7 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 					if(Integer.parseInt(result) == 0 )
 					{
 						if(likeCounter!=null) {
-							likeCounter.setShareCount(0);
+							likeCounter.setLikeId(0);
 						} else if(feedCounter!=null) {
 							feedCounter.setRank(0);
 						} else if(profileCounter!=null) {
@@ -141,20 +141,20 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 						} else if(detailView!=null) {
 							// The detail screen keeps its post in PostDetailTask.posts, so the
 							// count is written into element 0 and the whole post is rebound.
-							PostDetailTask.posts.get(0).setShareCount(Integer.parseInt(result));
+							PostDetailTask.posts.get(0).setLikeId(Integer.parseInt(result));
 							detailView.bindPost(PostDetailTask.posts);
 						}
 					}	
 					else
 					{
 						if(likeCounter!=null) {
-							likeCounter.setShareCount(Integer.parseInt(result));
+							likeCounter.setLikeId(Integer.parseInt(result));
 						} else if(feedCounter!=null) {
 							feedCounter.setRank(Integer.parseInt(result));
 						} else if(profileCounter!=null) {
 							profileCounter.setRank(Integer.parseInt(result));
 						} else if(detailView!=null) {
-							PostDetailTask.posts.get(0).setShareCount(Integer.parseInt(result));
+							PostDetailTask.posts.get(0).setLikeId(Integer.parseInt(result));
 							detailView.bindPost(PostDetailTask.posts);
 						}
 					}

@@ -82,30 +82,30 @@ public class PostDetailTask extends AsyncTask<Void, Object, ArrayList> {
             JSONObject jsonObject = jsonRootObject.getJSONObject(0);
             post = new Post();
             post.setId(jsonObject.getInt("gonderiId"));
-            post.setCaption(jsonObject.getString("uyeKullaniciAdi"));
-            post.setThumbnail(jsonObject.getString("uyeProfil"));
-            post.setAuthor(jsonObject.getString("gonderiUrl"));
+            post.setUserName(jsonObject.getString("uyeKullaniciAdi"));
+            post.setProfilePhoto(jsonObject.getString("uyeProfil"));
+            post.setPostUrl(jsonObject.getString("gonderiUrl"));
 
             String[] newTags = jsonObject.getString("gonderiUrl").split("@");
-            post.setTags(newTags);
+            post.setImageUrls(newTags);
 
-            post.setHeight(0);
-            post.setReplyCount(jsonObject.getInt("begeniSayisi"));
-            post.setRating(jsonObject.getInt("yorumSayisi"));
-            post.setShareCount(jsonObject.getInt("begendimMi"));
-            post.setDuration(jsonObject.getInt("uyeId"));
-            post.setLink(jsonObject.getString("aciklama"));
-            post.setWidth( jsonObject.getInt("gonderiYorumAyari"));
+            post.setImageIndex(0);
+            post.setLikeCount(jsonObject.getInt("begeniSayisi"));
+            post.setCommentCount(jsonObject.getInt("yorumSayisi"));
+            post.setLikeId(jsonObject.getInt("begendimMi"));
+            post.setMemberId(jsonObject.getInt("uyeId"));
+            post.setDescription(jsonObject.getString("aciklama"));
+            post.setCommentSetting( jsonObject.getInt("gonderiYorumAyari"));
 
             if (newTags.length>1){
-                post.setPosition(4);
+                post.setPostType(4);
             }else{
-                post.setPosition(jsonObject.getInt("gonderiTip"));
+                post.setPostType(jsonObject.getInt("gonderiTip"));
             }
 
-            post.setSource(jsonObject.getString("gonderiVideo"));
-            post.setDate(jsonObject.getString("gonderiMetin"));
-            post.setUrl(jsonObject.getString("gonderiTarih"));
+            post.setVideoUrl(jsonObject.getString("gonderiVideo"));
+            post.setText(jsonObject.getString("gonderiMetin"));
+            post.setPostDate(jsonObject.getString("gonderiTarih"));
 
             posts.add(post);
 

@@ -105,27 +105,27 @@ public class RegisterTask extends AsyncTask<Void, Object, ArrayList> {
                             Post gonderiler1 = new Post();
                             JSONObject akisObj = akisArray.getJSONObject(i);
                             gonderiler1.setId(akisObj.getInt("gonderiId"));
-                            gonderiler1.setCaption(akisObj.getString("uyeKullaniciAdi"));
-                            gonderiler1.setThumbnail(akisObj.getString("uyeProfil"));
-                            gonderiler1.setAuthor(akisObj.getString("gonderiUrl"));
+                            gonderiler1.setUserName(akisObj.getString("uyeKullaniciAdi"));
+                            gonderiler1.setProfilePhoto(akisObj.getString("uyeProfil"));
+                            gonderiler1.setPostUrl(akisObj.getString("gonderiUrl"));
                             String[] items = akisObj.getString("gonderiUrl").split("@");
-                            gonderiler1.setTags(items);
-                            gonderiler1.setHeight(0);
-                            gonderiler1.setReplyCount(akisObj.getInt("begeniSayisi"));
-                            gonderiler1.setRating(akisObj.getInt("yorumSayisi"));
-                            gonderiler1.setShareCount(akisObj.getInt("begendimMi"));
-                            gonderiler1.setDuration(akisObj.getInt("uyeId"));
-                            gonderiler1.setLink(akisObj.getString("aciklama"));
+                            gonderiler1.setImageUrls(items);
+                            gonderiler1.setImageIndex(0);
+                            gonderiler1.setLikeCount(akisObj.getInt("begeniSayisi"));
+                            gonderiler1.setCommentCount(akisObj.getInt("yorumSayisi"));
+                            gonderiler1.setLikeId(akisObj.getInt("begendimMi"));
+                            gonderiler1.setMemberId(akisObj.getInt("uyeId"));
+                            gonderiler1.setDescription(akisObj.getString("aciklama"));
 
                             if (items.length > 1) {
-                                gonderiler1.setPosition(4);
+                                gonderiler1.setPostType(4);
                             } else {
-                                gonderiler1.setPosition(akisObj.getInt("gonderiTip"));
+                                gonderiler1.setPostType(akisObj.getInt("gonderiTip"));
                             }
-                            gonderiler1.setSource(akisObj.getString("gonderiVideo"));
-                            gonderiler1.setDate(akisObj.getString("gonderiMetin"));
-                            gonderiler1.setWidth(akisObj.getInt("gonderiYorumAyari"));
-                            gonderiler1.setUrl(akisObj.getString("gonderiTarih"));
+                            gonderiler1.setVideoUrl(akisObj.getString("gonderiVideo"));
+                            gonderiler1.setText(akisObj.getString("gonderiMetin"));
+                            gonderiler1.setCommentSetting(akisObj.getInt("gonderiYorumAyari"));
+                            gonderiler1.setPostDate(akisObj.getString("gonderiTarih"));
 
                             SplashScreen.feedPosts.add(gonderiler1);
                         }

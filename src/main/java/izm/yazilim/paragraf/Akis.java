@@ -339,7 +339,7 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 			// and the video and image paths come from that item.
 			for(int i=0;i < SplashScreen.feedPosts.size();i++)
 			{
-				feedItems.add(new VideoListAdapter("", SplashScreen.feedPosts.get(i).getSource(), playerEventSource, picasso, SplashScreen.feedPosts.get(i).getAuthor(), this));
+				feedItems.add(new VideoListAdapter("", SplashScreen.feedPosts.get(i).getVideoUrl(), playerEventSource, picasso, SplashScreen.feedPosts.get(i).getPostUrl(), this));
 			}
 		}
 

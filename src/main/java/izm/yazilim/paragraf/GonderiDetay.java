@@ -94,27 +94,26 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * In this screen, shareCount is the like state (0 not liked, -1 like button disabled in
-     * bindPost, anything else liked). replyCount is the number of likes and duration is the
-     * owner's user id.
+     * In this screen, likeId is the like state (0 not liked, -1 like button disabled in
+     * bindPost, anything else liked).
      */
     private void toggleLike() {
         if (postLoaded()) {
             //Like
-            if (PostDetailTask.posts.get(0).getShareCount() == 0) {
+            if (PostDetailTask.posts.get(0).getLikeId() == 0) {
                 // The third argument selects the action: 1 likes and 0 unlikes. The current
-                // shareCount is passed before being overwritten with -1.
-                new LikeTask(GonderiDetay.this, PostDetailTask.posts.get(0).getId(), 1, this, PostDetailTask.posts.get(0).getShareCount(), likeButton, PostDetailTask.posts.get(0).getDuration()).execute();
-                PostDetailTask.posts.get(0).setShareCount(-1);
+                // likeId is passed before being overwritten with -1.
+                new LikeTask(GonderiDetay.this, PostDetailTask.posts.get(0).getId(), 1, this, PostDetailTask.posts.get(0).getLikeId(), likeButton, PostDetailTask.posts.get(0).getMemberId()).execute();
+                PostDetailTask.posts.get(0).setLikeId(-1);
                 // The like count is adjusted locally by one so it stays in step with the request
                 // sent.
-                PostDetailTask.posts.get(0).setReplyCount(PostDetailTask.posts.get(0).getReplyCount() + 1);
+                PostDetailTask.posts.get(0).setLikeCount(PostDetailTask.posts.get(0).getLikeCount() + 1);
             }
             //Unlike
             else {
-                new LikeTask(GonderiDetay.this, PostDetailTask.posts.get(0).getId(), 0, this, PostDetailTask.posts.get(0).getShareCount(), likeButton, PostDetailTask.posts.get(0).getDuration()).execute();
-                PostDetailTask.posts.get(0).setShareCount(-1);
-                PostDetailTask.posts.get(0).setReplyCount(PostDetailTask.posts.get(0).getReplyCount() - 1);
+                new LikeTask(GonderiDetay.this, PostDetailTask.posts.get(0).getId(), 0, this, PostDetailTask.posts.get(0).getLikeId(), likeButton, PostDetailTask.posts.get(0).getMemberId()).execute();
+                PostDetailTask.posts.get(0).setLikeId(-1);
+                PostDetailTask.posts.get(0).setLikeCount(PostDetailTask.posts.get(0).getLikeCount() - 1);
             }
         }
     }
@@ -192,7 +191,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         boolean deleteAuth = false;
         // Compares the post owner's id with SplashScreen.memberId, the id the comment rule
         // checks against.
-        if (PostDetailTask.posts.get(0).getDuration() == SplashScreen.memberId) {
+        if (PostDetailTask.posts.get(0).getMemberId() == SplashScreen.memberId) {
             deleteAuth = true;
         }
 
@@ -235,14 +234,14 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
                     dialog.show();
                 } else {
                     new CommentPoster(GonderiDetay.this, postId, writeEdit.getText().toString(),
-                            commentCountText, PostDetailTask.posts.get(0).getDuration()).execute();
+                            commentCountText, PostDetailTask.posts.get(0).getMemberId()).execute();
 
                     if (PostDetailTask.posts != null) {
                         if (PostDetailTask.posts.size() > 0) {
-                            // rating holds the comment count. The display shows one more right
-                            // away, and the stored rating rises with it for the next comment.
-                            commentCountText.setText(String.valueOf(PostDetailTask.posts.get(0).getRating() + 1));
-                            PostDetailTask.posts.get(0).setRating(PostDetailTask.posts.get(0).getRating() + 1);
+                            // The display shows one more comment right away, and the stored
+                            // comment count rises with it for the next comment.
+                            commentCountText.setText(String.valueOf(PostDetailTask.posts.get(0).getCommentCount() + 1));
+                            PostDetailTask.posts.get(0).setCommentCount(PostDetailTask.posts.get(0).getCommentCount() + 1);
                         }
                     }
 
@@ -271,28 +270,27 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * position selects the layout: 1 single image, 4 image pager, 2 video, 3 text. In this screen,
-     * caption is the username, url the date, link the description and date the text body.
+     * postType selects the layout: 1 single image, 4 image pager, 2 video, 3 text.
      */
     public void bindPost(ArrayList<Post> posts) {
-        int type = posts.get(0).getPosition();
+        int type = posts.get(0).getPostType();
 
-        usernameText.setText(posts.get(0).getCaption());
+        usernameText.setText(posts.get(0).getUserName());
 
-        if (posts.get(0).getReplyCount() == 0) {
+        if (posts.get(0).getLikeCount() == 0) {
             // A count of zero shows an invitation to be the first liker instead of "0 kişi
             // beğendi."
             likeCountText.setText("İlk beğenen sen ol.");
         } else {
-            likeCountText.setText(posts.get(0).getReplyCount() + " kişi beğendi.");
+            likeCountText.setText(posts.get(0).getLikeCount() + " kişi beğendi.");
         }
 
-        titleText.setText(posts.get(0).getCaption());
-        commentCountText.setText(String.valueOf(posts.get(0).getRating()));
-        dateText.setText(posts.get(0).getUrl());
+        titleText.setText(posts.get(0).getUserName());
+        commentCountText.setText(String.valueOf(posts.get(0).getCommentCount()));
+        dateText.setText(posts.get(0).getPostDate());
 
         Glide.with(getApplicationContext())
-                .load(posts.get(0).getThumbnail())
+                .load(posts.get(0).getProfilePhoto())
                 .into(profileImage);
 
         if (type == 1) {
@@ -305,11 +303,11 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
             // height is the index into tags of the image to show, so it must be within the array.
             Glide.with(getApplicationContext())
-                    .load(posts.get(0).getTags()[posts.get(0).getHeight()])
+                    .load(posts.get(0).getImageUrls()[posts.get(0).getImageIndex()])
                     .apply(RequestOptions.placeholderOf(R.drawable.blur))
                     .into(postImage);
 
-            descriptionText.setText(posts.get(0).getLink());
+            descriptionText.setText(posts.get(0).getDescription());
         }
         //Multiple foto
         else if (type == 4) {
@@ -319,9 +317,9 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth);
             postLayout.setLayoutParams(layoutParams);
 
-            descriptionText.setText(posts.get(0).getLink());
+            descriptionText.setText(posts.get(0).getDescription());
             // Every tags entry becomes a page, so multiple images use the pager and not postImage.
-            StringPagerAdapter adapter = new StringPagerAdapter(getApplicationContext(), posts.get(0).getTags());
+            StringPagerAdapter adapter = new StringPagerAdapter(getApplicationContext(), posts.get(0).getImageUrls());
             mediaPager.setAdapter(adapter);
         }
         //Video
@@ -334,11 +332,11 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             postLayout.setLayoutParams(layoutParams);
 
             Glide.with(getApplicationContext())
-                    .load(posts.get(0).getTags()[posts.get(0).getHeight()])
+                    .load(posts.get(0).getImageUrls()[posts.get(0).getImageIndex()])
                     .apply(RequestOptions.placeholderOf(R.drawable.blur))
                     .into(postImage);
 
-            descriptionText.setText(posts.get(0).getLink());
+            descriptionText.setText(posts.get(0).getDescription());
         }
         //Yazı
         else if (type == 3) {
@@ -348,12 +346,12 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             playButton.setVisibility(View.GONE);
             descriptionText.setVisibility(View.GONE);
 
-            postText.setText(posts.get(0).getDate());
+            postText.setText(posts.get(0).getText());
         }
 
 
         //Beğendim
-        if (posts.get(0).getShareCount() == -1) {
+        if (posts.get(0).getLikeId() == -1) {
             // -1 is the value toggleLike stores after sending a request, so the button stays
             // disabled until a fresh post replaces it.
             likeButton.setEnabled(false);
@@ -361,7 +359,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
             likeButton.setEnabled(true);
 
             //Zaten beğendiysek
-            if (posts.get(0).getShareCount() != 0) {
+            if (posts.get(0).getLikeId() != 0) {
                 likeButton.setTextColor(getResources().getColor(R.color.renk1golge));
                 likeButton.setTypeface(SplashScreen.faSolidFont);
             }
@@ -401,7 +399,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
                 if (!postLoaded()) {
                     break;
                 }
-                MediaDialog dialog = new MediaDialog(GonderiDetay.this, PostDetailTask.posts.get(0).getSource());
+                MediaDialog dialog = new MediaDialog(GonderiDetay.this, PostDetailTask.posts.get(0).getVideoUrl());
                 dialog.show();
 
                 break;
@@ -412,7 +410,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
                 if (!postLoaded()) {
                     break;
                 }
-                if (PostDetailTask.posts.get(0).getWidth() == 0) {
+                if (PostDetailTask.posts.get(0).getCommentSetting() == 0) {
                     showCommentsDialog();
                 } else {
                     Toast.makeText(GonderiDetay.this, getResources().getString(R.string.yorumaKapali), Toast.LENGTH_SHORT).show();
@@ -428,7 +426,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
 
             case R.id.txtBegeniSayisi: {
                 // The likers dialog opens only when the post has at least one like.
-                if (postLoaded() && PostDetailTask.posts.get(0).getReplyCount() > 0) {
+                if (postLoaded() && PostDetailTask.posts.get(0).getLikeCount() > 0) {
                     showLikesDialog();
                 }
 

@@ -138,12 +138,12 @@ public class CommentsTest extends AppTest {
         assertEquals("Foto açıklaması", text(detail, R.id.txtAciklama));
         assertEquals("1 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
         detail.findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> PostDetailTask.posts.get(0).getShareCount() > 0);
+        waitUntil(() -> PostDetailTask.posts.get(0).getLikeId() > 0);
         assertEquals("2 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
         assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
 
         detail.findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> PostDetailTask.posts.get(0).getShareCount() == 0);
+        waitUntil(() -> PostDetailTask.posts.get(0).getLikeId() == 0);
         assertEquals("1 kişi beğendi.", text(detail, R.id.txtBegeniSayisi));
         assertFalse(likers(id).contains("\"begeniUyeId\":" + ali));
     }

@@ -109,14 +109,14 @@ public class FeedTest extends AppTest {
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         row(feed, 0).findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> SplashScreen.feedPosts.get(0).getShareCount() > 0);
+        waitUntil(() -> SplashScreen.feedPosts.get(0).getLikeId() > 0);
         assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
         assertEquals("1 kişi beğendi.", text(row(feed, 0), R.id.txtBegeniSayisi));
 
         View like = row(feed, 0).findViewById(R.id.btnBegen);
         assertTrue(like.isEnabled());
         like.performClick();
-        waitUntil(() -> SplashScreen.feedPosts.get(0).getShareCount() == 0);
+        waitUntil(() -> SplashScreen.feedPosts.get(0).getLikeId() == 0);
         assertEquals("[]", likers(id));
         assertEquals("İlk beğenen sen ol.", text(row(feed, 0), R.id.txtBegeniSayisi));
     }
@@ -139,7 +139,7 @@ public class FeedTest extends AppTest {
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         doubleTap(row(feed, 0).findViewById(R.id.imgGonderi));
-        waitUntil(() -> SplashScreen.feedPosts.get(0).getShareCount() > 0);
+        waitUntil(() -> SplashScreen.feedPosts.get(0).getLikeId() > 0);
         assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
     }
 
@@ -152,7 +152,7 @@ public class FeedTest extends AppTest {
         View photo = row(feed, 0).findViewById(R.id.imgGonderi);
         doubleTap(photo);
         doubleTap(photo);
-        waitUntil(() -> SplashScreen.feedPosts.get(0).getShareCount() > 0);
+        waitUntil(() -> SplashScreen.feedPosts.get(0).getLikeId() > 0);
         assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
     }
 
@@ -208,7 +208,7 @@ public class FeedTest extends AppTest {
         ListView feed = startLoggedIn("ali").findViewById(R.id.lvAkis);
 
         row(feed, 0).findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> SplashScreen.feedPosts.get(0).getShareCount() > 0);
+        waitUntil(() -> SplashScreen.feedPosts.get(0).getLikeId() > 0);
         assertTrue(likers(id).contains("\"begeniUyeId\":" + ali));
 
         row(feed, 0).findViewById(R.id.btnYorum).performClick();
