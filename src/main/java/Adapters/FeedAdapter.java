@@ -44,7 +44,7 @@ import izm.yazilim.paragraf.SplashScreen;
 import java.util.ArrayList;
 
 /**
- * Binds Track items as feed rows. The view type comes from getLikes(): 1 is an image post, 2 a
+ * Binds Track items as feed rows. The view type comes from getPostType(): 1 is an image post, 2 a
  * video post, 3 a text post, and each type has its own layout.
  */
 public class FeedAdapter extends BaseAdapter {
@@ -84,7 +84,7 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // BaseAdapter requires getItemViewType to return a value from 0 to 3 here, so getLikes()
+        // BaseAdapter requires getItemViewType to return a value from 0 to 3 here, so getPostType()
         // must stay in that range.
         return 4;
     }
@@ -92,7 +92,7 @@ public class FeedAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Only 1, 2 and 3 have a layout and binding in getView.
-        return items.get(position).getLikes();
+        return items.get(position).getPostType();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -185,32 +185,32 @@ public class FeedAdapter extends BaseAdapter {
         // The gesture detector reads this position, not the captured one.
         holder.position = position;
 
-        holder.usernameText.setText(getItem(position).getThumbUrl());
-        // getSize() is the like count, for example 5 gives "5 kişi beğendi.". Liking or unliking
+        holder.usernameText.setText(getItem(position).getUserName());
+        // getLikeCount() is the like count, for example 5 gives "5 kişi beğendi.". Liking or unliking
         // changes it by one before the server answers.
-        holder.likeCountText.setText(getItem(position).getSize() + " kişi beğendi.");
-        // getPosition() holds the comment count, and posting a comment increments it.
-        holder.commentCountText.setText(String.valueOf(getItem(position).getPosition()));
-        holder.usernameText.setText(getItem(position).getThumbUrl());
-        holder.dateText.setText(getItem(position).getGenre());
+        holder.likeCountText.setText(getItem(position).getLikeCount() + " kişi beğendi.");
+        // getCommentCount() holds the comment count, and posting a comment increments it.
+        holder.commentCountText.setText(String.valueOf(getItem(position).getCommentCount()));
+        holder.usernameText.setText(getItem(position).getUserName());
+        holder.dateText.setText(getItem(position).getPostDate());
 
-        Glide.with(activity).load(getItem(position).getCoverUrl()).into(holder.profileImage);
+        Glide.with(activity).load(getItem(position).getProfilePhoto()).into(holder.profileImage);
 
-        // Rank -1: liked, -2: unliked in this session; both lock the like button
+        // Like id -1: liked, -2: unliked in this session; both lock the like button
         if (type == TYPE_GET) {
 
             holder.descriptionText.setText(getItem(position).getDescription());
             Linkify.addLinks(holder.descriptionText, Linkify.WEB_URLS);
             RequestBuilder<Drawable> requestBuilder;
-            // The post image URL comes from getName(); the video thumbnail on type 2 uses the same
+            // The post image URL comes from getPostUrl(); the video thumbnail on type 2 uses the same
             // field.
-            requestBuilder = Glide.with(activity).load(getItem(position).getName());
+            requestBuilder = Glide.with(activity).load(getItem(position).getPostUrl());
             requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.blur));
             requestBuilder.into(holder.postImage);
 
             // A just-liked row plays fade animations on the heart and the image each time it is
             // bound.
-            if (getItem(position).getRank() == -1) {
+            if (getItem(position).getLikeId() == -1) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -230,7 +230,7 @@ public class FeedAdapter extends BaseAdapter {
                 holder.postImage.startAnimation(animation4);
 
             }
-            else if (getItem(position).getRank() == -2) {
+            else if (getItem(position).getLikeId() == -2) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -239,9 +239,9 @@ public class FeedAdapter extends BaseAdapter {
             else {
                 holder.likeButton.setEnabled(true);
                 holder.postLayout.setEnabled(true);
-                // A rank of 0 means not liked and gets the outline icon. Any positive rank means
+                // A like id of 0 means not liked and gets the outline icon. Any positive like id means
                 // liked and gets the solid icon.
-                if (getItem(position).getRank() == 0) {
+                if (getItem(position).getLikeId() == 0) {
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
                     holder.likeButton.setTypeface(SplashScreen.faRegularFont);
                 }
@@ -261,25 +261,25 @@ public class FeedAdapter extends BaseAdapter {
                 public boolean onDoubleTap(MotionEvent e) {
                     // Uses the position this row was bound with.
                     int pos = position;
-                    if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                    if (getItem(pos).getLikeId() == -1 || getItem(pos).getLikeId() == -2) {
                         return true;
                     }
                     // Locks the post area at once so a second double tap cannot send another
                     // request before the rebind.
                     ((PostViewHolder) view.getTag()).postLayout.setEnabled(false);
-                    if (getItem(pos).getRank() == 0) {
-                        // The old rank is read for the task before setRank overwrites it with -1.
+                    if (getItem(pos).getLikeId() == 0) {
+                        // The old like id is read for the task before setLikeId overwrites it with -1.
                         // Swapping these lines would pass -1 instead.
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-1);
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-1);
                         // Updates the count before the server confirms, so the text changes
                         // immediately.
-                        getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     }
                     else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-2);
-                        getItem(pos).setSize(getItem(pos).getSize() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), ((PostViewHolder) view.getTag()).likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
                     // Rebinding through the activity's adapter applies the locked -1/-2 state to
                     // the button and the post area.
@@ -318,15 +318,15 @@ public class FeedAdapter extends BaseAdapter {
                     // Set by the touch listener just before this event was delivered.
                     int pos = holder.position;
                     holder.postLayout.setEnabled(false);
-                    if (getItem(pos).getRank() == 0) {
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-1);
-                        getItem(pos).setSize(getItem(pos).getSize() + 1);
+                    if (getItem(pos).getLikeId() == 0) {
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     }
                     else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-2);
-                        getItem(pos).setSize(getItem(pos).getSize() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
                     DisaridanProfil.userListAdapter.notifyDataSetChanged();
                     return true;
@@ -354,17 +354,17 @@ public class FeedAdapter extends BaseAdapter {
             holder.descriptionText.setText(getItem(position).getDescription());
             Linkify.addLinks(holder.descriptionText, Linkify.WEB_URLS);
             RequestBuilder<Drawable> requestBuilder;
-            requestBuilder = Glide.with(activity).load(getItem(position).getName());
+            requestBuilder = Glide.with(activity).load(getItem(position).getPostUrl());
             requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.blur));
             requestBuilder.into(holder.videoThumbnail);
 
-            if (getItem(position).getRank() == -1) {
+            if (getItem(position).getLikeId() == -1) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                 holder.likeButton.setTypeface(SplashScreen.faSolidFont);
             }
-            else if (getItem(position).getRank() == -2) {
+            else if (getItem(position).getLikeId() == -2) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -373,7 +373,7 @@ public class FeedAdapter extends BaseAdapter {
             else {
                 holder.likeButton.setEnabled(true);
                 holder.postLayout.setEnabled(true);
-                if (getItem(position).getRank() == 0) {
+                if (getItem(position).getLikeId() == 0) {
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
                     holder.likeButton.setTypeface(SplashScreen.faRegularFont);
                 }
@@ -383,20 +383,20 @@ public class FeedAdapter extends BaseAdapter {
                 }
             }
 
-            // Opens the media dialog with the item's getAuthor() value.
-            holder.playButton.setOnClickListener(v -> new MediaDialog(activity, getItem(position).getAuthor()).show());
+            // Opens the media dialog with the item's getVideoUrl() value.
+            holder.playButton.setOnClickListener(v -> new MediaDialog(activity, getItem(position).getVideoUrl()).show());
         }
         else if (type == 3) {
-            holder.bodyText.setText(getItem(position).getSource());
+            holder.bodyText.setText(getItem(position).getText());
             Linkify.addLinks(holder.bodyText, Linkify.WEB_URLS);
 
-            if (getItem(position).getRank() == -1) {
+            if (getItem(position).getLikeId() == -1) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                 holder.likeButton.setTypeface(SplashScreen.faSolidFont);
             }
-            else if (getItem(position).getRank() == -2) {
+            else if (getItem(position).getLikeId() == -2) {
                 holder.likeButton.setEnabled(false);
                 holder.postLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -405,7 +405,7 @@ public class FeedAdapter extends BaseAdapter {
             else {
                 holder.likeButton.setEnabled(true);
                 holder.postLayout.setEnabled(true);
-                if (getItem(position).getRank() == 0) {
+                if (getItem(position).getLikeId() == 0) {
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
                     holder.likeButton.setTypeface(SplashScreen.faRegularFont);
                 }
@@ -416,25 +416,25 @@ public class FeedAdapter extends BaseAdapter {
             }
         }
 
-        // The button is enabled only when rank is neither -1 nor -2. So 0 sends a like (1) and any
-        // positive rank sends an unlike (0), each followed by the session lock value.
+        // The button is enabled only when like id is neither -1 nor -2. So 0 sends a like (1) and any
+        // positive like id sends an unlike (0), each followed by the session lock value.
         holder.likeButton.setOnClickListener(v -> {
-            if (getItem(position).getRank() == 0) {
-                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getViews()).execute();
-                getItem(position).setRank(-1);
-                getItem(position).setSize(getItem(position).getSize() + 1);
+            if (getItem(position).getLikeId() == 0) {
+                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getLikeId(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getOwnerId()).execute();
+                getItem(position).setLikeId(-1);
+                getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
             }
             else {
-                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getViews()).execute();
-                getItem(position).setRank(-2);
-                getItem(position).setSize(getItem(position).getSize() - 1);
+                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getLikeId(), getItem(position), ((PostViewHolder) view.getTag()).likeButton, getItem(position).getOwnerId()).execute();
+                getItem(position).setLikeId(-2);
+                getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
             }
             DisaridanProfil.userListAdapter.notifyDataSetChanged();
         });
 
         holder.likeCountText.setOnClickListener(clickedView -> {
             // A post with zero likes opens no dialog.
-            if (getItem(position).getSize() > 0) {
+            if (getItem(position).getLikeCount() > 0) {
                 likesDialogView = View.inflate(activity, R.layout.dialogbegenenler, null);
                 likesDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                 likesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -466,9 +466,9 @@ public class FeedAdapter extends BaseAdapter {
         });
 
         holder.commentButton.setOnClickListener(clickedView -> {
-            // Only a getComments() value of 0 opens the comment dialog. Any other value shows the
+            // Only a getCommentSetting() value of 0 opens the comment dialog. Any other value shows the
             // yorumaKapali toast.
-            if (getItem(position).getComments() == 0) {
+            if (getItem(position).getCommentSetting() == 0) {
                 commentsDialogView = View.inflate(activity, R.layout.dialogyorumlar, null);
                 commentsDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                 commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -486,7 +486,7 @@ public class FeedAdapter extends BaseAdapter {
                 btnExit.setTypeface(SplashScreen.faSolidFont);
 
                 // The post owner may delete any comment, others only their own
-                final boolean isAuthor = getItem(position).getViews() == SplashScreen.memberId;
+                final boolean isAuthor = getItem(position).getOwnerId() == SplashScreen.memberId;
                 lvComments.setOnItemLongClickListener((adapterView, v, pos, id) -> {
                     // Dialog positions index LoadCommentsTask.comments, so that static list must
                     // match lvComments' rows.
@@ -520,10 +520,10 @@ public class FeedAdapter extends BaseAdapter {
                     }
                     else {
                         // Sends the EditText contents as entered.
-                        new CommentPoster(activity, getItem(position).getId(), editComment.getText().toString(), getItem(position), getItem(position).getViews()).execute();
+                        new CommentPoster(activity, getItem(position).getId(), editComment.getText().toString(), getItem(position), getItem(position).getOwnerId()).execute();
                         // Bumps the shown comment count right after starting the task, then closes
                         // the dialog without waiting for the result.
-                        getItem(position).setPosition(getItem(position).getPosition() + 1);
+                        getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
                         DisaridanProfil.userListAdapter.notifyDataSetChanged();
                         commentsDialog.dismiss();
                     }

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for another user's profile page. Position 0 is the profile header, and later positions
- * are posts laid out by Track.getLikes().
+ * are posts laid out by Track.getPostType().
  */
 public class FeedAdapter2 extends BaseAdapter {
 
@@ -114,7 +114,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
     /**@return adaptörde yer alan item tipi sayısı.*/
     public int getViewTypeCount() {
-        // The view type of every item must be below this count. getView handles Track.getLikes()
+        // The view type of every item must be below this count. getView handles Track.getPostType()
         // values 0 to 4.
         return 5;
     }
@@ -124,7 +124,7 @@ public class FeedAdapter2 extends BaseAdapter {
     public int getItemViewType(int position) {
         // Used directly as the view type, so ListView recycles a row only into another row of the
         // same type.
-        return items.get(position).getLikes();
+        return items.get(position).getPostType();
     }
 
     /**@param position hangi pozisyonda oldugumuz.
@@ -417,22 +417,22 @@ public class FeedAdapter2 extends BaseAdapter {
 
             // Any count above zero is shown as text, so 3 gives "3 kişi beğendi."; zero or below
             // shows the first-like prompt.
-            if (getItem(position).getSize() > 0){
-                postHolder.likeCountText.setText(getItem(position).getSize() + " kişi beğendi.");
+            if (getItem(position).getLikeCount() > 0){
+                postHolder.likeCountText.setText(getItem(position).getLikeCount() + " kişi beğendi.");
             }else {
                 postHolder.likeCountText.setText("İlk beğenen sen ol.");
             }
             postHolder.commentCountText.setText(String
-                    .valueOf(getItem(position).getPosition()));
+                    .valueOf(getItem(position).getCommentCount()));
             postHolder.userNameText.setText(DisaridanProfil.userName);
-            postHolder.dateText.setText(getItem(position).getGenre());
+            postHolder.dateText.setText(getItem(position).getPostDate());
             Glide.with(activity)
                     .load(DisaridanProfil.profilePicture)
                     .into(postHolder.profileImage);
 
             /**Fotoğraf.*/
             if (type == 1) {
-                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getName());
+                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getPostUrl());
                 a.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 a.into(postHolder.photoView);
 
@@ -444,7 +444,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     // The tap handlers here set -1 after a like and -2 after an unlike. Both
                     // states disable the like button and postLayout. A disabled view doesn't call
                     // its OnTouchListener, so this also stops the layout's double-tap gesture. Any
@@ -470,7 +470,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer fotoğraf beğenilmediyse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -483,7 +483,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -509,22 +509,22 @@ public class FeedAdapter2 extends BaseAdapter {
                         // Uses the position captured when this row was bound, while the detector
                         // below reads postHolder.position instead.
                         int pos = position;
-                        if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                        if (getItem(pos).getLikeId() == -1 || getItem(pos).getLikeId() == -2) {
                             return true;
                         }
                         rowHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getRank() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), rowHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-1);
-                            getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        if (getItem(pos).getLikeId() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), rowHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), rowHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-2);
-                            getItem(pos).setSize(getItem(pos).getSize() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), rowHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
                         // Rebinding reapplies the like visuals from the updated state. That is how
                         // the locked button and, for photos, the heart animation appear after a
@@ -563,16 +563,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getRank() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-1);
-                            getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        if (getItem(pos).getLikeId() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-2);
-                            getItem(pos).setSize(getItem(pos).getSize() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -603,7 +603,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
                 /**Video.*/
             } else if (type == 2) {
-                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getName());
+                RequestBuilder<Drawable> a = Glide.with(activity).load(getItem(position).getPostUrl());
                 a.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 a.into(postHolder.videoImage);
                 postHolder.descriptionText.setText(getItem(position).getDescription());
@@ -612,7 +612,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -621,7 +621,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -632,7 +632,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -646,13 +646,13 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Video oynat butonuna tıklanıldı.*/
                 postHolder.playButton.setOnClickListener(view -> {
                     // Reads the video of the position bound to this row when the button is tapped.
-                    MediaDialog mediaDialog = new MediaDialog(activity, getItem(position).getAuthor());
+                    MediaDialog mediaDialog = new MediaDialog(activity, getItem(position).getVideoUrl());
                     mediaDialog.show();
                 });
 
                 /**Metin.*/
             } else if (type == 3) {
-                postHolder.textContentText.setText(getItem(position).getSource());
+                postHolder.textContentText.setText(getItem(position).getText());
 
                 /**Linkify aracı ile website linklerini belirgin yapabiliyoruz.*/
                 Linkify.addLinks(postHolder.textContentText, Linkify.WEB_URLS);
@@ -660,7 +660,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
 
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
@@ -670,7 +670,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -681,7 +681,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -696,14 +696,14 @@ public class FeedAdapter2 extends BaseAdapter {
             } else if (type == 4) {
                 // A new pager adapter is set on every bind, so a recycled row's pager shows only
                 // the current item's images, starting from its first page.
-                postHolder.viewPager.setAdapter(new StringPagerAdapter(activity,getItem(position).getTags()));
+                postHolder.viewPager.setAdapter(new StringPagerAdapter(activity,getItem(position).getImageUrls()));
                 postHolder.descriptionText.setText(getItem(position).getDescription());
                 Linkify.addLinks(postHolder.descriptionText, Linkify.WEB_URLS);
 
                 /**Eğer beğenmişse.
                  * -1 beğeniyi temsil etmektedir.
                  * -2 beğenmemeyi temsil etmektedir.*/
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -712,7 +712,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     /**Eğer daha önce beğenmemişse.
                      * -1 beğeniyi temsil etmektedir.
                      * -2 beğenmemeyi temsil etmektedir.*/
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.likeButton.setEnabled(false);
                     postHolder.postLayout.setEnabled(false);
                     postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -723,7 +723,7 @@ public class FeedAdapter2 extends BaseAdapter {
                     postHolder.likeButton.setEnabled(true);
                     postHolder.postLayout.setEnabled(true);
                     /**Eğer beğenmişse.*/
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         postHolder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         postHolder.likeButton.setTypeface(SplashScreen.faSolidFont);
 
@@ -751,16 +751,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getRank() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-1);
-                            getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        if (getItem(pos).getLikeId() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-2);
-                            getItem(pos).setSize(getItem(pos).getSize() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -789,16 +789,16 @@ public class FeedAdapter2 extends BaseAdapter {
                         postHolder.postLayout.setEnabled(false);
 
                         /**Eğer seçilmemiş ise, çift tıklamayla beğenmiş oluruz.*/
-                        if (getItem(pos).getRank() == 0) {
-                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-1);
-                            getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        if (getItem(pos).getLikeId() == 0) {
+                            new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-1);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
 
                             /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                         } else {
-                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), postHolder.likeButton, getItem(pos).getViews()).execute();
-                            getItem(pos).setRank(-2);
-                            getItem(pos).setSize(getItem(pos).getSize() - 1);
+                            new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), postHolder.likeButton, getItem(pos).getOwnerId()).execute();
+                            getItem(pos).setLikeId(-2);
+                            getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                         }
                         if (ForeignProfileLoader.adapter != null) {
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -831,20 +831,20 @@ public class FeedAdapter2 extends BaseAdapter {
             /**Beğen butonuna tıklanıldı.*/
             postHolder.likeButton.setOnClickListener(view -> {
                 /**Eğer seçilmemiş ise, tıklamayla beğenmiş oluruz.*/
-                if (getItem(position).getRank() == 0) {
-                    // LikeTask is built before setRank, so it gets the state from before the
+                if (getItem(position).getLikeId() == 0) {
+                    // LikeTask is built before setLikeId, so it gets the state from before the
                     // tap: 0 when liking, the old non-zero value when unliking. The third argument
                     // is 1 to like and 0 to unlike. The count changes locally at once, so 4
                     // becomes 5 on a like and 3 on an unlike, before the task reports back.
-                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
-                    getItem(position).setRank(-1);
-                    getItem(position).setSize(getItem(position).getSize() + 1);
+                    new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getLikeId(), getItem(position), rowHolder.likeButton, getItem(position).getOwnerId()).execute();
+                    getItem(position).setLikeId(-1);
+                    getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
 
                     /**Eğer daha önceden seçilmiş ise, beğeniyi geri alırız.*/
                 } else {
-                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
-                    getItem(position).setRank(-2);
-                    getItem(position).setSize(getItem(position).getSize() - 1);
+                    new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getLikeId(), getItem(position), rowHolder.likeButton, getItem(position).getOwnerId()).execute();
+                    getItem(position).setLikeId(-2);
+                    getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
                 }
                 if (ForeignProfileLoader.adapter != null) {
                     ForeignProfileLoader.adapter.notifyDataSetChanged();
@@ -856,7 +856,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
                 // The likers dialog opens only when the count is above zero; otherwise the tap
                 // does nothing.
-                if (getItem(position).getSize() > 0){
+                if (getItem(position).getLikeCount() > 0){
                     // A new view and dialog are made on each tap, and these fields keep only the
                     // latest.
                     likesView = View.inflate(activity, R.layout.dialogbegenenler, null);
@@ -896,7 +896,7 @@ public class FeedAdapter2 extends BaseAdapter {
                 /**Eğer yorumlara açıksa.
                  * 0, yorumlara açık anlamına gelir.
                  * Diğer değerler, yorumlara kapalı anlamına gelir.*/
-                if (getItem(position).getComments() == 0){
+                if (getItem(position).getCommentSetting() == 0){
                     // A new view and dialog are built on every tap. The commentView and
                     // commentDialog fields hold only the latest one, and the close and send
                     // handlers dismiss that one.
@@ -919,7 +919,7 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     /**Eğer gönderi kişinin kendisine aitse, yorumları silebilir.
                      * Değilse, sadece yorumları görebilir.*/
-                    if (getItem(position).getViews() == SplashScreen.memberId){
+                    if (getItem(position).getOwnerId() == SplashScreen.memberId){
                         // The post owner's user id is compared with SplashScreen.memberId. Only
                         // when they match can a long press on a comment delete it.
                         isMyTrack = true;
@@ -979,8 +979,8 @@ public class FeedAdapter2 extends BaseAdapter {
                                 // Posts the text as typed; only the length check above trims it.
                                 // The comment count is raised locally right after the task starts,
                                 // before any reply.
-                                new CommentPoster(activity, getItem(position).getId(), editYorum.getText().toString(), getItem(position), getItem(position).getViews()).execute();
-                                getItem(position).setPosition(getItem(position).getPosition() + 1);
+                                new CommentPoster(activity, getItem(position).getId(), editYorum.getText().toString(), getItem(position), getItem(position).getOwnerId()).execute();
+                                getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
                                 ForeignProfileLoader.adapter.notifyDataSetChanged();
                                 commentDialog.dismiss();
                             }

@@ -78,10 +78,10 @@ public class PostAdapter extends ArrayAdapter<Track> {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         // The badge shows the tag count but is visible only when there are two or more tags.
-        viewHolder.countLabel.setText(String.valueOf(posts.get(position).getTags().length));
-        viewHolder.countLabel.setVisibility(posts.get(position).getTags().length > 1 ? View.VISIBLE : View.INVISIBLE);
-        // getYear() is used as an index into getTags(), so it must lie in 0..length-1.
-        RequestBuilder<Drawable> request = Glide.with(context).load(posts.get(position).getTags()[posts.get(position).getYear()]);
+        viewHolder.countLabel.setText(String.valueOf(posts.get(position).getImageUrls().length));
+        viewHolder.countLabel.setVisibility(posts.get(position).getImageUrls().length > 1 ? View.VISIBLE : View.INVISIBLE);
+        // getImageIndex() is used as an index into getImageUrls(), so it must lie in 0..length-1.
+        RequestBuilder<Drawable> request = Glide.with(context).load(posts.get(position).getImageUrls()[posts.get(position).getImageIndex()]);
         request.apply(RequestOptions.placeholderOf(R.drawable.blur));
         request.into(viewHolder.thumbnail);
 

@@ -88,7 +88,7 @@ public class PostAdapter2 extends BaseAdapter {
     @Override
     public int getItemViewType(int i) {
         // The post type picks the row layout: 1 image, 2 video, 3 text.
-        return getItem(i).getLikes();
+        return getItem(i).getPostType();
     }
 
     @Override
@@ -183,27 +183,27 @@ public class PostAdapter2 extends BaseAdapter {
         holder.position = position;
         final PostHolder rowHolder = holder;
 
-        // getSize is the like count, so a size of 5 reads "5 kişi beğendi.". getPosition is shown
+        // getLikeCount is the like count, so a like count of 5 reads "5 kişi beğendi.". getCommentCount is shown
         // as the comment count.
-        holder.likesCountText.setText(getItem(position).getSize() + " kişi beğendi.");
-        holder.commentsCountText.setText(String.valueOf(getItem(position).getPosition()));
+        holder.likesCountText.setText(getItem(position).getLikeCount() + " kişi beğendi.");
+        holder.commentsCountText.setText(String.valueOf(getItem(position).getCommentCount()));
         holder.captionText.setText(getItem(position).getDescription());
-        holder.usernameText.setText(getItem(position).getThumbUrl());
-        holder.dateText.setText(getItem(position).getGenre());
-        Glide.with(activity).load(getItem(position).getCoverUrl()).into(holder.profileImage);
+        holder.usernameText.setText(getItem(position).getUserName());
+        holder.dateText.setText(getItem(position).getPostDate());
+        Glide.with(activity).load(getItem(position).getProfilePhoto()).into(holder.profileImage);
 
 
         if (viewType == 1) {
             //Resimli Gönderiler
             RequestBuilder<Drawable> request;
-            request = Glide.with(activity).load(getItem(position).getName());
+            request = Glide.with(activity).load(getItem(position).getPostUrl());
             request.apply(RequestOptions.placeholderOf(R.drawable.blur));
             request.into(holder.postImage);
 
-            // Rank -1 and -2 are set locally right after a like or an unlike. Both leave the
-            // button and the row disabled, -1 drawn as liked and -2 as not liked. Rank 0 is
+            // Like id -1 and -2 are set locally right after a like or an unlike. Both leave the
+            // button and the row disabled, -1 drawn as liked and -2 as not liked. Like id 0 is
             // enabled and not liked. Any other value is enabled and liked.
-            if (getItem(position).getRank() == -1) {
+            if (getItem(position).getLikeId() == -1) {
                 holder.likeButton.setEnabled(false);
                 holder.rowLayout.setEnabled(false);
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
@@ -223,7 +223,7 @@ public class PostAdapter2 extends BaseAdapter {
                 holder.postImage.startAnimation(fadein);
 
             } else {
-                if (getItem(position).getRank() == -2) {
+                if (getItem(position).getLikeId() == -2) {
                     holder.likeButton.setEnabled(false);
                     holder.rowLayout.setEnabled(false);
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -231,7 +231,7 @@ public class PostAdapter2 extends BaseAdapter {
                 } else {
                     holder.likeButton.setEnabled(true);
                     holder.rowLayout.setEnabled(true);
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                     } else {
@@ -250,26 +250,26 @@ public class PostAdapter2 extends BaseAdapter {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     int pos = position;
-                    if (getItem(pos).getRank() == -1 || getItem(pos).getRank() == -2) {
+                    if (getItem(pos).getLikeId() == -1 || getItem(pos).getLikeId() == -2) {
                         return true;
                     }
                     holder = rowHolder;
                     holder.rowLayout.setEnabled(false);
-                    // Rank 0 sends 1 (like) and any other rank sends 0 (unlike). LikeTask gets the
-                    // rank read before it is overwritten, so it must be built before setRank.
-                    if (getItem(pos).getRank() == 0) {
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), holder.likeButton
-                                , getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-1);
-                        // The count moves locally at once. For example, size 4 becomes 5 on a like
+                    // Like id 0 sends 1 (like) and any other like id sends 0 (unlike). LikeTask gets the
+                    // like id read before it is overwritten, so it must be built before setLikeId.
+                    if (getItem(pos).getLikeId() == 0) {
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton
+                                , getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-1);
+                        // The count moves locally at once. For example, like count 4 becomes 5 on a like
                         // and 3 on an unlike.
-                        getItem(pos).setSize(getItem(pos).getSize() + 1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     } else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-2);
-                        getItem(pos).setSize(getItem(pos).getSize() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
-                    // A rebind is needed so the new rank and count reach the button and its label.
+                    // A rebind is needed so the new like id and count reach the button and its label.
                     notifyDataSetChanged();
                     return true;
                 }
@@ -311,15 +311,15 @@ public class PostAdapter2 extends BaseAdapter {
                 public boolean onDoubleTap(MotionEvent motionEvent) {
                     int pos = holder.position;
                     holder.rowLayout.setEnabled(false);
-                    if (getItem(pos).getRank() == 0) {
-                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getRank(), getItem(pos), holder.likeButton
-                                , getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-1);
-                        getItem(pos).setSize(getItem(pos).getSize() + 1);
+                    if (getItem(pos).getLikeId() == 0) {
+                        new LikeTask(activity, getItem(pos).getId(), 1, getItem(pos).getLikeId(), getItem(pos), holder.likeButton
+                                , getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-1);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() + 1);
                     } else {
-                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getRank(), getItem(pos), holder.likeButton, getItem(pos).getViews()).execute();
-                        getItem(pos).setRank(-2);
-                        getItem(pos).setSize(getItem(pos).getSize() - 1);
+                        new LikeTask(activity, getItem(pos).getId(), 0, getItem(pos).getLikeId(), getItem(pos), holder.likeButton, getItem(pos).getOwnerId()).execute();
+                        getItem(pos).setLikeId(-2);
+                        getItem(pos).setLikeCount(getItem(pos).getLikeCount() - 1);
                     }
                     notifyDataSetChanged();
                     return true;
@@ -335,13 +335,13 @@ public class PostAdapter2 extends BaseAdapter {
         } else if (viewType == 2) {
             //Video Gönderileri
             RequestBuilder<Drawable> request;
-            request = Glide.with(activity).load(getItem(position).getName());
+            request = Glide.with(activity).load(getItem(position).getPostUrl());
             request.apply(RequestOptions.placeholderOf(R.drawable.blur));
             request.into(holder.videoImage);
-            // Same rank rules as image rows: -1 is disabled and liked, -2 is disabled and not
+            // Same like id rules as image rows: -1 is disabled and liked, -2 is disabled and not
             // liked, 0 is enabled and not liked, anything else is enabled and liked.
-            if (getItem(position).getRank() != -1) {
-                if (getItem(position).getRank() == -2) {
+            if (getItem(position).getLikeId() != -1) {
+                if (getItem(position).getLikeId() == -2) {
                     holder.likeButton.setEnabled(false);
                     holder.rowLayout.setEnabled(false);
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -349,7 +349,7 @@ public class PostAdapter2 extends BaseAdapter {
                 } else {
                     holder.likeButton.setEnabled(true);
                     holder.rowLayout.setEnabled(true);
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                     } else {
@@ -363,15 +363,15 @@ public class PostAdapter2 extends BaseAdapter {
                 holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                 holder.likeButton.setTypeface(SplashScreen.faSolidFont);
             }
-            // The dialog is opened with getAuthor of the post bound at this position.
-            holder.playButton.setOnClickListener(v -> new MediaDialog(activity, getItem(position).getAuthor()).show());
+            // The dialog is opened with getVideoUrl of the post bound at this position.
+            holder.playButton.setOnClickListener(v -> new MediaDialog(activity, getItem(position).getVideoUrl()).show());
         } else if (viewType == 3) {
             //Metin Gönderileri
-            holder.bodyText.setText(getItem(position).getSource());
+            holder.bodyText.setText(getItem(position).getText());
             // Web addresses in the body text become tappable links.
             Linkify.addLinks(holder.bodyText, Linkify.WEB_URLS);
-            if (getItem(position).getRank() != -1) {
-                if (getItem(position).getRank() == -2) {
+            if (getItem(position).getLikeId() != -1) {
+                if (getItem(position).getLikeId() == -2) {
                     holder.likeButton.setEnabled(false);
                     holder.rowLayout.setEnabled(false);
                     holder.likeButton.setTextColor(activity.getResources().getColor(R.color.koyutext));
@@ -379,7 +379,7 @@ public class PostAdapter2 extends BaseAdapter {
                 } else {
                     holder.likeButton.setEnabled(true);
                     holder.rowLayout.setEnabled(true);
-                    if (getItem(position).getRank() != 0) {
+                    if (getItem(position).getLikeId() != 0) {
                         holder.likeButton.setTextColor(activity.getResources().getColor(R.color.renk1golge));
                         holder.likeButton.setTypeface(SplashScreen.faSolidFont);
                     } else {
@@ -397,25 +397,25 @@ public class PostAdapter2 extends BaseAdapter {
 
         // The dialog gets the post id, its row position, a fixed 1 and the post's comment setting.
         holder.menuButton.setOnClickListener(v -> {
-            new CommentMenuDialog(activity, getItem(position).getId(), position, 1, getItem(position).getComments()).show();
+            new CommentMenuDialog(activity, getItem(position).getId(), position, 1, getItem(position).getCommentSetting()).show();
         });
-        // Same toggle as a double tap: rank 0 likes and anything else unlikes. The old rank goes
+        // Same toggle as a double tap: like id 0 likes and anything else unlikes. The old like id goes
         // to LikeTask before it is replaced with -1 or -2.
         holder.likeButton.setOnClickListener(v -> {
-            if (getItem(position).getRank() == 0) {
-                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
-                getItem(position).setRank(-1);
-                getItem(position).setSize(getItem(position).getSize() + 1);
+            if (getItem(position).getLikeId() == 0) {
+                new LikeTask(activity, getItem(position).getId(), 1, getItem(position).getLikeId(), getItem(position), rowHolder.likeButton, getItem(position).getOwnerId()).execute();
+                getItem(position).setLikeId(-1);
+                getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
             } else {
-                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), rowHolder.likeButton, getItem(position).getViews()).execute();
-                getItem(position).setRank(-2);
-                getItem(position).setSize(getItem(position).getSize() - 1);
+                new LikeTask(activity, getItem(position).getId(), 0, getItem(position).getLikeId(), getItem(position), rowHolder.likeButton, getItem(position).getOwnerId()).execute();
+                getItem(position).setLikeId(-2);
+                getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
             }
             notifyDataSetChanged();
         });
         holder.likesCountText.setOnClickListener(v -> {
             // The likers dialog opens only when at least one like is counted.
-            if (getItem(position).getSize() > 0) {
+            if (getItem(position).getLikeCount() > 0) {
                 likesView = View.inflate(activity, R.layout.dialogbegenenler, null);
                 likesDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                 likesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -446,7 +446,7 @@ public class PostAdapter2 extends BaseAdapter {
         holder.commentButton.setOnClickListener(v -> {
             // A value of 0 means comments are open. Any other value only shows the "yorumaKapali"
             // message.
-            if (getItem(position).getComments() == 0) {
+            if (getItem(position).getCommentSetting() == 0) {
                 commentsView = View.inflate(activity, R.layout.dialogyorumlar, null);
                 commentsDialog = new Dialog(activity, R.style.MyAlertDialogStyle);
                 commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -461,9 +461,9 @@ public class PostAdapter2 extends BaseAdapter {
                 TextView txtBos = commentsDialog.findViewById(R.id.txtBos);
                 btnGonder.setTypeface(SplashScreen.faSolidFont);
                 btnKapat.setTypeface(SplashScreen.faSolidFont);
-                // Computed once when the dialog opens. When getViews matches memberId, every
+                // Computed once when the dialog opens. When getOwnerId matches memberId, every
                 // comment can be long-pressed for deletion.
-                boolean state = getItem(position).getViews() == SplashScreen.memberId;
+                boolean state = getItem(position).getOwnerId() == SplashScreen.memberId;
 
                 lvYorumlar.setOnItemLongClickListener((adapterView, view, position1, id) -> {
                     // Otherwise only comments whose getId matches memberId qualify. position1
@@ -495,10 +495,10 @@ public class PostAdapter2 extends BaseAdapter {
                         new NoConnectionDialog(activity).show();
                     } else {
                         // The text is sent exactly as typed.
-                        new CommentPoster(activity, getItem(position).getId(), editYorum.getText().toString(), getItem(position), getItem(position).getViews()).execute();
+                        new CommentPoster(activity, getItem(position).getId(), editYorum.getText().toString(), getItem(position), getItem(position).getOwnerId()).execute();
                         // The comment count goes up locally as soon as posting starts, for example
                         // from 3 to 4, and then the dialog closes.
-                        getItem(position).setPosition(getItem(position).getPosition() + 1);
+                        getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
                         notifyDataSetChanged();
                         commentsDialog.dismiss();
                     }

@@ -103,11 +103,11 @@ public class ProfileAdapter extends BaseAdapter
 
     @Override
     public int getItemViewType(int position) {
-        // The item's getLikes value doubles as the row type and must stay within 0..4 to match
+        // The item's getPostType value doubles as the row type and must stay within 0..4 to match
         // getViewTypeCount. 0 is the profile header, 1 an image post, 2 a video post, 3 a text
         // post and 4 a post with a view pager. Any other value falls outside the range the list
         // recycles by.
-        return (items.get(position).getLikes());
+        return (items.get(position).getPostType());
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -372,36 +372,36 @@ public class ProfileAdapter extends BaseAdapter
             {
             postHolder.position = position;
             final PostViewHolder holder = postHolder;
-            // A size of 0 shows a prompt instead of a count; size 2 shows "2 kişi beğendi."
-            if (getItem(position).getSize() > 0) {
-                postHolder.txtBegeniSayisi.setText(getItem(position).getSize() + " kişi beğendi.");
+            // A like count of 0 shows a prompt instead of a count; like count 2 shows "2 kişi beğendi."
+            if (getItem(position).getLikeCount() > 0) {
+                postHolder.txtBegeniSayisi.setText(getItem(position).getLikeCount() + " kişi beğendi.");
             } else {
                 postHolder.txtBegeniSayisi.setText("İlk beğenen sen ol.");
             }
-            // getPosition holds the comment count shown on this row; posting a comment raises it
+            // getCommentCount holds the comment count shown on this row; posting a comment raises it
             // by one before the server answers.
-            postHolder.txtYorumSayisi.setText(String.valueOf(getItem(position).getPosition()));
-            // For post rows the user name comes from getThumbUrl, the date text from getGenre and
-            // the avatar from getCoverUrl.
-            postHolder.txtUyeKullaniciAdi.setText(getItem(position).getThumbUrl());
-            postHolder.txtTarih.setText(getItem(position).getGenre());
-            Glide.with(profileActivity).load(getItem(position).getCoverUrl()).into(postHolder.imgProfil);
+            postHolder.txtYorumSayisi.setText(String.valueOf(getItem(position).getCommentCount()));
+            // For post rows the user name comes from getUserName, the date text from getPostDate and
+            // the avatar from getProfilePhoto.
+            postHolder.txtUyeKullaniciAdi.setText(getItem(position).getUserName());
+            postHolder.txtTarih.setText(getItem(position).getPostDate());
+            Glide.with(profileActivity).load(getItem(position).getProfilePhoto()).into(postHolder.imgProfil);
 
             if (currentType == 1)
             {
 
-                // The post image is loaded from getName, while getCoverUrl above feeds the avatar.
-                RequestBuilder<Drawable> b = Glide.with(profileActivity).load(getItem(position).getName());
+                // The post image is loaded from getPostUrl, while getProfilePhoto above feeds the avatar.
+                RequestBuilder<Drawable> b = Glide.with(profileActivity).load(getItem(position).getPostUrl());
                 b.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 b.into(postHolder.imgGonderi);
                 postHolder.txtAciklama.setText(getItem(position).getDescription());
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
 
-                // Rank -1 (like just sent) shows the solid font in renk1golge and blocks input.
-                // Rank -2 (unlike just sent) shows the regular font in koyutext and blocks input.
-                // Any other nonzero rank is a settled like, and 0 is not liked; both of these keep
+                // Like id -1 (like just sent) shows the solid font in renk1golge and blocks input.
+                // Like id -2 (unlike just sent) shows the regular font in koyutext and blocks input.
+                // Any other nonzero like id is a settled like, and 0 is not liked; both of these keep
                 // input enabled.
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                     postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
@@ -416,13 +416,13 @@ public class ProfileAdapter extends BaseAdapter
                     final Animation fadeIn2 = AnimationUtils.loadAnimation(profileActivity, R.anim.fadein);
                     postHolder.imgGonderi.startAnimation(fadeIn2);
 
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.koyutext));
                     postHolder.btnBegen.setTypeface(SplashScreen.faRegularFont);
                 } else {
                     postHolder.btnBegen.setEnabled(true);postHolder.rLGonderi.setEnabled(true);
-                    if (getItem(position).getRank() != 0)
+                    if (getItem(position).getLikeId() != 0)
                         {postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                         postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
                         }
@@ -437,22 +437,22 @@ public class ProfileAdapter extends BaseAdapter
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         final int mypos = position;
-                        if (getItem(mypos).getRank() == -1 || getItem(mypos).getRank() == -2) {return true;}
+                        if (getItem(mypos).getLikeId() == -1 || getItem(mypos).getLikeId() == -2) {return true;}
                         postHolder = holder;
                         postHolder.rLGonderi.setEnabled(false);
-                        // Rank drives the like state. 0 means not liked and sends a like (1); any
-                        // other value sends an unlike (0). The old rank reaches LikeTask before it
+                        // Like id drives the like state. 0 means not liked and sends a like (1); any
+                        // other value sends an unlike (0). The old like id reaches LikeTask before it
                         // is overwritten, because the arguments are evaluated first. The count
-                        // moves at once: size 3 becomes 4 and the label reads "4 kişi beğendi."
-                        if (getItem(mypos).getRank() == 0)
-                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
+                        // moves at once: like count 3 becomes 4 and the label reads "4 kişi beğendi."
+                        if (getItem(mypos).getLikeId() == 0)
+                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
                             // -1 and -2 mark a like or an unlike just sent from this row. While
                             // either is set, binding disables the like button and the post area,
-                            // so a second request cannot start until the rank is replaced.
-                            getItem(mypos).setRank(-1); getItem(mypos).setSize(getItem(mypos).getSize() + 1);
+                            // so a second request cannot start until the like id is replaced.
+                            getItem(mypos).setLikeId(-1); getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() + 1);
                         }
-                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-2);getItem(mypos).setSize(getItem(mypos).getSize() - 1);
+                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-2);getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() - 1);
                         }
                         notifyDataSetChanged();
                         return true;
@@ -480,12 +480,12 @@ public class ProfileAdapter extends BaseAdapter
                     public boolean onDoubleTapEvent(MotionEvent e) {return true;}
                     public boolean onDoubleTap(MotionEvent e) {final int mypos = postHolder.position;
                         postHolder.rLGonderi.setEnabled(false);
-                        if (getItem(mypos).getRank() == 0)
-                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-1); getItem(mypos).setSize(getItem(mypos).getSize() + 1);
+                        if (getItem(mypos).getLikeId() == 0)
+                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-1); getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() + 1);
                         }
-                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-2);getItem(mypos).setSize(getItem(mypos).getSize() - 1);
+                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-2);getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() - 1);
                         }
                         // The refresh goes through Profilim.postsAdapter, so the new count only
                         // redraws when this adapter is the one assigned there.
@@ -497,21 +497,21 @@ public class ProfileAdapter extends BaseAdapter
             {postHolder.txtAciklama.setText(getItem(position).getDescription());
 
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
-                RequestBuilder<Drawable> c = Glide.with(profileActivity).load(getItem(position).getName());
+                RequestBuilder<Drawable> c = Glide.with(profileActivity).load(getItem(position).getPostUrl());
                 c.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 c.into(postHolder.imgVideo);
 
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                     postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.koyutext));
                     postHolder.btnBegen.setTypeface(SplashScreen.faRegularFont);
                 } else {
                     postHolder.btnBegen.setEnabled(true);postHolder.rLGonderi.setEnabled(true);
-                    if (getItem(position).getRank() != 0)
+                    if (getItem(position).getLikeId() != 0)
                     {postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                         postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
                     }
@@ -520,22 +520,22 @@ public class ProfileAdapter extends BaseAdapter
                         postHolder.btnBegen.setTypeface(SplashScreen.faRegularFont);
                     };
                 }
-                // The video is opened from getAuthor rather than from the image string.
-                postHolder.btnOynat.setOnClickListener(v -> new MediaDialog(profileActivity, getItem(position).getAuthor()).show());
+                // The video is opened from getVideoUrl rather than from the image string.
+                postHolder.btnOynat.setOnClickListener(v -> new MediaDialog(profileActivity, getItem(position).getVideoUrl()).show());
             }else if (currentType == 3)
-            {postHolder.txtMetin.setText(getItem(position).getSource());
+            {postHolder.txtMetin.setText(getItem(position).getText());
                 Linkify.addLinks(postHolder.txtMetin, Linkify.WEB_URLS);
-                if (getItem(position).getRank() == -1) {
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                     postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.koyutext));
                     postHolder.btnBegen.setTypeface(SplashScreen.faRegularFont);
                 } else {
                     postHolder.btnBegen.setEnabled(true);postHolder.rLGonderi.setEnabled(true);
-                    if (getItem(position).getRank() != 0)
+                    if (getItem(position).getLikeId() != 0)
                     {postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                         postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
                     }
@@ -547,25 +547,25 @@ public class ProfileAdapter extends BaseAdapter
 
             }else if (currentType == 4){
                 // The view pager gets a new adapter on every bind, with one page per entry of
-                // getTags.
-                StringPagerAdapter adapter = new StringPagerAdapter(profileActivity, getItem(position).getTags());
+                // getImageUrls.
+                StringPagerAdapter adapter = new StringPagerAdapter(profileActivity, getItem(position).getImageUrls());
                 postHolder.viewPager.setAdapter(adapter);
 
                 postHolder.txtAciklama.setText(getItem(position).getDescription());
 
                 Linkify.addLinks(postHolder.txtAciklama, Linkify.WEB_URLS);
-                Glide.with(profileActivity).load(getItem(position).getCoverUrl()).into(postHolder.imgProfil);
-                if (getItem(position).getRank() == -1) {
+                Glide.with(profileActivity).load(getItem(position).getProfilePhoto()).into(postHolder.imgProfil);
+                if (getItem(position).getLikeId() == -1) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                     postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
-                } else if (getItem(position).getRank() == -2) {
+                } else if (getItem(position).getLikeId() == -2) {
                     postHolder.btnBegen.setEnabled(false);postHolder.rLGonderi.setEnabled(false);
                     postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.koyutext));
                     postHolder.btnBegen.setTypeface(SplashScreen.faRegularFont);
                 } else {
                     postHolder.btnBegen.setEnabled(true);postHolder.rLGonderi.setEnabled(true);
-                    if (getItem(position).getRank() != 0)
+                    if (getItem(position).getLikeId() != 0)
                         {postHolder.btnBegen.setTextColor(profileActivity.getResources().getColor(R.color.renk1golge));
                         postHolder.btnBegen.setTypeface(SplashScreen.faSolidFont);
                         }
@@ -580,15 +580,15 @@ public class ProfileAdapter extends BaseAdapter
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         final int mypos = position;
-                        if (getItem(mypos).getRank() == -1 || getItem(mypos).getRank() == -2) {return true;}
+                        if (getItem(mypos).getLikeId() == -1 || getItem(mypos).getLikeId() == -2) {return true;}
                         postHolder = holder;
                         postHolder.rLGonderi.setEnabled(false);
-                        if (getItem(mypos).getRank() == 0)
-                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-1); getItem(mypos).setSize(getItem(mypos).getSize() + 1);
+                        if (getItem(mypos).getLikeId() == 0)
+                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-1); getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() + 1);
                         }
-                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-2);getItem(mypos).setSize(getItem(mypos).getSize() - 1);
+                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-2);getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() - 1);
                         }
                         Profilim.postsAdapter.notifyDataSetChanged();
                         return true;
@@ -609,12 +609,12 @@ public class ProfileAdapter extends BaseAdapter
                     public boolean onDoubleTap(MotionEvent e) {
                         final int mypos = postHolder.position;
                         postHolder.rLGonderi.setEnabled(false);
-                        if (getItem(mypos).getRank() == 0)
-                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-1); getItem(mypos).setSize(getItem(mypos).getSize() + 1);
+                        if (getItem(mypos).getLikeId() == 0)
+                        {new LikeTask(profileActivity, getItem(mypos).getId(), 1, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-1); getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() + 1);
                         }
-                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getRank(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getViews()).execute();
-                            getItem(mypos).setRank(-2);getItem(mypos).setSize(getItem(mypos).getSize() - 1);
+                        else{new LikeTask(profileActivity, getItem(mypos).getId(), 0, getItem(mypos).getLikeId(), getItem(mypos), postHolder.btnBegen, getItem(mypos).getOwnerId()).execute();
+                            getItem(mypos).setLikeId(-2);getItem(mypos).setLikeCount(getItem(mypos).getLikeCount() - 1);
                         }
                         Profilim.postsAdapter.notifyDataSetChanged();
                         return true;
@@ -624,23 +624,23 @@ public class ProfileAdapter extends BaseAdapter
             }
 
             // The menu receives the post id, this row's index and the comment flag.
-            postHolder.btnMenu.setOnClickListener(v -> new CommentMenuDialog(profileActivity, getItem(position).getId(), position, 0, getItem(position).getComments()).show());
+            postHolder.btnMenu.setOnClickListener(v -> new CommentMenuDialog(profileActivity, getItem(position).getId(), position, 0, getItem(position).getCommentSetting()).show());
 
-            // This is the same state change as the double tap. Rank 0 sends a like, becomes -1 and
-            // adds one to size; any other rank sends an unlike, becomes -2 and subtracts one.
-            postHolder.btnBegen.setOnClickListener(v -> {if (getItem(position).getRank() == 0)
-                {new LikeTask(profileActivity, getItem(position).getId(), 1, getItem(position).getRank(), getItem(position), holder.btnBegen, getItem(position).getViews()).execute();
-                    getItem(position).setRank(-1); getItem(position).setSize(getItem(position).getSize() + 1);
+            // This is the same state change as the double tap. Like id 0 sends a like, becomes -1 and
+            // adds one to the like count; any other like id sends an unlike, becomes -2 and subtracts one.
+            postHolder.btnBegen.setOnClickListener(v -> {if (getItem(position).getLikeId() == 0)
+                {new LikeTask(profileActivity, getItem(position).getId(), 1, getItem(position).getLikeId(), getItem(position), holder.btnBegen, getItem(position).getOwnerId()).execute();
+                    getItem(position).setLikeId(-1); getItem(position).setLikeCount(getItem(position).getLikeCount() + 1);
                 }
-                else{new LikeTask(profileActivity, getItem(position).getId(), 0, getItem(position).getRank(), getItem(position), holder.btnBegen, getItem(position).getViews()).execute();
-                    getItem(position).setRank(-2);
-                    getItem(position).setSize(getItem(position).getSize() - 1);
+                else{new LikeTask(profileActivity, getItem(position).getId(), 0, getItem(position).getLikeId(), getItem(position), holder.btnBegen, getItem(position).getOwnerId()).execute();
+                    getItem(position).setLikeId(-2);
+                    getItem(position).setLikeCount(getItem(position).getLikeCount() - 1);
                 }
                 Profilim.postsAdapter.notifyDataSetChanged();});
 
             // The likers dialog opens only when at least one like is counted; tapping a zero count
             // does nothing.
-            postHolder.txtBegeniSayisi.setOnClickListener(v -> {if(getItem(position).getSize() > 0)
+            postHolder.txtBegeniSayisi.setOnClickListener(v -> {if(getItem(position).getLikeCount() > 0)
                 {likesView = View.inflate(profileActivity, R.layout.dialogbegenenler, null);
                     likesDialog = new Dialog(profileActivity, R.style.MyAlertDialogStyle);
                     // requestWindowFeature must run before setContentView; Android throws once
@@ -677,7 +677,7 @@ public class ProfileAdapter extends BaseAdapter
             postHolder.btnYorum.setOnClickListener(v -> {
                 // A comment flag of 0 means comments are open. Any other value only shows the
                 // yorumaKapali toast and opens no dialog.
-                if (getItem(position).getComments() == 0) {
+                if (getItem(position).getCommentSetting() == 0) {
                 commentsView = View.inflate(profileActivity, R.layout.dialogyorumlar, null);
                 commentsDialog = new Dialog(profileActivity, R.style.MyAlertDialogStyle);
                 commentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -695,7 +695,7 @@ public class ProfileAdapter extends BaseAdapter
                 btnKapat.setTypeface(SplashScreen.faSolidFont);
                 // only the post's owner may delete comments by long-pressing them
                 boolean admin;
-                if (getItem(position).getViews() == SplashScreen.memberId)
+                if (getItem(position).getOwnerId() == SplashScreen.memberId)
                 {admin = true;}
                 else{admin = false;}
 
@@ -737,8 +737,8 @@ public class ProfileAdapter extends BaseAdapter
                         // The text is sent as typed. The comment count is raised and the dialog
                         // closed right away, without waiting for the post to finish.
                         new CommentPoster(profileActivity, getItem(position).getId(), editText.getText().toString(),
-                            getItem(position), getItem(position).getViews()).execute();
-                        getItem(position).setPosition(getItem(position).getPosition() + 1);
+                            getItem(position), getItem(position).getOwnerId()).execute();
+                        getItem(position).setCommentCount(getItem(position).getCommentCount() + 1);
                         Profilim.postsAdapter.notifyDataSetChanged();
                         commentsDialog.dismiss();
                     }});

@@ -83,10 +83,10 @@ public class ProfilePostAdapter extends ArrayAdapter<Playlist> {
         {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        viewHolder.countLabel.setText(String.valueOf(posts.get(position).getTags().length));
-        viewHolder.countLabel.setVisibility(posts.get(position).getTags().length > 1 ? View.VISIBLE : View.INVISIBLE);
-        // getYear() indexes getTags() and must stay within its bounds.
-        RequestBuilder<Drawable> request = Glide.with(activity).load(posts.get(position).getTags()[posts.get(position).getYear()]);
+        viewHolder.countLabel.setText(String.valueOf(posts.get(position).getImageUrls().length));
+        viewHolder.countLabel.setVisibility(posts.get(position).getImageUrls().length > 1 ? View.VISIBLE : View.INVISIBLE);
+        // getImageIndex() indexes getImageUrls() and must stay within its bounds.
+        RequestBuilder<Drawable> request = Glide.with(activity).load(posts.get(position).getImageUrls()[posts.get(position).getImageIndex()]);
         request.apply(RequestOptions.placeholderOf(R.drawable.blur));
         request.into(viewHolder.thumbnail);
         // Set on every bind so the listener carries this call's position.

@@ -3,21 +3,21 @@ package app.model;
 public class Playlist {
 
     private int id;
-    private String name;
-    private String[] tags;
-    private int year;
-    private int views;
-    private int rank;
-    private int position;
-    private int size;
+    private String postUrl;
+    private String[] imageUrls;
+    private int imageIndex;
+    private int ownerId;
+    private int likeId;
+    private int commentCount;
+    private int likeCount;
     private String description;
-    private int comments;
-    private int likes;
-    private String author;
-    private String source;
-    private String genre;
-    private String thumbUrl;
-    private String coverUrl;
+    private int commentSetting;
+    private int postType;
+    private String videoUrl;
+    private String text;
+    private String postDate;
+    private String userName;
+    private String profilePhoto;
 
     public int getId() {
         return id;
@@ -27,60 +27,60 @@ public class Playlist {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getPostUrl() {
+        return postUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPostUrl(String postUrl) {
+        this.postUrl = postUrl;
     }
 
-    public String[] getTags() {
-        return tags;
+    public String[] getImageUrls() {
+        return imageUrls;
     }
 
-    public void setTags(String[] tags) {
-        this.tags = tags;
+    public void setImageUrls(String[] imageUrls) {
+        this.imageUrls = imageUrls;
     }
 
-    public int getYear() {
-        return year;
+    public int getImageIndex() {
+        return imageIndex;
     }
 
-    public void setYear(int year) {
-        this.year = year;
+    public void setImageIndex(int imageIndex) {
+        this.imageIndex = imageIndex;
     }
 
-    public int getViews() {
-        return views;
+    public int getOwnerId() {
+        return ownerId;
     }
 
-    public void setViews(int views) {
-        this.views = views;
+    public void setOwnerId(int ownerId) {
+        this.ownerId = ownerId;
     }
 
-    public int getRank() {
-        return rank;
+    public int getLikeId() {
+        return likeId;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setLikeId(int likeId) {
+        this.likeId = likeId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCommentCount() {
+        return commentCount;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public int getSize() {
-        return size;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
     public String getDescription() {
@@ -91,59 +91,59 @@ public class Playlist {
         this.description = description;
     }
 
-    public int getComments() {
-        return comments;
+    public int getCommentSetting() {
+        return commentSetting;
     }
 
-    public void setComments(int comments) {
-        this.comments = comments;
+    public void setCommentSetting(int commentSetting) {
+        this.commentSetting = commentSetting;
     }
 
-    public int getLikes() {
-        return likes;
+    public int getPostType() {
+        return postType;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setPostType(int postType) {
+        this.postType = postType;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getSource() {
-        return source;
+    public String getText() {
+        return text;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getPostDate() {
+        return postDate;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setPostDate(String postDate) {
+        this.postDate = postDate;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 }

@@ -63,7 +63,7 @@ public class CommentCloser extends AsyncTask<Void,Object,String>
         {
             return;
         }
-        Profilim.posts.get(postIndex).setComments(setting);
+        Profilim.posts.get(postIndex).setCommentSetting(setting);
         Profilim.postsAdapter.notifyDataSetChanged();
     }
 }

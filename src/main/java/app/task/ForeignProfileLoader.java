@@ -101,10 +101,10 @@ public class ForeignProfileLoader extends AsyncTask<Void,Object,ArrayList>
                 JSONArray jsonArray2;
                 posts = new ArrayList<>();
                 currentPost = new Track();
-                currentPost.setLikes(0);
+                currentPost.setPostType(0);
                 String[] temp = new String[1];
                 temp[0]="";
-                currentPost.setTags(temp);
+                currentPost.setImageUrls(temp);
                 posts.add(currentPost);
 
                 String gonderiText = row.getString("gonderiler");
@@ -121,30 +121,30 @@ public class ForeignProfileLoader extends AsyncTask<Void,Object,ArrayList>
                             JSONObject row2 = jsonArray2.getJSONObject(i);
 
                             currentPost.setId(row2.getInt("gonderiId"));
-                            currentPost.setName(row2.getString("gonderiUrl"));
+                            currentPost.setPostUrl(row2.getString("gonderiUrl"));
                             String[] k = row2.getString("gonderiUrl").split("@");
-                            currentPost.setTags(k);
-                            currentPost.setYear(0);
+                            currentPost.setImageUrls(k);
+                            currentPost.setImageIndex(0);
 
-                            currentPost.setViews(userId);
+                            currentPost.setOwnerId(userId);
 
-                            currentPost.setRank(0);
-                            currentPost.setPosition(row2.getInt("yorumSayisi"));
+                            currentPost.setLikeId(0);
+                            currentPost.setCommentCount(row2.getInt("yorumSayisi"));
 
-                            currentPost.setSize(row2.getInt("begeniSayisi"));
+                            currentPost.setLikeCount(row2.getInt("begeniSayisi"));
 
                             currentPost.setDescription(row2.getString("aciklama"));
-                            currentPost.setComments(row2.getInt("gonderiYorumAyari"));
+                            currentPost.setCommentSetting(row2.getInt("gonderiYorumAyari"));
 
                             // several URLs joined with "@" mark a post of type 4
                             if(k.length > 1)
-                                currentPost.setLikes(4);
+                                currentPost.setPostType(4);
                             else
-                                currentPost.setLikes(row2.getInt("gonderiTip"));
+                                currentPost.setPostType(row2.getInt("gonderiTip"));
 
-                            currentPost.setAuthor(row2.getString("gonderiVideo"));
-                            currentPost.setSource(row2.getString("gonderiMetin"));
-                            currentPost.setGenre(row2.getString("gonderiTarih"));
+                            currentPost.setVideoUrl(row2.getString("gonderiVideo"));
+                            currentPost.setText(row2.getString("gonderiMetin"));
+                            currentPost.setPostDate(row2.getString("gonderiTarih"));
                             posts.add(currentPost);
                         }
 
@@ -165,7 +165,7 @@ public class ForeignProfileLoader extends AsyncTask<Void,Object,ArrayList>
                                     {
                                         if(row3.getInt("begeniGonderiId")==posts.get(p).getId())
                                         {
-                                            posts.get(p).setRank(row3.getInt("begeniId"));
+                                            posts.get(p).setLikeId(row3.getInt("begeniId"));
                                             break;
                                         }
                                     }

@@ -135,9 +135,9 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 						if(likeCounter!=null) {
 							likeCounter.setLikeId(0);
 						} else if(feedCounter!=null) {
-							feedCounter.setRank(0);
+							feedCounter.setLikeId(0);
 						} else if(profileCounter!=null) {
-							profileCounter.setRank(0);
+							profileCounter.setLikeId(0);
 						} else if(detailView!=null) {
 							// The detail screen keeps its post in PostDetailTask.posts, so the
 							// count is written into element 0 and the whole post is rebound.
@@ -150,9 +150,9 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 						if(likeCounter!=null) {
 							likeCounter.setLikeId(Integer.parseInt(result));
 						} else if(feedCounter!=null) {
-							feedCounter.setRank(Integer.parseInt(result));
+							feedCounter.setLikeId(Integer.parseInt(result));
 						} else if(profileCounter!=null) {
-							profileCounter.setRank(Integer.parseInt(result));
+							profileCounter.setLikeId(Integer.parseInt(result));
 						} else if(detailView!=null) {
 							PostDetailTask.posts.get(0).setLikeId(Integer.parseInt(result));
 							detailView.bindPost(PostDetailTask.posts);

@@ -111,24 +111,20 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
                             currentPost = new Playlist();
                             JSONObject jsonRsp1 = jsonArrRsp1.getJSONObject(i);
                             currentPost.setId(jsonRsp1.getInt("gonderiId"));
-                            // Playlist fields carry post data: name is the post URL, thumbUrl the
-                            // user name, coverUrl the profile image, position the comment count,
-                            // size the like count, comments the comment setting and likes the post
-                            // type.
-                            currentPost.setName(jsonRsp1.getString("gonderiUrl"));
-                            // Rank starts at 0 for "not liked" and is overwritten from begeniler
+                            currentPost.setPostUrl(jsonRsp1.getString("gonderiUrl"));
+                            // Like id starts at 0 for "not liked" and is overwritten from begeniler
                             // below.
-                            currentPost.setRank(0);
-                            currentPost.setThumbUrl(jsonRsp1.getString("kullaniciAdi"));
-                            currentPost.setCoverUrl(jsonRsp1.getString("profil"));
-                            currentPost.setPosition(jsonRsp1.getInt("yorumSayisi"));
-                            currentPost.setSize(jsonRsp1.getInt("begeniSayisi"));
+                            currentPost.setLikeId(0);
+                            currentPost.setUserName(jsonRsp1.getString("kullaniciAdi"));
+                            currentPost.setProfilePhoto(jsonRsp1.getString("profil"));
+                            currentPost.setCommentCount(jsonRsp1.getInt("yorumSayisi"));
+                            currentPost.setLikeCount(jsonRsp1.getInt("begeniSayisi"));
                             currentPost.setDescription(jsonRsp1.getString("aciklama"));
-                            currentPost.setComments(jsonRsp1.getInt("gonderiYorumAyari"));
-                            currentPost.setLikes(jsonRsp1.getInt("gonderiTip"));
-                            currentPost.setAuthor(jsonRsp1.getString("gonderiVideo"));
-                            currentPost.setSource(jsonRsp1.getString("gonderiMetin"));
-                            currentPost.setGenre(jsonRsp1.getString("gonderiTarih"));
+                            currentPost.setCommentSetting(jsonRsp1.getInt("gonderiYorumAyari"));
+                            currentPost.setPostType(jsonRsp1.getInt("gonderiTip"));
+                            currentPost.setVideoUrl(jsonRsp1.getString("gonderiVideo"));
+                            currentPost.setText(jsonRsp1.getString("gonderiMetin"));
+                            currentPost.setPostDate(jsonRsp1.getString("gonderiTarih"));
                             Profilim.taggedPosts.add(currentPost);
                         }
 
@@ -142,10 +138,10 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
                                     JSONObject jsonRsp1 = jsonArrRsp1.getJSONObject(i);
                                     for (int j = 0; j < Profilim.taggedPosts.size(); j++) {
                                         // Each like marks the first post with the same id. For
-                                        // begeniGonderiId 7 and begeniId 31, post 7 gets rank 31.
+                                        // begeniGonderiId 7 and begeniId 31, post 7 gets like id 31.
                                         // Likes for posts not in the list change nothing.
                                         if (jsonRsp1.getInt("begeniGonderiId") == Profilim.taggedPosts.get(j).getId()) {
-                                            Profilim.taggedPosts.get(j).setRank(jsonRsp1.getInt("begeniId"));
+                                            Profilim.taggedPosts.get(j).setLikeId(jsonRsp1.getInt("begeniId"));
                                             break;
                                         }
                                     }
@@ -158,17 +154,17 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
                             currentExternalPost = new Track();
                             JSONObject jsonRsp1 = jsonArrRsp1.getJSONObject(i);
                             currentExternalPost.setId(jsonRsp1.getInt("gonderiId"));
-                            currentExternalPost.setName(jsonRsp1.getString("gonderiUrl"));
-                            currentExternalPost.setRank(0);
-                            currentExternalPost.setThumbUrl(jsonRsp1.getString("kullaniciAdi"));
-                            currentExternalPost.setCoverUrl(jsonRsp1.getString("profil"));
-                            currentExternalPost.setPosition(jsonRsp1.getInt("yorumSayisi"));
-                            currentExternalPost.setSize(jsonRsp1.getInt("begeniSayisi"));
+                            currentExternalPost.setPostUrl(jsonRsp1.getString("gonderiUrl"));
+                            currentExternalPost.setLikeId(0);
+                            currentExternalPost.setUserName(jsonRsp1.getString("kullaniciAdi"));
+                            currentExternalPost.setProfilePhoto(jsonRsp1.getString("profil"));
+                            currentExternalPost.setCommentCount(jsonRsp1.getInt("yorumSayisi"));
+                            currentExternalPost.setLikeCount(jsonRsp1.getInt("begeniSayisi"));
                             currentExternalPost.setDescription(jsonRsp1.getString("aciklama"));
-                            currentExternalPost.setComments(jsonRsp1.getInt("gonderiYorumAyari"));
-                            currentExternalPost.setLikes(jsonRsp1.getInt("gonderiTip"));
-                            currentExternalPost.setAuthor(jsonRsp1.getString("gonderiVideo"));
-                            currentExternalPost.setSource(jsonRsp1.getString("gonderiMetin"));
+                            currentExternalPost.setCommentSetting(jsonRsp1.getInt("gonderiYorumAyari"));
+                            currentExternalPost.setPostType(jsonRsp1.getInt("gonderiTip"));
+                            currentExternalPost.setVideoUrl(jsonRsp1.getString("gonderiVideo"));
+                            currentExternalPost.setText(jsonRsp1.getString("gonderiMetin"));
                             DisaridanProfil.userList.add(currentExternalPost);
                         }
 
@@ -181,7 +177,7 @@ public class LoadTaggedPostsTask extends AsyncTask<Void, Object, ArrayList> {
                                     JSONObject jsonRsp1 = jsonArrRsp1.getJSONObject(i);
                                     for (int j = 0; j < DisaridanProfil.userList.size(); j++) {
                                         if (jsonRsp1.getInt("begeniGonderiId") == DisaridanProfil.userList.get(j).getId()) {
-                                            DisaridanProfil.userList.get(j).setRank(jsonRsp1.getInt("begeniId"));
+                                            DisaridanProfil.userList.get(j).setLikeId(jsonRsp1.getInt("begeniId"));
                                             break;
                                         }
                                     }

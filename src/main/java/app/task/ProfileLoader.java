@@ -76,10 +76,10 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
             JSONArray jsonArray2;
             activity.posts = new ArrayList<>();
             currentPost = new Playlist();
-            currentPost.setLikes(0);
+            currentPost.setPostType(0);
             String[] temp = new String[1];
             temp[0]="";
-            currentPost.setTags(temp);
+            currentPost.setImageUrls(temp);
             activity.posts.add(currentPost);
 
             String gonderiText = row.getString("gonderilerim");
@@ -97,42 +97,42 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
 
                         currentPost.setId(row2.getInt("gonderiId"));
 
-                        currentPost.setThumbUrl(SplashScreen.userName);
+                        currentPost.setUserName(SplashScreen.userName);
 
-                        currentPost.setCoverUrl(SplashScreen.profilePhotoUrl);
-                        currentPost.setName(row2.getString("gonderiUrl"));
+                        currentPost.setProfilePhoto(SplashScreen.profilePhotoUrl);
+                        currentPost.setPostUrl(row2.getString("gonderiUrl"));
 
                         String[] k;
                         k = row2.getString("gonderiUrl").split("@");
-                        currentPost.setTags(k);
-                        currentPost.setYear(0);
+                        currentPost.setImageUrls(k);
+                        currentPost.setImageIndex(0);
 
                         currentPost.setDescription(row2.getString("aciklama"));
 
                         // several URLs joined with "@" mark a post of type 4
                         if(k.length > 1)
-                            currentPost.setLikes(4);
+                            currentPost.setPostType(4);
                         else
-                            currentPost.setLikes(row2.getInt("gonderiTip"));
+                            currentPost.setPostType(row2.getInt("gonderiTip"));
 
-                        currentPost.setViews(SplashScreen.memberId);
+                        currentPost.setOwnerId(SplashScreen.memberId);
 
-                        currentPost.setRank(0);
-                        currentPost.setPosition(row2.getInt("yorumSayisi"));
+                        currentPost.setLikeId(0);
+                        currentPost.setCommentCount(row2.getInt("yorumSayisi"));
 
-                        currentPost.setSize(row2.getInt("begeniSayisi"));
+                        currentPost.setLikeCount(row2.getInt("begeniSayisi"));
                         followingCount = row2.getString("takipEttiklerimSayisi");
                         followerCount = row2.getString("takipcilerimSayisi");
                         graphCount = row2.getString("graflarimSayisi");
                         pendingGraphCount = row2.getString("bekleyenGraflarimSayisi");
                         pendingFollowCount = row2.getString("bekleyenTakiplerimSayisi");
                         privacySetting = row2.getInt("gizlilikAyari");
-                        currentPost.setComments(row2.getInt("gonderiYorumAyari"));
+                        currentPost.setCommentSetting(row2.getInt("gonderiYorumAyari"));
 
-                        currentPost.setAuthor(row2.getString("gonderiVideo"));
-                        currentPost.setSource(row2.getString("gonderiMetin"));
+                        currentPost.setVideoUrl(row2.getString("gonderiVideo"));
+                        currentPost.setText(row2.getString("gonderiMetin"));
 
-                        currentPost.setGenre(row2.getString("gonderiTarih"));
+                        currentPost.setPostDate(row2.getString("gonderiTarih"));
                         activity.posts.add(currentPost);
                     }
 
@@ -153,7 +153,7 @@ public class ProfileLoader extends AsyncTask<Void,Object,ArrayList>
                                 {
                                     if(row3.getInt("begeniGonderiId")==activity.posts.get(p).getId())
                                     {
-                                        activity.posts.get(p).setRank(row3.getInt("begeniId"));
+                                        activity.posts.get(p).setLikeId(row3.getInt("begeniId"));
                                         break;
                                     }
                                 }

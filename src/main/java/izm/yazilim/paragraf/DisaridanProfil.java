@@ -385,40 +385,40 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
         commentButton.setTypeface(SplashScreen.faRegularFont);
         playButton.setTypeface(SplashScreen.faSolidFont);
 
-        // getSize() feeds the like-count label, with a different message when it is 0.
-        if (ForeignProfileLoader.posts.get(mGonderi).getSize() == 0) {
+        // getLikeCount() feeds the like-count label, with a different message when it is 0.
+        if (ForeignProfileLoader.posts.get(mGonderi).getLikeCount() == 0) {
             likesText.setText("İlk beğenen sen ol.");
         } else {
-            likesText.setText(ForeignProfileLoader.posts.get(mGonderi).getSize() + " kişi beğendi.");
+            likesText.setText(ForeignProfileLoader.posts.get(mGonderi).getLikeCount() + " kişi beğendi.");
         }
 
         postDetailTitleText.setText(userName);
-        // getPosition() is shown as the comment count. The send-comment handler increments it
+        // getCommentCount() is shown as the comment count. The send-comment handler increments it
         // locally.
-        commentsText.setText(String.valueOf(ForeignProfileLoader.posts.get(mGonderi).getPosition()));
+        commentsText.setText(String.valueOf(ForeignProfileLoader.posts.get(mGonderi).getCommentCount()));
 
         Glide.with(getApplicationContext()).load(profilePicture).into(profileImage);
 
-        // getLikes() selects the layout. 1 is a single image, 2 an image with the play button, 3
+        // getPostType() selects the layout. 1 is a single image, 2 an image with the play button, 3
         // text only, 4 a swipeable image pager. Any other value leaves every view visible and
         // unfilled.
-        int type = ForeignProfileLoader.posts.get(mGonderi).getLikes();
+        int type = ForeignProfileLoader.posts.get(mGonderi).getPostType();
         if (type == 1) {
             playButton.setVisibility(View.GONE);
             sourceTextView.setVisibility(View.GONE);
             // Image types use a square frame the width of the screen, e.g. 1080 x 1080 on a
             // 1080-pixel-wide display.
             postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
-            // getTags() holds the image URLs and getYear() is the index of the one shown. An index
+            // getImageUrls() holds the image URLs and getImageIndex() is the index of the one shown. An index
             // outside the array throws here.
-            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
+            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getImageUrls()[ForeignProfileLoader.posts.get(mGonderi).getImageIndex()]);
             imageRequest.apply(RequestOptions.placeholderOf(R.drawable.blur));
             imageRequest.into(postImage);
             descriptionTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getDescription());
         } else if (type == 2) {
             sourceTextView.setVisibility(View.GONE);
             postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
-            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getTags()[ForeignProfileLoader.posts.get(mGonderi).getYear()]);
+            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(ForeignProfileLoader.posts.get(mGonderi).getImageUrls()[ForeignProfileLoader.posts.get(mGonderi).getImageIndex()]);
             imageRequest.apply(RequestOptions.placeholderOf(R.drawable.blur));
             imageRequest.into(postImage);
             descriptionTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getDescription());
@@ -427,24 +427,24 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
             playButton.setVisibility(View.GONE);
             imagesPager.setVisibility(View.GONE);
             descriptionTextView.setVisibility(View.GONE);
-            sourceTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getSource());
+            sourceTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getText());
         } else if (type == 4) {
             playButton.setVisibility(View.GONE);
             sourceTextView.setVisibility(View.GONE);
             postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
             descriptionTextView.setText(ForeignProfileLoader.posts.get(mGonderi).getDescription());
 
-            // The pager gets the whole getTags() array, so every image of the post can be swiped.
-            imagesPager.setAdapter(new StringPagerAdapter(getApplicationContext(), ForeignProfileLoader.posts.get(mGonderi).getTags()));
+            // The pager gets the whole getImageUrls() array, so every image of the post can be swiped.
+            imagesPager.setAdapter(new StringPagerAdapter(getApplicationContext(), ForeignProfileLoader.posts.get(mGonderi).getImageUrls()));
         }
 
-        // getRank() is the like state. -1 disables the button, any other nonzero value shows it
+        // getLikeId() is the like state. -1 disables the button, any other nonzero value shows it
         // filled, and 0 shows it outlined.
-        if (ForeignProfileLoader.posts.get(mGonderi).getRank() == -1) {
+        if (ForeignProfileLoader.posts.get(mGonderi).getLikeId() == -1) {
             likeButton.setEnabled(false);
         } else {
             likeButton.setEnabled(true);
-            if (ForeignProfileLoader.posts.get(mGonderi).getRank() != 0) {
+            if (ForeignProfileLoader.posts.get(mGonderi).getLikeId() != 0) {
                 likeButton.setTextColor(getResources().getColor(R.color.renk1golge));
                 likeButton.setTypeface(SplashScreen.faSolidFont);
             } else {
@@ -453,8 +453,8 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        // getAuthor() is what MediaDialog plays. Only type 2 leaves this button visible.
-        playButton.setOnClickListener(v -> new MediaDialog(DisaridanProfil.this, ForeignProfileLoader.posts.get(mGonderi).getAuthor()).show());
+        // getVideoUrl() is what MediaDialog plays. Only type 2 leaves this button visible.
+        playButton.setOnClickListener(v -> new MediaDialog(DisaridanProfil.this, ForeignProfileLoader.posts.get(mGonderi).getVideoUrl()).show());
 
         // The likers dialog is rebuilt on every tap, and the likesDialog field keeps only the
         // newest one.
@@ -492,33 +492,33 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
 
         backButton.setOnClickListener(view -> postDetailDialog.dismiss());
 
-        // Only an un-liked post (rank 0) sends a like. Tapping an already liked post just
+        // Only an un-liked post (like id 0) sends a like. Tapping an already liked post just
         // refreshes the adapter.
         likeButton.setOnClickListener(v -> {
 
-            if (ForeignProfileLoader.posts.get(mGonderi).getRank() == 0) {
+            if (ForeignProfileLoader.posts.get(mGonderi).getLikeId() == 0) {
 
                 // The button is disabled and the count raised by one before the request returns.
                 // For example, 4 likes shows 5 straight away. The label loses its text suffix
                 // here.
                 likeButton.setEnabled(false);
                 likeButton.setTextColor(getResources().getColor(R.color.renk1golge));
-                likesText.setText(String.valueOf(ForeignProfileLoader.posts.get(mGonderi).getSize() + 1));
-                // LikeTask receives the rank while it is still 0. The rank is set to -1 only after
+                likesText.setText(String.valueOf(ForeignProfileLoader.posts.get(mGonderi).getLikeCount() + 1));
+                // LikeTask receives the like id while it is still 0. The like id is set to -1 only after
                 // this line, so swapping the two lines would send -1.
-                new LikeTask(DisaridanProfil.this, ForeignProfileLoader.posts.get(mGonderi).getId(), 1, ForeignProfileLoader.posts.get(mGonderi).getRank(), ForeignProfileLoader.posts.get(mGonderi), likeButton, userId).execute();
-                // Rank -1 blocks repeat likes from this and later detail dialogs, because
+                new LikeTask(DisaridanProfil.this, ForeignProfileLoader.posts.get(mGonderi).getId(), 1, ForeignProfileLoader.posts.get(mGonderi).getLikeId(), ForeignProfileLoader.posts.get(mGonderi), likeButton, userId).execute();
+                // Like id -1 blocks repeat likes from this and later detail dialogs, because
                 // showPostDetail disables the button for -1.
-                ForeignProfileLoader.posts.get(mGonderi).setRank(-1);
+                ForeignProfileLoader.posts.get(mGonderi).setLikeId(-1);
             }
 
             ForeignProfileLoader.adapter.notifyDataSetChanged();
         });
 
         commentButton.setOnClickListener(v -> {
-            // getComments() of 0 means comments are open. Any other value shows the
+            // getCommentSetting() of 0 means comments are open. Any other value shows the
             // comments-closed toast.
-            if (ForeignProfileLoader.posts.get(mGonderi).getComments() == 0) {
+            if (ForeignProfileLoader.posts.get(mGonderi).getCommentSetting() == 0) {
 
                 dialogView = View.inflate(DisaridanProfil.this, R.layout.dialogyorumlar, null);
                 dialog = new Dialog(DisaridanProfil.this, R.style.MyAlertDialogStyle);
@@ -537,9 +537,9 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                 sendCommentButton.setTypeface(SplashScreen.faSolidFont);
                 commentsCloseButton.setTypeface(SplashScreen.faSolidFont);
 
-                // The post counts as the viewer's own when getViews() equals
+                // The post counts as the viewer's own when getOwnerId() equals
                 // SplashScreen.memberId. Owners may delete any comment on it.
-                boolean isMine = ForeignProfileLoader.posts.get(mGonderi).getViews() == SplashScreen.memberId;
+                boolean isMine = ForeignProfileLoader.posts.get(mGonderi).getOwnerId() == SplashScreen.memberId;
 
                 commentsListView.setOnItemLongClickListener((adapterView, view, position, l) -> {
 
@@ -589,7 +589,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                             new CommentPoster(DisaridanProfil.this, ForeignProfileLoader.posts.get(mGonderi).getId(), commentEditText.getText().toString(), ForeignProfileLoader.posts.get(mGonderi), userId).execute();
                             // The comment count is raised and the dialog closed without waiting
                             // for the post to succeed.
-                            ForeignProfileLoader.posts.get(mGonderi).setPosition(ForeignProfileLoader.posts.get(mGonderi).getPosition() + 1);
+                            ForeignProfileLoader.posts.get(mGonderi).setCommentCount(ForeignProfileLoader.posts.get(mGonderi).getCommentCount() + 1);
                             ForeignProfileLoader.adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }

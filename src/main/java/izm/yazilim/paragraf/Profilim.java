@@ -967,27 +967,27 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         commentsButton.setTypeface(SplashScreen.faRegularFont);
         playButton.setTypeface(SplashScreen.faSolidFont);
 
-        usernameText.setText(Profilim.posts.get(index).getThumbUrl());
+        usernameText.setText(Profilim.posts.get(index).getUserName());
 
-        if (Profilim.posts.get(index).getSize() == 0)
+        if (Profilim.posts.get(index).getLikeCount() == 0)
         {
             // With zero likes, an invitation to be the first to like is shown instead of a count.
             likesText.setText("İlk beğenen sen ol.");
         }
         else
         {
-            likesText.setText(Profilim.posts.get(index).getSize() + " kişi beğendi.");
+            likesText.setText(Profilim.posts.get(index).getLikeCount() + " kişi beğendi.");
         }
 
-        title.setText(Profilim.posts.get(index).getThumbUrl());
-        commentsText.setText(String.valueOf(Profilim.posts.get(index).getPosition()));
+        title.setText(Profilim.posts.get(index).getUserName());
+        commentsText.setText(String.valueOf(Profilim.posts.get(index).getCommentCount()));
 
-        Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getCoverUrl()).into(profileImageView);
+        Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getProfilePhoto()).into(profileImageView);
 
-        // getLikes() selects the layout: 1 is an image without the play button, 2 is an image with
+        // getPostType() selects the layout: 1 is an image without the play button, 2 is an image with
         // the play button, 3 is text only, and 4 is a pager over all tags. Any other value leaves
         // every view visible.
-        switch (Profilim.posts.get(index).getLikes())
+        switch (Profilim.posts.get(index).getPostType())
         {
             case 1:
 
@@ -998,9 +998,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 // The post area is made square, with both sides equal to the screen width.
                 postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
 
-                // getYear() picks which tag URL is shown, so it must be within the bounds of
-                // getTags().
-                RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
+                // getImageIndex() picks which tag URL is shown, so it must be within the bounds of
+                // getImageUrls().
+                RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getImageUrls()[Profilim.posts.get(index).getImageIndex()]);
                 request.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 request.into(postImageView);
 
@@ -1013,7 +1013,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 postLayout.setLayoutParams(new LinearLayout.LayoutParams(SplashScreen.screenWidth, SplashScreen.screenWidth));
 
-                RequestBuilder<Drawable> request2 = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getTags()[Profilim.posts.get(index).getYear()]);
+                RequestBuilder<Drawable> request2 = Glide.with(getApplicationContext()).load(Profilim.posts.get(index).getImageUrls()[Profilim.posts.get(index).getImageIndex()]);
                 request2.apply(RequestOptions.placeholderOf(R.drawable.blur));
                 request2.into(postImageView);
 
@@ -1030,7 +1030,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 textView2.setVisibility(View.GONE);
 
-                textView.setText(Profilim.posts.get(index).getSource());
+                textView.setText(Profilim.posts.get(index).getText());
                 break;
 
             case 4:
@@ -1043,14 +1043,14 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
                 textView2.setText(Profilim.posts.get(index).getDescription());
 
-                StringPagerAdapter adapter = new StringPagerAdapter(getApplicationContext(), Profilim.posts.get(index).getTags());
+                StringPagerAdapter adapter = new StringPagerAdapter(getApplicationContext(), Profilim.posts.get(index).getImageUrls());
                 viewPager.setAdapter(adapter);
                 break;
         }
 
-        // Rank -1 (a like in flight) disables the button. 0 shows the not-liked style, and any
+        // Like id -1 (a like in flight) disables the button. 0 shows the not-liked style, and any
         // other value shows the liked style.
-        if (Profilim.posts.get(index).getRank() == -1)
+        if (Profilim.posts.get(index).getLikeId() == -1)
         {
             likeButton.setEnabled(false);
         }
@@ -1058,7 +1058,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         {
             likeButton.setEnabled(true);
 
-            if (Profilim.posts.get(index).getRank() == 0)
+            if (Profilim.posts.get(index).getLikeId() == 0)
             {
                 likeButton.setTextColor(getResources().getColor(R.color.koyutext));
                 likeButton.setTypeface(SplashScreen.faRegularFont);
@@ -1069,17 +1069,17 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 likeButton.setTypeface(SplashScreen.faSolidFont);
             }
         }
-        // The play button opens the media dialog for this post's getAuthor() value. It is visible
+        // The play button opens the media dialog for this post's getVideoUrl() value. It is visible
         // only for layout 2.
-        playButton.setOnClickListener(v -> new MediaDialog(Profilim.this, Profilim.posts.get(index).getAuthor()).show());
+        playButton.setOnClickListener(v -> new MediaDialog(Profilim.this, Profilim.posts.get(index).getVideoUrl()).show());
 
         backButton.setOnClickListener(v -> postDetailDialog.dismiss());
 
         likeButton.setOnClickListener(v ->
         {
-            // The rank is read before any UI change. 0 means not yet liked, so a tap likes; any
+            // The like id is read before any UI change. 0 means not yet liked, so a tap likes; any
             // other value unlikes.
-            final int rank = posts.get(index).getRank();
+            final int rank = posts.get(index).getLikeId();
 
             likeButton.setEnabled(false);
 
@@ -1088,26 +1088,26 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                 likeButton.setTypeface(SplashScreen.faSolidFont);
 
                 likeButton.setTextColor(getResources().getColor(R.color.renk1golge));
-                // The count shown is optimistic and the model's size is not changed here. For
-                // example, size 4 shows "5 kişi beğendi." right away.
-                likesText.setText((Profilim.posts.get(index).getSize() + 1) + " kişi beğendi.");
+                // The count shown is optimistic and the model's like count is not changed here. For
+                // example, like count 4 shows "5 kişi beğendi." right away.
+                likesText.setText((Profilim.posts.get(index).getLikeCount() + 1) + " kişi beğendi.");
 
-                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 1, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
+                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 1, Profilim.posts.get(index).getLikeId(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
             }
             else
             {
                 likeButton.setTextColor(getResources().getColor(R.color.koyutext));
                 likeButton.setTypeface(SplashScreen.faRegularFont);
 
-                likesText.setText((Profilim.posts.get(index).getSize() - 1) + " kişi beğendi.");
+                likesText.setText((Profilim.posts.get(index).getLikeCount() - 1) + " kişi beğendi.");
 
-                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 0, Profilim.posts.get(index).getRank(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
+                new LikeTask(Profilim.this, Profilim.posts.get(index).getId(), 0, Profilim.posts.get(index).getLikeId(), Profilim.posts.get(index), likeButton, SplashScreen.memberId).execute();
             }
-            // -1 marks the like as in flight. LikeTask was already built with the old rank on the
+            // -1 marks the like as in flight. LikeTask was already built with the old like id on the
             // line above, so this must stay after it. When the detail dialog is reopened for this
             // post, the check near the top disables the like button.
-            Profilim.posts.get(index).setRank(-1);
-            // postsAdapter must already be set, because the list rows read the rank that was just
+            Profilim.posts.get(index).setLikeId(-1);
+            // postsAdapter must already be set, because the list rows read the like id that was just
             // changed.
             postsAdapter.notifyDataSetChanged();
         });
@@ -1152,9 +1152,9 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
 
         commentsButton.setOnClickListener(v ->
         {
-            // Comments open only when getComments() is 0. Any other value shows the
+            // Comments open only when getCommentSetting() is 0. Any other value shows the
             // closed-for-comments toast and no dialog.
-            if (Profilim.posts.get(index).getComments() == 0)
+            if (Profilim.posts.get(index).getCommentSetting() == 0)
             {
                 commentsView = View.inflate(Profilim.this, R.layout.dialogyorumlar, null);
 
@@ -1234,7 +1234,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                             // The comment count (kept in position) goes up as soon as the task is
                             // started, before any server reply, so the list shows the new count at
                             // once.
-                            Profilim.posts.get(index).setPosition(Profilim.posts.get(index).getPosition() + 1);
+                            Profilim.posts.get(index).setCommentCount(Profilim.posts.get(index).getCommentCount() + 1);
                             postsAdapter.notifyDataSetChanged();
 
                             commentsDialog.dismiss();

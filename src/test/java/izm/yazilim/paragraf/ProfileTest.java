@@ -71,7 +71,7 @@ public class ProfileTest extends AppTest {
         int postId = post(ayse, "Ilk yazim burada");
         Profilim profile = profilim("ayse");
         row(profile, R.id.lvGonderilerim, 1).findViewById(R.id.btnBegen).performClick();
-        waitUntil(() -> Profilim.posts.get(1).getRank() > 0);
+        waitUntil(() -> Profilim.posts.get(1).getLikeId() > 0);
         assertEquals("1 kişi beğendi.", text(row(profile, R.id.lvGonderilerim, 1), R.id.txtBegeniSayisi));
         assertTrue(likers(postId).contains("\"begeniUyeId\":" + ayse));
 
@@ -92,7 +92,7 @@ public class ProfileTest extends AppTest {
         assertEquals("bora", text(tagged, R.id.txtUyeKullaniciAdi));
         tagged.findViewById(R.id.btnBegen).performClick();
         assertEquals("1 kişi beğendi.", text(row(profile, R.id.lvEtiketlendiklerim, 0), R.id.txtBegeniSayisi));
-        waitUntil(() -> Profilim.taggedPosts.get(0).getRank() > 0);
+        waitUntil(() -> Profilim.taggedPosts.get(0).getLikeId() > 0);
         assertTrue(likers(postId).contains("\"begeniUyeId\":" + ayse));
     }
 
@@ -105,7 +105,7 @@ public class ProfileTest extends AppTest {
         CommentMenuDialog menu = dialog(CommentMenuDialog.class);
         assertEquals("Yorumlara kapat", text(menu, R.id.btnYorumaKapat));
         menu.findViewById(R.id.btnYorumaKapat).performClick();
-        waitUntil(() -> Profilim.posts.get(1).getComments() == 1);
+        waitUntil(() -> Profilim.posts.get(1).getCommentSetting() == 1);
         row(profile, R.id.lvGonderilerim, 1).findViewById(R.id.btnYorum).performClick();
         assertEquals("Bu gönderi yorumlara kapalı.", ShadowToast.getTextOfLatestToast());
         assertTrue(call("Profilim", "uyeId", ayse).contains("\\\"gonderiYorumAyari\\\":1"));
@@ -114,7 +114,7 @@ public class ProfileTest extends AppTest {
         menu = dialog(CommentMenuDialog.class);
         assertEquals("Yorumlara aç", text(menu, R.id.btnYorumaKapat));
         menu.findViewById(R.id.btnYorumaKapat).performClick();
-        waitUntil(() -> Profilim.posts.get(1).getComments() == 0);
+        waitUntil(() -> Profilim.posts.get(1).getCommentSetting() == 0);
         assertTrue(call("Profilim", "uyeId", ayse).contains("\\\"gonderiYorumAyari\\\":0"));
     }
 
