@@ -83,7 +83,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.titleText = vi.findViewById(R.id.txtYorumUyeAdi);
             holder.subtitleText = vi.findViewById(R.id.txtYorumTarihi);
             // This view is the comment body (txtYorumIcerik), not the date, and it receives
-            // getSubtitle() below.
+            // getContent() below.
             holder.dateText = vi.findViewById(R.id.txtYorumIcerik);
             holder.statusText = vi.findViewById(R.id.txtYBSayi);
             holder.avatar = vi.findViewById(R.id.imgProfil);
@@ -95,26 +95,26 @@ public class CommentAdapter extends BaseAdapter {
             holder = (GrafRowHolder) vi.getTag();
         }
 
-        holder.titleText.setText(getItem(position).getTitle());
-        holder.subtitleText.setText(getItem(position).getDescription());
-        holder.dateText.setText(getItem(position).getSubtitle());
+        holder.titleText.setText(getItem(position).getUserName());
+        holder.subtitleText.setText(getItem(position).getCommentDate());
+        holder.dateText.setText(getItem(position).getContent());
         // Runs after setText, because Linkify only turns web URLs already in the text into links.
         Linkify.addLinks(holder.dateText, Linkify.WEB_URLS);
 
 
-        // A zero or negative total shows the invitation text instead of a count.
-        if (getItem(position).getTotal() <= 0) {
+        // A zero or negative like count shows the invitation text instead of a count.
+        if (getItem(position).getLikeCount() <= 0) {
             holder.statusText.setText("İlk beğenen ol.");
         } else {
-            holder.statusText.setText(getItem(position).getTotal() + " kişi beğendi.");
+            holder.statusText.setText(getItem(position).getLikeCount() + " kişi beğendi.");
         }
 
-        Glide.with(context).load(getItem(position).getUrl())
+        Glide.with(context).load(getItem(position).getProfilePhoto())
                 .into(holder.avatar);
 
-        // Any nonzero duration gives the solid icon in the highlight colour; zero gives the
+        // Any nonzero myLikeId gives the solid icon in the highlight colour; zero gives the
         // regular icon in the plain text colour.
-        if (getItem(position).getDuration() != 0) {
+        if (getItem(position).getMyLikeId() != 0) {
             holder.actionButton.setTextColor(context.getResources().getColor(R.color.renk1golge));
             holder.actionButton.setTypeface(SplashScreen.faSolidFont);
         } else {
@@ -125,7 +125,7 @@ public class CommentAdapter extends BaseAdapter {
 
         // Tapping the count does nothing until the comment has at least one like.
         holder.statusText.setOnClickListener(v -> {
-            if (getItem(position).getTotal() > 0) {
+            if (getItem(position).getLikeCount() > 0) {
                 inflatedDialogView = View.inflate(context, R.layout.dialogbegenenler, null);
                 dialog = new Dialog(context, R.style.MyAlertDialogStyle);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -153,7 +153,7 @@ public class CommentAdapter extends BaseAdapter {
                     NoConnectionDialog ncd = new NoConnectionDialog(context);
                     ncd.show();
                 } else {
-                    new CommentLikesListTask(context, lvBegenenler, getItem(position).getPosition()).execute();
+                    new CommentLikesListTask(context, lvBegenenler, getItem(position).getCommentId()).execute();
                 }
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -174,9 +174,9 @@ public class CommentAdapter extends BaseAdapter {
                 NoConnectionDialog ncd = new NoConnectionDialog(context);
                 ncd.show();
             } else {
-                // Passes the current duration, so the task gets the state the button showed when
+                // Passes the current myLikeId, so the task gets the state the button showed when
                 // it was tapped.
-                new LikeCommentTask(context, getItem(position).getPosition(),sourceId,position,getItem(position).getDuration()).execute();
+                new LikeCommentTask(context, getItem(position).getCommentId(),sourceId,position,getItem(position).getMyLikeId()).execute();
             }
 
         });
@@ -185,13 +185,13 @@ public class CommentAdapter extends BaseAdapter {
             Intent intent;
             // The signed-in user's own name opens Profilim with no extras; anyone else's opens
             // DisaridanProfil with their id, name and photo URL.
-            if (getItem(position).getId() == SplashScreen.memberId) {
+            if (getItem(position).getMemberId() == SplashScreen.memberId) {
                 intent = new Intent(context, Profilim.class);
             } else {
                 intent = new Intent(context, DisaridanProfil.class);
-                intent.putExtra("uyeId", getItem(position).getId());
-                intent.putExtra("uyeAdi", getItem(position).getTitle());
-                intent.putExtra("uyeProfil", getItem(position).getUrl());
+                intent.putExtra("uyeId", getItem(position).getMemberId());
+                intent.putExtra("uyeAdi", getItem(position).getUserName());
+                intent.putExtra("uyeProfil", getItem(position).getProfilePhoto());
                 intent.putExtra("hangiSayfa", "Akış");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -490,7 +490,7 @@ public class FeedAdapter extends BaseAdapter {
                 lvComments.setOnItemLongClickListener((adapterView, v, pos, id) -> {
                     // Dialog positions index LoadCommentsTask.comments, so that static list must
                     // match lvComments' rows.
-                    if (isAuthor || LoadCommentsTask.comments.get(pos).getId() == SplashScreen.memberId) {
+                    if (isAuthor || LoadCommentsTask.comments.get(pos).getMemberId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -500,7 +500,7 @@ public class FeedAdapter extends BaseAdapter {
                         else {
                             // Passes the list position and the comment text along with the ids, so
                             // the task gets the row as well as the comment.
-                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(pos).getPosition(), getItem(position).getId(), pos, LoadCommentsTask.comments.get(pos).getSubtitle()).execute();
+                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(pos).getCommentId(), getItem(position).getId(), pos, LoadCommentsTask.comments.get(pos).getContent()).execute();
                         }
                     }
                     return true;

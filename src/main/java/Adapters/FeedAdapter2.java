@@ -948,7 +948,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 /**Eğer internet varsa.*/
                             }else {
                                 /**Yorumu silme işlemlerini başlatıyoruz ve işlemi yapıyoruz.*/
-                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(), getItem(position).getId(), position1, LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
+                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getCommentId(), getItem(position).getId(), position1, LoadCommentsTask.comments.get(position1).getContent()).execute();
                             }
                         }
                         // Returning true consumes the long click on every row, whether or not the

@@ -20,8 +20,8 @@ import izm.yazilim.paragraf.SplashScreen;
 import java.util.ArrayList;
 
 /**
- * Notifications held as Photo objects. Author fills the date and title and subtitle fill the text.
- * Size picks the row colour, height picks the target screen and width carries the target id.
+ * Notifications held as Photo objects. Title and content fill the text.
+ * Seen picks the row colour, recordType picks the target screen and recordId carries the target id.
  */
 public class NotificationAdapter extends BaseAdapter {
 
@@ -74,13 +74,13 @@ public class NotificationAdapter extends BaseAdapter {
             viewHolder = (NotificationRowHolder)convertView.getTag();
         }
 
-        viewHolder.dateText.setText(notifications.get(position).getAuthor());
+        viewHolder.dateText.setText(notifications.get(position).getDate());
         viewHolder.titleText.setText(notifications.get(position).getTitle());
-        viewHolder.bodyText.setText(notifications.get(position).getSubtitle());
+        viewHolder.bodyText.setText(notifications.get(position).getContent());
 
         // Size 1 gives the beyaz background and any other value gives gumus. Both branches set a
         // colour so a recycled row never keeps the previous one.
-        if(notifications.get(position).getSize() == 1) {
+        if(notifications.get(position).getSeen() == 1) {
             viewHolder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.beyaz));
         } else {
             viewHolder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.gumus));
@@ -92,15 +92,15 @@ public class NotificationAdapter extends BaseAdapter {
                     // Height 0 opens GonderiDetay with width as "gonderiId". Height 1 opens
                     // DisaridanProfil with width as "uyeId", url as the name and thumbnail as the
                     // picture. Any other height ignores the tap.
-                    if(notifications.get(position).getHeight() == 0){
+                    if(notifications.get(position).getRecordType() == 0){
                         intBildirimlerim = new Intent(context, GonderiDetay.class);
 
-                        intBildirimlerim.putExtra("gonderiId", notifications.get(position).getWidth());
-                    } else if(notifications.get(position).getHeight() == 1) {
+                        intBildirimlerim.putExtra("gonderiId", notifications.get(position).getRecordId());
+                    } else if(notifications.get(position).getRecordType() == 1) {
                         intBildirimlerim = new Intent(context, DisaridanProfil.class);
-                        intBildirimlerim.putExtra("uyeId", notifications.get(position).getWidth());
-                        intBildirimlerim.putExtra("uyeAdi",notifications.get(position).getUrl());
-                        intBildirimlerim.putExtra("uyeProfil",notifications.get(position).getThumbnail());
+                        intBildirimlerim.putExtra("uyeId", notifications.get(position).getRecordId());
+                        intBildirimlerim.putExtra("uyeAdi",notifications.get(position).getUserName());
+                        intBildirimlerim.putExtra("uyeProfil",notifications.get(position).getProfilePhoto());
                         intBildirimlerim.putExtra("hangiSayfa","Bildirimlerim");
                     } else {
                         return;

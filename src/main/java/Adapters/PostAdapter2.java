@@ -466,18 +466,18 @@ public class PostAdapter2 extends BaseAdapter {
                 boolean state = getItem(position).getOwnerId() == SplashScreen.memberId;
 
                 lvYorumlar.setOnItemLongClickListener((adapterView, view, position1, id) -> {
-                    // Otherwise only comments whose getId matches memberId qualify. position1
+                    // Otherwise only comments whose getMemberId matches memberId qualify. position1
                     // indexes LoadCommentsTask.comments, so that list must stay in the same order
                     // as the dialog's list.
-                    if (state || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.memberId) {
+                    if (state || LoadCommentsTask.comments.get(position1).getMemberId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
                         if (!SplashScreen.isConnected) {
                             new NoConnectionDialog(activity).show();
                         } else {
-                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(), getItem(position).getId(), position1
-                                    , LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
+                            new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getCommentId(), getItem(position).getId(), position1
+                                    , LoadCommentsTask.comments.get(position1).getContent()).execute();
                         }
                     }
                     // Returning true consumes the long press, so no click follows it.

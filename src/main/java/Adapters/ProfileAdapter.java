@@ -716,7 +716,7 @@ public class ProfileAdapter extends BaseAdapter
                                     // pos2 indexes the static LoadCommentsTask.comments list. That
                                     // list must hold the same rows, in the same order, as
                                     // listView, or the wrong comment id and user id are sent.
-                                    new DeleteCommentTask(profileActivity, LoadCommentsTask.comments.get(pos2).getPosition(), getItem(position).getId(), pos2, LoadCommentsTask.comments.get(pos2).getSubtitle()).execute();
+                                    new DeleteCommentTask(profileActivity, LoadCommentsTask.comments.get(pos2).getCommentId(), getItem(position).getId(), pos2, LoadCommentsTask.comments.get(pos2).getContent()).execute();
                         }
                     }
                     return true;

@@ -658,9 +658,9 @@ public class FeedAdapter extends BaseAdapter {
 
                     lvComments.setOnItemLongClickListener((listView, itemView, position1, viewId) -> {
                         // Rows map by index to the static LoadCommentsTask.comments, so that list
-                        // must match what lvComments shows. A comment whose getId() equals the
+                        // must match what lvComments shows. A comment whose getMemberId() equals the
                         // current user's id is treated as the user's own.
-                        if (delete || LoadCommentsTask.comments.get(position1).getId() == SplashScreen.memberId) {
+                        if (delete || LoadCommentsTask.comments.get(position1).getMemberId() == SplashScreen.memberId) {
                             SplashScreen.connectivityManager = (ConnectivityManager) activity
                                     .getSystemService(Context.CONNECTIVITY_SERVICE);
                             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -670,9 +670,9 @@ public class FeedAdapter extends BaseAdapter {
                                 NoConnectionDialog cd = new NoConnectionDialog(activity);
                                 cd.show();
                             } else {
-                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getPosition(),
+                                new DeleteCommentTask(activity, LoadCommentsTask.comments.get(position1).getCommentId(),
                                         getItem(position).getId(), position1,
-                                        LoadCommentsTask.comments.get(position1).getSubtitle()).execute();
+                                        LoadCommentsTask.comments.get(position1).getContent()).execute();
                             }
                         }
 

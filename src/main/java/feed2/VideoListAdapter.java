@@ -259,15 +259,15 @@ public class VideoListAdapter extends VideoListHolder {
                 lvYorumlar.setOnItemLongClickListener((parent, view12, posi, id) -> {
                     // Indexes the static LoadCommentsTask.comments by row position, so it must
                     // match the list's row order.
-                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getId() == SplashScreen.memberId) {
+                    if (finalUzunBasmaIzinli || LoadCommentsTask.comments.get(posi).getMemberId() == SplashScreen.memberId) {
                         SplashScreen.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                         SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
                         if (!SplashScreen.isConnected)
                             new NoConnectionDialog(context).show();
                         else
-                            new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getPosition(),
-                                    SplashScreen.feedPosts.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getSubtitle()).execute();
+                            new DeleteCommentTask(context, LoadCommentsTask.comments.get(posi).getCommentId(),
+                                    SplashScreen.feedPosts.get(position).getId(), posi, LoadCommentsTask.comments.get(posi).getContent()).execute();
                     }
                     // Always consumes the long press, even when deletion is not allowed.
                     return true;

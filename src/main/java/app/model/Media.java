@@ -2,76 +2,76 @@ package app.model;
 
 public class Media {
 
-    private String title;
-    private String url;
-    private String subtitle;
-    private String description;
-    private int position;
-    private int id;
-    private int duration;
-    private int total;
+    private String userName;
+    private String profilePhoto;
+    private String content;
+    private String commentDate;
+    private int commentId;
+    private int memberId;
+    private int myLikeId;
+    private int likeCount;
 
-    public String getTitle() {
-        return title;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getUrl() {
-        return url;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getContent() {
+        return content;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCommentDate() {
+        return commentDate;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCommentDate(String commentDate) {
+        this.commentDate = commentDate;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCommentId() {
+        return commentId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCommentId(int commentId) {
+        this.commentId = commentId;
     }
 
-    public int getId() {
-        return id;
+    public int getMemberId() {
+        return memberId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getMyLikeId() {
+        return myLikeId;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setMyLikeId(int myLikeId) {
+        this.myLikeId = myLikeId;
     }
 
-    public int getTotal() {
-        return total;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 }

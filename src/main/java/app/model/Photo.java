@@ -2,18 +2,18 @@ package app.model;
 
 public class Photo {
 
-    private int delay;
+    private int notificationId;
     private String title;
-    private String subtitle;
-    private String author;
-    private int width;
-    private int height;
-    private int size;
-    private String url;
-    private String thumbnail;
+    private String content;
+    private String date;
+    private int recordId;
+    private int recordType;
+    private int seen;
+    private String userName;
+    private String profilePhoto;
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setNotificationId(int notificationId) {
+        this.notificationId = notificationId;
     }
 
     public String getTitle() {
@@ -24,59 +24,59 @@ public class Photo {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getContent() {
+        return content;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getDate() {
+        return date;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public int getWidth() {
-        return width;
+    public int getRecordId() {
+        return recordId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
     }
 
-    public int getHeight() {
-        return height;
+    public int getRecordType() {
+        return recordType;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
     }
 
-    public int getSize() {
-        return size;
+    public int getSeen() {
+        return seen;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setSeen(int seen) {
+        this.seen = seen;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 }

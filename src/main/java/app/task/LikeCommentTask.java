@@ -87,13 +87,13 @@ public class LikeCommentTask extends AsyncTask<Void, Object, String> {
             // prefix must be a plain integer, or parseInt throws.
             int newBeğenDeğer = Integer.parseInt(result.replace("Basarili_",""));
             // itemIndex must still point at the same comment when the reply arrives.
-            LoadCommentsTask.comments.get(itemIndex).setDuration(newBeğenDeğer);
-            // A value of 0 lowers the total by one and any other value raises it. A total of 5
+            LoadCommentsTask.comments.get(itemIndex).setMyLikeId(newBeğenDeğer);
+            // A value of 0 lowers the like count by one and any other value raises it. A count of 5
             // with "Basarili_0" becomes 4.
             if(newBeğenDeğer == 0)
-                LoadCommentsTask.comments.get(itemIndex).setTotal(LoadCommentsTask.comments.get(itemIndex).getTotal()-1);
+                LoadCommentsTask.comments.get(itemIndex).setLikeCount(LoadCommentsTask.comments.get(itemIndex).getLikeCount()-1);
             else
-                LoadCommentsTask.comments.get(itemIndex).setTotal(LoadCommentsTask.comments.get(itemIndex).getTotal()+1);
+                LoadCommentsTask.comments.get(itemIndex).setLikeCount(LoadCommentsTask.comments.get(itemIndex).getLikeCount()+1);
 
             LoadCommentsTask.commentsAdapter.notifyDataSetChanged();
         }

@@ -84,16 +84,14 @@ public class LoadCommentsTask extends AsyncTask<Void, Object, ArrayList> {
                 JSONObject jsonRsp = jsonArrRsp.getJSONObject(i);
                 // Every backslash is stripped from the name and the content, not only escape
                 // pairs.
-                currentComment.setTitle(jsonRsp.getString("yorumUyeAdi").replace("\\", ""));
-                currentComment.setUrl(jsonRsp.getString("yorumUyeGorsel"));
-                currentComment.setSubtitle(jsonRsp.getString("yorumIcerik").replace("\\", ""));
-                currentComment.setDescription(jsonRsp.getString("yorumTarihi"));
-                // Media fields carry comment data: position holds the comment id, id the
-                // commenter's user id, duration ybId and total ybSayisi.
-                currentComment.setPosition(jsonRsp.getInt("yorumId"));
-                currentComment.setId(jsonRsp.getInt("yorumUyeId"));
-                currentComment.setDuration(jsonRsp.getInt("ybId"));
-                currentComment.setTotal(jsonRsp.getInt("ybSayisi"));
+                currentComment.setUserName(jsonRsp.getString("yorumUyeAdi").replace("\\", ""));
+                currentComment.setProfilePhoto(jsonRsp.getString("yorumUyeGorsel"));
+                currentComment.setContent(jsonRsp.getString("yorumIcerik").replace("\\", ""));
+                currentComment.setCommentDate(jsonRsp.getString("yorumTarihi"));
+                currentComment.setCommentId(jsonRsp.getInt("yorumId"));
+                currentComment.setMemberId(jsonRsp.getInt("yorumUyeId"));
+                currentComment.setMyLikeId(jsonRsp.getInt("ybId"));
+                currentComment.setLikeCount(jsonRsp.getInt("ybSayisi"));
                 comments.add(currentComment);
             }
         } catch (JSONException e) {

@@ -81,11 +81,11 @@ public class NotificationLoader extends AsyncTask<Void,Object,ArrayList>
             {
                 currentNotification = new Photo();
                 row = jsonArray.getJSONObject(i);
-                currentNotification.setDelay(row.getInt("bildirimId"));
+                currentNotification.setNotificationId(row.getInt("bildirimId"));
 
                 currentNotification.setTitle(row.getString("bildirimBaslik").replace("\\",""));
 
-                currentNotification.setSubtitle(row.getString("bildirimIcerik").replace("\\", ""));
+                currentNotification.setContent(row.getString("bildirimIcerik").replace("\\", ""));
 
                 String date = row.getString("bildirimTarih");
                 String time;
@@ -107,16 +107,16 @@ public class NotificationLoader extends AsyncTask<Void,Object,ArrayList>
                     time = time.substring(0,time.length()-3); // Saat
                     //saniyeler kaldırılıyor
 
-                    currentNotification.setAuthor(date + " " + time); //tarih ve saat birleştiriliyor
+                    currentNotification.setDate(date + " " + time); //tarih ve saat birleştiriliyor
                 }
                 else
-                    currentNotification.setAuthor("");
+                    currentNotification.setDate("");
 
-                currentNotification.setWidth(row.getInt("bildirimKayitId"));
-                currentNotification.setHeight(row.getInt("bildirimKayitTipi"));
-                currentNotification.setSize(row.getInt("bildirimGoruldu"));
-                currentNotification.setUrl(row.getString("bildirimUyeAdi"));
-                currentNotification.setThumbnail(row.getString("bildirimProfil"));
+                currentNotification.setRecordId(row.getInt("bildirimKayitId"));
+                currentNotification.setRecordType(row.getInt("bildirimKayitTipi"));
+                currentNotification.setSeen(row.getInt("bildirimGoruldu"));
+                currentNotification.setUserName(row.getString("bildirimUyeAdi"));
+                currentNotification.setProfilePhoto(row.getString("bildirimProfil"));
 
                 notifications.add(currentNotification);
             }

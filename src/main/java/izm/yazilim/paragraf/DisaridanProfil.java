@@ -545,7 +545,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
 
                     // position indexes LoadCommentsTask.comments, so it relies on the list view
                     // being filled from that same static list.
-                    if (isMine || LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId) {
+                    if (isMine || LoadCommentsTask.comments.get(position).getMemberId() == SplashScreen.memberId) {
 
                         SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -558,7 +558,7 @@ public class DisaridanProfil extends AppCompatActivity implements View.OnClickLi
                         if (!SplashScreen.isConnected) {
                             new NoConnectionDialog(DisaridanProfil.this).show();
                         } else {
-                            new DeleteCommentTask(DisaridanProfil.this, LoadCommentsTask.comments.get(position).getPosition(), ForeignProfileLoader.posts.get(mGonderi).getId(), position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
+                            new DeleteCommentTask(DisaridanProfil.this, LoadCommentsTask.comments.get(position).getCommentId(), ForeignProfileLoader.posts.get(mGonderi).getId(), position, LoadCommentsTask.comments.get(position).getContent()).execute();
                         }
                     }
                     // Returning true consumes the long press even when no delete is allowed, so no

@@ -201,7 +201,7 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
         commentsList.setOnItemLongClickListener((parent, view, position, id) -> {
             // position indexes LoadCommentsTask.comments, so the list must show comments in that
             // same order.
-            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId) {
+            if (finalDeleteAuth || LoadCommentsTask.comments.get(position).getMemberId() == SplashScreen.memberId) {
                 SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
                 SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
@@ -210,8 +210,8 @@ public class GonderiDetay extends AppCompatActivity implements View.OnClickListe
                     NoConnectionDialog dialog = new NoConnectionDialog(GonderiDetay.this);
                     dialog.show();
                 } else {
-                    new DeleteCommentTask(GonderiDetay.this, LoadCommentsTask.comments.get(position).getPosition(), PostDetailTask.posts.get(0).getId(),
-                            position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
+                    new DeleteCommentTask(GonderiDetay.this, LoadCommentsTask.comments.get(position).getCommentId(), PostDetailTask.posts.get(0).getId(),
+                            position, LoadCommentsTask.comments.get(position).getContent()).execute();
                 }
             }
 

@@ -1186,7 +1186,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                     // position indexes LoadCommentsTask.comments directly, so that list must be in
                     // the same order as the rows in commentList. Only comments whose user id
                     // equals SplashScreen.memberId can be deleted.
-                    if (LoadCommentsTask.comments.get(position).getId() == SplashScreen.memberId)
+                    if (LoadCommentsTask.comments.get(position).getMemberId() == SplashScreen.memberId)
                     {
                         SplashScreen.connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
                         SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
@@ -1201,7 +1201,7 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
                         {
                             // The list position and content are passed along with the ids,
                             // presumably so the task can update the shown list.
-                            new DeleteCommentTask(Profilim.this, LoadCommentsTask.comments.get(position).getPosition(), Profilim.posts.get(index).getId(), position, LoadCommentsTask.comments.get(position).getSubtitle()).execute();
+                            new DeleteCommentTask(Profilim.this, LoadCommentsTask.comments.get(position).getCommentId(), Profilim.posts.get(index).getId(), position, LoadCommentsTask.comments.get(position).getContent()).execute();
                         }
                     }
                     // Returning true consumes every long press, including ones on other users'
