@@ -19,8 +19,8 @@ import izm.yazilim.paragraf.R;
 import java.util.ArrayList;
 
 /**
- * Backs the chat list. Each FileEntry supplies getName as the user name, getLabel as the last
- * message and getPath as the image source.
+ * Backs the chat list. Each FileEntry supplies the user name, the last message and the profile
+ * photo.
  */
 public class ChatListAdapter extends BaseAdapter{
 
@@ -65,19 +65,19 @@ public class ChatListAdapter extends BaseAdapter{
         }
         // All fields are set on every call, because a recycled row still shows the values of its
         // previous item.
-        holder.userName.setText(getItem(position).getName());
-        holder.lastMessage.setText(getItem(position).getLabel());
-        Glide.with(context).load(getItem(position).getPath()).into(holder.avatar);
+        holder.userName.setText(getItem(position).getUserName());
+        holder.lastMessage.setText(getItem(position).getLastMessage());
+        Glide.with(context).load(getItem(position).getProfilePhoto()).into(holder.avatar);
 
         // Opens GrafSohbet with "hangi" 1 and the same extra keys GrafListAdapter uses. Here
-        // getIndex fills grafId and the entry's own getCount fills karsiUyeId.
+        // getGrafId fills grafId and the entry's own getMemberId fills karsiUyeId.
         v.setOnClickListener(view -> {
             Intent intent = new Intent(context, GrafSohbet.class);
             intent.putExtra("hangi", 1);
-            intent.putExtra("grafId", getItem(position).getIndex());
-            intent.putExtra("karsiUyeId", getItem(position).getCount());
-            intent.putExtra("karsiUyeAdi", getItem(position).getName());
-            intent.putExtra("karsiUyeProfil", getItem(position).getPath());
+            intent.putExtra("grafId", getItem(position).getGrafId());
+            intent.putExtra("karsiUyeId", getItem(position).getMemberId());
+            intent.putExtra("karsiUyeAdi", getItem(position).getUserName());
+            intent.putExtra("karsiUyeProfil", getItem(position).getProfilePhoto());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Needed for startActivity when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,7 +19,7 @@ import izm.yazilim.paragraf.R;
 import java.util.ArrayList;
 
 /**
- * Backs the donation list. getUrl is shown as the donor name, getName as the amount, and getStatus
+ * Backs the donation list. getTitle is shown as the donor name, getAmount as the amount, and getImage
  * is the image source.
  */
 public class DonationListAdapter extends BaseAdapter {
@@ -64,14 +64,14 @@ public class DonationListAdapter extends BaseAdapter {
         } else {
             holder = (DonationRowHolder) v.getTag();
         }
-        holder.donorName.setText(getItem(position).getUrl());
-        holder.amount.setText(getItem(position).getName());
-        Glide.with(context).load(getItem(position).getStatus()).into(holder.avatar);
+        holder.donorName.setText(getItem(position).getTitle());
+        holder.amount.setText(getItem(position).getAmount());
+        Glide.with(context).load(getItem(position).getImage()).into(holder.avatar);
 
         v.setOnClickListener(view -> {
             Intent intent = new Intent(context, BagisDetay.class);
-            // getRank is passed as "bagisId" to the detail screen.
-            intent.putExtra("bagisId", getItem(position).getRank());
+            // getId is passed as "bagisId" to the detail screen.
+            intent.putExtra("bagisId", getItem(position).getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Lets startActivity work when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

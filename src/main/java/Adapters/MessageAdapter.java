@@ -16,7 +16,7 @@ import izm.yazilim.paragraf.R;
 import java.util.ArrayList;
 
 /**
- * Lists messages in two row layouts, chosen by each item's getAge value.
+ * Lists messages in two row layouts, chosen by each item's getSide value.
  */
 public class MessageAdapter extends BaseAdapter {
     Context context;
@@ -53,9 +53,9 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // getAge must be 0 or 1. ListView expects view types from 0 up to, but not including, the
+        // getSide must be 0 or 1. ListView expects view types from 0 up to, but not including, the
         // view type count.
-        return messages.get(position).getAge();
+        return messages.get(position).getSide();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MessageAdapter extends BaseAdapter {
             if (viewType == 0) {
                 rowView = mInflater.inflate(R.layout.satir_layout_mesajlarsol, null);
                 // usernameText is bound to the message text view and likeButton to the message
-                // date view. getName and getPhone fill them.
+                // date view. getText and getDate fill them.
                 holder.usernameText = rowView.findViewById(R.id.txtMesajMetin);
                 holder.likeButton = rowView.findViewById(R.id.txtMesajTarihi);
                 holder.profileImage = rowView.findViewById(R.id.imgProfil);
@@ -84,9 +84,9 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder = (FeedViewHolder) convertView.getTag();
         }
-        holder.usernameText.setText(getItem(position).getName());
-        holder.likeButton.setText(getItem(position).getPhone());
-        Glide.with(context).load(getItem(position).getAvatar()).into(holder.profileImage);
+        holder.usernameText.setText(getItem(position).getText());
+        holder.likeButton.setText(getItem(position).getDate());
+        Glide.with(context).load(getItem(position).getProfilePhoto()).into(holder.profileImage);
         return rowView;
     }
 }

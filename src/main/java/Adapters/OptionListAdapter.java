@@ -70,11 +70,11 @@ public class OptionListAdapter extends BaseAdapter {
             // Modes start at 1 here: 1 sets the day, 2 the month, 3 the year. Any other mode only
             // closes the dialog.
             if(mode == 1)
-                ProfileLoadTask.profiles.get(0).setFooter(getItem(position));
+                ProfileLoadTask.profiles.get(0).setBirthDay(getItem(position));
             else if(mode == 2)
-                ProfileLoadTask.profiles.get(0).setCaption(getItem(position));
+                ProfileLoadTask.profiles.get(0).setBirthMonth(getItem(position));
             else if(mode == 3)
-                ProfileLoadTask.profiles.get(0).setNote(getItem(position));
+                ProfileLoadTask.profiles.get(0).setBirthYear(getItem(position));
             dialog.dismiss();
             // The refresh goes through the callback, not screen.populateFields.
             callback.updateButtonLabels();

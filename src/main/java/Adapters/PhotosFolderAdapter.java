@@ -72,11 +72,11 @@ public class PhotosFolderAdapter extends ArrayAdapter<ApiResponse> {
         // INVISIBLE rather than GONE keeps the label's space, so tiles have the same layout
         // whether multiSelect is on or off.
         viewHolder.countLabel.setVisibility(SplashScreen.multiSelect ? View.VISIBLE : View.INVISIBLE);
-        Glide.with(context).load(folders.get(position).getMessage()).into(viewHolder.thumbnail);
+        Glide.with(context).load(folders.get(position).getPath()).into(viewHolder.thumbnail);
         // Both branches set text and background, because a reused row would otherwise keep the
         // previous count badge.
-        if(folders.get(position).getCode() > 0) {
-            viewHolder.countLabel.setText(String.valueOf(folders.get(position).getCode()));
+        if(folders.get(position).getSelectionOrder() > 0) {
+            viewHolder.countLabel.setText(String.valueOf(folders.get(position).getSelectionOrder()));
             viewHolder.countLabel.setBackgroundResource(R.drawable.radiusedittext4);
         }
         else

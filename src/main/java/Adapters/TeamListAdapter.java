@@ -65,9 +65,9 @@ public class TeamListAdapter extends BaseAdapter {
         // The position is stored, not the name, and profiles must hold at least one entry.
         v.setOnClickListener(view -> {
             if(mode == 0)
-                ProfileLoadTask.profiles.get(0).setHeight(position);
+                ProfileLoadTask.profiles.get(0).setBirthplace(position);
             else if(mode == 1)
-                ProfileLoadTask.profiles.get(0).setPadding(position);
+                ProfileLoadTask.profiles.get(0).setResidence(position);
 
             dialog.dismiss();
             // The screen refills its fields from the profile that was just updated.

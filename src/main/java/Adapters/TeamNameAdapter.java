@@ -62,7 +62,7 @@ public class TeamNameAdapter extends BaseAdapter {
         v.setOnClickListener(view -> {
             // The position is stored, not the name. profiles must hold at least one entry, or
             // get(0) throws.
-            ProfileLoadTask.profiles.get(0).setGravity(position);
+            ProfileLoadTask.profiles.get(0).setTeam(position);
             dialog.dismiss();
             // Called after the dialog closes, so the screen shows the new team.
             screen.populateFields();

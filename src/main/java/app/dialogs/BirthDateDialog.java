@@ -32,9 +32,9 @@ public class BirthDateDialog extends Dialog implements OnClickListener {
      * buttons only exist after onCreate, so calling this earlier throws.
      */
     public void updateButtonLabels() {
-        dayButton.setText(ProfileLoadTask.profiles.get(0).getFooter());
-        monthButton.setText(ProfileLoadTask.profiles.get(0).getCaption());
-        yearButton.setText(ProfileLoadTask.profiles.get(0).getNote());
+        dayButton.setText(ProfileLoadTask.profiles.get(0).getBirthDay());
+        monthButton.setText(ProfileLoadTask.profiles.get(0).getBirthMonth());
+        yearButton.setText(ProfileLoadTask.profiles.get(0).getBirthYear());
     }
 
     @Override

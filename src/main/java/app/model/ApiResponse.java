@@ -2,31 +2,31 @@ package app.model;
 
 public class ApiResponse {
 
-    private String message;
-    private int code;
-    private boolean success;
+    private String path;
+    private int selectionOrder;
+    private boolean selected;
 
-    public String getMessage() {
-        return message;
+    public String getPath() {
+        return path;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public int getCode() {
-        return code;
+    public int getSelectionOrder() {
+        return selectionOrder;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setSelectionOrder(int selectionOrder) {
+        this.selectionOrder = selectionOrder;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

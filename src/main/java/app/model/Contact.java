@@ -2,42 +2,42 @@ package app.model;
 
 public class Contact {
 
-    private String name;
-    private int age;
-    private String phone;
-    private String avatar;
+    private String text;
+    private int side;
+    private String date;
+    private String profilePhoto;
     private String bio;
 
-    public String getName() {
-        return name;
+    public String getText() {
+        return text;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public int getAge() {
-        return age;
+    public int getSide() {
+        return side;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setSide(int side) {
+        this.side = side;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getDate() {
+        return date;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 
     public void setBio(String bio) {

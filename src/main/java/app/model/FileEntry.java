@@ -2,49 +2,49 @@ package app.model;
 
 public class FileEntry {
 
-    private int index;
-    private int count;
-    private String name;
-    private String path;
-    private String label;
+    private int grafId;
+    private int memberId;
+    private String userName;
+    private String profilePhoto;
+    private String lastMessage;
 
-    public int getIndex() {
-        return index;
+    public int getGrafId() {
+        return grafId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setGrafId(int grafId) {
+        this.grafId = grafId;
     }
 
-    public int getCount() {
-        return count;
+    public int getMemberId() {
+        return memberId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
     }
 
-    public String getName() {
-        return name;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getPath() {
-        return path;
+    public String getProfilePhoto() {
+        return profilePhoto;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 
-    public String getLabel() {
-        return label;
+    public String getLastMessage() {
+        return lastMessage;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
     }
 }

@@ -2,103 +2,103 @@ package app.model;
 
 public class LayoutStyle {
 
-    private int width;
-    private String title;
-    private int radius;
-    private int height;
-    private int margin;
-    private String subtitle;
-    private int gravity;
-    private int padding;
-    private String footer;
-    private String caption;
-    private String note;
+    private int gender;
+    private String firstName;
+    private int children;
+    private int birthplace;
+    private int maritalStatus;
+    private String lastName;
+    private int team;
+    private int residence;
+    private String birthDay;
+    private String birthMonth;
+    private String birthYear;
 
-    public int getWidth() {
-        return width;
+    public int getGender() {
+        return gender;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFirstName() {
+        return firstName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public int getRadius() {
-        return radius;
+    public int getChildren() {
+        return children;
     }
 
-    public void setRadius(int radius) {
-        this.radius = radius;
+    public void setChildren(int children) {
+        this.children = children;
     }
 
-    public int getHeight() {
-        return height;
+    public int getBirthplace() {
+        return birthplace;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setBirthplace(int birthplace) {
+        this.birthplace = birthplace;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getMaritalStatus() {
+        return maritalStatus;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setMaritalStatus(int maritalStatus) {
+        this.maritalStatus = maritalStatus;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLastName() {
+        return lastName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getTeam() {
+        return team;
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setTeam(int team) {
+        this.team = team;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getResidence() {
+        return residence;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setResidence(int residence) {
+        this.residence = residence;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getBirthDay() {
+        return birthDay;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setBirthDay(String birthDay) {
+        this.birthDay = birthDay;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getBirthMonth() {
+        return birthMonth;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setBirthMonth(String birthMonth) {
+        this.birthMonth = birthMonth;
     }
 
-    public String getNote() {
-        return note;
+    public String getBirthYear() {
+        return birthYear;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setBirthYear(String birthYear) {
+        this.birthYear = birthYear;
     }
 }

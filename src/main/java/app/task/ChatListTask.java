@@ -85,11 +85,11 @@ public class ChatListTask extends AsyncTask<Void, Object, ArrayList> {
                 chatItem = new FileEntry();
 
                 JSONObject jsonObject = jsonRootObject.getJSONObject(i);
-                chatItem.setIndex(jsonObject.getInt("grafId"));
-                chatItem.setCount(jsonObject.getInt("uyeId"));
-                chatItem.setName(jsonObject.getString("uyeKullaniciAdi"));
-                chatItem.setPath(jsonObject.getString("uyeProfil"));
-                chatItem.setLabel(jsonObject.getString("sonMesaj"));
+                chatItem.setGrafId(jsonObject.getInt("grafId"));
+                chatItem.setMemberId(jsonObject.getInt("uyeId"));
+                chatItem.setUserName(jsonObject.getString("uyeKullaniciAdi"));
+                chatItem.setProfilePhoto(jsonObject.getString("uyeProfil"));
+                chatItem.setLastMessage(jsonObject.getString("sonMesaj"));
 
                 chatItems.add(chatItem);
             }

@@ -92,13 +92,13 @@ public class ChatMessagesLoadTask extends AsyncTask<Void, Object, ArrayList> {
             for (int i = 0; i < size; i++) {
                 currentMessage = new Contact();
                 JSONObject object = rows.getJSONObject(i);
-                currentMessage.setName(object.getString("mesajMetin"));  // Mesaj
-                // mesajSolSag is used twice: it is stored as the age field and it picks the avatar
+                currentMessage.setText(object.getString("mesajMetin"));  // Mesaj
+                // mesajSolSag is used twice: it is stored as the side field and it picks the avatar
                 // name. 0 selects the userName passed in; any other value selects
                 // SplashScreen.profilePhotoUrl.
-                currentMessage.setAge(object.getInt("mesajSolSag"));
-                currentMessage.setPhone(object.getString("mesajTarihi")); // Mesaj Tarihi
-                currentMessage.setAvatar(object.getInt("mesajSolSag") == 0 ? userName : SplashScreen.profilePhotoUrl); // Kullanici Adi
+                currentMessage.setSide(object.getInt("mesajSolSag"));
+                currentMessage.setDate(object.getString("mesajTarihi")); // Mesaj Tarihi
+                currentMessage.setProfilePhoto(object.getInt("mesajSolSag") == 0 ? userName : SplashScreen.profilePhotoUrl);
                 messages.add(currentMessage);
             }
         } catch (JSONException e) {

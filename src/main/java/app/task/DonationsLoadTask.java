@@ -76,17 +76,15 @@ public class DonationsLoadTask extends AsyncTask<Void, Object, ArrayList>
 			JSONArray jsonArray = new JSONArray(json);
 			  
 			JSONObject jsonObj;
-			// Download fields carry donation data: rank holds bagisId, status bagisGorsel, url
-			// bagisBaslik and name bagisMiktar.
 			donations = new ArrayList<Download>(jsonArray.length());
 			for(int i = 0; i < jsonArray.length(); i++)
 			{
 			    donation = new Download();
 			    jsonObj = jsonArray.getJSONObject(i);	
-				donation.setRank(jsonObj.getInt("bagisId"));
-				donation.setStatus(jsonObj.getString("bagisGorsel"));
-				donation.setUrl(jsonObj.getString("bagisBaslik"));
-				donation.setName(jsonObj.getString("bagisMiktar"));
+				donation.setId(jsonObj.getInt("bagisId"));
+				donation.setImage(jsonObj.getString("bagisGorsel"));
+				donation.setTitle(jsonObj.getString("bagisBaslik"));
+				donation.setAmount(jsonObj.getString("bagisMiktar"));
 				donations.add(donation);
 			}
 	    } catch(JSONException e){

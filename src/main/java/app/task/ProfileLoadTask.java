@@ -75,23 +75,20 @@ public class ProfileLoadTask extends AsyncTask<Void, Object, ArrayList>
 			{
 				profile = new LayoutStyle();
 				jsonObj = jsonArray.getJSONObject(i);				
-				// LayoutStyle fields carry profile data: width holds cinsiyet, title ad, radius
-				// cocuk, height dogumyeri, margin medenidurum, subtitle soyad, gravity
-				// tuttugutakim and padding yasadigiyer.
-				profile.setWidth(jsonObj.getInt("cinsiyet"));
-				profile.setTitle(jsonObj.getString("ad"));
-				profile.setRadius(jsonObj.getInt("cocuk"));
-				profile.setHeight(jsonObj.getInt("dogumyeri"));
-				profile.setMargin(jsonObj.getInt("medenidurum"));
-				profile.setSubtitle(jsonObj.getString("soyad"));
-				profile.setGravity(jsonObj.getInt("tuttugutakim"));
-				profile.setPadding(jsonObj.getInt("yasadigiyer"));
+				profile.setGender(jsonObj.getInt("cinsiyet"));
+				profile.setFirstName(jsonObj.getString("ad"));
+				profile.setChildren(jsonObj.getInt("cocuk"));
+				profile.setBirthplace(jsonObj.getInt("dogumyeri"));
+				profile.setMaritalStatus(jsonObj.getInt("medenidurum"));
+				profile.setLastName(jsonObj.getString("soyad"));
+				profile.setTeam(jsonObj.getInt("tuttugutakim"));
+				profile.setResidence(jsonObj.getInt("yasadigiyer"));
 				// The date arrives as day.month.year with a midnight time. For example,
-				// "15.03.1990 00:00:00" gives footer "15", caption "03" and note "1990".
+				// "15.03.1990 00:00:00" gives birthDay "15", birthMonth "03" and birthYear "1990".
 				String[] dateParts = jsonObj.getString("dogumtarihi").split("\\.");
-				profile.setFooter(dateParts[0]);
-				profile.setCaption(dateParts[1]);
-				profile.setNote(dateParts[2].replace(" 00:00:00", ""));
+				profile.setBirthDay(dateParts[0]);
+				profile.setBirthMonth(dateParts[1]);
+				profile.setBirthYear(dateParts[2].replace(" 00:00:00", ""));
 				profiles.add(profile);
 			}
 	    } catch(JSONException e){

@@ -40,17 +40,17 @@ public class SaveProfileTask extends AsyncTask<Void, Object, String>
 		SoapObject task = new SoapObject(SplashScreen.baseUrl, "KisiselBilgiKaydet");
 
 		task.addProperty("uyeId", SplashScreen.memberId);
-		task.addProperty("ad", profile.getTitle());
-		task.addProperty("soyad", profile.getSubtitle());
-		task.addProperty("cinsiyet", profile.getWidth());
-		// Rebuilds year-month-day from the parts ProfileLoadTask split. For example, note "1990",
-		// caption "03" and footer "15" give "1990-03-15".
-		task.addProperty("dogumtarihi", profile.getNote() + "-" + profile.getCaption() + "-" + profile.getFooter());
-		task.addProperty("dogumyeri", profile.getHeight());
-		task.addProperty("medenidurum", profile.getMargin());
-		task.addProperty("yasadigiyer", profile.getPadding());
-		task.addProperty("cocuk", profile.getRadius());
-		task.addProperty("tuttugutakim", profile.getGravity());
+		task.addProperty("ad", profile.getFirstName());
+		task.addProperty("soyad", profile.getLastName());
+		task.addProperty("cinsiyet", profile.getGender());
+		// Rebuilds year-month-day from the parts ProfileLoadTask split. For example, birthYear "1990",
+		// birthMonth "03" and birthDay "15" give "1990-03-15".
+		task.addProperty("dogumtarihi", profile.getBirthYear() + "-" + profile.getBirthMonth() + "-" + profile.getBirthDay());
+		task.addProperty("dogumyeri", profile.getBirthplace());
+		task.addProperty("medenidurum", profile.getMaritalStatus());
+		task.addProperty("yasadigiyer", profile.getResidence());
+		task.addProperty("cocuk", profile.getChildren());
+		task.addProperty("tuttugutakim", profile.getTeam());
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.dotNet = true;

@@ -100,7 +100,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             // Before the cropper switches images, the outgoing image's crop is kept if that image
             // is picked, a different cell was tapped and fewer than 5 are picked. In every case any
             // saved crop for the tapped cell is dropped.
-            if (photos.get(currentPosition).isSuccess() && currentPosition != position && selectedCount < 5) {
+            if (photos.get(currentPosition).isSelected() && currentPosition != position && selectedCount < 5) {
                 for (Thumbnail photo : selectedItems) {
                     if (photo.getIndex() == position) {
                         selectedItems.remove(photo);
@@ -135,7 +135,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getPath())));
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }
@@ -148,39 +148,39 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             }else
-            bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
+            bitmap = BitmapFactory.decodeFile(photos.get(position).getPath(),options);
             cropperView.setImageBitmap(bitmap);
 
             // In multi mode a tap also toggles the pick on the tapped photo.
             if (SplashScreen.multiSelect) {
-                if (photos.get(position).isSuccess()) {
+                if (photos.get(position).isSelected()) {
                     // The copy holds the same objects, so changing codes in it changes photos
                     // while the grid order stays as loaded. Subtracting codes in the comparator
                     // cannot overflow since codes stay in 0..5.
                     ArrayList<ApiResponse> temp = new ArrayList<>();
                     temp.addAll(photos);
                     //sırala
-                    Collections.sort(temp, (obj1, obj2) -> (obj2.getCode() - obj1.getCode()));
+                    Collections.sort(temp, (obj1, obj2) -> (obj2.getSelectionOrder() - obj1.getSelectionOrder()));
 
                     // selections made after the removed one move up one place
                     for (ApiResponse photo : temp) {
                         // The loop can stop at the first code that is not above the removed one
                         // because the copy is sorted descending. Removing pick 2 of 1,2,3,4 turns
                         // 3 into 2 and 4 into 3.
-                        if (photo.getCode() > photos.get(position).getCode()) {
-                            photo.setCode(photo.getCode() - 1);
+                        if (photo.getSelectionOrder() > photos.get(position).getSelectionOrder()) {
+                            photo.setSelectionOrder(photo.getSelectionOrder() - 1);
                         } else break;
                     }
 
-                    photos.get(position).setSuccess(false);
+                    photos.get(position).setSelected(false);
                     selectedCount--;
-                    photos.get(position).setCode(0);
+                    photos.get(position).setSelectionOrder(0);
                 } else {
                     if (selectedCount < 5) {
-                        photos.get(position).setSuccess(true);
+                        photos.get(position).setSelected(true);
                         selectedCount++;
                         // The new pick takes the next number: with 2 picked, it becomes 3.
-                        photos.get(position).setCode(selectedCount);
+                        photos.get(position).setSelectionOrder(selectedCount);
                     } else {
                         Toast.makeText(this, "En fazla 5 fotoğraf seçebilirsiniz.", Toast.LENGTH_SHORT).show();
                     }
@@ -235,9 +235,9 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
         while (photos.size() < 500 && cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(columnIndex);
             ApiResponse item = new ApiResponse();
-            item.setSuccess(false);
-            item.setCode(0);
-            item.setMessage(absolutePathOfImage);
+            item.setSelected(false);
+            item.setSelectionOrder(0);
+            item.setPath(absolutePathOfImage);
             photos.add(item);
         }
         cursor.close();
@@ -249,7 +249,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -262,7 +262,7 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             } else
-                bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(), options);
+                bitmap = BitmapFactory.decodeFile(photos.get(0).getPath(), options);
             cropperView.setImageBitmap(bitmap);
         }
 
@@ -293,13 +293,13 @@ public class Galeri extends AppCompatActivity implements View.OnClickListener {
                 if (photoAdapter == null || photos.isEmpty()) break;
                 SplashScreen.multiSelect = !SplashScreen.multiSelect;
                 if (SplashScreen.multiSelect) {
-                    photos.get(currentPosition).setSuccess(true);
-                    photos.get(currentPosition).setCode(1);
+                    photos.get(currentPosition).setSelected(true);
+                    photos.get(currentPosition).setSelectionOrder(1);
                 } else {
                     selectedCount = 1;
                     for (ApiResponse photo : photos) {
-                        photo.setSuccess(false);
-                        photo.setCode(0);
+                        photo.setSelected(false);
+                        photo.setSelectionOrder(0);
                     }
                 }
                 photoAdapter.notifyDataSetChanged();

@@ -82,14 +82,14 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getPath())));
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
                 closeStream(input);
             }else
-            bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
+            bitmap = BitmapFactory.decodeFile(photos.get(position).getPath(),options);
             cropperView.setImageBitmap(bitmap);
         });
     }
@@ -188,9 +188,9 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
         while (photos.size() < 500 && cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(columnIndex);
             ApiResponse item = new ApiResponse();
-            item.setSuccess(false);
-            item.setCode(0);
-            item.setMessage(absolutePathOfImage);
+            item.setSelected(false);
+            item.setSelectionOrder(0);
+            item.setPath(absolutePathOfImage);
             photos.add(item);
         }
         cursor.close();
@@ -202,14 +202,14 @@ public class GaleriProfil extends AppCompatActivity implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getPath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
                 closeStream(input);
             } else
-                bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(), options);
+                bitmap = BitmapFactory.decodeFile(photos.get(0).getPath(), options);
             cropperView.setImageBitmap(bitmap);
         }
 

@@ -80,14 +80,14 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(position).getPath())));
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
                 closeStream(input);
             }else
-                bitmap = BitmapFactory.decodeFile(photos.get(position).getMessage(),options);
+                bitmap = BitmapFactory.decodeFile(photos.get(position).getPath(),options);
             cropperView.setImageBitmap(bitmap);
         });
     }
@@ -129,9 +129,9 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
         while (photos.size() < 500 && cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(columnIndex);
             ApiResponse item = new ApiResponse();
-            item.setSuccess(false);
-            item.setCode(0);
-            item.setMessage(absolutePathOfImage);
+            item.setSelected(false);
+            item.setSelectionOrder(0);
+            item.setPath(absolutePathOfImage);
             photos.add(item);
         }
         cursor.close();
@@ -143,14 +143,14 @@ public class GaleriUrun extends AppCompatActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream input = null;
                 try {
-                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getMessage())));
+                    input = getContentResolver().openInputStream(Uri.fromFile(new File(photos.get(0).getPath())));
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(input, null, options);
                 closeStream(input);
             }else
-                bitmap = BitmapFactory.decodeFile(photos.get(0).getMessage(),options);
+                bitmap = BitmapFactory.decodeFile(photos.get(0).getPath(),options);
             cropperView.setImageBitmap(bitmap);
         }
 

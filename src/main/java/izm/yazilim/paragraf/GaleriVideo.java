@@ -61,14 +61,14 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
         // A tap records the cell's path for openPreview and plays that file in the preview view.
         gridView.setOnItemClickListener((adapterView, view, i, l) -> {
-            SplashScreen.videoPath = videos.get(i).getMessage();
+            SplashScreen.videoPath = videos.get(i).getPath();
             // Once the video is prepared, the surface is placed back under the window so views
             // drawn over it remain visible.
             videoView.setOnPreparedListener(mp -> videoView.setZOrderOnTop(false));
-            videoView.setVideoURI(Uri.parse(videos.get(i).getMessage()));
+            videoView.setVideoURI(Uri.parse(videos.get(i).getPath()));
             videoView.animate().alpha(1.0f);
             videoView.seekTo(1);
-            videoView.setVideoURI(Uri.parse(videos.get(i).getMessage()));
+            videoView.setVideoURI(Uri.parse(videos.get(i).getPath()));
             videoView.start();
         });
     }
@@ -109,8 +109,8 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
             // ApiResponse only carries the path here: message holds the file path and success is
             // always false.
             ApiResponse videoQuery = new ApiResponse();
-            videoQuery.setSuccess(false);
-            videoQuery.setMessage(absolutePathOfImage);
+            videoQuery.setSelected(false);
+            videoQuery.setPath(absolutePathOfImage);
 
             videos.add(videoQuery);
         }
@@ -123,12 +123,12 @@ public class GaleriVideo extends AppCompatActivity implements View.OnClickListen
 
         // With an empty gallery nothing plays and the preview view stays as laid out.
         if (videos.size() > 0) {
-            SplashScreen.videoPath = videos.get(0).getMessage();
+            SplashScreen.videoPath = videos.get(0).getPath();
             videoView.setOnPreparedListener(mp -> videoView.setZOrderOnTop(false));
-            videoView.setVideoURI(Uri.parse(videos.get(0).getMessage()));
+            videoView.setVideoURI(Uri.parse(videos.get(0).getPath()));
             videoView.animate().alpha(1.0f);
             videoView.seekTo(1);
-            videoView.setVideoURI(Uri.parse(videos.get(0).getMessage()));
+            videoView.setVideoURI(Uri.parse(videos.get(0).getPath()));
             videoView.start();
         }
     }

@@ -103,15 +103,15 @@ public class GrafSohbet extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Age 0 marks a message from the other member, and it carries that member's avatar and name.
+     * Side 0 marks a message from the other member, and it carries that member's avatar and name.
      * If no list has loaded yet, the message is dropped rather than shown.
      */
     private void addIncomingMessage(String mesaj, String tarih) {
         Contact yeniMesaj = new Contact();
-        yeniMesaj.setPhone(tarih);
-        yeniMesaj.setName(mesaj);
-        yeniMesaj.setAge(0);
-        yeniMesaj.setAvatar(karsiUyeProfil);
+        yeniMesaj.setDate(tarih);
+        yeniMesaj.setText(mesaj);
+        yeniMesaj.setSide(0);
+        yeniMesaj.setProfilePhoto(karsiUyeProfil);
         yeniMesaj.setBio(karsiUyeAdi);
         if (ChatMessagesLoadTask.messages!=null) {
             ChatMessagesLoadTask.messages.add(yeniMesaj);
@@ -185,11 +185,11 @@ public class GrafSohbet extends AppCompatActivity implements View.OnClickListene
                         // Local send time as day.month.year hour:minute in 24-hour form, in the
                         // device's default locale and time zone.
                         String tarih = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date());
-                        yeniMesaj.setName(editMesaj.getText().toString());
-                        yeniMesaj.setPhone(tarih);
+                        yeniMesaj.setText(editMesaj.getText().toString());
+                        yeniMesaj.setDate(tarih);
                         // Age 1 marks the user's own message, as opposed to 0 for incoming ones.
-                        yeniMesaj.setAge(1);
-                        yeniMesaj.setAvatar(SplashScreen.profilePhotoUrl);
+                        yeniMesaj.setSide(1);
+                        yeniMesaj.setProfilePhoto(SplashScreen.profilePhotoUrl);
                         // Cleared only after the text has gone to the send task and into the
                         // message item.
                         editMesaj.setText("");

@@ -30,8 +30,8 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Profiles store positions in these arrays, not names: padding and height index cityNames, and
-     * gravity indexes teamNames. Inserting, removing or reordering an entry changes what every
+     * Profiles store positions in these arrays, not names: residence and birthplace index cityNames, and
+     * team indexes teamNames. Inserting, removing or reordering an entry changes what every
      * saved profile shows. They are static, so the last onCreate to run fills them for every
      * reader.
      */
@@ -296,10 +296,9 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Fills the form from the loaded profile. Codes: width is gender (0 to 2), margin is marital
-     * status (0 to 5) and radius is children (0 to 7). Padding, height and gravity are array
-     * positions, footer, caption and note make up the birth date, and title and subtitle hold the
-     * names. Throws if profiles is empty.
+     * Fills the form from the loaded profile. Codes: gender (0 to 2), marital status (0 to 5) and
+     * children (0 to 7). Residence, birthplace and team are array positions. Throws if profiles is
+     * empty.
      */
     public void populateFields() {
 
@@ -310,7 +309,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
 
         // set gender
 
-        final int genderSelected = userProfile.getWidth();
+        final int genderSelected = userProfile.getGender();
         // The update methods also write the value back into the profile. Here that rewrites the
         // value it just read, leaving the profile unchanged.
         updateGenderSelection(genderSelected);
@@ -318,36 +317,36 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
 
         // set marital status
 
-        final int mariageSelection = userProfile.getMargin();
+        final int mariageSelection = userProfile.getMaritalStatus();
         updateMaritalSelection(mariageSelection);
 
 
         // set children
 
-        final int children = userProfile.getRadius();
+        final int children = userProfile.getChildren();
         updateChildrenSelection(children);
 
 
         // A negative value means no choice yet and shows the prompt. Any value of 81 or more
         // throws ArrayIndexOutOfBoundsException instead of falling back to the prompt.
-        final int residenceCity = userProfile.getPadding();
+        final int residenceCity = userProfile.getResidence();
         if (residenceCity >= 0)
-            residenceLabel.setText(cityNames[userProfile.getPadding()]);
+            residenceLabel.setText(cityNames[userProfile.getResidence()]);
         else
             residenceLabel.setText("Seçmek için tıklayınız.");
 
-        if (userProfile.getHeight() >= 0)
-            birthPlaceLabel.setText(cityNames[userProfile.getHeight()]);
+        if (userProfile.getBirthplace() >= 0)
+            birthPlaceLabel.setText(cityNames[userProfile.getBirthplace()]);
         else
             birthPlaceLabel.setText("Seçmek için tıklayınız.");
 
-        // Joined in the order footer, caption, note with dots and no padding of its own. For
+        // Joined in the order day, month, year with dots and no padding of its own. For
         // example, 5, 3 and 1990 give "5.3.1990".
-        birthDateLabel.setText(userProfile.getFooter() + "." + userProfile.getCaption() + "." + userProfile.getNote());
+        birthDateLabel.setText(userProfile.getBirthDay() + "." + userProfile.getBirthMonth() + "." + userProfile.getBirthYear());
 
         // Same rule as the cities: negative shows the prompt, and 37 or more throws.
-        if (userProfile.getGravity() >= 0)
-            favoriteTeamLabel.setText(teamNames[userProfile.getGravity()]);
+        if (userProfile.getTeam() >= 0)
+            favoriteTeamLabel.setText(teamNames[userProfile.getTeam()]);
         else
             favoriteTeamLabel.setText("Seçmek için tıklayınız.");
 
@@ -356,8 +355,8 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
         if (namesFilled)
             return;
         namesFilled = true;
-        firstNameEdit.setText(userProfile.getTitle());
-        lastNameEdit.setText(userProfile.getSubtitle());
+        firstNameEdit.setText(userProfile.getFirstName());
+        lastNameEdit.setText(userProfile.getLastName());
     }
 
     /**
@@ -382,7 +381,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
                 break;
             }
         }
-        ProfileLoadTask.profiles.get(0).setWidth(genderSelection);
+        ProfileLoadTask.profiles.get(0).setGender(genderSelection);
     }
 
     /**
@@ -440,7 +439,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
                 break;
             }
         }
-        ProfileLoadTask.profiles.get(0).setMargin(maritalSelection);
+        ProfileLoadTask.profiles.get(0).setMaritalStatus(maritalSelection);
     }
 
     /**
@@ -531,7 +530,7 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
                 break;
             }
         }
-        ProfileLoadTask.profiles.get(0).setRadius(childrenSelection);
+        ProfileLoadTask.profiles.get(0).setChildren(childrenSelection);
     }
 
     /**
@@ -574,8 +573,8 @@ public class KisiselBilgilerim extends AppCompatActivity implements View.OnClick
             // The names reach the profile only here, unlike the radio groups, which write on every
             // tap. Edits to the text boxes are therefore not in the profile until a save is
             // started.
-            ProfileLoadTask.profiles.get(0).setTitle(firstNameEdit.getText().toString());
-            ProfileLoadTask.profiles.get(0).setSubtitle(lastNameEdit.getText().toString());
+            ProfileLoadTask.profiles.get(0).setFirstName(firstNameEdit.getText().toString());
+            ProfileLoadTask.profiles.get(0).setLastName(lastNameEdit.getText().toString());
             new SaveProfileTask(this, saveButton).execute();
         }
 
