@@ -81,10 +81,8 @@ public class CommentAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.satir_layout_yorumlar, null);
 
             holder.titleText = vi.findViewById(R.id.txtYorumUyeAdi);
-            holder.subtitleText = vi.findViewById(R.id.txtYorumTarihi);
-            // This view is the comment body (txtYorumIcerik), not the date, and it receives
-            // getContent() below.
-            holder.dateText = vi.findViewById(R.id.txtYorumIcerik);
+            holder.dateText = vi.findViewById(R.id.txtYorumTarihi);
+            holder.bodyText = vi.findViewById(R.id.txtYorumIcerik);
             holder.statusText = vi.findViewById(R.id.txtYBSayi);
             holder.avatar = vi.findViewById(R.id.imgProfil);
             holder.actionButton = vi.findViewById(R.id.btnBegen);
@@ -96,10 +94,10 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         holder.titleText.setText(getItem(position).getUserName());
-        holder.subtitleText.setText(getItem(position).getCommentDate());
-        holder.dateText.setText(getItem(position).getContent());
+        holder.dateText.setText(getItem(position).getCommentDate());
+        holder.bodyText.setText(getItem(position).getContent());
         // Runs after setText, because Linkify only turns web URLs already in the text into links.
-        Linkify.addLinks(holder.dateText, Linkify.WEB_URLS);
+        Linkify.addLinks(holder.bodyText, Linkify.WEB_URLS);
 
 
         // A zero or negative like count shows the invitation text instead of a count.

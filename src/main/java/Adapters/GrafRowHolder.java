@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the views of a row with title, subtitle, date, status, avatar and button.
+ * Caches the views of a row with title, date, body, status, avatar and button.
  */
 class GrafRowHolder {
     TextView titleText;
-    TextView subtitleText;
     TextView dateText;
+    TextView bodyText;
     TextView statusText;
     ImageView avatar;
     Button actionButton;

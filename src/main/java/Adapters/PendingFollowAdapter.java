@@ -62,8 +62,8 @@ public class PendingFollowAdapter extends BaseAdapter {
             // In this holder, image holds the user-name TextView and text holds the profile
             // ImageView. Bind them by those types.
             viewHolder = new ProductHolder();
-            viewHolder.image = (TextView) convertView.findViewById(R.id.txtUyeKullaniciAdi);
-            viewHolder.text = (ImageView) convertView.findViewById(R.id.imgProfil);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.txtUyeKullaniciAdi);
+            viewHolder.avatar = (ImageView) convertView.findViewById(R.id.imgProfil);
             viewHolder.firstButton = (Button) convertView.findViewById(R.id.btnOnayla);
             viewHolder.secondButton = (Button) convertView.findViewById(R.id.btnReddet);
             convertView.setTag(viewHolder);
@@ -74,8 +74,8 @@ public class PendingFollowAdapter extends BaseAdapter {
         // disabled from an earlier tap.
         viewHolder.firstButton.setEnabled(true);
         viewHolder.secondButton.setEnabled(true);
-        viewHolder.image.setText(getItem(position).getUserName());
-        Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.text);
+        viewHolder.nameText.setText(getItem(position).getUserName());
+        Glide.with(this.context).load(getItem(position).getProfileUrl()).into(viewHolder.avatar);
 
         // The tapped row's own holder: viewHolder is the row bound last.
         final ProductHolder holder = viewHolder;

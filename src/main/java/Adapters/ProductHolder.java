@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a row's text, image and two button views. It has no logic of its own.
+ * Holds a row's avatar, name and two button views. It has no logic of its own.
  */
 class ProductHolder
 {
-    ImageView text;
-    TextView image;
+    ImageView avatar;
+    TextView nameText;
     Button firstButton;
     Button secondButton;
 }
