@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Sends a like or unlike and shows the returned count on whichever holder was passed in. Each
- * constructor sets exactly one of likeCounter, feedCounter, profileCounter or detailView, and
+ * constructor sets exactly one of feedPost, foreignPost, ownPost or detailView, and
  * onPostExecute checks them in that order.
  */
 public class LikeTask extends AsyncTask<Void, Integer, String>
@@ -34,9 +34,9 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 	private Context context;	
 	GonderiDetay detailView;
 	RelativeLayout layout;
-	Post likeCounter;
-	Track feedCounter;
-	Playlist profileCounter;
+	Post feedPost;
+	Track foreignPost;
+	Playlist ownPost;
 	TextView countView;
 	
 	int postId;
@@ -44,30 +44,30 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 	int likeId;
 	int ownerId;
 	
-	public LikeTask(Context context, int postId, int likeState, int likeId, Post likeCounter, TextView countView, int ownerId){
+	public LikeTask(Context context, int postId, int likeState, int likeId, Post feedPost, TextView countView, int ownerId){
 		this.context = context;
 		this.postId = postId;
 		this.likeState = likeState;
 		this.likeId = likeId;
-		this.likeCounter = likeCounter;
+		this.feedPost = feedPost;
 		this.countView = countView;
 		this.ownerId = ownerId;
 	}
-	public LikeTask(Context context, int postId, int likeState, int likeId, Track feedCounter, TextView countView, int ownerId){
+	public LikeTask(Context context, int postId, int likeState, int likeId, Track foreignPost, TextView countView, int ownerId){
 		this.context = context;
 		this.postId = postId;
 		this.likeState = likeState;
 		this.likeId = likeId;
-		this.feedCounter = feedCounter;
+		this.foreignPost = foreignPost;
 		this.countView = countView;
 		this.ownerId = ownerId;
 	}
-	public LikeTask(Context context, int postId, int likeState, int likeId, Playlist profileCounter, TextView countView, int ownerId){
+	public LikeTask(Context context, int postId, int likeState, int likeId, Playlist ownPost, TextView countView, int ownerId){
 		this.context = context;
 		this.postId = postId;
 		this.likeState = likeState;
 		this.likeId = likeId;
-		this.profileCounter = profileCounter;
+		this.ownPost = ownPost;
 		this.countView = countView;
 		this.ownerId = ownerId;
 	}
@@ -132,12 +132,12 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 				else{ 
 					if(Integer.parseInt(result) == 0 )
 					{
-						if(likeCounter!=null) {
-							likeCounter.setLikeId(0);
-						} else if(feedCounter!=null) {
-							feedCounter.setLikeId(0);
-						} else if(profileCounter!=null) {
-							profileCounter.setLikeId(0);
+						if(feedPost!=null) {
+							feedPost.setLikeId(0);
+						} else if(foreignPost!=null) {
+							foreignPost.setLikeId(0);
+						} else if(ownPost!=null) {
+							ownPost.setLikeId(0);
 						} else if(detailView!=null) {
 							// The detail screen keeps its post in PostDetailTask.posts, so the
 							// count is written into element 0 and the whole post is rebound.
@@ -147,12 +147,12 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 					}	
 					else
 					{
-						if(likeCounter!=null) {
-							likeCounter.setLikeId(Integer.parseInt(result));
-						} else if(feedCounter!=null) {
-							feedCounter.setLikeId(Integer.parseInt(result));
-						} else if(profileCounter!=null) {
-							profileCounter.setLikeId(Integer.parseInt(result));
+						if(feedPost!=null) {
+							feedPost.setLikeId(Integer.parseInt(result));
+						} else if(foreignPost!=null) {
+							foreignPost.setLikeId(Integer.parseInt(result));
+						} else if(ownPost!=null) {
+							ownPost.setLikeId(Integer.parseInt(result));
 						} else if(detailView!=null) {
 							PostDetailTask.posts.get(0).setLikeId(Integer.parseInt(result));
 							detailView.bindPost(PostDetailTask.posts);
@@ -161,11 +161,11 @@ public class LikeTask extends AsyncTask<Void, Integer, String>
 					
 					// Feed and profile rows live in shared adapters, which must be notified to
 					// redraw the changed count. The detail view was already rebound, and
-					// likeCounter gets no adapter refresh here.
-					if(feedCounter!=null) {
+					// feedPost gets no adapter refresh here.
+					if(foreignPost!=null) {
 						if(ForeignProfileLoader.adapter != null)
 							ForeignProfileLoader.adapter.notifyDataSetChanged();
-					} else if(profileCounter!=null) {
+					} else if(ownPost!=null) {
 						Profilim.postsAdapter.notifyDataSetChanged();
 					}
 				}		 

@@ -92,13 +92,13 @@ public class LoginTask extends AsyncTask<Void, Object, ArrayList> {
             String result = response.toString();
 
             if (result.contains("Ceza_")) {
-                ArrayList quizList = new ArrayList<>();
-                quizList.add(result);
-                return quizList;
+                ArrayList reply = new ArrayList<>();
+                reply.add(result);
+                return reply;
             }else if (result.contains("bakimCalismasiVar")){
-                ArrayList quizList = new ArrayList<>();
-                quizList.add(result);
-                return quizList;
+                ArrayList reply = new ArrayList<>();
+                reply.add(result);
+                return reply;
             }else {
                 JSONObject jsonRootObject = new JSONArray(result).getJSONObject(0);
 
