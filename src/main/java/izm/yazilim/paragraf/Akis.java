@@ -682,6 +682,11 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.akis);
 
+		// The camera's result reads the address it wrote to, also when this screen was destroyed
+		// and created again while the camera was in front.
+		if(savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
+
 		// The screen relies on fonts and lists held in SplashScreen statics. When montserratFont
 		// is null, the user goes back to SplashScreen and this feed is not built.
 		if(SplashScreen.montserratFont==null)
@@ -700,6 +705,13 @@ public class Akis extends AppCompatActivity implements View.OnClickListener
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{

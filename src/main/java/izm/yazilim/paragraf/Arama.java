@@ -687,6 +687,12 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.arama);
 
+        // The camera's result reads the address it wrote to, also when this screen was destroyed
+        // and created again while the camera was in front.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+
         // A null font is taken to mean SplashScreen has not set up its statics, so the splash
         // screen is relaunched instead of running initViews, which reads SplashScreen fonts.
         if (SplashScreen.montserratFont == null) {
@@ -712,6 +718,12 @@ public class Arama extends AppCompatActivity implements View.OnClickListener {
                 userSearchTask2.execute();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

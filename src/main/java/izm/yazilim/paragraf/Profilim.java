@@ -1629,6 +1629,14 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profilim);
 
+        // The camera's result reads the address it wrote to and the entry point that started it,
+        // also when this screen was destroyed and created again while the camera was in front.
+        if (savedInstanceState != null)
+        {
+            mediaUri = savedInstanceState.getParcelable("mediaUri");
+            sourceType = savedInstanceState.getInt("sourceType");
+        }
+
         // SplashScreen statics (fonts, connectivity state, paths) are used throughout. A null font
         // is taken to mean they are not loaded, so the user is sent to SplashScreen and nothing
         // here is initialized.
@@ -1644,6 +1652,14 @@ public class Profilim extends AppCompatActivity implements View.OnClickListener
             initComponents();
             initWithLoadingData();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mediaUri", mediaUri);
+        outState.putInt("sourceType", sourceType);
     }
 
     @Override

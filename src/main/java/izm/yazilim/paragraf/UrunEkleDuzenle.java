@@ -67,6 +67,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.urunekleduzenle);
 
+        // The camera's result needs the address it wrote to and the slot it fills, also when this
+        // screen was destroyed and created again while the camera was in front.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            selectedImageSlot = savedInstanceState.getInt("selectedImageSlot");
+        }
+
         if (SplashScreen.montserratFont == null) {
             final Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -75,6 +82,13 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         } else {
             initViews();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putInt("selectedImageSlot", selectedImageSlot);
     }
 
     private void initViews() {

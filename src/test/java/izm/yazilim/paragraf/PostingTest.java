@@ -133,6 +133,22 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void cameraPhotoReachesThePreviewWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        member("ayse");
+        Akis akis = startLoggedIn("ayse");
+        akis.findViewById(R.id.btnArama).performClick();
+        Arama arama = next(akis);
+        akis.findViewById(R.id.btnProfilim).performClick();
+        for (Activity screen : new Activity[]{akis, arama, next(akis)}) {
+            Intent camera = camera(screen, R.id.layoutGorselKamera);
+            write(bitmap(400, 300, Color.RED), new File(SplashScreen.imagePath));
+            Activity again = recreated(screen);
+            shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(screen.getClass().getName(), Onizleme.class.getName(), started(again));
+        }
+    }
+
+    @Test
     public void videoCameraRecordingIsPostedWithItsThumbnail() throws Exception {
         member("ayse");
         Akis akis = startLoggedIn("ayse");
@@ -410,12 +426,12 @@ public class PostingTest extends AppTest {
         return next(galeri);
     }
 
-    /** With camera permission granted, taps a camera row of the new-post sheet and returns the camera intent. */
-    private static Intent camera(Akis akis, int row) {
+    /** With camera permission granted, taps a camera row of the screen's new-post sheet and returns the camera intent. */
+    private static Intent camera(Activity screen, int row) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        akis.findViewById(R.id.btnYeni).performClick();
+        screen.findViewById(R.id.btnYeni).performClick();
         dialog(Dialog.class).findViewById(row).performClick();
-        return shadowOf(akis).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Taps save on the video preview, runs the upload service it starts and returns the notification's text. */

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -144,6 +146,22 @@ public class ShopTest extends AppTest {
             assertTrue(url.endsWith(satici + "" + slot + ".jpg"));
             assertTrue(uploaded("Urunler", url).lastModified() >= start);
         }
+    }
+
+    @Test
+    public void cameraPhotoReachesItsSlotWhenTheFormWasRecreatedMeanwhile() throws Exception {
+        seller("vazocu");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        UrunEkleDuzenle form = next(dukkanim);
+        form.findViewById(R.id.img2).performClick();
+        dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.imagePath));
+        form = recreated(form);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img2)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
