@@ -169,27 +169,34 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
     private void downloadImages() {
 
-        // the images are downloaded synchronously on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // Only the first three URLs are used and any extra ones are ignored. A product with fewer
-        // URLs leaves the remaining slots null, and a failed download also leaves its slot null.
-        for (int i = 0; i < ProductListTask.products.get(itemPosition).getImageUrls().length; i++) {
+        // The images are downloaded off the main thread. Save stays off until they are shown, so
+        // that a product is not saved without them.
+        saveButton.setEnabled(false);
+        new Thread(() -> {
+            // Only the first three URLs are used and any extra ones are ignored. A product with fewer
+            // URLs leaves the remaining slots null, and a failed download also leaves its slot null.
+            for (int i = 0; i < ProductListTask.products.get(itemPosition).getImageUrls().length; i++) {
 
-            if (i == 0) {
-                firstPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
+                if (i == 0) {
+                    firstPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
 
-            } else if (i == 1) {
-                secondPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
+                } else if (i == 1) {
+                    secondPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
 
-            } else if (i == 2) {
-                thirdPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
+                } else if (i == 2) {
+                    thirdPhotoBitmap = downloadBitmap(ProductListTask.products.get(itemPosition).getImageUrls()[i]);
 
+                }
             }
-        }
 
-        showImages();
+            runOnUiThread(() -> {
+                showImages();
+                saveButton.setEnabled(true);
+            });
+        }).start();
     }
 
     /**

@@ -1,12 +1,14 @@
 package izm.yazilim.paragraf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +20,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -179,6 +187,8 @@ public class ShopTest extends AppTest {
         waitUntil(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, 0);
         form = next(dukkanim);
+        View save = form.findViewById(R.id.btnKaydet);
+        waitUntil(save::isEnabled); // once the product's photo is shown
         assertEquals("75", text(form, R.id.editFiyat));
         ((EditText) form.findViewById(R.id.editAd)).setText("Mavi vazo");
         ((EditText) form.findViewById(R.id.editFiyat)).setText("80");
@@ -187,6 +197,47 @@ public class ShopTest extends AppTest {
         assertEquals("Mavi vazo 80 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
         String photo = new JSONArray(call("Urunler", "uyeId", satici)).getJSONObject(0).getString("urunGorsel");
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(uploaded("Urunler", photo).getPath()).getPixel(0, 0));
+    }
+
+    @Test
+    public void editFormOpensWhileItsPhotoIsStillDownloading() throws Exception {
+        int satici = seller("yavas");
+        try (ServerSocket photos = new ServerSocket(0)) {
+            call("UrunEkle", "saticiUyeId", satici, "ad", "Kupa", "gorsel", "http://localhost:" + photos.getLocalPort() + "/kupa.png",
+                    "aciklama", "Seramik", "fiyat", "40");
+            // The photo server answers each request only once the test lets it, or gives up waiting after 5 seconds.
+            CountDownLatch answer = new CountDownLatch(1);
+            AtomicBoolean gaveUp = new AtomicBoolean();
+            new Thread(() -> {
+                while (!photos.isClosed()) {
+                    try {
+                        Socket request = photos.accept();
+                        new Thread(() -> {
+                            try (Socket connection = request) {
+                                gaveUp.compareAndSet(false, !answer.await(5, TimeUnit.SECONDS));
+                                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                                bitmap(30, 20, Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, png);
+                                connection.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.size() + "\r\n\r\n").getBytes());
+                                png.writeTo(connection.getOutputStream());
+                            } catch (Exception ignored) {
+                            }
+                        }).start();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }).start();
+            Dukkanim dukkanim = myShop(startLoggedIn("yavas"));
+            GridView grid = dukkanim.findViewById(R.id.gvDukkanim);
+            waitUntil(() -> grid.getAdapter() != null);
+            grid.performItemClick(null, 0, 0);
+            UrunEkleDuzenle form = next(dukkanim);
+            assertEquals("40", text(form, R.id.editFiyat));
+            assertFalse(form.findViewById(R.id.btnKaydet).isEnabled());
+            answer.countDown();
+            waitUntil(() -> form.findViewById(R.id.btnKaydet).isEnabled());
+            assertFalse(gaveUp.get());
+            assertEquals(30, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img1)).getDrawable()).getBitmap().getWidth());
+        }
     }
 
     @Test
