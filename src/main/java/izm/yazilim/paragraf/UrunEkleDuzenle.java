@@ -318,13 +318,14 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         try {
 
             // The shared SplashScreen connectivity fields are refreshed here. When there is no
-            // network, a toast is shown and nothing is uploaded.
+            // network, a toast is shown, nothing is uploaded and save can be tapped again.
             SplashScreen.connectivityManager = (ConnectivityManager) UrunEkleDuzenle.this.getSystemService(CONNECTIVITY_SERVICE);
             SplashScreen.networkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
             SplashScreen.isConnected = SplashScreen.networkInfo != null && SplashScreen.networkInfo.isConnectedOrConnecting();
 
             if (!SplashScreen.isConnected) {
                 Toast.makeText(UrunEkleDuzenle.this, getResources().getString(R.string.internetyok), Toast.LENGTH_SHORT).show();
+                saveButton.setEnabled(true);
 
             } else {
                 new ImageUploadTask(UrunEkleDuzenle.this, productName, productDescription, productPrice, imagePaths, itemPosition).execute();
@@ -771,7 +772,7 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
 
             case R.id.btnKaydet:
                 // The button is disabled at once so that a second tap cannot start a second save.
-                // It is enabled again only when validation fails.
+                // It is enabled again when validation fails or there is no network.
                 saveButton.setEnabled(false);
 
                 productName = nameEditText.getText().toString();

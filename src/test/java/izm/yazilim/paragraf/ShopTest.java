@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -197,6 +199,22 @@ public class ShopTest extends AppTest {
         assertEquals("Mavi vazo 80 ₺", text(row, R.id.txtUrunAdi) + " " + text(row, R.id.txtSaticiAdi));
         String photo = new JSONArray(call("Urunler", "uyeId", satici)).getJSONObject(0).getString("urunGorsel");
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(uploaded("Urunler", photo).getPath()).getPixel(0, 0));
+    }
+
+    @Test
+    public void saveWithoutInternetCanBeTappedAgain() throws Exception {
+        seller("vazocu");
+        picture("vazo.png", Color.BLUE);
+        grantStorage();
+        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        UrunEkleDuzenle form = galleryPhoto(next(dukkanim));
+        fill(form, "Vazo", "Cam vazo", "75");
+        ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        form.findViewById(R.id.btnKaydet).performClick();
+        assertEquals(form.getString(R.string.internetyok), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.btnKaydet).isEnabled());
     }
 
     @Test
