@@ -68,10 +68,12 @@ public class UrunEkleDuzenle extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.urunekleduzenle);
 
         // The camera's result needs the address it wrote to and the slot it fills, also when this
-        // screen was destroyed and created again while the camera was in front.
+        // screen was destroyed and created again while the camera was in front. Such a screen
+        // keeps the photos already in the statics, as on a return from the gallery (code 100).
         if (savedInstanceState != null) {
             photoUri = savedInstanceState.getParcelable("photoUri");
             selectedImageSlot = savedInstanceState.getInt("selectedImageSlot");
+            getIntent().putExtra("nereden", 100);
         }
 
         if (SplashScreen.montserratFont == null) {

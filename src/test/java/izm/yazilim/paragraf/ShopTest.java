@@ -165,12 +165,14 @@ public class ShopTest extends AppTest {
         Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
         dukkanim.findViewById(R.id.btnYeni).performClick();
         UrunEkleDuzenle form = next(dukkanim);
-        form.findViewById(R.id.img2).performClick();
-        dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivity();
+        Intent camera = camera(form, R.id.img1);
+        write(bitmap(20, 30, Color.BLUE), new File(SplashScreen.imagePath));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        camera = camera(form, R.id.img2);
         write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.imagePath));
         form = recreated(form);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(20, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img1)).getDrawable()).getBitmap().getWidth());
         assertEquals(40, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img2)).getDrawable()).getBitmap().getWidth());
     }
 
@@ -292,6 +294,13 @@ public class ShopTest extends AppTest {
         GaleriUrun galeri = next(form);
         galeri.findViewById(R.id.btnIleri).performClick();
         return next(galeri);
+    }
+
+    /** Taps the photo slot, picks the camera and returns the intent that starts it. */
+    private static Intent camera(UrunEkleDuzenle form, int slot) {
+        form.findViewById(slot).performClick();
+        dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
+        return shadowOf(form).getNextStartedActivity();
     }
 
     private static void fill(UrunEkleDuzenle form, String name, String description, String price) {
