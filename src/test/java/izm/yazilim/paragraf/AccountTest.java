@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.Html;
 import android.widget.EditText;
@@ -58,8 +56,7 @@ public class AccountTest extends AppTest {
         assertEquals(string(R.string.girisUyarisi), text(dialog(LoginWarningDialog.class), R.id.txtYazi));
         SplashScreen.serviceUrl = url;
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         splash("ayse");
         assertEquals(string(R.string.internetyok), text(dialog(NoConnectionDialog.class), R.id.txtYazi));
     }
@@ -181,8 +178,7 @@ public class AccountTest extends AppTest {
     @Test
     public void loginWithoutInternetLeavesTheButtonOn() {
         Giris giris = giris();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         logIn(giris, "ayse");
         assertEquals(string(R.string.internetyok), text(dialog(NoConnectionDialog.class), R.id.txtYazi));
         assertTrue(giris.findViewById(R.id.btnGiris).isEnabled());

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -138,9 +136,7 @@ public class ShopTest extends AppTest {
         assertEquals("En az 1 fotoğraf yüklenmesi ve alanların dolu olması zorunludur.", ShadowToast.getTextOfLatestToast());
 
         form = galleryPhoto(form);
-        form.findViewById(R.id.img2).performClick();
-        dialog(ImagePickerDialog.class).findViewById(R.id.txtKameraIkon).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivity();
+        Intent camera = camera(form, R.id.img2);
         write(bitmap(40, 30, Color.BLUE), new File(SplashScreen.imagePath)); // the camera writes where the app asked it to
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         fill(form, "Vazo", "Cam vazo", "75");
@@ -205,15 +201,9 @@ public class ShopTest extends AppTest {
 
     @Test
     public void saveWithoutInternetCanBeTappedAgain() throws Exception {
-        seller("vazocu");
-        picture("vazo.png", Color.BLUE);
-        grantStorage();
-        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
-        dukkanim.findViewById(R.id.btnYeni).performClick();
-        UrunEkleDuzenle form = galleryPhoto(next(dukkanim));
+        UrunEkleDuzenle form = galleryPhoto(newProductForm("vazocu"));
         fill(form, "Vazo", "Cam vazo", "75");
-        ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         form.findViewById(R.id.btnKaydet).performClick();
         assertEquals(form.getString(R.string.internetyok), ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.btnKaydet).isEnabled());
@@ -262,12 +252,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void typedProductTextSurvivesTheTripToTheGallery() throws Exception {
-        seller("vazocu");
-        picture("vazo.png", Color.BLUE);
-        grantStorage();
-        Dukkanim dukkanim = myShop(startLoggedIn("vazocu"));
-        dukkanim.findViewById(R.id.btnYeni).performClick();
-        UrunEkleDuzenle form = next(dukkanim);
+        UrunEkleDuzenle form = newProductForm("vazocu");
         fill(form, "Vazo", "Cam vazo", "75");
         form = galleryPhoto(form);
         assertEquals("Vazo Cam vazo 75", text(form, R.id.editAd) + " " + text(form, R.id.editAciklama) + " " + text(form, R.id.editFiyat));
@@ -285,6 +270,16 @@ public class ShopTest extends AppTest {
         Urunler urunler = menu(akis, R.id.menuPazaryeri);
         urunler.findViewById(R.id.btnDukkanim).performClick();
         return next(urunler);
+    }
+
+    /** Starts the app as a new seller with a picture on the device, and opens a new product's form from the shop. */
+    private UrunEkleDuzenle newProductForm(String name) throws Exception {
+        seller(name);
+        picture("vazo.png", Color.BLUE);
+        grantStorage();
+        Dukkanim dukkanim = myShop(startLoggedIn(name));
+        dukkanim.findViewById(R.id.btnYeni).performClick();
+        return next(dukkanim);
     }
 
     /** Picks the device's first picture for the first photo slot in GaleriUrun and returns the form it goes back to. */
